@@ -1,0 +1,9 @@
+package com.fenveto.drone.b;
+
+/**
+ * Name and value with integer min and max. Nothing checks value against them.
+ */
+public class SummaryItem {
+	public String name, value;
+	public int min, max;
+}

@@ -1,0 +1,7 @@
+package com.fenveto.drone.bean;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class MyAttentionModel {
+}

@@ -1,0 +1,108 @@
+package com.fenveto.drone.manager;
+
+import android.content.Context;
+
+import com.fenveto.drone.MyApplication;
+import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.utils.LogUtils;
+import com.fenveto.drone.utils.SpHelper;
+import com.fenveto.drone.utils.UavConfig;
+import com.fenveto.drone.utils.UiUtils;
+
+import java.util.HashMap;
+
+public class UmengAnalytics {
+    public static void init(Context context) {
+
+        com.umeng.analytics.b.a(300000L);
+        com.umeng.analytics.b.c(false);
+        com.umeng.analytics.b.b(false);
+        com.umeng.analytics.b.a(context, com.umeng.analytics.b.a.E_UM_NORMAL);
+
+        com.umeng.analytics.b.a(true);
+
+    }
+
+    public static void flush(){
+        com.umeng.analytics.b.a();
+ 	   }
+    public static void onPageStart(String pageName) {
+        com.umeng.analytics.b.a(pageName);
+    }
+    public static void onPageEnd(String pageName){
+    	com.umeng.analytics.b.b(pageName);
+    }
+    public static void onResume(Context context) {
+        com.umeng.analytics.b.b(context);
+    }
+    public static void onPause(Context context) {
+        com.umeng.analytics.b.a(context);
+    }
+
+    public static void onEventWithMap(String HomeBtn, HashMap map) {
+        com.umeng.analytics.b.a(MyApplication.getAppContext(), HomeBtn, map);
+    }
+
+    public static void onEvent(String event) {
+        com.umeng.analytics.b.a(MyApplication.getAppContext(), event);
+        LogUtils.debug("umeng event = " + event);
+    }
+    public static void reportError(String log){
+    	com.umeng.analytics.b.c(log);
+    }
+
+    /**
+     * Sends one event per setting. Operate modes other than 1, 2 or 3 send nothing. Both
+     * preferences count as false when unset.
+     */
+    public static void reportSettings() {
+        int mode = UavConfig.getOperateMode();
+        if(mode == 1){
+            onEvent("25Thebodyfeeling");
+        }else if(mode == 2){
+            onEvent("26rocker");
+        }else if(mode == 3){
+            onEvent("27Safetyrocker");
+        }
+
+        boolean noFloat = UavConfig.isFlyOrientationFan();
+        if(noFloat){
+            onEvent("23Nose");
+        }else{
+            onEvent("24Tail");
+        }
+
+        boolean isSel=(boolean)SpHelper.get(UiUtils.getAppContext(),"photoViberator",false);
+        if(isSel){
+            onEvent("19Camerashake");
+        }else{
+            onEvent("20Cameradoesnotshake");
+        }
+
+        boolean isSlen=(boolean)SpHelper.get(UiUtils.getAppContext(),"photomute",false);
+        if(isSlen){
+            onEvent("21Applicationmute");
+        }else{
+            onEvent("22Applicationnotsilentd");
+        }
+
+    }
+    /**
+     * Reports only while DroneConfig.isGridOn is set, then clears it, so each setting of the flag
+     * yields at most one event. Values other than 0, 1 and 2 send nothing but still clear the
+     * flag.
+     */
+    public static void onPreviewResolution(byte previewResolution) {
+        if(DroneConfig.isGridOn){
+            if(previewResolution == (byte)0){
+                onEvent("13previewVGA");
+            }else if(previewResolution == (byte)1){
+                onEvent("14preview720P");
+            }else if(previewResolution == (byte)2){
+                onEvent("15preview320");
+            }
+            DroneConfig.isGridOn=false;
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenveto.drone.presenter;
+
+/**
+ * Marker interface with no methods; it only tags a type.
+ */
+public interface EmptyCallback{
+}

@@ -1,0 +1,76 @@
+package com.fenveto.drone.utils;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * 参数拼接工具，即请求参数签名
+ */
+public class ParamUtils {
+
+
+    static class KeyComparator implements Comparator {
+        public int compareKeys(String str1, String str2) {
+            return str1.compareTo(str2);
+        }
+
+        public int compare(Object object, Object object1) {
+            return compareKeys((String) object, (String) object1);
+        }
+    }
+
+    /**
+     * 将传入的map参数key升序排序
+     */
+    public static Map<String, String> sortByKey(Map<String, String> map) {
+
+        Map<String, String> sortMap = null;
+
+        if (map != null && !map.isEmpty()) {
+
+            sortMap = new TreeMap<>(new KeyComparator());
+
+            sortMap.putAll(map);
+        }
+
+
+        return sortMap;
+    }
+
+    /**
+     * check签名
+     */
+    public static String checkKey(Map<String, String> map) {
+        String key = "";
+        Set<String> sets = map.keySet();
+        for (String s : sets) {
+            System.out.println(s + "," + map.get(s));
+            key += map.get(s);
+
+        }
+        key += "YOUR_SIGN_SECRET";
+        return Md5Utils.md5Hex(key);
+    }
+
+    /**
+     * map转成String
+     */
+    public static String buildParams(Map<String, String> params) {
+        StringBuilder url = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            try
+            {
+                url.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+            }
+            catch (Exception e)
+            {
+                LogUtils.error(e.getMessage());
+            }
+        }
+
+
+        return url.substring(1, url.length());
+    }
+}
