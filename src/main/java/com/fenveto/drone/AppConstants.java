@@ -29,4 +29,8 @@ public class AppConstants {
 
     public static boolean isRecording = false;
 
+    /** The drone reports it with its stabilization state; 1 is normal. */
+    public static int logLevel;
+    public static boolean isPreviewReady;
+
 }

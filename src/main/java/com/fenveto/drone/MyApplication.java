@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.lxw.dtl.inflater.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import okhttp3.OkHttpClient;
 
@@ -54,6 +54,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MyApplication extends Application {
     public static AtomicInteger requestCounter;
+    /**
+     * The same counter as requestCounter, under the name TakeCameraActivity uses.
+     */
+    public static AtomicInteger decodeState;
     public static boolean isAppVisible = false;
     private static Context appContext;
     private static MyApplication instance;
@@ -154,17 +158,18 @@ public class MyApplication extends Application {
     }
 
     private void initComponents() {
-        // A server URL stored under these keys takes precedence over the built-in default.
+        // A server URL or drone address stored under these keys takes precedence over the
+        // built-in default.
         ServerConfig.h5BaseUrl = (String) PrefsUtils.getPref(this, "changeServerlinkh5", "http://h5.vendor.example");
         ServerConfig.apiBaseUrl = (String) PrefsUtils.getPref(this, "changeServerlinkapi", "http://api.vendor.example");
         LogUtils.log("SERVER_API", "SERVER_API" + ServerConfig.apiBaseUrl);
 
-        requestCounter = new AtomicInteger(0);
+        requestCounter = decodeState = new AtomicInteger(0);
         // Relies on instance and appContext already being set, which onCreate does before calling
         // this method.
         CommandSender.init(instance);
         uavParaManager = new UavParaGetAndSendManager(appContext);
-        uavParaManager.connect("192.168.1.1", 7088, 8000);
+        uavParaManager.connect((String) PrefsUtils.getPref(this, "changeDroneHost", "192.168.1.1"), 7088, 8000);
 
         videoDecoder = new RtpVideoDecode();
         String model = Build.MODEL;

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
  * Key identity is the string alone. Equal strings give equal keys and equal digest input, and null
  * is refused so equals and hashCode never meet a null.
  */
-public class StringSignature implements com.bumptech.glide.load.c {
+public class StringSignature implements com.bumptech.glide.load.Key {
     private final String signature;
 
     public StringSignature(String signature) {
@@ -18,7 +18,7 @@ public class StringSignature implements com.bumptech.glide.load.c {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) throws UnsupportedEncodingException {
+    public void updateDiskCacheKey(MessageDigest messageDigest) throws UnsupportedEncodingException {
         // UTF-8 is fixed, so the same string feeds the same bytes to the digest whatever the
         // platform default charset is.
         messageDigest.update(this.signature.getBytes("UTF-8"));

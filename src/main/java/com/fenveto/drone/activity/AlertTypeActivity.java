@@ -26,8 +26,8 @@ import com.zennevio.common.ui.recycleview.LoadingFooter;
 import com.zennevio.common.ui.recycleview.RecyclerViewUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,10 +125,10 @@ public class AlertTypeActivity extends MyBaseActivity {
 			}
 		});
 		refreshLayout = (CustomPtrFrameLayout) findViewById(R.id.refresh_view);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				return a_2.a(frame, recyclerView, header);
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
 			}
 
 			@Override

@@ -1566,7 +1566,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     private void delayedCleanup() {
-        me.lxw.dtl.a.c.a(new Runnable() {
+        me.lxw.dtl.util.HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CleanupUtils.runCleanup();

@@ -387,7 +387,7 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Checks recyclerView rather than the content view, so a pull only starts when the
                 // list can be pulled down.
-                return PtrDefaultHandler.checkContentCanBePullDown(ptrFrameLayout, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, recyclerView, header);
             }
 
             @Override

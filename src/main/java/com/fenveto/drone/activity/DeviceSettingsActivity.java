@@ -45,7 +45,7 @@ import com.fenveto.drone.utils.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 /**
  * 设备设置页面：左侧tab切换各个设置fragment
@@ -197,7 +197,7 @@ public abstract class DeviceSettingsActivity extends BaseActivity implements Vie
         app = MyApplication.getInstance();
         // The layout must be set before ButterKnife.bind, because binding looks the views up in
         // it. initViews needs the bound fields.
-        setContentView(b.a(R.layout.activity_device_settings, null));
+        setContentView(ViewInflater.inflate(R.layout.activity_device_settings, null));
         ButterKnife.bind(this);
         initViews();
         afterCreate(savedInstanceState);

@@ -159,7 +159,7 @@ public class LogInActivity extends BaseActivity {
     @OnClick(R.id.tv_guest)
     public void gotoGuest() {
         final GuestTipdsDialog dialog = new GuestTipdsDialog(this);
-        dialog.showDialog();
+        dialog.show();
         dialog.setListener(new GuestTipdsDialog.OnAgreeListener() {
             @Override
             public void onAgree() {
@@ -358,7 +358,7 @@ public class LogInActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    Bitmap bmp = Glide.with(LogInActivity.this).load(model.avatar).h().a().c(100, 100).get();
+                    Bitmap bmp = Glide.with(LogInActivity.this).load(model.avatar).asBitmap().centerCrop().into(100, 100).get();
                     bmp = BitmapUtils.process(bmp);
                     // userPrefs is created in onCreate, but this thread can outlive the activity.
                     if (userPrefs != null) {

@@ -1899,7 +1899,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     private void scheduleCleanup() {
-        me.lxw.dtl.a.c.a(new Runnable() {
+        me.lxw.dtl.util.HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CleanUtils.clean();

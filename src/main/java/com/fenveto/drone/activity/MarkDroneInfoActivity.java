@@ -19,7 +19,7 @@ import com.fenveto.drone.utils.UiUtils;
 import com.fenveto.drone.utils.WarningUtil;
 import com.fenveto.drone.widgets.GridSpacingItemDecoration;
 
-import me.lxw.dtl.layout.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 /**
  * @描述 飞机信息界面

@@ -17,7 +17,7 @@ import com.fenveto.drone.utils.UiUtils;
 
 import lib.lhh.fiv.library.FrescoZoomImageView;
 
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -81,7 +81,7 @@ public class PicturePreviewActivity extends BaseActivity {
             }
         });
         tvCheckOriginPic.setText(R.string.look_origin_pic);
-        networkImageView.a(imageUrl, R.color.black);
+        networkImageView.loadView(imageUrl, R.color.black);
 
         networkImageView.setOnDraweeClickListener(new View.OnClickListener() {
             @Override

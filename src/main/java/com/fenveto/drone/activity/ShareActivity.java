@@ -26,7 +26,7 @@ import com.fenveto.drone.utils.UiUtils;
 import com.fenveto.drone.widgets.NetworkImageView;
 import com.zennevio.corelibrary.connection.ConnectionManager;
 
-import me.lxw.dtl.util.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

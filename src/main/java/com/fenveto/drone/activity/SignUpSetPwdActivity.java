@@ -62,7 +62,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 import okhttp3.Call;
 
@@ -332,7 +332,7 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
         progressDialog7.show();
 
         LogUtils.i("getStatus", "getRequest ");
-        HttpRequestHelper.getWithParams(tag, "/usernew/getUploadPicPass", requestParams, new JsonEntityCallback() {
+        HttpRequestHelper.getWithParams(tag, "/usernew/getUploadPicPass", requestParams, new JsonEntityCallback<ReleasePassBean>() {
             public void onUploadPassReceived(ReleasePassBean t) {
                 if (t.getStatus() == 1) {
                     SignUpSetPwdActivity.this.ossParams = t.data;
@@ -356,9 +356,8 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(BaseHttpBean baseHttpBean) {
-                // The cast assumes the callback delivers a ReleasePassBean for this endpoint.
-                onUploadPassReceived((ReleasePassBean)baseHttpBean);
+            public void onSuccess(ReleasePassBean baseHttpBean) {
+                onUploadPassReceived(baseHttpBean);
             }
 
             @Override

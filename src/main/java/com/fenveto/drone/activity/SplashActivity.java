@@ -181,7 +181,6 @@ public class SplashActivity extends BaseActivity {
                 // A denial of WRITE_SETTINGS is rewritten to granted and the result recomputed, so
                 // that entry alone never blocks navigation.
                 if (!result && Build.VERSION.SDK_INT >= 23) {
-                    result = true;
                     for (int i = 0; i < permissions.length; i++) {
                         if (permissions[i].equals(Manifest.permission.WRITE_SETTINGS)) {
                             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

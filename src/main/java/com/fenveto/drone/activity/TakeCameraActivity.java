@@ -1721,7 +1721,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	private void clearCacheLater() {
-		me.lxw.dtl.a.c.a(new Runnable() {
+		me.lxw.dtl.util.HandlerUtils.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				CaptureFileUtils.cleanup();
@@ -2683,7 +2683,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		stopVideoThread();
 		clearCacheLater();
 		resetStateFlags();
-		DroneConfig.isDisconnected = true;
+		DroneConfig.isRunning = true;
 		// isUpdateBlocked must be false before event 8 is posted, since setTakeOffEnabled and
 		// setControlsEnabled read it.
 		DroneConfig.isUpdateBlocked = false;
@@ -3101,7 +3101,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		initOverlay();
 		initViews();
 		refreshWarningState();
-		DroneConfig.isDisconnected = false;
+		DroneConfig.isRunning = false;
 		// Arms the one-shot 20 s rocker tip hide in scheduleHideTask.
 		hideScheduled = true;
 		initRecyclerView();

@@ -268,7 +268,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
     }
 
     private void bindDateLabel(final CountItemViewHolder holder, final GalleryItem item) {
-        holder.maskView.setVisibility(View.GONE);
+        holder.selectInfoView.setVisibility(View.GONE);
         if (showLabel) {
             if (TextUtils.isEmpty(item.label)) {
                 // The label is computed once and then cached in item.label. Timestamp values must
@@ -282,10 +282,10 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
                     item.label = TimeFormatter.formatTimestamp(Long.parseLong(timeStr));
                 }
             }
-            holder.labelView.setVisibility(View.VISIBLE);
-            holder.labelView.setText(item.label);
+            holder.durationView.setVisibility(View.VISIBLE);
+            holder.durationView.setText(item.label);
         } else {
-            holder.labelView.setVisibility(View.GONE);
+            holder.durationView.setVisibility(View.GONE);
         }
     }
 
@@ -296,7 +296,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // A visible mask blocks clicks.
-                    if(holder.maskView.getVisibility() == View.VISIBLE) return;
+                    if(holder.selectInfoView.getVisibility() == View.VISIBLE) return;
                     // When isVibrate is false a tap toggles selection. Otherwise it is passed to
                     // the listener.
                     if (! DroneConfig.isVibrate ) {
@@ -363,7 +363,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
                 }
                 selectedPaths.put(path, filePath);
                 // The stored label is whatever text the label view currently shows.
-                selectedLabels.put(path, holder.labelView.getText().toString());
+                selectedLabels.put(path, holder.durationView.getText().toString());
             }
         }
 
@@ -395,7 +395,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
         applyGridParams(item, itemView);
 
         if (type == TYPE_HEADER) {
-            holder.headerExtraView.setVisibility(View.GONE);
+            holder.selectInfoView.setVisibility(View.GONE);
             holder.setTitle(name);
         } else {
             final String path = item.photoPath;
@@ -406,28 +406,28 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
             if(!item.filePath.endsWith("mp4")) {
                 File file = new File(DroneConfig.dronePathC + path.substring(path.lastIndexOf("/") + 1));
                 if (file.exists()) {
-                    loadImage(holder, file.getAbsolutePath(), holder.imageView);
+                    loadImage(holder, file.getAbsolutePath(), holder.coverImage);
                 } else {
-                    loadImage(holder, path, holder.imageView);
+                    loadImage(holder, path, holder.coverImage);
 
                 }
             }else{
-                loadImage(holder, path, holder.imageView);
+                loadImage(holder, path, holder.coverImage);
             }
             String key = name;
             setClickListeners(holder, path,filePath, key);
             bindDateLabel(holder, item);
 
             if (selectedPaths != null && selectedPaths.containsKey(path)) {
-                holder.selectedView.setVisibility(View.VISIBLE);
+                holder.selectPic.setVisibility(View.VISIBLE);
             } else {
-                holder.selectedView.setVisibility(View.GONE);
+                holder.selectPic.setVisibility(View.GONE);
             }
         }
     }
 
     public void loadImage(final CountItemViewHolder holder, String url, final NetworkImageView view) {
-        holder.loadingView.setVisibility(View.GONE);
+        holder.progressView.setVisibility(View.GONE);
 
         view.setPlaceholderResource(R.drawable.default_holder);
         view.loadImage(url);

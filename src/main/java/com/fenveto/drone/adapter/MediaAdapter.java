@@ -45,11 +45,11 @@ public class MediaAdapter extends BaseHolderAdapter<MediaModel> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, final MediaModel model, final int pos) {
+    public void bindView(CommonViewHolder holder, final MediaModel model, final int pos) {
         FrameLayout layout = (FrameLayout) holder.findView(R.id.fl_item_parent);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        layoutParams.width = me.lxw.dtl.a.b.a(269);
-        // The cell is square: its height copies the width computed from me.lxw.dtl.a.b.a(269).
+        layoutParams.width = me.lxw.dtl.view.ViewInflater.dp2px(269);
+        // The cell is square: its height copies the width computed from me.lxw.dtl.view.ViewInflater.dp2px(269).
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
 

@@ -77,12 +77,12 @@ public class PhoneMediaAdapter extends RecyclerView.Adapter {
     private void updateCheckVisibility(CountItemViewHolder holder, String path, int position) {
         if (selectedPaths != null) {
             if (selectedPaths.containsKey(path)) {
-                holder.selectedFrame.setVisibility(View.VISIBLE);
+                holder.selectPic.setVisibility(View.VISIBLE);
             } else {
-                holder.selectedFrame.setVisibility(View.GONE);
+                holder.selectPic.setVisibility(View.GONE);
             }
         } else {
-            holder.selectedFrame.setVisibility(View.GONE);
+            holder.selectPic.setVisibility(View.GONE);
         }
     }
 
@@ -183,13 +183,13 @@ public class PhoneMediaAdapter extends RecyclerView.Adapter {
             holder.durationView.setVisibility(View.VISIBLE);
         }
 
-        loadThumbnail(holder, path, holder.thumbnailView);
+        loadThumbnail(holder, path, holder.coverImage);
         bindClickListeners(holder, path, dataPath);
         updateCheckVisibility(holder, path, position);
     }
 
     public void loadThumbnail(CountItemViewHolder holder, String thumbnailPath, NetworkImageView networkImageView) {
-        holder.overlayView.setVisibility(View.GONE);
+        holder.progressView.setVisibility(View.GONE);
         networkImageView.setPlaceholderResource(R.drawable.default_holder);
         networkImageView.loadImage(thumbnailPath);
     }

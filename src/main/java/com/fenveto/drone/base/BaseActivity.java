@@ -145,4 +145,8 @@ public abstract class BaseActivity extends Activity {
             this.progressDialog.show();
         }
     }
+
+    public void showProgressDialog(boolean z) {
+        showProgressDialog(z, null);
+    }
 }

@@ -3,6 +3,7 @@ package com.fenveto.drone.constants;
 import android.os.Environment;
 
 import com.fenveto.drone.AppConstants;
+import com.fenveto.drone.utils.PrefsUtils;
 import com.fenveto.drone.utils.UiUtils;
 
 import java.io.File;
@@ -142,13 +143,32 @@ public class DroneConfig {
     public static int lastIndex = -1;
     public static int bufferSize = 0;
 
-    public static String picListUrl = "http://192.168.1.1/uav.cgi?op=select&type=pic&startPos=";
+    // The drone's and the remote controller's addresses: settings (share_data) read at start, see
+    // readHosts().
+    public static String droneHost;
 
-    public static String picDeleteUrl = "http://192.168.1.1/uav.cgi?op=delete&type=pic&name=";
+    public static String rcHost;
 
-    public static String videoDeleteUrl = "http://192.168.1.1/uav.cgi?op=delete&type=video&name=";
+    public static String picListUrl;
 
-    public static String videoListUrl = "http://192.168.1.1/uav.cgi?op=select&type=video&startPos=";
+    public static String picDeleteUrl;
+
+    public static String videoDeleteUrl;
+
+    public static String videoListUrl;
+
+    static {
+        readHosts();
+    }
+
+    public static void readHosts() {
+        droneHost = (String) PrefsUtils.getPref(UiUtils.getAppContext(), "changeDroneHost", "192.168.1.1");
+        rcHost = (String) PrefsUtils.getPref(UiUtils.getAppContext(), "changeRcHost", "192.168.2.1");
+        picListUrl = "http://" + droneHost + "/uav.cgi?op=select&type=pic&startPos=";
+        picDeleteUrl = "http://" + droneHost + "/uav.cgi?op=delete&type=pic&name=";
+        videoDeleteUrl = "http://" + droneHost + "/uav.cgi?op=delete&type=video&name=";
+        videoListUrl = "http://" + droneHost + "/uav.cgi?op=select&type=video&startPos=";
+    }
 
     public static boolean isCompressed = false;
     public static int totalCount = 0;
@@ -158,9 +178,17 @@ public class DroneConfig {
     public static int frameWidth = 0;
     public static int frameHeight = 0;
 
+    // the photo and video folders of the model in use, and the local thumbnail cache
+    public static String dronePhotoPath = dronePathA;
+    public static String droneVideoPath = dronePathB;
+    public static String mediaCachePath = dronePathC;
+    public static final File primaryStorageDir = externalStorageDir;
+    public static final File fallbackStorageDir = internalFilesDir;
+
     public static void setDronePath(String path) {
         dronePathA = (externalStorageDir != null ? externalStorageDir : internalFilesDir)
                 .getAbsolutePath() + "/dbus/" + path;
+        dronePhotoPath = dronePathA;
     }
 
     public static String buildDronePath(String path) {
@@ -176,6 +204,7 @@ public class DroneConfig {
     public static void setDroneCachePath(String path) {
         dronePathB = (externalStorageDir != null ? externalStorageDir : internalFilesDir)
                 .getAbsolutePath() + "/dbus/" + path;
+        droneVideoPath = dronePathB;
     }
 
     public static String versionCodeKey = "appCurrentVersionCode";
@@ -194,4 +223,70 @@ public class DroneConfig {
     public static int mediumBufferSize = 100 * 1024;
     public static int largeBufferSize = 200 * 1024;
     public static int lastFrameId = -1;
+
+    public static boolean connected = false;
+    public static boolean gattNameKey = false;
+    public static boolean guideShown = false;
+    public static boolean isBaseInfoReceived = false;
+    public static boolean isBluetoothConnected = false;
+    public static boolean isBurstPhotoMode = false;
+    public static boolean isCameraReleased = false;
+    public static boolean isCameraRunning = false;
+    public static boolean isCameraStopped = false;
+    public static boolean isConnectedDrone = false;
+    public static boolean isDebugMode = false;
+    public static boolean isFaceMode = false;
+    public static boolean isFollowModeOn = false;
+    public static boolean isGalleryOpen = false;
+    public static boolean isGestureMode = false;
+    public static boolean isHighRes = false;
+    public static boolean isLogoutPending = false;
+    public static boolean isLowBatteryWarn = false;
+    public static boolean isMarkCameraActive = false;
+    public static boolean isMoreFunOpen = false;
+    public static boolean isPauseEnabled = false;
+    public static boolean isRouteSelectActive = false;
+    public static boolean isSensorOn = false;
+    public static boolean isShortVideoEnabled = false;
+    public static boolean isShortVideoLocked = false;
+    public static boolean isShortVideoRecording = false;
+    public static boolean isShortVideoStarted = false;
+    public static boolean isSinglePhotoMode = false;
+    public static boolean isStabilized = false;
+    public static boolean isStarted = false;
+    public static boolean isTakenOff = false;
+    public static boolean isTrackEnabled = false;
+    public static boolean isTrackPending = false;
+    public static boolean isTrackingActive = false;
+    public static boolean isUpdateBlocked = false;
+    public static boolean isVideoDecoding = false;
+    public static boolean isVideoMode = false;
+    public static boolean isVideoRecording = false;
+    public static boolean isVideoStarted = false;
+    public static boolean isVrMode = false;
+    public static boolean isWifiSwitchDisabled = false;
+    public static int currentPage = 0;
+    public static int droneFlagBit = 0;
+    public static int eisState = 0;
+    public static int indoorMode = 0;
+    public static int orbitState = 0;
+    public static int photo = 0;
+    public static int photoCount = 0;
+    public static int photoDelaySeconds = 0;
+    public static int rockerPacketSize = 0;
+    public static int routeMode = 0;
+    public static int sessionCount = 0;
+    public static int shortVideoState = 0;
+    public static int shortVideoType = 0;
+    public static int shotCount = 0;
+    public static int state = 0;
+    public static int targetLockState = 0;
+    public static int tickCount = 0;
+    public static int videoLensType = 0;
+    public static double baseRoll = 0;
+    public static String bleDeviceName = "";
+    public static String bluetoothName = "";
+    // Free space (MB) the drone must report before a short video or an upgrade starts.
+    public static int requiredStorage = 100;
+    public static int minStorageSpace = 100;
 }

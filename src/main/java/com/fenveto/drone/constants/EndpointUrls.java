@@ -19,7 +19,7 @@ public class EndpointUrls {
     public static final String userGetUserUrl = rootUrl + "user/getuser";
     public static final String versionUrl = rootUrl + "version";
     public static final String loginUrl = rootUrl + "sign/login";
-    public static final String guestLoginUrl = rootUrl + "/guest/login";
+    public static final String guestLoginUrl = rootUrl + "guest/login";
     public static final String phoneStatusUrl = rootUrl + "sign/getPhoneStatus?";
     public static final String verifyCodeUrl = rootUrl + "sign/verifyCode?";
     public static final String regUrl = rootUrl + "sign/reg";

@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.R;
 import com.fenveto.drone.widgets.NetworkImageView;
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 /**
  * Upgrade progress dialog whose only button cancels it. Outside touches don't close it.

@@ -32,8 +32,8 @@ import com.zennevio.common.ui.recycleview.LoadingFooter;
 import com.zennevio.common.ui.recycleview.RecyclerViewUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,10 +227,10 @@ public class MessageFragment extends MyBaseFragment {
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.addOnScrollListener(mOnScrollListener);
 
-        mPtrFrame.setPtrHandler(new b_2() {
+        mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.a(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
 
             @Override

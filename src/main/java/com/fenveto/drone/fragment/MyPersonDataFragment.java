@@ -77,7 +77,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -31,7 +31,7 @@ import com.zennevio.common.ui.recycleview.RecyclerViewUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class NoticeFragment extends MyBaseFragment {
         // added.
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.addOnScrollListener(mOnScrollListener);
-        mPtrFrame.setPtrHandler(new b_2() {
+        mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
                 // A pull starts only when PtrDefaultHandler reports that recyclerView can be

@@ -36,7 +36,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.activity.AboutActivity;
@@ -191,11 +191,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void run() {
                     try {
-                        Bitmap bm = (Bitmap) i.b(mContext)
-                                .a(model.avatar)
-                                .h()
-                                .a()
-                                .c(100, 100)
+                        Bitmap bm = (Bitmap) Glide.with(mContext)
+                                .load(model.avatar)
+                                .asBitmap()
+                                .centerCrop()
+                                .into(100, 100)
                                 .get();
                         Bitmap newbm = BitmapUtils.convertBitmap(bm);
                         if (objectSPUtils != null) {

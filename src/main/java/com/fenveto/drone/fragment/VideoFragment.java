@@ -54,7 +54,7 @@ import com.fenveto.drone.dialog.UpgradeDialog;
 import com.fenveto.drone.holder.CountItemViewHolder;
 import com.fenveto.drone.manager.VideoDownloadManager;
 import com.fenveto.drone.manager.ThreadPoolManager;
-import com.fenveto.drone.manager.PageAnalytics;
+import com.fenveto.drone.manager.UmengAnalytics;
 import com.fenveto.drone.net.ImagesCallback;
 import com.fenveto.drone.net.JsonStringCallback;
 import com.fenveto.drone.net.HttpRequester;
@@ -533,7 +533,7 @@ public class VideoFragment extends Fragment {
         getVideoTime();
         OkHttpUtils
                 .get()
-                .url("http://192.168.1.1/uav.cgi?op=select&type=video&startPos=1")
+                .url(DroneConfig.videoListUrl + 1)
                 .tag(this)
                 .build()
                 .execute(new ImagesCallback() {
@@ -1104,13 +1104,13 @@ public class VideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageAnalytics.onPageEnd(getClass().getSimpleName());
+        UmengAnalytics.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageAnalytics.onPageStart(getClass().getSimpleName());
+        UmengAnalytics.onPageStart(getClass().getSimpleName());
     }
 
     /**

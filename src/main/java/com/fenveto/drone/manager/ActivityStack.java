@@ -113,4 +113,8 @@ public class ActivityStack {
             activities.remove(activity);
         }
     }
+
+    public static boolean isActivityRunning(Context context, String className) {
+        return isTopActivity(context, className);
+    }
 }

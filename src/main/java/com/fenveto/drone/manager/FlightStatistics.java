@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public class FlightStatistics {
 	public static float maxSpeed;
 	public static float maxHeight;
+	public static long dobbyVersion;
 
 	public static String displayTime = "0.00";
 	public static long lastSaveTime;

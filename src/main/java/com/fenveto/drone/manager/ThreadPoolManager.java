@@ -136,4 +136,43 @@ public class ThreadPoolManager {
         }
     }
 
+    public void cancelTimer() {
+        shutdownTimer();
+    }
+
+    public void schedule(Runnable runnable, long initialDelay, long period) {
+        schedulePeriodic(runnable, initialDelay, period);
+    }
+
+    public void cancelSchedule() {
+        shutdownScheduler();
+    }
+
+    public void shutdown() {
+        shutdownExecutor();
+    }
+
+    /** Stops every scheduled and periodic task. */
+    public void stopTasks() {
+        shutdownScheduler();
+        shutdownDelayed();
+        shutdownTimer();
+    }
+
+    public void clear() {
+        stopTasks();
+    }
+
+    /** Runs the task every period seconds after initialDelay seconds, as schedulePeriodic. */
+    public void execute(Runnable runnable, long initialDelay, long period) {
+        schedulePeriodic(runnable, initialDelay, period);
+    }
+
+    /** Runs the task every period seconds after initialDelay seconds on the scheduler pool. */
+    public void scheduleAtFixedRate(Runnable runnable, long initialDelay, long period) {
+        if (scheduler == null) {
+            scheduler = createScheduledPool();
+        }
+        scheduler.scheduleAtFixedRate(runnable, initialDelay, period, TimeUnit.SECONDS);
+    }
 }

@@ -360,7 +360,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
             if (paramMsg == null) {
                 paramMsg = new DroneMessageHandler();
             }
-            paramMsg.handleCameraSetReply(packetEntity.blockdata);
+            paramMsg.processStabilizationPacket(packetEntity.blockdata);
             LogUtils.i("cameraset", "收到稳像返回：" + Arrays.toString(packetEntity.blockdata));
         } else if (packetEntity.commondID == (byte) 0xc0) {
             if (sensorMsg == null) {
@@ -1269,7 +1269,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
             case 80:
                 rtpPending = true;
                 HeartAliveModel.lastUavTime = "";
-                DroneConfig.isAudioOn = true;
+                DroneConfig.isVerbose = true;
                 upgradeMsg = null;
                 break;
             case 214:
@@ -1369,7 +1369,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     public void sendStretching(int xScale, int yScale) {
         int seq = packetSeq.getAndIncrement();
         byte[] bs = ByteUtils.toBytes(seq);
-        byte keyByte = OrbitMathUtil.combineFlags(
+        byte keyByte = OrbitMathUtil.packBits8(
                 0,
                 0, 1,
                 0, 0,
@@ -1507,7 +1507,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     public void sendLongLens(int len, int modeval) {
         int seq = packetSeq.getAndIncrement();
         byte[] bs = ByteUtils.toBytes(seq);
-        byte keyByte = OrbitMathUtil.combineFlags(
+        byte keyByte = OrbitMathUtil.packBits8(
                 0,
                 1, 0,
                 0, 0,
@@ -1544,7 +1544,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     public void sendOrbitFlag(boolean flag) {
         int seq = packetSeq.getAndIncrement();
         byte[] bs = ByteUtils.toBytes(seq);
-        byte keyByte = OrbitMathUtil.combineFlags(
+        byte keyByte = OrbitMathUtil.packBits8(
                 1,
                 0, 0,
                 0, 0,
@@ -1945,4 +1945,936 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
         LogUtils.w("SN", "SN：data = " + ByteUtils.bytesToHex(cmd));
     }
 
+    // The names the screens call, each on the frame it sends.
+
+    public void sendCommand(byte[] cmd) {
+        send(cmd);
+    }
+
+    public void sendCommand(byte val1, byte val2, byte val3) {
+        sendThreeByteSeq(val1, val2, val3);
+    }
+
+    public java.net.DatagramSocket getRtpConfig() {
+        return getSocket();
+    }
+
+    public void registerDataListener(DataListener listener) {
+        setCallback(listener);
+    }
+
+    public void setSpsPpsListener(DataListener listener) {
+        setCallback(listener);
+    }
+
+    public void disconnect() {
+        stopKeepAlive();
+    }
+
+    public void stopHeartbeat() {
+        stopKeepAlive();
+    }
+
+    public void resetVideoPort() {
+        resetRtpPort();
+    }
+
+    // A0 0B 51 03 seq A3 A3 A3 A3 cs, acknowledged by 51 03 (event 51)
+    public void takeOff() {
+        sendTakeOff(packetSeq.getAndIncrement());
+    }
+
+    private void sendTakeOff(int seq) {
+        byte[] bs = ByteUtils.toBytes(seq);
+
+        byte[] cmd = new byte[11];
+        this.lastCmdId = 81;
+        this.setHeaderIdle(cmd);
+        cmd[3] = 3;
+        cmd[4] = bs[0];
+        cmd[5] = bs[1];
+        cmd[6] = (byte) 0xA3;
+        cmd[7] = (byte) 0xA3;
+        cmd[8] = (byte) 0xA3;
+        cmd[9] = (byte) 0xA3;
+        this.appendChecksum(cmd);
+
+        cmdQueue.sendLoopCommand(new LoopCmdModel(cmd, seq));
+        send(cmd);
+    }
+
+    public void autoTakeOff() {
+        sendOneKeyHover();
+    }
+
+    // A0 0B 51 04 seq A4 A4 A4 A4 cs, acknowledged by 51 04 (event 157)
+    public void land() {
+        sendLand(packetSeq.getAndIncrement());
+    }
+
+    private void sendLand(int seq) {
+        byte[] bs = ByteUtils.toBytes(seq);
+
+        byte[] cmd = new byte[11];
+        this.lastCmdId = 81;
+        this.setHeaderIdle(cmd);
+        cmd[3] = 4;
+        cmd[4] = bs[0];
+        cmd[5] = bs[1];
+        cmd[6] = (byte) 0xA4;
+        cmd[7] = (byte) 0xA4;
+        cmd[8] = (byte) 0xA4;
+        cmd[9] = (byte) 0xA4;
+        this.appendChecksum(cmd);
+
+        cmdQueue.sendLoopCommand(new LoopCmdModel(cmd, seq));
+        send(cmd);
+    }
+
+    public void stopCurrentAction() {
+        sendHoverStopSeq();
+    }
+
+    public void sendStopCommand() {
+        sendHoverStopSeq();
+    }
+
+    public void stopReturnHome() {
+        sendHoverStopSeq();
+    }
+
+    public void stopCurrentMode() {
+        sendHoverStopSeq();
+    }
+
+    public void stop360Rotation() {
+        sendHoverStopSeq();
+    }
+
+    public void stopRoute() {
+        sendHoverStopSeq();
+    }
+
+    public void stopShortVideo() {
+        sendHoverStopSeq();
+    }
+
+    public void exitShootMode() {
+        sendHoverStopSeq();
+    }
+
+    public void stopAll() {
+        sendHoverStopSeq();
+    }
+
+    public void returnHome() {
+        sendOneKeyReturnSeq();
+    }
+
+    public void goHome() {
+        sendOneKeyReturnSeq();
+    }
+
+    public void sendReturnHome() {
+        sendOneKeyReturnSeq();
+    }
+
+    // sticks
+    public void setLeftStick(int throttle, int roll) {
+        setRcThrottleRoll(throttle, roll);
+    }
+
+    public void setRightStick(int pitch, int yaw) {
+        setRcPitchYaw(pitch, yaw);
+    }
+
+    public void setLeftRocker(int throttle, int roll) {
+        setRcThrottleRoll(throttle, roll);
+    }
+
+    public void setRightRocker(int pitch, int yaw) {
+        setRcPitchYaw(pitch, yaw);
+    }
+
+    public void setRcAxes(int throttle, int roll, int pitch, int yaw) {
+        sendRcAxes(throttle, roll, pitch, yaw);
+    }
+
+    public void sendRcChannels(int throttle, int roll, int pitch, int yaw) {
+        sendRcAxes(throttle, roll, pitch, yaw);
+    }
+
+    public void sendRcValues(int throttle, int roll, int pitch, int yaw) {
+        sendRcAxes(throttle, roll, pitch, yaw);
+    }
+
+    public void setSticks(int throttle, int roll, int pitch, int yaw) {
+        sendRcAxes(throttle, roll, pitch, yaw);
+    }
+
+    public void resetSticks() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void stopDataReceive() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void stopDataSend() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void stopRockerSend() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void stopFlyControl() {
+        resetRcHold();
+    }
+
+    public void resetControl() {
+        resetRcHold();
+    }
+
+    // link, base info, versions
+    public void requestBaseInfo() {
+        sendCmdNeg60Seq();
+    }
+
+    public void requestDeviceInfo() {
+        sendSnRequest();
+    }
+
+    public void requestCameraParams() {
+        sendCmd4Seq();
+    }
+
+    public void requestCameraBaseParams() {
+        sendCmd4Seq();
+    }
+
+    public void queryCameraParams() {
+        sendCmd4Seq();
+    }
+
+    public void startPolling() {
+        sendCmd4Seq();
+    }
+
+    public void requestCameraDetailParams() {
+        sendCmd17Seq();
+    }
+
+    public void queryFlyParams() {
+        sendCmd17Seq();
+    }
+
+    public void stopPolling() {
+        sendCmd17Seq();
+    }
+
+    public void sendInitCommands() {
+        sendCmd4Seq();
+        sendCmd17Seq();
+    }
+
+    public void queryParams() {
+        sendCmd4Seq();
+        sendCmd17Seq();
+    }
+
+    public void queryParameters() {
+        queryOsVersion();
+    }
+
+    public void refreshParameters() {
+        queryOsVersion();
+    }
+
+    public void requestFlyControllerState() {
+        queryFlightVersionSeq();
+    }
+
+    public void requestFlightVersion() {
+        queryFlightVersionSeq();
+    }
+
+    public void requestStatus() {
+        queryFlightVersionSeq();
+    }
+
+    public void queryVersion() {
+        queryFlightVersionSeq();
+    }
+
+    public void reqSync() {
+        queryFlightVersionSeq();
+    }
+
+    public void sendBaseSettings() {
+        sendCmdNeg54Seq();
+    }
+
+    public void startRcLink() {
+        sendCmdNeg54Seq();
+    }
+
+    public void setConnectState(byte state) {
+        sendFrameA();
+    }
+
+    public void enableRc() {
+        sendFrameA();
+    }
+
+    public void sendConnectCommand() {
+        sendEncodedShort((short) DroneConfig.dronePort);
+    }
+
+    public void startMarkSetup() {
+        sendEncodedShort((short) DroneConfig.dronePort);
+    }
+
+    public void sendAction(short port) {
+        sendStartRtp(port);
+    }
+
+    public void sendRequest(short port) {
+        sendStartRtp(port);
+    }
+
+    public void setParam(short port) {
+        sendStartRtp(port);
+    }
+
+    public void resetCameraStatus() {
+        resetRtpState();
+    }
+
+    public void resetRc() {
+        resetRtpState();
+    }
+
+    public void setFtpMode() {
+        resetRtpState();
+    }
+
+    public void resetActionState() {
+        rtpPending = true;
+    }
+
+    public void startSend() {
+        rtpPending = true;
+    }
+
+    public void sendData(short val, byte[] data) {
+        sendRawShortCmd(val, data);
+    }
+
+    public void sendGpsData(short val, byte[] data) {
+        sendRawShortCmd(val, data);
+    }
+
+    public void sendParam(short val, byte[] data) {
+        sendRawShortCmd(val, data);
+    }
+
+    public void parsePacket(byte[] ubx) {
+        sendRaw(ubx);
+    }
+
+    // camera
+    public void setPhotoState(byte val) {
+        sendCmd6Seq(val);
+    }
+
+    public void sendPhotoCmd(byte val) {
+        sendCmd6Seq(val);
+    }
+
+    public void sendPhotoCommand(byte val) {
+        sendCmd6Seq(val);
+    }
+
+    public void setStatus(byte val) {
+        sendCmd6Seq(val);
+    }
+
+    public void startCapture() {
+        sendCmd6Seq((byte) 0);
+    }
+
+    public void sendPhotoStatus() {
+        sendCmd6Seq((byte) 0);
+    }
+
+    public void startRecord(byte val) {
+        sendCmd7Seq(val);
+    }
+
+    public void sendStartRecord(byte val) {
+        sendCmd7Seq(val);
+    }
+
+    public void startRecording(byte val) {
+        sendCmd7Seq(val);
+    }
+
+    public void startRecording() {
+        sendCmd7Seq((byte) 0);
+    }
+
+    public void setVideoState(byte val) {
+        sendCmd7Seq(val);
+    }
+
+    public void sendRecordStatus() {
+        sendCmd7Seq((byte) 0);
+    }
+
+    public void stopRecord(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    public void sendStopRecord(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    public void stopRecording(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    public void stopVideo(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    public void finishRecording() {
+        sendCmd9Seq((byte) 0);
+    }
+
+    public void stopCapture() {
+        sendCmd9Seq((byte) 0);
+    }
+
+    public void startVideoPack() {
+        DroneConfig.isCompressed = true;
+    }
+
+    public void stopVideoPack() {
+        DroneConfig.isCompressed = false;
+    }
+
+    public void requestStorageInfo() {
+        sendCmd11Seq();
+    }
+
+    public void queryStorageSpace() {
+        sendCmd11Seq();
+    }
+
+    public void requestAvailableStorage() {
+        sendCmd11Seq();
+    }
+
+    public void setVideoParams(int resolution, int frameRate, int requestTime, int bitrate, int encodeType) {
+        sendTwoByteSeq((byte) 1, (byte) resolution);
+    }
+
+    public void setSignalSwitch(byte sub, byte val) {
+        sendTwoByteSeq(sub, val);
+    }
+
+    public void setSignalMode(byte sub, byte val) {
+        sendTwoByteSeq(sub, val);
+    }
+
+    public void sendSignalCmd(byte sub, byte val) {
+        sendTwoByteSeq(sub, val);
+    }
+
+    public void sendSignalMode(byte sub, byte val) {
+        sendTwoByteSeq(sub, val);
+    }
+
+    public void sendParameter(byte sub, byte val) {
+        sendTwoByteSeq(sub, val);
+    }
+
+    public void setParameter(int sub, int val) {
+        sendTwoByteSeq((byte) sub, (byte) val);
+    }
+
+    public void sendVideoSignal(int signal) {
+        sendTwoByteSeq((byte) 0, (byte) signal);
+    }
+
+    public void setStabilizationSwitch(byte flag) {
+        sendCmd3Tracker(flag);
+    }
+
+    public void setFlightMode(byte flag) {
+        sendSwitchGesture(packetSeq.getAndIncrement(), flag);
+    }
+
+    public void clearFlyInfo(byte val) {
+        sendCmd14Seq(val);
+    }
+
+    public void sendFacDebug(FacDebugBean bean) {
+        sendFactoryTest(bean);
+    }
+
+    public void sendFactoryDebug(FacDebugBean bean) {
+        sendFactoryTest(bean);
+    }
+
+    // angles (51 31 float)
+    public void setAngle(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setHeightOffset(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setGimbalAngle(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setVideoAnglePara(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setTrackingAngle(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setTrackScale(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void setZoom(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void sendRouteCommand(float angle) {
+        sendCmd49Float(angle);
+    }
+
+    public void sendAngleValue(int value) {
+        setRcHold(value);
+    }
+
+    public void sendCenterAngle() {
+        resetRcHold();
+    }
+
+    // flight limits 51 40: height, distance, speed, return height, nav light
+    public void setFlightLimits(int height, int distance, int speed, int backHeight, int navLight) {
+        sendRcFrame64(height, distance, speed, backHeight, navLight);
+    }
+
+    public void setFlyParams(int height, int distance, int speed, int backHeight, int navLight) {
+        sendRcFrame64(height, distance, speed, backHeight, navLight);
+    }
+
+    public void setFlightParams(int height, int distance, int speed, int backHeight, int navLight) {
+        sendRcFrame64(height, distance, speed, backHeight, navLight);
+    }
+
+    // orbit and short video (51 16)
+    public void setOrbitMode(byte val1, byte val2, byte flags) {
+        sendThreeByteSeq(val1, val2, flags);
+    }
+
+    public void setOrbitMode(byte flags) {
+        sendThreeByteSeq((byte) 0, (byte) 0, flags);
+    }
+
+    public void sendOrbitCommand(byte val1, byte val2, byte flags) {
+        sendThreeByteSeq(val1, val2, flags);
+    }
+
+    public void sendOrbitCommand(byte flags) {
+        sendThreeByteSeq((byte) 0, (byte) 0, flags);
+    }
+
+    public void sendOrbitByte(byte flags) {
+        sendThreeByteSeq((byte) 0, (byte) 0, flags);
+    }
+
+    public void sendOrbitParams(byte val1, byte val2, byte flags) {
+        sendThreeByteSeq(val1, val2, flags);
+    }
+
+    public void setOrbitParams(byte radius, byte altitude, byte flags) {
+        sendThreeByteSeq(radius, altitude, flags);
+    }
+
+    public void setOrbitState(byte flags) {
+        sendThreeByteSeq((byte) 0, (byte) 0, flags);
+    }
+
+    public void startOrbitFlight() {
+        sendOrbitFlag(true);
+    }
+
+    public void startOrbit() {
+        sendOrbitFlag(true);
+    }
+
+    public void stopOrbit() {
+        sendThreeByteSeq((byte) 0, (byte) 0, (byte) 0);
+    }
+
+    public void cancelOrbit() {
+        stopOrbit();
+    }
+
+    public void cancelOrbitFlight() {
+        stopOrbit();
+    }
+
+    public void exitOrbit() {
+        stopOrbit();
+    }
+
+    public void resetState() {
+        stopOrbit();
+    }
+
+    public void sendStretchCommand(int duration, int angle) {
+        sendStretching(duration, angle);
+    }
+
+    public void startObliqueShot(int duration, int angle) {
+        sendStretching(duration, angle);
+    }
+
+    public void startLongLensShot(int angle, int duration) {
+        sendLongLens(angle, duration);
+    }
+
+    public void start360Rotation(boolean left) {
+        sendCmd22Mode(left ? 1 : 0);
+    }
+
+    public void setTakeoffState(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    public void sendTakeoffState(byte val) {
+        sendCmd9Seq(val);
+    }
+
+    // tracking (23 / 24 / 25) and follow
+    public boolean startTracking(Rect target, Rect view) {
+        if (!setVideoRect(target, view)) {
+            return false;
+        }
+        sendTrackerStart((short) 0, (byte) 1);
+        return true;
+    }
+
+    public boolean startTargetTrack(Rect target, Rect view) {
+        return startTracking(target, view);
+    }
+
+    public void startTargetTrack(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void stopTargetTrack(short seq, byte flag) {
+        sendTrackerStart2(seq, flag);
+    }
+
+    public void sendTrackSeq(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void sendTrackRetry(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void sendTrackRetrySeq(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void sendTrackAbortSeq(short seq, byte flag) {
+        sendTrackerStart2(seq, flag);
+    }
+
+    public void sendLockFollow(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void sendLockContinue(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void sendFollow(short seq, byte flag) {
+        sendTracker37(seq, flag);
+    }
+
+    public void sendFollowContinue(short seq, byte flag) {
+        sendTracker37(seq, flag);
+    }
+
+    public void startArmedTrack(short seq, byte flag) {
+        sendTracker37(seq, flag);
+    }
+
+    public void stopArmedTrack(short seq, byte flag) {
+        sendTracker37b(seq, flag);
+    }
+
+    public void sendVideoCommand(short seq, byte flag) {
+        sendTracker37(seq, flag);
+    }
+
+    public void startVideoCommand(short seq, byte flag) {
+        sendTracker37(seq, flag);
+    }
+
+    public void sendPhotoCommand(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void startPhotoCommand(short seq, byte flag) {
+        sendTrackerStart(seq, flag);
+    }
+
+    public void selectFace(int faceId, byte flag) {
+        sendTrackStart(faceId, flag);
+    }
+
+    public void startFaceTrack(int faceId, byte flag) {
+        sendTrackStart(faceId, flag);
+    }
+
+    public void sendFaceFollow(int faceId, byte flag) {
+        sendTrackStart(faceId, flag);
+    }
+
+    public void sendFaceContinue(int faceId, byte flag) {
+        sendTrackStart(faceId, flag);
+    }
+
+    public void startCommand(int faceId, byte flag) {
+        sendTrackStart(faceId, flag);
+    }
+
+    public void stopFaceTrack(int faceId, byte flag) {
+        sendTrackerOrder(faceId, flag);
+    }
+
+    public void sendTrackAbort(int faceId, byte flag) {
+        sendTrackerOrder(faceId, flag);
+    }
+
+    public void setTargetTrackMode(byte flag) {
+        sendCmdG(flag);
+    }
+
+    public void setFollowMode(byte flag) {
+        sendCmdG(flag);
+    }
+
+    public void setTrackMode(byte flag) {
+        sendCmdG(flag);
+    }
+
+    public void setTrackMode(byte flag, byte mode) {
+        sendCmdG(flag);
+    }
+
+    public void setLinkState(int state) {
+        sendCmdI(state);
+    }
+
+    public ZDOverlayData2 buildTrackOverlay(int frameId, Rect rect, int lost) {
+        return buildOverlay(frameId, rect, lost);
+    }
+
+    public ZDOverlayData2 calcOverlayRect(int frameId, Rect rect, int lost) {
+        return buildOverlay(frameId, rect, lost);
+    }
+
+    public ZDOverlayData2 convertOverlay(int frameId, Rect rect, int lost) {
+        return buildOverlay(frameId, rect, lost);
+    }
+
+    public ZDOverlayData2 getOverlayRect(int frameId, Rect rect, int lost) {
+        return buildOverlay(frameId, rect, lost);
+    }
+
+    // remote controller (port 7028)
+    public void setRockerMode(int mode) {
+        sendEncodedI(mode);
+    }
+
+    public void switchToRemoteControl() {
+        sendEncodedI(UavConfig.getRockerMode());
+    }
+
+    public void requestWifiInfo() {
+        sendFrameB();
+    }
+
+    public void requestVersion() {
+        sendFrameC();
+    }
+
+    public void requestBatteryInfo() {
+        sendFrameD();
+    }
+
+    public void refreshState() {
+        sendFrameD();
+    }
+
+    public void startFtpUpload() {
+        sendFrameG();
+    }
+
+    public void connectRcToDroneWifi(String ssid, String pwd) {
+        sendEncodedPair2(ssid, pwd);
+    }
+
+    public void setRcWifi(String ssid, String pwd) {
+        sendEncodedPairB(ssid, pwd);
+    }
+
+    public void startRcCalibration() {
+        sendCmd70();
+    }
+
+    // drone Wi-Fi, compass, upgrade
+    public void setDroneWifi(String ssid, String pwd) {
+        sendStringPair(ssid, pwd);
+    }
+
+    public void modifyWifi(String ssid, String pwd) {
+        sendStringPair(ssid, pwd);
+    }
+
+    public void switchWifiBand(byte band) {
+        sendCmdNeg56Seq(band);
+    }
+
+    public void startCompassCalibration() {
+        sendCmd5();
+    }
+
+    public void checkStatus() {
+        sendCmd17FrameChecked();
+    }
+
+    public void sendCheckStatusCommand() {
+        sendCmd17FrameChecked();
+    }
+
+    public void startUpdate() {
+        sendCmd18Seq();
+    }
+
+    public void startLinuxUpgrade() {
+        sendCmd18Seq();
+    }
+
+    public void requestUpgradeStart() {
+        sendCmd18Seq();
+    }
+
+    public void reset() {
+        queryOsVersion();
+    }
+
+    public void startUpdateLinux(byte[] name, byte[] md5) {
+        sendPairBytes(name, md5);
+    }
+
+    public void changeFlyMode(int mode) {
+        sendCmd22Mode(mode);
+    }
+
+    public void setFlyMode(int mode) {
+        sendCmd22Mode(mode);
+    }
+
+    public void setDroneMode(int mode) {
+        sendCmd22Mode(mode);
+    }
+
+    public void reportAutopilotStatus() {
+        sendCmd21Seq();
+    }
+
+    public void stopFlyTimer() {
+        sendCmd21Seq();
+    }
+
+    public void stopLink() {
+        resetRcHold();
+    }
+
+    public void clearState() {
+        resetRcHold();
+    }
+
+    public void stopTimers() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void release() {
+        sendRcAxes(1500, 1500, 1500, 1500);
+    }
+
+    public void stopFlyMode() {
+        sendHoverStopSeq();
+    }
+
+    public void cancelTimers() {
+        sendHoverStopSeq();
+    }
+
+    public void startQuery() {
+        sendInitCommands();
+    }
+
+    public void sendStart() {
+        sendInitCommands();
+    }
+
+    public void startRecordTiming() {
+        startVideoPack();
+    }
+
+    public void stopRecordTiming() {
+        stopVideoPack();
+    }
+
+    public void resetZoom() {
+        sendCmd49Float(0.0F);
+    }
+
+    public void refreshStatus() {
+        rtpPending = true;
+    }
+
+    public void resetCamera() {
+        resetRtpState();
+    }
+
+    public void openWifiSettings() {
+        sendEncodedShort((short) DroneConfig.dronePort);
+    }
+
+    public void notifyConnected() {
+        requestBaseInfo();
+    }
+
+    public boolean sendTrackRect(Rect target, Rect view) {
+        return startTracking(target, view);
+    }
 }

@@ -14,41 +14,41 @@ import java.util.HashMap;
 public class UmengAnalytics {
     public static void init(Context context) {
 
-        com.umeng.analytics.b.a(300000L);
-        com.umeng.analytics.b.c(false);
-        com.umeng.analytics.b.b(false);
-        com.umeng.analytics.b.a(context, com.umeng.analytics.b.a.E_UM_NORMAL);
+        com.umeng.analytics.MobclickAgent.setSessionContinueMillis(300000L);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.setScenarioType(context, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
 
-        com.umeng.analytics.b.a(true);
+        com.umeng.analytics.MobclickAgent.enableEncrypt(true);
 
     }
 
     public static void flush(){
-        com.umeng.analytics.b.a();
+        com.umeng.analytics.MobclickAgent.onProfileSignOff();
  	   }
     public static void onPageStart(String pageName) {
-        com.umeng.analytics.b.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
     public static void onPageEnd(String pageName){
-    	com.umeng.analytics.b.b(pageName);
+    	com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
     }
     public static void onResume(Context context) {
-        com.umeng.analytics.b.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
     }
     public static void onPause(Context context) {
-        com.umeng.analytics.b.a(context);
+        com.umeng.analytics.MobclickAgent.onPause(context);
     }
 
     public static void onEventWithMap(String HomeBtn, HashMap map) {
-        com.umeng.analytics.b.a(MyApplication.getAppContext(), HomeBtn, map);
+        com.umeng.analytics.MobclickAgent.onEvent(MyApplication.getAppContext(), HomeBtn, map);
     }
 
     public static void onEvent(String event) {
-        com.umeng.analytics.b.a(MyApplication.getAppContext(), event);
+        com.umeng.analytics.MobclickAgent.onEvent(MyApplication.getAppContext(), event);
         LogUtils.debug("umeng event = " + event);
     }
     public static void reportError(String log){
-    	com.umeng.analytics.b.c(log);
+    	com.umeng.analytics.MobclickAgent.onProfileSignIn(log);
     }
 
     /**

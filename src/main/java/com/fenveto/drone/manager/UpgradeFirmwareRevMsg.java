@@ -72,7 +72,7 @@ public class UpgradeFirmwareRevMsg {
                     LogUtils.d("msg",bf.toString());
 
                     long version = ByteUtils.bytesToLong(bt2);
-                    MainVersionHolder.dobbyVersion = version;
+                    FlightStatistics.dobbyVersion = version;
                     SpHelper.put(context, "dobbyOSversion", version);
 
                     TimerTask task = new TimerTask() {
@@ -116,23 +116,23 @@ public class UpgradeFirmwareRevMsg {
                         minorstring = revisionMinor + "";
                     }
                     String versionname = ByteUtils.byteToInt(data[7]) + "." + minorstring;
-                    MainVersionHolder.maxHeight = Float.parseFloat(versionname);
-                    SpHelper.put(context, "droneFTPVersionName", MainVersionHolder.maxHeight);
+                    FlightStatistics.maxHeight = Float.parseFloat(versionname);
+                    SpHelper.put(context, "droneFTPVersionName", FlightStatistics.maxHeight);
 
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             if (((String)SpHelper.get(MyApplication.getAppContext(), "droneTypeName", DroneConfig.lastStatus)).equals("DbUS1")){
-                                SpHelper.put(context, "droneFTPVersionNameTake", MainVersionHolder.maxHeight);
+                                SpHelper.put(context, "droneFTPVersionNameTake", FlightStatistics.maxHeight);
                             }else if (((String)SpHelper.get(MyApplication.getAppContext(), "droneTypeName", DroneConfig.lastStatus)).equals("DbUS2")){
-                                SpHelper.put(context, "droneFTPVersionNameMark", MainVersionHolder.maxHeight);
+                                SpHelper.put(context, "droneFTPVersionNameMark", FlightStatistics.maxHeight);
                             }
                         }
                     };
                     Timer timer = new Timer();
                     timer.schedule(task, 1800);
 
-                    DroneFTPUpdateUtils.resetRedDotStatus(MainVersionHolder.maxHeight);
+                    DroneFTPUpdateUtils.resetRedDotStatus(FlightStatistics.maxHeight);
                     EventBus.getDefault().post(new EventCenter<byte[]>(205, data));
                 } else {
                     return;

@@ -4,6 +4,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.fenveto.drone.bean.SokectPacketEntity;
+import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.utils.LogUtils;
 
 import java.net.DatagramPacket;
@@ -52,8 +53,8 @@ public class SocketSender implements Runnable {
 		InetAddress inetAddress = null;
 		try {
 			address = InetAddress.getByName(host);
-			// Packets for port 7028 always go to this fixed address, not to host.
-			inetAddress = InetAddress.getByName("192.168.2.1");
+			// Packets for port 7028 go to the remote controller's address, not to host.
+			inetAddress = InetAddress.getByName(DroneConfig.rcHost);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		}
@@ -72,7 +73,7 @@ public class SocketSender implements Runnable {
 			int port = packet.port;
 			try {
 				DatagramPacket send;
-				// A packet port above 0 overrides the default. 7028 goes to the fixed address and
+				// A packet port above 0 overrides the default. 7028 goes to the remote controller and
 				// other ports go to host; 0 or below uses this.port.
 				if (port > 0) {
 					if (port == 7028) {

@@ -23,6 +23,8 @@ public abstract class UdpConnection {
     public abstract void onReceive(SokectPacketEntity packet);
 
     public void connect(String host, int port, int localPort) {
+        // The address settings are read again at each start.
+        DroneConfig.readHosts();
         sender = new SocketSender(host, port, localPort);
         ThreadPoolManager.getInstance().execute(sender);
 

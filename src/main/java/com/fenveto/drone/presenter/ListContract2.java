@@ -149,4 +149,10 @@ public interface ListContract2 {
      */
     void onError(int err, Handler handler);
   }
+
+  /**
+   * What the camera screen calls on its presenter (MarkCameraPresenter).
+   */
+  interface Presenter extends ListView2 {
+  }
 }

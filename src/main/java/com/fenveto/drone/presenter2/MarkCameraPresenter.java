@@ -53,7 +53,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MarkCameraPresenter implements ListContract2.ListView2 {
+public class MarkCameraPresenter implements ListContract2.Presenter {
 
     private ListContract2.ListPresenter2 view;
     private final MyApplication app;

@@ -109,4 +109,16 @@ public class BlinkIndicator {
             blinkHandler.removeCallbacksAndMessages(null);
         }
     }
+
+    public void bind(ImageView imageView) {
+        setImageView(imageView);
+    }
+
+    public void setLevel(int imageLevel) {
+        updateLevel(imageLevel);
+    }
+
+    public void stop() {
+        stopBlink();
+    }
 }

@@ -22,4 +22,9 @@ public class DebugLogger
 		}
 	}
 
+	public static void write(String tag, String message)
+	{
+		debug(tag, message, true);
+	}
+
 }

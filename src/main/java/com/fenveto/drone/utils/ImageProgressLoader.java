@@ -49,10 +49,10 @@ public class ImageProgressLoader {
 
 
     private static class ModelCache {
-        private final com.bumptech.glide.g.e<com.bumptech.glide.load.c, String> cache;
+        private final com.bumptech.glide.util.LruCache<com.bumptech.glide.load.Key, String> cache;
 
         public ModelCache() {
-            cache = new com.bumptech.glide.g.e<com.bumptech.glide.load.c, String>(1000);
+            cache = new com.bumptech.glide.util.LruCache<com.bumptech.glide.load.Key, String>(1000);
         }
 
     }
@@ -84,12 +84,12 @@ public class ImageProgressLoader {
         }
 
         @Override
-        public long contentLength() {
+        public long contentLength() throws IOException {
             return delegate.contentLength();
         }
 
         @Override
-        public BufferedSource source() {
+        public BufferedSource source() throws IOException {
             // Wrapped only once, so repeated source() calls share one buffer and one running
             // total.
             if (bufferedSource == null) {

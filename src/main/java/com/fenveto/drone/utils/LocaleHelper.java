@@ -38,4 +38,9 @@ public class LocaleHelper
 		res.updateConfiguration(config, dm);
 	}
 
+
+	static public void applyLanguage(Context context)
+	{
+		applyUsLocale(context);
+	}
 }

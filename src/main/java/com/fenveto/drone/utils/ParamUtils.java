@@ -1,5 +1,7 @@
 package com.fenveto.drone.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
@@ -52,6 +54,39 @@ public class ParamUtils {
         }
         key += "YOUR_SIGN_SECRET";
         return Md5Utils.md5Hex(key);
+    }
+
+    /**
+     * 参数签名：按key排序后的值依次拼接，再加密钥取md5
+     */
+    public static String generateSign(Map<String, String> sortedMap) {
+        String key = "";
+        if (sortedMap != null) {
+            for (String s : sortedMap.keySet()) {
+                key += sortedMap.get(s);
+            }
+        }
+        key += "YOUR_SIGN_SECRET";
+        return Md5Utils.md5Hex(key);
+    }
+
+    /**
+     * map转成url的query串（值经过编码），接在以"?"结尾的地址后
+     */
+    public static String buildQueryString(Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return "";
+        }
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            try {
+                query.append('&').append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                LogUtils.error(e.getMessage());
+            }
+        }
+        return query.substring(1);
     }
 
     /**

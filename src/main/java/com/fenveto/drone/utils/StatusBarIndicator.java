@@ -457,4 +457,28 @@ public class StatusBarIndicator {
                 break;
         }
     }
+
+    public void bindBattery(ImageView batteryIcon, TextView batteryPercent) {
+        bindBatteryLeft(batteryIcon, batteryPercent);
+    }
+
+    public void bindBatteryExtra(ImageView batteryIconCenter, ImageView batteryIconRight, TextView batteryPercentCenter, TextView batteryPercentRight) {
+        bindBatteryCenter(batteryIconCenter, batteryIconRight, batteryPercentCenter, batteryPercentRight);
+    }
+
+    public void bindGps(ImageView positionIcon, TextView signalLabel) {
+        bindGpsLeft(positionIcon, signalLabel);
+    }
+
+    public void bindGpsExtra(ImageView positionIconCenter, ImageView positionIconRight, TextView signalLabelCenter, TextView signalLabelRight) {
+        bindGpsCenter(positionIconCenter, positionIconRight, signalLabelCenter, signalLabelRight);
+    }
+
+    public void bindWifi(Context context, ImageView wifiIcon) {
+        initWifi(context, wifiIcon);
+    }
+
+    public void release() {
+        stopTimer();
+    }
 }

@@ -4,7 +4,7 @@ package com.fenveto.drone.utils;
  * Each field starts as an empty string, so readers never see null unless it is assigned.
  */
 public class StringTriple {
-	public String firstText="";
-	public String secondText="";
+	public String simpleSpell="";
+	public String wholeSpell="";
 	public String thirdText="";
 }

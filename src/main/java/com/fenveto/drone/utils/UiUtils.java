@@ -746,4 +746,112 @@ public class UiUtils {
         return result;
     }
 
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Resources getResources() {
+        return getResources2();
+    }
+
+    public static String getString(int strId) {
+        return getStringById(strId);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static void showToast(int strId) {
+        showToastById(strId);
+    }
+
+    public static void showToastRes(int strId) {
+        showToastById(strId);
+    }
+
+    public static boolean isFastClick() {
+        return isClickTooFrequentShort();
+    }
+
+    public static boolean isFastClick(long time) {
+        return isClickTooFrequent(time);
+    }
+
+    /** Shows the views slid away by animateOut. */
+    public static void animateIn(View view, View view2, View view3) {
+        slideOutViews(view, view2, view3);
+    }
+
+    /** Slides the views out of the screen over their own size. */
+    public static void animateOut(View view, View view2, View view3) {
+        slideInViews(view, view2, view3);
+    }
+
+    public static MaterialDialog showLoadingDialog(Activity activity, String str) {
+        return showCancelableLoadingDialog(activity, str);
+    }
+
+    /** Closes the loading dialog when the answer it waited for has come. */
+    public static void showLoadingDialog(MaterialDialog materialDialog) {
+        cancelDialog(materialDialog);
+    }
+
+    public static void showChoiceDialog(Context context, int title, int content, int positive, int negative,
+                                        View.OnClickListener onPositive, View.OnClickListener onNegative) {
+        showTwoButtonDialogWithCallbacks(context, title, content, positive, negative, onPositive, onNegative);
+    }
+
+    public static void showChoiceDialog(Context context, int content, int positive, int negative,
+                                        View.OnClickListener onPositive) {
+        showOneButtonDialog(context, content, positive, negative, onPositive);
+    }
+
+    public static void showLowBatteryTip(Context context) {
+        showBatteryLowDialog(context);
+    }
+
+    public static void showLowBatteryRecordTip(Context context) {
+        showBatteryLowDialog(context);
+    }
+
+    /** Closes the battery and update dialogs a camera screen may have left open. */
+    public static void dismissTips(Activity activity) {
+        cancelDialog(batteryLowDialog);
+        cancelDialog(forceUpdateDialog);
+        cancelDialog(forceUpdateDialogOther);
+    }
+
+    /** Whether the camera screen opens for the first time; each screen type keeps its own flag. */
+    public static boolean isFirstStart(Context context) {
+        if ("MarkCameraActivity".equals(context.getClass().getSimpleName())) {
+            return isFirstMarkStart(context);
+        }
+        return isFirstTakeStart(context);
+    }
+
+    public static void showNoticeDialog(Context context, String title, String content) {
+        showKnownDialog(context, title, content);
+    }
+
+    public static void showConfirmDialog(Context context, int content, int positive, int negative,
+                                         View.OnClickListener onClickListener) {
+        showOneButtonDialog(context, content, positive, negative, onClickListener);
+    }
+
+    public static void showConfirmDialog(Context context, int content, int positive,
+                                         View.OnClickListener onClickListener, int negative) {
+        showDialogWithNegativeText(context, content, positive, onClickListener, negative);
+    }
+
+    public static void showTwoButtonDialog(Context context, int content, int positive, int negative,
+                                           View.OnClickListener onClickListener) {
+        showOneButtonDialog(context, content, positive, negative, onClickListener);
+    }
+
+    public static void showTwoButtonDialog(Context context, int title, int content, int positive, int negative,
+                                           View.OnClickListener onPositive, View.OnClickListener onNegative) {
+        showTwoButtonDialogWithCallbacks(context, title, content, positive, negative, onPositive, onNegative);
+    }
 }

@@ -230,4 +230,13 @@ public class UserConfig {
         // as "en".
         return 2;
     }
+
+    /** The user type: 0 when nobody is logged in. */
+    public static int getLoginState() {
+        return getUserType();
+    }
+
+    public static String getUid() {
+        return getUserId();
+    }
 }

@@ -48,4 +48,24 @@ public class VibratorUtils {
         Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
         vibrator.vibrate(timeout);
     }
+
+    public static void setEnabled(boolean enabled) {
+        setVibrationEnabled(enabled);
+    }
+
+    public static void cancel() {
+        cancelVibration();
+    }
+
+    public static void vibrate(Activity activity, long time) {
+        vibrateInActivity(activity, time);
+    }
+
+    public static void vibrate(Context context, long time) {
+        vibrate2(context, time);
+    }
+
+    public static void vibrate(Context context) {
+        vibratePattern(context);
+    }
 }

@@ -15,6 +15,10 @@ public class RtpParser {
 
     private ZOMediaCodec zoMediaCodec;
 
+    static {
+        System.loadLibrary("rtpparser");
+    }
+
     public native static byte[] rtp2h264(byte[] src,int srcLen);
     public native static int getWidth();
     public native static int getHeight();

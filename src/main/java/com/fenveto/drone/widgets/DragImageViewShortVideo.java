@@ -158,13 +158,13 @@ public class DragImageViewShortVideo extends ImageView {
                         applyLayout(targetWidth - getWidth(), startTop, targetWidth, startBottom);
                         setImageDrawable(openDrawable);
                         if (null != listener) {
-                            listener.onUnlocked();
+                            listener.onFree();
                         }
                     } else {
                         applyLayout(0, startTop, getWidth(), startBottom);
                         setImageDrawable(lockDrawable);
                         if (null != listener) {
-                            listener.onLocked();
+                            listener.onLock();
                         }
                     }
                 } else {
@@ -173,13 +173,13 @@ public class DragImageViewShortVideo extends ImageView {
                         applyLayout(downLeft, startTop, startRight, startBottom);
                         setImageDrawable(openDrawable);
                         if (null != listener) {
-                            listener.onUnlocked();
+                            listener.onFree();
                         }
                     } else {
                         applyLayout(0, startTop, getWidth(), startBottom);
                         setImageDrawable(lockDrawable);
                         if (null != listener) {
-                            listener.onLocked();
+                            listener.onLock();
                         }
                     }
                 }
@@ -201,8 +201,12 @@ public class DragImageViewShortVideo extends ImageView {
     }
 
     public interface OnLockStateChangeListener {
-        void onUnlocked();
+        void onFree();
 
-        void onLocked();
+        void onLock();
+    }
+
+    public void reset() {
+        restoreDefaultLayout();
     }
 }

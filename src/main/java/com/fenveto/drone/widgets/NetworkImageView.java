@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.b.j;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import me.lxw.dtl.utils.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import java.io.File;
 
@@ -39,9 +39,9 @@ public class NetworkImageView extends ImageView {
      * This first callback puts back originScaleType, undoing the placeholderScaleType that
      * setImage applied before loading. Both callbacks return false.
      */
-    private f<Object, b> loadListener = new f<Object, b>() {
+    private RequestListener<Object, GlideDrawable> loadListener = new RequestListener<Object, GlideDrawable>() {
         @Override
-        public boolean a(b resource, Object model, j<b> target, boolean isFirstResource, boolean isMemoryCache) {
+        public boolean onResourceReady(GlideDrawable resource, Object model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             setOriginScaleType(originScaleType);
             return false;
         }
@@ -49,7 +49,7 @@ public class NetworkImageView extends ImageView {
         // The error scale type is applied only when an error drawable exists; otherwise the view
         // keeps placeholderScaleType.
         @Override
-        public boolean a(Exception e, Object model, j<b> target, boolean isFirstResource) {
+        public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
             if (errorDrawable != null) {
                 setOriginScaleType(errorScaleType);
             }
@@ -224,6 +224,10 @@ public class NetworkImageView extends ImageView {
         return this;
     }
 
+    public NetworkImageView setErrorRes(int errorResId) {
+        return setErrorResource(errorResId);
+    }
+
     public NetworkImageView setErrorResource(int placeholderResId) {
         return setErrorRes(placeholderResId, ScaleType.CENTER);
     }
@@ -237,6 +241,18 @@ public class NetworkImageView extends ImageView {
      */
     public void loadImageRes(int resId) {
         setImage(resId);
+    }
+
+    public void setImageRes(int resId) {
+        loadImageRes(resId);
+    }
+
+    public void setDefaultImageRes(int resId) {
+        loadImageRes(resId);
+    }
+
+    public NetworkImageView setPlaceholder(int placeholderResId, ScaleType scaleType) {
+        return setPlaceholderRes(placeholderResId, scaleType);
     }
 
     public void setAutoPlay(boolean b) {
@@ -257,18 +273,18 @@ public class NetworkImageView extends ImageView {
             return;
         }
         this.setOriginScaleType(placeholderScaleType);
-        d_2 builder = i.b(getContext()).a(path);
-        builder.a(placeholderDrawable).b(errorDrawable).a(loadListener);
+        DrawableRequestBuilder<Object> builder = Glide.with(getContext()).load(path);
+        builder.placeholder(placeholderDrawable).error(errorDrawable).listener(loadListener);
         // The override size is passed only when both dimensions are nonzero.
         if (overrideWidth != 0 && overrideHeight != 0) {
-            builder.a(overrideWidth, overrideHeight);
+            builder.override(overrideWidth, overrideHeight);
         }
         if (circle) {
-            builder.a(new BitmapTransformation[]{new GlideCircleTransform(getContext())});
+            builder.transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())});
         }
         // -1 means no rounding. roundRadius and marginY are given in dp and converted here.
         if (roundRadius != -1) {
-            builder.a(new BitmapTransformation[]{new GlideRoundTransform(getContext(), ViewInflater.dip2px(roundRadius), marginX, ViewInflater.dip2px(marginY))});
+            builder.transform(new BitmapTransformation[]{new GlideRoundTransform(getContext(), ViewInflater.dip2px(roundRadius), marginX, ViewInflater.dip2px(marginY))});
         }
         // ALL always gives ALL and NONE gives NONE. SOURCE and RESULT keep their own disk strategy
         // only when the path is neither an Integer resource id nor a String naming an existing
@@ -285,9 +301,9 @@ public class NetworkImageView extends ImageView {
         } else {
             type = DiskCacheStrategy.NONE;
         }
-        builder.a(type);
-        builder.a(fadeDuration);
-        builder.a(this);
+        builder.diskCacheStrategy(type);
+        builder.crossFade(fadeDuration);
+        builder.into(this);
     }
 
     public enum CacheStrategy {

@@ -36,7 +36,10 @@ public class Overlay extends View
          * 点选人脸时将人脸序号通过此方法提供出来
          * @param faceId 人脸编号，未点中人脸时为-1
          */
-        void onFaceSelected(int faceId);
+        default void onFaceSelected(int faceId)
+        {
+            onFaceClick(faceId);
+        }
 
         /**
          * 框选某个区域时将框选的矩形框参数通过此方法提供出来
@@ -45,7 +48,24 @@ public class Overlay extends View
          * @param width 区域矩形框的宽
          * @param height 区域矩形框的高
          */
-        void onRectSelected(int x, int y, int width, int height);
+        default void onRectSelected(int x, int y, int width, int height)
+        {
+            onRectDrawn(x, y, width, height);
+        }
+
+        /**
+         * The same as onFaceSelected, for listeners that take it under this name.
+         */
+        default void onFaceClick(int faceId)
+        {
+        }
+
+        /**
+         * The same as onRectSelected, for listeners that take it under this name.
+         */
+        default void onRectDrawn(int x, int y, int width, int height)
+        {
+        }
     }
 
     private final String tag = "Overlay";
@@ -397,4 +417,24 @@ public class Overlay extends View
     }
 
 
+
+    public void clear()
+    {
+        reset();
+    }
+
+    public void drawRect(int x, int y, int right, int bottom)
+    {
+        setRect(x, y, right, bottom);
+    }
+
+    public void setTargetRect(int x, int y, int right, int bottom)
+    {
+        setRect(x, y, right, bottom);
+    }
+
+    public void setOverlayData(ZOOverlayData1 data)
+    {
+        setFaceData(data);
+    }
 }

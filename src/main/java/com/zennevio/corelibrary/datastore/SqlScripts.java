@@ -15,7 +15,7 @@ public class SqlScripts {
 	 * Appends to the same list on every call and returns that list itself, not a copy.
 	 */
 	public List<String> getCreateSql(){
-		statements.add("CREATE TABLE User");
+		statements.add("CREATE TABLE User (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
 		return statements;
 	}
 }

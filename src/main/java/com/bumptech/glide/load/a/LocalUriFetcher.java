@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Priority;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public abstract class LocalUriFetcher<T> implements c<T> {
     /**
      * Final: subclasses change only how the URI is opened and closed.
      */
-    public final T loadData(j priority) throws FileNotFoundException {
+    public final T loadData(Priority priority) throws FileNotFoundException {
         ContentResolver contentResolver = this.b.getContentResolver();
         // Overwrites any earlier result; cleanup closes only the latest.
         this.c = b(this.a, contentResolver);

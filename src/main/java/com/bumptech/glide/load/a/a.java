@@ -3,7 +3,7 @@ package com.bumptech.glide.load.a;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Priority;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public abstract class a<T> implements c<T> {
         this.a = path;
     }
 
-    public T loadData(j priority) throws IOException {
+    public T loadData(Priority priority) throws IOException {
         // Each call opens again and overwrites the kept value, so cleanup closes only the latest
         // one.
         this.c = a(this.b, this.a);

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load.a;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Priority;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -18,11 +18,11 @@ public class b implements c {
         this.b = id;
     }
 
-    public Object loadData(j priority) {
+    public Object loadData(Priority priority) {
         return a(priority);
     }
 
-    public InputStream a(j priority) {
+    public InputStream a(Priority priority) {
         return new ByteArrayInputStream(this.a);
     }
 

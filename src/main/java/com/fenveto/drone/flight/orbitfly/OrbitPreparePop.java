@@ -154,8 +154,8 @@ public class OrbitPreparePop {
 
         // Exactly one of the two rows is visible: the mark row on "DbUS2", the take row otherwise.
         // INVISIBLE keeps the hidden row's space in the layout.
-        ll_mark_function.setVisibility("DbUS2".equals(DroneConfig.droneModel)?View.VISIBLE:View.INVISIBLE);
-        ll_take_function.setVisibility("DbUS2".equals(DroneConfig.droneModel)?View.INVISIBLE:View.VISIBLE);
+        ll_mark_function.setVisibility("DbUS2".equals(DroneConfig.lastStatus)?View.VISIBLE:View.INVISIBLE);
+        ll_take_function.setVisibility("DbUS2".equals(DroneConfig.lastStatus)?View.INVISIBLE:View.VISIBLE);
 
         // The larger of the two values becomes the width and the smaller the height. For example,
         // 1080 and 1920 give 1920 x 1080 whatever their order.

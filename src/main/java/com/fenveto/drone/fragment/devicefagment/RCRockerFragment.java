@@ -22,7 +22,7 @@ import com.fenveto.drone.utils.LocaleHelper;
 import com.fenveto.drone.utils.UavConfig;
 import com.fenveto.drone.utils.UiUtils;
 
-import me.lxw.dtl.layout.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -27,7 +27,7 @@ import com.fenveto.drone.dialog.MaterialDialogBuilderL;
 import com.fenveto.drone.utils.LogUtils;
 import com.fenveto.drone.utils.UiUtils;
 
-import me.lxw.dtl.util.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 /**
  * Walks the user through a three-step remote-controller calibration driven by delayed Handler

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.manager.AnalyticsManager;
+import com.fenveto.drone.manager.UmengAnalytics;
 import com.fenveto.drone.utils.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lxw.dtl.util.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 /**
  * A settings screen with radio buttons used as tabs. Each tab shows one child fragment in
@@ -81,13 +81,13 @@ public class SettingsCameraFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same class name.
-        AnalyticsManager.onPageStart(getClass().getSimpleName());
+        UmengAnalytics.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsManager.onPageEnd(getClass().getSimpleName());
+        UmengAnalytics.onPageEnd(getClass().getSimpleName());
     }
 
     private void initView() {

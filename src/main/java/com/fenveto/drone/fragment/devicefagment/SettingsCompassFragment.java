@@ -30,7 +30,7 @@ import com.fenveto.drone.utils.LocaleHelper;
 import com.fenveto.drone.utils.LogUtils;
 import com.fenveto.drone.utils.UiUtils;
 
-import me.lxw.dtl.util.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

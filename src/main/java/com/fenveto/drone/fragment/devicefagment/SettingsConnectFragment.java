@@ -32,7 +32,7 @@ import com.fenveto.drone.utils.PrefsUtils;
 import com.fenveto.drone.utils.SpHelper;
 import com.fenveto.drone.utils.UiUtils;
 
-import me.lxw.dtl.util.ViewInflater;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -25,7 +25,7 @@ import com.fenveto.drone.utils.LocaleHelper;
 import com.fenveto.drone.utils.RegexUtils;
 import com.fenveto.drone.utils.UiUtils;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,7 +73,7 @@ public class SettingsConnectWifiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
-        View view = b.a(R.layout.modify_wifi_info_new, container, false);
+        View view = ViewInflater.inflate(R.layout.modify_wifi_info_new, container, false);
         // Must run before initView, which uses the bound views.
         ButterKnife.bind(this, view);
         // Registered only while the views are bound and unregistered in onDestroyView, because the

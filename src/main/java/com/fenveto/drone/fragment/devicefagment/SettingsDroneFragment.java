@@ -37,7 +37,7 @@ import com.fenveto.drone.utils.UiUtils;
 
 import java.util.HashMap;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,7 +153,7 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
-        View view = b.a(R.layout.fragment_settings_drone, container, false);
+        View view = ViewInflater.inflate(R.layout.fragment_settings_drone, container, false);
         // Binding must come before initView, which reads every bound view.
         ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroyView, so events only arrive while views are

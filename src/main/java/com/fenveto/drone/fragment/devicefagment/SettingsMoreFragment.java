@@ -35,7 +35,7 @@ import com.fenveto.drone.utils.SpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -319,7 +319,7 @@ public class SettingsMoreFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
 
-        View v = b.a(R.layout.fragment_settings_more, container, false);
+        View v = ViewInflater.inflate(R.layout.fragment_settings_more, container, false);
         ButterKnife.bind(this, v);
         // Registered here and unregistered in onDestroyView, so events reach this fragment only
         // while its view exists.

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +71,7 @@ public class SettingsWifiListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
-        View view = b.a(R.layout.fragment_setting_wifilist, container, false);
+        View view = ViewInflater.inflate(R.layout.fragment_setting_wifilist, container, false);
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         // Must exist before onResume or onHiddenChanged posts message 10.

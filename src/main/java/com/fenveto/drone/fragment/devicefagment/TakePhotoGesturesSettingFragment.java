@@ -23,7 +23,7 @@ import com.fenveto.drone.utils.LocaleHelper;
 import com.fenveto.drone.utils.UiUtils;
 import com.fenveto.drone.widgets.SwitchButtonView;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ public class TakePhotoGesturesSettingFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
-        View view = b.a(R.layout.fragment_take_photo_gestures_setting, container, false);
+        View view = ViewInflater.inflate(R.layout.fragment_take_photo_gestures_setting, container, false);
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         initView();

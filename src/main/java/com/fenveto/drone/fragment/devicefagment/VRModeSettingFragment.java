@@ -18,7 +18,7 @@ import com.fenveto.drone.utils.SpHelper;
 import com.fenveto.drone.utils.UiUtils;
 import com.fenveto.drone.widgets.SwitchButtonView;
 
-import me.lxw.dtl.a.b;
+import me.lxw.dtl.view.ViewInflater;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class VRModeSettingFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LocaleHelper.applyUsLocale(getActivity());
-        View view = b.a(R.layout.fragment_camera_app_mute, container, false);
+        View view = ViewInflater.inflate(R.layout.fragment_camera_app_mute, container, false);
         ButterKnife.bind(this, view);
         initView();
         return view;

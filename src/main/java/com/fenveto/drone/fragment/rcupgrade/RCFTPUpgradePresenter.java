@@ -40,7 +40,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import me.lxw.dtl.utils.HandlerUtils;
+import me.lxw.dtl.util.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

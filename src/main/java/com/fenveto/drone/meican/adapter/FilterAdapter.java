@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.fenveto.drone.R;
 import com.fenveto.drone.bean.MateriaBeanList;
 import com.fenveto.drone.meican.constants.VideoEditConstants;
@@ -246,10 +246,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
             holder.ivMaterialDown.setVisibility(View.GONE);
             holder.circleImageView.setImageResource(R.mipmap.filter_zidingyi_1);
         } else {
-            i.b(context)
-                    .a(list.get(position).getJpg_url())
-                    .h()
-                    .a(holder.circleImageView);
+            Glide.with(context)
+                    .load(list.get(position).getJpg_url())
+                    .asBitmap()
+                    .into(holder.circleImageView);
             // Only a locale equal to Simplified Chinese shows the Chinese name. Every other
             // locale, including other Chinese variants, gets the English name.
             holder.filterdes.setText(Locale.SIMPLIFIED_CHINESE.equals(local)?list.get(position).getCnname():list.get(position).getEnname());

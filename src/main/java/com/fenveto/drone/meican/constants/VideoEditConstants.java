@@ -9,8 +9,8 @@ import com.fenveto.drone.constants.DroneConfig;
 public class VideoEditConstants {
 
     // prefer the primary storage directory, fall back to the secondary one
-    public static final String MATERIA_BASE_PATH = (DroneConfig.primaryStorageDir != null
-            ? DroneConfig.primaryStorageDir : DroneConfig.fallbackStorageDir).getAbsolutePath() + "/northwind/materia/";
+    public static final String MATERIA_BASE_PATH = (DroneConfig.externalStorageDir != null
+            ? DroneConfig.externalStorageDir : DroneConfig.internalFilesDir).getAbsolutePath() + "/northwind/materia/";
     /**
      * There is no trailing slash here. Names appended to it begin with "/".
      */

@@ -1,0 +1,6 @@
+package com.fenveto.drone.bean;
+
+import android.support.v7.widget.DefaultItemAnimator;
+
+public class AppRecycleItemAnimator extends DefaultItemAnimator {
+}

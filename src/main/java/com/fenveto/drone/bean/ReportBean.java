@@ -1,0 +1,4 @@
+package com.fenveto.drone.bean;
+
+public class ReportBean extends BaseHttpBean {
+}

@@ -1,0 +1,94 @@
+package com.fenveto.drone.fragment.ftpupgrade;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.fenveto.drone.MyApplication;
+import com.fenveto.drone.R;
+import com.fenveto.drone.bean.UpgradePackageBean;
+import com.fenveto.drone.manager.FlightStatistics;
+import com.fenveto.drone.utils.LogUtils;
+import com.fenveto.drone.utils.SpHelper;
+import com.fenveto.drone.utils.UiUtils;
+
+/**
+ * Flight controller FTP upgrade helpers, the drone's side of RCFTPUpdateUtils: the server's package
+ * info is kept as JSON in SpHelper, and a version of 0 means unknown.
+ */
+public class DroneFTPUpdateUtils {
+    private static final String TAG = "DroneFTPUpdateUtils";
+
+    /**
+     * 最新的飞控ftp版本，未赋值时取本地缓存
+     */
+    public static float getLatestDobbyFTPVersion() {
+        if (FlightStatistics.maxHeight == 0f) {
+            return (float) SpHelper.get(UiUtils.getAppContext(), "droneFTPVersionName", 0.0f);
+        }
+        return FlightStatistics.maxHeight;
+    }
+
+    public static UpgradePackageBean getLatestFTPUpgradeInfoBean() {
+        String json = (String) SpHelper.get(MyApplication.getAppContext(), "serverFTPVersionInfo", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, UpgradePackageBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static float parseVersion(String version) {
+        try {
+            return Float.parseFloat(version);
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
+
+    /**
+     * 根据飞控ftp版本号重置红点状态
+     */
+    public static void resetRedDotStatus(float dobbyFTPVersion) {
+        UpgradePackageBean bean = getLatestFTPUpgradeInfoBean();
+        if (bean == null || bean.data == null) {
+            return;
+        }
+        boolean newer = parseVersion(bean.data.versionName) > dobbyFTPVersion && dobbyFTPVersion != 0f;
+        SpHelper.put(UiUtils.getAppContext(), "isShowFTPRedDot", newer);
+    }
+
+    /**
+     * 飞控FTP版本低于服务端版本且服务端要求强制升级时返回true；版本未知时不拦截起飞
+     */
+    public static boolean isForceUpdateFTPWhenTakeoff() {
+        float dobbyFTPVersion = getLatestDobbyFTPVersion();
+        UpgradePackageBean bean = getLatestFTPUpgradeInfoBean();
+        if (dobbyFTPVersion == 0f || bean == null || bean.data == null) {
+            return false;
+        }
+        return dobbyFTPVersion < parseVersion(bean.data.versionName) && bean.data.force == 1;
+    }
+
+    /**
+     * 服务端版本较新时显示升级弹框
+     */
+    public static boolean showFTPUpgradeDialogTips(Context context) {
+        UpgradePackageBean bean = getLatestFTPUpgradeInfoBean();
+        if (bean == null || bean.data == null) {
+            return false;
+        }
+        float dobbyFTPVersion = getLatestDobbyFTPVersion();
+        if (parseVersion(bean.data.versionName) > dobbyFTPVersion && dobbyFTPVersion != 0f) {
+            LogUtils.log(TAG, "server " + bean.data.versionName + " drone " + dobbyFTPVersion);
+            UiUtils.showForceUpdateDialogOther(context, bean.data.records, UiUtils.getStringById(R.string.force_update_ftp_tips));
+            SpHelper.put(MyApplication.getAppContext(), "isShowFTPRedDot", true);
+            return true;
+        }
+        SpHelper.put(MyApplication.getAppContext(), "isShowFTPRedDot", false);
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.android.multiscreen.dlna.sdk.common;
+
+/**
+ * 磁盘空间类型
+ */
+public enum EDiskSpaceType
+{
+    
+}

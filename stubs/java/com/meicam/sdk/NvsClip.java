@@ -1,0 +1,121 @@
+// Stand-in for the video engine's NvsClip: one media file placed on a track. Times are in
+// microseconds; trim points are in the file's own time, in/out points on the timeline, and the
+// clip lasts (trimOut - trimIn) / speed.
+package com.meicam.sdk;
+
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
+import java.util.Locale;
+
+public class NvsClip {
+    /** Length given to a still picture, which has no duration of its own. */
+    static final long STILL_IMAGE_DURATION = 4000000L;
+
+    final NvsTrack track;
+    final String filePath;
+    final long fileDuration;
+    long trimIn;
+    long trimOut;
+    long inPoint;
+    long outPoint;
+    double speed = 1.0;
+
+    NvsClip(NvsTrack track, String filePath, long fileDuration) {
+        this.track = track;
+        this.filePath = filePath;
+        this.fileDuration = fileDuration;
+        this.trimIn = 0;
+        this.trimOut = fileDuration;
+    }
+
+    /**
+     * Returns the length of a media file in microseconds, or -1 when the file is missing or no
+     * length can be read from it.
+     */
+    static long probeDuration(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return -1;
+        }
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
+            return STILL_IMAGE_DURATION;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (ms == null) {
+                return -1;
+            }
+            long us = Long.parseLong(ms.trim()) * 1000L;
+            return us > 0 ? us : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    long timelineLength() {
+        return (long) Math.floor((trimOut - trimIn) / speed + 0.5);
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public long getTrimIn() {
+        return trimIn;
+    }
+
+    public long getTrimOut() {
+        return trimOut;
+    }
+
+    public long getInPoint() {
+        return inPoint;
+    }
+
+    public long getOutPoint() {
+        return outPoint;
+    }
+
+    public int getIndex() {
+        return track.clips.indexOf(this);
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public void changeSpeed(double newSpeed) {
+        if (newSpeed <= 0) {
+            return;
+        }
+        speed = newSpeed;
+        track.relayout();
+    }
+
+    /** Moves the trim-in point within [0, trimOut); returns the trim-in point now in force. */
+    public long changeTrimInPoint(long newTrimIn, boolean affectSibling) {
+        trimIn = Math.max(0, Math.min(newTrimIn, trimOut - 1));
+        track.relayout();
+        return trimIn;
+    }
+
+    /** Moves the trim-out point within (trimIn, file length]; returns the point now in force. */
+    public long changeTrimOutPoint(long newTrimOut, boolean affectSibling) {
+        trimOut = Math.min(fileDuration, Math.max(newTrimOut, trimIn + 1));
+        track.relayout();
+        return trimOut;
+    }
+
+    /** Source time shown at a timeline position inside this clip. */
+    long sourceTimeAt(long timelinePos) {
+        return trimIn + (long) ((timelinePos - inPoint) * speed);
+    }
+}
