@@ -75,7 +75,10 @@ public class NvsStreamingContext {
         assetPackageManager = new NvsAssetPackageManager(context.getApplicationContext());
     }
 
-    /** The engine's licence file is not checked by the stand-in; it runs the same either way. */
+    /**
+     * The stand-in can verify no engine licence, so it runs as the engine does unlicensed: all
+     * works, and every compiled picture carries the watermark.
+     */
     public static synchronized NvsStreamingContext init(Context context, String sdkLicenseFilePath) {
         if (instance == null) {
             instance = new NvsStreamingContext(context);
@@ -293,7 +296,7 @@ public class NvsStreamingContext {
                 long stepEnd = Math.min(frameCount, frame + FRAMES_PER_STEP);
                 for (; frame < stepEnd; frame++) {
                     long t = startTime + frame * 1000000L * fps.den / fps.num;
-                    byte[] line = timeline.describeFrame(t).getBytes(StandardCharsets.UTF_8);
+                    byte[] line = (timeline.describeFrame(t) + " watermark").getBytes(StandardCharsets.UTF_8);
                     writer.writeVideoSample(ByteBuffer.wrap(line), 1, t - startTime);
                 }
                 position = startTime + frame * 1000000L * fps.den / fps.num;

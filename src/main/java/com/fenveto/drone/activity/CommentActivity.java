@@ -196,7 +196,7 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
             }
 
             // 没有任何评论
-            clearFixedOrientation();
+            showEmpty();
 
             return;
         }
@@ -240,7 +240,7 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
         } else {
             // 如果没有任何评论则显示错误页面
             UiUtils.showToast(error);
-            showErrorView();
+            showLoadFailed();
         }
     }
 
@@ -282,7 +282,7 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
      * 加载完成后调用
      */
     private void onLoadFinished() {
-        hideErrorView();
+        hideStatusView();
         stopRefreshing();
         isRequesting = false;
         // Puts the footer back to Normal so the scroll listener's Loading check lets the next page
@@ -432,7 +432,7 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void isTranslucent() {
+    public void onReload() {
         showLoading();
         loadMore();
     }
@@ -443,10 +443,10 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void clearFixedOrientation() {
-        super.clearFixedOrientation();
+    public void showEmpty() {
+        super.showEmpty();
         // Sets the comment-specific empty text after the base method has run.
-        emptyView.setText(UiUtils.getStringById(R.string.str_commentList_empty));
+        reloadText.setText(UiUtils.getStringById(R.string.str_commentList_empty));
     }
 
     @Override

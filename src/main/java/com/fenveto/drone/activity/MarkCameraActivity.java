@@ -1397,7 +1397,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
             LogUtils.v("bluedata", "SampleGattAttributes.READ_CHAR_UUID");
             for (BluetoothGattCharacteristic characteristic : gattCharacteristics) {
-                if (characteristic.getUuid().toString().equals(BleGattAttributes.READ_CHAR_UUID.toString())) {
+                if (characteristic.getUuid().toString().equals(BleGattAttributes.NOTIFY_UUID.toString())) {
                     LogUtils.v("bluedata", "SampleGattAttributes.READ_CHAR_UUID");
                     int properties = characteristic.getProperties();
                     if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
@@ -1601,7 +1601,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * own.
      */
     private void sendFlightLimits() {
-        int speedLevel = UavConfig.getSpeedLevel();
+        int speedLevel = UavConfig.getSpeed();
         int speed;
         if (DroneConfig.lastStatus.equals("HESPER")) {
             if (speedLevel == 0) {
@@ -1627,13 +1627,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             speed = 0;
         }
         LogUtils.v("Robin",
-                "height = " + UavConfig.getHeightLimit() + " distance = " + UavConfig.getDistanceLimit() + " speed = " + speed
+                "height = " + UavConfig.getHeight() + " distance = " + UavConfig.getDistance() + " speed = " + speed
                         + " backHeight = " + UavConfig.getBackHeight() + " navLight = " + UavConfig.getNavLight());
         if (DroneConfig.lastStatus.equals("DbUS2")) {
-            application.uavParaManager.setFlightLimits(UavConfig.getHeightLimit(), UavConfig.getDistanceLimit(), speed,
-                    UavConfig.getBackHeight(), UavConfig.getMarkNavLight());
+            application.uavParaManager.setFlightLimits(UavConfig.getHeight(), UavConfig.getDistance(), speed,
+                    UavConfig.getBackHeight(), UavConfig.getProtection());
         } else {
-            application.uavParaManager.setFlightLimits(UavConfig.getHeightLimit(), UavConfig.getDistanceLimit(), speed,
+            application.uavParaManager.setFlightLimits(UavConfig.getHeight(), UavConfig.getDistance(), speed,
                     UavConfig.getBackHeight(), UavConfig.getNavLight());
         }
     }
@@ -3900,7 +3900,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     public void startOrbitTrack() {
         tracking = true;
         trackOverlay.setTracking(true);
-        byte command = OrbitMathUtil.buildCommand(1, 0, 0, 0, 0);
+        byte command = OrbitMathUtil.packBits5(1, 0, 0, 0, 0);
         application.uavParaManager.sendOrbitCommand(command);//发送环绕飞行命令
         rlSensorTouchArea.setVisibility(View.GONE);
         tvOrbitNext.setVisibility(View.GONE);
@@ -3934,7 +3934,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void setPresenter(Object presenterObject) {
+    public void setPresenter(ListContract2.ListView2 presenterObject) {
         bindPresenter((ListContract2.Presenter) presenterObject);
     }
 

@@ -453,7 +453,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				LogUtils.d("bluedata", "创建绑定服务");
-				TakeCameraActivity.this.bleService = ((BluetoothLeService.LocalBinder) binder).getService();
+				TakeCameraActivity.this.bleService = ((BluetoothLeService.BleBinder) binder).getService();
 				TakeCameraActivity.this.bleService.initialize();
 				TakeCameraActivity.this.bleService.connect(TakeCameraActivity.this.bleAddress);
 			}
@@ -1447,9 +1447,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
 			LogUtils.i("bluedata", "SampleGattAttributes.READ_CHAR_UUID");
 			for (BluetoothGattCharacteristic characteristic : characteristics) {
-				// UUIDs are compared as strings against BleGattAttributes.readCharUuid. Other
+				// UUIDs are compared as strings against BleGattAttributes.NOTIFY_UUID. Other
 				// characteristics are only logged.
-				if (characteristic.getUuid().toString().equals(BleGattAttributes.readCharUuid.toString())) {
+				if (characteristic.getUuid().toString().equals(BleGattAttributes.NOTIFY_UUID.toString())) {
 					LogUtils.i("bluedata", "SampleGattAttributes.READ_CHAR_UUID");
 					int properties = characteristic.getProperties();
 					if ((properties | 2) > 0) {
@@ -1536,7 +1536,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	private void sendParamsToUav() {
-		int speedLevel = UavConfig.getSpeedLevel();
+		int speedLevel = UavConfig.getSpeed();
 		int speed;
 		// Speed depends on the device type and the stored level. HESPER levels 0, 1 and 2 send 1,
 		// 3 and 6; DbUS2 sends 5, 10 and 20. Other levels or device types send 0. lastStatus must
@@ -1565,24 +1565,24 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			speed = 0;
 		}
 		LogUtils.i("Robin",
-				"height = " + UavConfig.getHeightLimit() + " distance = " + UavConfig.getDistanceLimit() + " speed = " + speed + " backHeight = " + UavConfig.getBackHeight()
+				"height = " + UavConfig.getHeight() + " distance = " + UavConfig.getDistance() + " speed = " + speed + " backHeight = " + UavConfig.getBackHeight()
 				+ " navLight = " + UavConfig.getNavLight());
 		UavParaGetAndSendManager manager;
 		int height;
 		int distance;
 		int backHeight;
 		int light;
-		// DbUS2 sends getNavLightMode; every other type sends getNavLight.
+		// DbUS2 sends its protection cover setting; every other type sends getNavLight.
 		if (DroneConfig.lastStatus.equals("DbUS2")) {
 			manager = app.uavParaManager;
-			height = UavConfig.getHeightLimit();
-			distance = UavConfig.getDistanceLimit();
+			height = UavConfig.getHeight();
+			distance = UavConfig.getDistance();
 			backHeight = UavConfig.getBackHeight();
-			light = UavConfig.getNavLightMode();
+			light = UavConfig.getProtection();
 		} else {
 			manager = app.uavParaManager;
-			height = UavConfig.getHeightLimit();
-			distance = UavConfig.getDistanceLimit();
+			height = UavConfig.getHeight();
+			distance = UavConfig.getDistance();
 			backHeight = UavConfig.getBackHeight();
 			light = UavConfig.getNavLight();
 		}
@@ -3248,7 +3248,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		tracking = true;
 		DroneConfig.isRunning = true;
 		overlay.setTracking(true);
-		byte orbitMode = OrbitMathUtil.buildOrbitByte(1, 0, 0, 0, 0);
+		byte orbitMode = OrbitMathUtil.packBits5(1, 0, 0, 0, 0);
 		app.uavParaManager.setOrbitMode(orbitMode);
 		rlSensorTouchArea.setVisibility(View.GONE);
 		tvOrbitNext.setVisibility(View.GONE);
@@ -3333,7 +3333,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	@Override
-	public void setPresenter(Object presenter) {
+	public void setPresenter(PanelContract.PanelView presenter) {
 		bindPresenter((PanelContract.PanelView) presenter);
 	}
 

@@ -173,6 +173,20 @@ public class CommentListAdapter extends RecyclerSwipeAdapter<CommentListAdapter.
      * The adapter keeps the caller's list object itself. Successful deletes remove from it, so it
      * must be mutable.
      */
+    /**
+     * Closes every row left swiped open.
+     */
+    public void resetItemViews() {
+        a.a();
+    }
+
+    /**
+     * Redraws the rows after a login, so the delete button follows the current user.
+     */
+    public void handleListEvent() {
+        a();
+    }
+
     public void setComments(List<CommentItemBean> newComments) {
         comments = newComments;
         notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter implements View.O
         } else {
             holder = new DisPicViewHolder(view);
         }
-        holder.setHolderListener(this);
+        holder.setListener(this);
         return holder;
     }
 
@@ -299,7 +299,7 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter implements View.O
     }
 
     public void bindHolder(DisCoveryBaseHolder holder, int position) {
-        holder.bindData(items.get(position), listType);
+        holder.bind(items.get(position), listType);
         // The holder keeps the position it was bound at, and this is not updated when earlier rows
         // are removed until the next rebind.
         holder.setPosition(position);

@@ -236,7 +236,7 @@ public class CollectedFragment extends PersonalCenterBaseFragment {
                     mDiscoveryList.addAll(list);
                 }
 
-                mDiscoveryListAdapter.setDataList(mDiscoveryList);
+                mDiscoveryListAdapter.setItems(mDiscoveryList);
 
                 // A short page ends paging. For example, 12 items with LIMIT_COUNT 20 sets
                 // hasMoreData to false.

@@ -215,7 +215,7 @@ public class FollowFragment extends PersonalCenterBaseFragment {
                     mDiscoveryList.addAll(list);
                 }
 
-                mDiscoveryListAdapter.setDataList(mDiscoveryList);
+                mDiscoveryListAdapter.setItems(mDiscoveryList);
 
                 // Fewer than LIMIT_COUNT items means the last page. For example, 7 of 20 clears
                 // hasMoreData.

@@ -88,7 +88,7 @@ public class LatestFragment extends PersonalCenterBaseFragment {
                         mDiscoveryList.addAll(tempList);
                     }
 
-                    mDiscoveryListAdapter.setDataList(mDiscoveryList);
+                    mDiscoveryListAdapter.setItems(mDiscoveryList);
 
                     // tempList is only set when one of the two flags was set above.
                     if (tempList.size() < LIMIT_COUNT) {

@@ -176,7 +176,7 @@ public class PopularFragment extends PersonalCenterBaseFragment {
                     dataList = data.getData().getList();
                     mDiscoveryList.addAll(dataList);
                 }
-                mDiscoveryListAdapter.setData(mDiscoveryList);
+                mDiscoveryListAdapter.setItems(mDiscoveryList);
                 // A page shorter than LIMIT_COUNT marks the last page. 20 rows keeps hasMoreData
                 // true, 12 rows sets it false.
                 hasMoreData = dataList.size() >= LIMIT_COUNT;

@@ -281,7 +281,7 @@ public class VideoFragment extends Fragment {
                             String timeString = TimeFormatter.formatTime(list.get(i).lastModified());
                             // Megabytes rounded to one decimal. Example: 15,938,355 bytes /
                             // 1,048,576 = 15.19999…, times 10 is 151.9999, rounded to 152, giving
-                            // 15.2. The "M" suffix is added at 275.
+                            // 15.2. The "MB" suffix is added below.
                             float size = Math.round(list.get(i).length() / 1024f / 1024f * 10) / 10f;
                             //无论有木有缩略图，都要获取，为了下面添加缩略图路径
                             File file = new File(DroneConfig.dronePathC + "/" + filename.replace(".mp4", "_thumb.jpg"));
@@ -324,9 +324,9 @@ public class VideoFragment extends Fragment {
                 for (Map.Entry<String, String> entry : StringUtils.sortByKeyCopy(orderSizeSort).entrySet()) {
                     if (isStop)
                         return;
-                    // The "M" suffix lets StringUtils.parseSizeToMb read the value back in
+                    // The "MB" suffix lets StringUtils.parseSizeToMb read the value back in
                     // onItemClick and downLoad.
-                    currentSizeList.add(entry.getValue() + "M");
+                    currentSizeList.add(entry.getValue() + "MB");
                 }
                 mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
             } else {

@@ -159,7 +159,7 @@ public class WorksFragment extends PersonalCenterBaseFragment {
 						mList = response.getData().getList();
 						mDiscoveryList.addAll(mList);
 					}
-					mDiscoveryListAdapter.setList(mDiscoveryList);
+					mDiscoveryListAdapter.setItems(mDiscoveryList);
 					// A page shorter than LIMIT_COUNT means the end of the list has been reached.
 					hasMoreData = mList.size() >= LIMIT_COUNT;
 					mMaxID = response.getData().getEndRow()+1;

@@ -518,7 +518,7 @@ public abstract class DisCoveryBaseHolder extends RecyclerView.ViewHolder {
 
         private void showActionDialog() {
             ReportDialog reportDialog = new ReportDialog(itemView.getContext(), item);
-            reportDialog.open();
+            reportDialog.show();
         }
 
         /**

@@ -14,9 +14,9 @@ public class DisFlowPicViewHolder extends DisCoveryBaseHolder {
 
     public DisFlowPicViewHolder(View itemView) {
         super(itemView, false);
-        // The layout is inflated into the base holder's contentContainer first, because the image
+        // The layout is inflated into the base holder's contentCenter first, because the image
         // views below can only be found after it is added.
-        View.inflate(itemView.getContext(), R.layout.item_flow_dis, contentContainer);
+        View.inflate(itemView.getContext(), R.layout.item_flow_dis, contentCenter);
         flowImage = (ImageView) itemView.findViewById(R.id.iv_flow);
         contentImage = (NetworkImageView) itemView.findViewById(R.id.sdv_content);
         contentImage.setErrorRes(R.mipmap.icon_load_fail, ImageView.ScaleType.CENTER_INSIDE);

@@ -13,9 +13,9 @@ public class DisPicViewHolder extends DisCoveryBaseHolder {
 
     public DisPicViewHolder(View itemView) {
         super(itemView, false);
-        // sdv_content exists only once the layout is inflated into contentContainer, so the lookup
+        // sdv_content exists only once the layout is inflated into contentCenter, so the lookup
         // must follow this call.
-        View.inflate(itemView.getContext(), R.layout.item_pic_dis, contentContainer);
+        View.inflate(itemView.getContext(), R.layout.item_pic_dis, contentCenter);
         picImage = (NetworkImageView) itemView.findViewById(R.id.sdv_content);
         picImage.setErrorRes(R.mipmap.icon_load_fail, ImageView.ScaleType.CENTER_INSIDE);
         picImage.setPlaceholderRes(R.mipmap.icon_default_holder, ImageView.ScaleType.CENTER_CROP);

@@ -18,17 +18,17 @@ public class VideoViewHolder extends DisCoveryBaseHolder {
         // Type 4 inflates the works layout and sets only picImage. Every other type inflates the
         // player layout and sets only player, so the other field stays null.
         if (type == 4) {
-            View.inflate(itemView.getContext(), R.layout.item_video_works, contentContainer);
+            View.inflate(itemView.getContext(), R.layout.item_video_works, contentCenter);
             picImage = (NetworkImageView) itemView.findViewById(R.id.sdv_content);
             return;
         }
-        View.inflate(itemView.getContext(), R.layout.item_video, contentContainer);
+        View.inflate(itemView.getContext(), R.layout.item_video, contentCenter);
         player = (JCVideoPlayerStandard) itemView.findViewById(R.id.videoplayer);
     }
 
     @Override
-    protected void onItemClick() {
-        super.onItemClick();
+    protected void reset() {
+        super.reset();
     }
 
     @Override

@@ -2474,6 +2474,10 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
         sendRcFrame64(height, distance, speed, backHeight, navLight);
     }
 
+    public void sendFlightLimits(int height, int distance, int speed, int backHeight, int navLight) {
+        sendRcFrame64(height, distance, speed, backHeight, navLight);
+    }
+
     public void setFlyParams(int height, int distance, int speed, int backHeight, int navLight) {
         sendRcFrame64(height, distance, speed, backHeight, navLight);
     }

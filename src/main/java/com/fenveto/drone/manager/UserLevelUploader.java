@@ -75,16 +75,16 @@ public class UserLevelUploader {
             ArrayList<SummaryItem> records = database.getFlights(flight.name);
             jsonBuilder.putEmail(flight.name);
             jsonBuilder.putDeviceInfo(DeviceInfo.deviceModel, DeviceInfo.systemVersion, DeviceInfo.appVersion);
-            jsonBuilder.beginFlightArray();
+            jsonBuilder.initFlyArray();
             for (SummaryItem record : records) {
-                jsonBuilder.beginFlight();
-                jsonBuilder.putFlightId(record.value);
+                jsonBuilder.newFlyObject();
+                jsonBuilder.putFlyId(record.value);
                 jsonBuilder.putFeatureStats(database.getFeatureStats(flight.name, record.value));
                 jsonBuilder.putFlightRecords(database.getFlightRecords(flight.name, record.value), record.value);
-                jsonBuilder.endFlight();
+                jsonBuilder.addFlyObject();
             }
-            jsonBuilder.endFlightArray();
-            uploadJson(url, jsonBuilder.toJson(), flight.name);
+            jsonBuilder.putFlyArray();
+            uploadJson(url, jsonBuilder.toJsonString(), flight.name);
         } catch (Exception e) {
             uploading = false;
             e.printStackTrace();
