@@ -80,6 +80,8 @@ public class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
     private HttpServer server;
+    /** Versions and their APK files, feedback and fault reports. */
+    public final ServiceApi services = new ServiceApi(this);
 
     private static ApiServer shared;
 
@@ -192,6 +194,11 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            Session signedIn;
+            synchronized (this) {
+                signedIn = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("sendsessid")));
+            }
+            if (services.handle(ex, path, signedIn == null ? null : signedIn.user)) return;
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             if ("POST".equals(ex.getRequestMethod())) {

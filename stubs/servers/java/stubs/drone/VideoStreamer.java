@@ -17,6 +17,8 @@ import java.util.List;
  * grey bar moving across), encodes them with jcodec's H.264 encoder and sends them as RTP
  * (RFC 6184: single NAL units, FU-A for the larger ones, the marker on each frame's last packet)
  * to the address the app names in StartRtp, at 15 frames a second until stop().
+ *
+ * Alone: java -cp target/test-classes:<jcodec jar> stubs.drone.VideoStreamer host port [width height]
  */
 public class VideoStreamer {
 
@@ -47,6 +49,13 @@ public class VideoStreamer {
         }
         sps = spsFound;
         pps = ppsFound;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int width = args.length > 3 ? Integer.parseInt(args[2]) : 640;
+        int height = args.length > 3 ? Integer.parseInt(args[3]) : 360;
+        new VideoStreamer(width, height).start(InetAddress.getByName(args[0]), Integer.parseInt(args[1]));
+        Thread.currentThread().join();
     }
 
     /** The stream's SPS NAL unit (header byte first, no start code), for the SPS/PPS reply. */

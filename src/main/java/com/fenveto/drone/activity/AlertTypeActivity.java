@@ -131,7 +131,6 @@ public class AlertTypeActivity extends MyBaseActivity {
 				return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
 			}
 
-			@Override
 			public void onRefreshPrepare() {
 				adapter.resetItemState();
 			}

@@ -405,9 +405,8 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
                 }, 100);
             }
 
-            @Override
             public void onRefreshPrepare() {
-                // Runs each time a pull starts.
+                // ultra-ptr's PtrHandler has no prepare hook, so nothing calls this.
                 commentAdapter.resetItemViews();
             }
         });

@@ -133,9 +133,9 @@ public class RouteController implements View.OnClickListener {
         execute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setRcHold selects the action by value. 90 runs a route, 45 starts recording and
+                // sendRouteCommand selects the action by value. 90 runs a route, 45 starts recording and
                 // 0 stops it.
-                app.uavParaManager.setRcHold(90f);
+                app.uavParaManager.sendRouteCommand(90f);
                 executePopup.dismiss();
                 resetRecordState();
             }
@@ -252,9 +252,9 @@ public class RouteController implements View.OnClickListener {
                     recordButton.setBackgroundResource(R.drawable.shape_stop_record);
                     recordButton.setText(R.string.stop_record);
                     recordTimeText.setVisibility(View.VISIBLE);
-                    app.uavParaManager.setRcHold(45f);
+                    app.uavParaManager.sendRouteCommand(45f);
                 } else {
-                    app.uavParaManager.setRcHold(0);
+                    app.uavParaManager.sendRouteCommand(0);
                     LogUtil.log("routeRecord", "停止记录航迹");
                 }
                 break;

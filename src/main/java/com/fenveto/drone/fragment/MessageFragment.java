@@ -247,7 +247,6 @@ public class MessageFragment extends MyBaseFragment {
                 }, 100);
             }
 
-            @Override
             public void onRefreshPrepare() {
 
             }

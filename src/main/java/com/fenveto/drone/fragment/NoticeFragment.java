@@ -127,7 +127,6 @@ public class NoticeFragment extends MyBaseFragment {
                 }, 100);
             }
 
-            @Override
             public void onRefreshPrepare() {
             }
         });

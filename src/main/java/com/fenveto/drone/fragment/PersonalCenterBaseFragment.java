@@ -206,7 +206,6 @@ public abstract  class PersonalCenterBaseFragment extends MyBaseFragment{
                     }, 100);
                 }
 
-                @Override
                 public void onRefreshPrepare() {
 
                 }

@@ -105,4 +105,13 @@ public class UmengAnalytics {
         }
 
     }
+
+    public static void onFpvChanged(byte previewResolution) {
+        onPreviewResolution(previewResolution);
+    }
+
+    /** A new drone session: the settings are reported again. */
+    public static void resetSession() {
+        reportSettings();
+    }
 }

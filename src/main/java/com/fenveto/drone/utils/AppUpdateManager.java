@@ -520,10 +520,10 @@ public class AppUpdateManager {
             });
         }
         //获取当前app最新版本
-        HttpRequestHelper.get(this, "/Apps/version", new JsonEntityCallback() {
+        HttpRequestHelper.get(this, "/Apps/version", new JsonEntityCallback<APPBean>() {
             @Override
-            public void onSuccess(BaseHttpBean result) {
-                handleResponse((APPBean) result);
+            public void onSuccess(APPBean result) {
+                handleResponse(result);
             }
 
             @Override

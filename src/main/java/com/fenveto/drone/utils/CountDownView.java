@@ -137,4 +137,8 @@ public class CountDownView {
 		countHandler.removeMessages(2);
 		countText.setVisibility(View.GONE);
 	}
+
+	public void hide(){
+		stop();
+	}
 }

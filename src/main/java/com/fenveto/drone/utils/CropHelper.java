@@ -106,4 +106,12 @@ public class CropHelper {
 		}
 		callback.onFail();
 	}
+
+	public static void pickFromGallery(Activity activity,CropRatio ratio,CropCallback callback){
+		launchAlbumCrop(activity, ratio, callback);
+	}
+
+	public static void takePhoto(Activity activity,CropRatio ratio,CropCallback callback){
+		launchCameraCrop(activity, ratio, callback);
+	}
 }

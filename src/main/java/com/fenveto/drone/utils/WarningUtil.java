@@ -958,7 +958,7 @@ public class WarningUtil {
 
                 break;
             case 33:
-                str_id = (DroneConfig.lastFrameId != 0x000f) ? R.string.optical_note : R.string.optical_note＿mark;
+                str_id = (DroneConfig.lastFrameId != 0x000f) ? R.string.optical_note : R.string.optical_note_mark;
 
                 break;
             case 32:
@@ -1194,7 +1194,7 @@ public class WarningUtil {
                 }
                 break;
             case 33:
-                str_id = (DroneConfig.lastFrameId != 0x000f) ? R.string.optical_note : R.string.optical_note＿mark;
+                str_id = (DroneConfig.lastFrameId != 0x000f) ? R.string.optical_note : R.string.optical_note_mark;
                 break;
             default:
                 LogUtils.error("LogUtil", " warningBitIndex  = " + warningCode);

@@ -150,4 +150,8 @@ public class DragImageViewCenter extends AppCompatImageView {
         }
         return super.onTouchEvent(event);
     }
+
+    public void stopAnimation() {
+        clearAnimation();
+    }
 }

@@ -163,7 +163,7 @@ public class OrbitPreparePop {
         int height = Math.min(DroneConfig.videoQuality, DroneConfig.signalStrength);
         popupWindow = new PopupWindow(contentView, width, height);
         // The activity must contain rl_camera_layout. The popup is centred on it.
-        popupWindow.showAtLocation(activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);
         popupWindow.setOutsideTouchable(false);
         // Listeners are attached only after bind, because the views do not exist before it.
         setClickListeners();

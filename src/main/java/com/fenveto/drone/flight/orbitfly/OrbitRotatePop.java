@@ -287,7 +287,7 @@ public class OrbitRotatePop {
                 (DroneConfig.videoQuality > DroneConfig.signalStrength ? DroneConfig.videoQuality : DroneConfig.signalStrength),
                 (DroneConfig.videoQuality > DroneConfig.signalStrength ? DroneConfig.signalStrength : DroneConfig.videoQuality));
         popupWindow.setOutsideTouchable(false);
-        popupWindow.showAtLocation(activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);
         initListeners();
     }
 

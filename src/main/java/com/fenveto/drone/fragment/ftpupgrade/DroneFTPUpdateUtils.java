@@ -6,11 +6,18 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
+import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.bean.UpgradePackageBean;
+import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.manager.FlightStatistics;
+import com.fenveto.drone.net.HttpRequestHelper;
+import com.fenveto.drone.net.JsonEntityCallback;
 import com.fenveto.drone.utils.LogUtils;
 import com.fenveto.drone.utils.SpHelper;
 import com.fenveto.drone.utils.UiUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Flight controller FTP upgrade helpers, the drone's side of RCFTPUpdateUtils: the server's package
@@ -18,6 +25,20 @@ import com.fenveto.drone.utils.UiUtils;
  */
 public class DroneFTPUpdateUtils {
     private static final String TAG = "DroneFTPUpdateUtils";
+
+    /**
+     * 最近连接过的飞机机型名（DroneMessageHandler 存入），从未连接时为 "noneNameDefault"
+     */
+    public static String getLatestDroneName() {
+        return (String) SpHelper.get(MyApplication.getAppContext(), "droneTypeName", "noneNameDefault");
+    }
+
+    /**
+     * 请求头 "v" 里的机型模块号：HttpRequestHelper.setDroneMode / syncDroneMode 最近设置的值
+     */
+    public static int getLatestDroneModule() {
+        return DroneConfig.cachedMaxBattery;
+    }
 
     /**
      * 最新的飞控ftp版本，未赋值时取本地缓存
@@ -90,5 +111,38 @@ public class DroneFTPUpdateUtils {
         }
         SpHelper.put(MyApplication.getAppContext(), "isShowFTPRedDot", false);
         return false;
+    }
+
+    /**
+     * 飞控升级包的下载目录（按机型分开），以 / 结尾
+     */
+    public static String getmFTPFilePath(int otypeId) {
+        return DroneConfig.appExternalDir + "version/ftp/" + otypeId + "/";
+    }
+
+    /**
+     * 向服务端查询最新的飞控升级包，结果缓存并刷新红点
+     */
+    public static void getFTPVersionInfoFromServer(final Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("upobject", "2");
+        params.put("vname", String.valueOf(getLatestDobbyFTPVersion()));
+        HttpRequestHelper.syncDroneMode();
+        HttpRequestHelper.getWithParams(context, "/Apps/version", params, new JsonEntityCallback<UpgradePackageBean>() {
+            @Override
+            public void onSuccess(UpgradePackageBean response) {
+                // Only a response with status 1 and a versionName replaces the cached info.
+                if (response != null && response.getStatus() == 1 && response.data != null
+                        && !TextUtils.isEmpty(response.data.versionName)) {
+                    SpHelper.put(MyApplication.getAppContext(), "serverFTPVersionInfo", JSON.toJSONString(response));
+                    resetRedDotStatus(getLatestDobbyFTPVersion());
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                LogUtils.log(TAG, "getFTPVersionInfoFromServer failed " + msg);
+            }
+        });
     }
 }
