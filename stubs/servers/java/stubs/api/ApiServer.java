@@ -5,7 +5,7 @@
  * every call from what it stores; it also keeps the files the OSS client PUTs to /<bucket>/<key> and
  * serves them back. "sign" and "time" params are accepted as sent.
  *
- * Run:  java stubs/servers/java/stubs/api/ApiServer.java [port]
+ * Run:  javac -d target/api-server stubs/servers/java/stubs/api/*.java && java -cp target/api-server stubs.api.ApiServer [port]
  */
 package stubs.api;
 
@@ -82,6 +82,16 @@ public class ApiServer {
     private HttpServer server;
     /** Versions and their APK files, feedback and fault reports. */
     public final ServiceApi services = new ServiceApi(this);
+    /** Works, likes, favourites, follows, comments, messages, alerts and publishing. */
+    public final CommunityApi community = new CommunityApi(this);
+
+    User userByPhone(String phone) { return usersByPhone.get(phone); }
+
+    User userByUid(String uid) { return usersByUid.get(uid); }
+
+    byte[] file(String key) { return files.get(key); }
+
+    void putFile(String key, byte[] b) { files.put(key, b); }
 
     private static ApiServer shared;
 
@@ -138,6 +148,11 @@ public class ApiServer {
     public synchronized String nickname(String phone) {
         User u = usersByPhone.get(phone);
         return u == null ? null : u.nname;
+    }
+
+    public synchronized String avatar(String phone) {
+        User u = usersByPhone.get(phone);
+        return u == null ? null : u.avatar;
     }
 
     public synchronized String lastCode(String phone) {
@@ -234,6 +249,7 @@ public class ApiServer {
             synchronized (this) {
                 Session s = sid == null ? null : sessions.get(sid);
                 r = route(ex.getRequestMethod(), path, p, s);
+                if (r == null) r = community.route(ex.getRequestMethod(), path, p, s == null ? null : s.user);
             }
             if (r == null) {
                 send(ex, 404, "{\"status\":0,\"tips\":\"no such path\"}");

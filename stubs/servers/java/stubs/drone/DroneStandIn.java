@@ -67,6 +67,7 @@ public class DroneStandIn {
     public volatile int rcMajor = 2, rcMinor = 7;
     public volatile String rcSsid = "rc-ap", rcPassword = "12345678";
     public volatile boolean rcOn = true;
+    public volatile boolean droneOn = true;      // false: the drone answers nothing (out of range)
 
     private final List<byte[]> received = new ArrayList<>();
     private DatagramSocket drone;
@@ -75,6 +76,7 @@ public class DroneStandIn {
     // the sender of the frame being answered; status frames go to every app seen lately
     private final ThreadLocal<SocketAddress> from = new ThreadLocal<>();
     private final java.util.Map<SocketAddress, Long> apps = new java.util.LinkedHashMap<>();
+    private final java.util.Map<SocketAddress, Long> rcApps = new java.util.LinkedHashMap<>();
     private volatile SocketAddress app;
     private volatile SocketAddress rcApp;
     private volatile boolean running;
@@ -97,10 +99,26 @@ public class DroneStandIn {
         }
     }
 
+    /**
+     * Binds the three ports, waiting up to two minutes while another stand-in (a test running in a
+     * parallel JVM) holds them.
+     */
     public synchronized void start(String droneHost, String rcHost) throws IOException {
-        drone = new DatagramSocket(new InetSocketAddress(droneHost, DRONE_PORT));
-        upgrade = new DatagramSocket(new InetSocketAddress(droneHost, UPGRADE_PORT));
-        rc = new DatagramSocket(new InetSocketAddress(rcHost, RC_PORT));
+        for (int i = 0; ; i++) {
+            try {
+                bind(droneHost, rcHost);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         running = true;
         loop(drone, false);
         loop(upgrade, false);
@@ -121,6 +139,22 @@ public class DroneStandIn {
         status.setDaemon(true);
         status.start();
         threads.add(status);
+    }
+
+    private void bind(String droneHost, String rcHost) throws IOException {
+        upgrade = null;
+        drone = new DatagramSocket(new InetSocketAddress(droneHost, DRONE_PORT));
+        try {
+            upgrade = new DatagramSocket(new InetSocketAddress(droneHost, UPGRADE_PORT));
+            rc = new DatagramSocket(new InetSocketAddress(rcHost, RC_PORT));
+        } catch (IOException e) {
+            // nothing stays bound when a port is taken
+            drone.close();
+            if (upgrade != null) {
+                upgrade.close();
+            }
+            throw e;
+        }
     }
 
     public synchronized void stop() {
@@ -150,6 +184,9 @@ public class DroneStandIn {
                         from.set(p.getSocketAddress());
                         if (isRc) {
                             rcApp = p.getSocketAddress();
+                            synchronized (rcApps) {
+                                rcApps.put(rcApp, System.currentTimeMillis());
+                            }
                             if (rcOn) {
                                 onRcFrame(frame);
                             }
@@ -205,7 +242,7 @@ public class DroneStandIn {
     // ---- drone ----
 
     private void onDroneFrame(DatagramSocket socket, byte[] f) throws IOException {
-        if (f.length < 4 || (f[0] & 0xFF) != 0xA0) {
+        if (!droneOn || f.length < 4 || (f[0] & 0xFF) != 0xA0) {
             return;
         }
         int cmd = f[2] & 0xFF;
@@ -501,7 +538,7 @@ public class DroneStandIn {
                 }
             }
         }
-        if (to.isEmpty() || drone.isClosed()) {
+        if (to.isEmpty() || drone.isClosed() || !droneOn) {
             return;
         }
         if (flyState == 3) {
@@ -624,9 +661,21 @@ public class DroneStandIn {
         }
     }
 
-    /** A button on the remote controller: 4..7 (6 take-off / land, 7 return home). */
+    /** A button on the remote controller (4..7: 6 take-off / land, 7 return home), to every app linked lately. */
     public void pressRcButton(int type) throws IOException {
-        rcReply(0xC1, new byte[]{(byte) type});
+        List<SocketAddress> to = new ArrayList<>();
+        synchronized (rcApps) {
+            long now = System.currentTimeMillis();
+            for (java.util.Map.Entry<SocketAddress, Long> e : rcApps.entrySet()) {
+                if (now - e.getValue() < 3000) {
+                    to.add(e.getKey());
+                }
+            }
+        }
+        byte[] r = checksum(new byte[]{(byte) 0xC1, 4, (byte) type, 0});
+        for (SocketAddress a : to) {
+            send(rc, r, a);
+        }
     }
 
     /** head len type data.. checksum, sent back to the app. */

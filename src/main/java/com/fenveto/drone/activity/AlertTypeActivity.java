@@ -114,7 +114,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 		recyclerView.setAdapter(headerAdapter);
 		recyclerView.addOnScrollListener(loadMoreListener);
 		recyclerView.addOnScrollListener(new ScrollRefreshListener());
-		adapter.setOnItemClickListener(new AlertTypeAdapter.AlertTypeItemClickListener() {
+		adapter.setItemClickListener(new AlertTypeAdapter.AlertTypeItemClickListener() {
 			@Override public void onItemClick(View view, AlertTypeItemBean itemBean) {
 				if (view != null) {
 					View viewOfRedDot = view.findViewById(R.id.iv_red_dot);
@@ -132,7 +132,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 			}
 
 			public void onRefreshPrepare() {
-				adapter.resetItemState();
+				adapter.a.a();
 			}
 
 			@Override
@@ -153,13 +153,13 @@ public class AlertTypeActivity extends MyBaseActivity {
 
 	private void initData() {
 		// The first load shows the full loading view and starts from max_id 0.
-		showLoadingView();
+		showLoading();
 		refresh();
 	}
 
 	@Override
 	public void onReload() {
-		showLoadingView();
+		showLoading();
 		refresh();
 	}
 
@@ -220,7 +220,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 	 * the refresh header, the footer and `requesting`, even when the response is then ignored.
 	 */
 	private void finishLoading() {
-		hideLoadingView();
+		hideStatusView();
 		stopRefresh();
 		requesting = false;
 		RecyclerViewUtils.updateFooterViewState(recyclerView, LoadingFooter.LoadingState.Normal);
@@ -256,7 +256,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 				hasMore = (alertList.size() < pageSize) ? false : true;
 				maxId = response.getData().getMax_id();
 			} else if (response.getData().getList().size() == 0 && response.getStatus() == 1) {
-				showEmptyView();
+				showEmpty();
 			} else if (alertItems != null && alertItems.size() > 0) {
 				UiUtils.showToast(response.getTips());
 			}
@@ -272,7 +272,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 		if (alertItems != null && alertItems.size() > 0) {
 			UiUtils.showToast(error);
 		} else {
-			showErrorView();
+			showLoadFailed();
 		}
 	}
 
@@ -311,7 +311,7 @@ public class AlertTypeActivity extends MyBaseActivity {
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
-			adapter.resetItemState();
+			adapter.a.a();
 		}
 	}
 }

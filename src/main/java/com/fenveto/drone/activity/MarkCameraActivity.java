@@ -1441,7 +1441,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             DroneConfig.isStabilized = false;
             hideCameraPanels();
             orbitPreparePop = new OrbitPreparePop(this, application);
-            orbitPreparePop.show();
+            orbitPreparePop.showPop();
         }
     }
 
@@ -1765,11 +1765,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      */
     private void initOneKeyFlyController() {
         if (oneKeyFlyController != null) {
-            oneKeyFlyController.stop();
+            oneKeyFlyController.unregister();
             oneKeyFlyController = null;
         }
         oneKeyFlyController = new TakeoffController(application, activityRef, oneKeyTakeOff, land, emergencyHover);
-        oneKeyFlyController.init();
+        oneKeyFlyController.initClickListeners();
     }
 
     /**
@@ -1780,13 +1780,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     private void initRockerControllers() {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (sensorModeController != null) {
-            sensorModeController.release();
+            sensorModeController.stop();
             sensorModeController = null;
         }
         sensorModeController = new SomatosensoryController(application, activityRef, sensorManager, sensorModeMenu, sensorModeMenu2,
                 rlSensorTouchHeight, rlSensorTouchHeight2, rlSensorModeMenuArea, rlSensorModeMenuArea2, mainSettings, getSmallPic,
                 svControllLeft);
-        sensorModeController.init();
+        sensorModeController.start();
         if (throttleController != null) {
             throttleController.release();
             throttleController = null;
@@ -1794,11 +1794,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         throttleController = new RockerController(application, activityRef, rrlThrottleLeft, rrlThrottleRight, rvThrottleLeft, rvThrottleRight);
         throttleController.init();
         if (safeRockerController != null) {
-            safeRockerController.release();
+            safeRockerController.unregister2();
             safeRockerController = null;
         }
         safeRockerController = new RockerController2(application, rsvLeft, rsvRight, activityRef);
-        safeRockerController.init();
+        safeRockerController.setupRockers();
         if (operateMode == 1) {
             showRockerFlyLayout();
             return;
@@ -1862,7 +1862,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (DroneConfig.isDebugLogging) {
             return;
         }
-        if (oneKeyFlyController != null && oneKeyFlyController.isBusy()) {
+        if (oneKeyFlyController != null && oneKeyFlyController.isTakingOff()) {
             return;
         }
         if (DroneConfig.isUpdateBlocked) {
@@ -1963,11 +1963,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             throttleController = null;
         }
         if (sensorModeController != null) {
-            sensorModeController.release();
+            sensorModeController.stop();
             sensorModeController = null;
         }
         if (oneKeyFlyController != null) {
-            oneKeyFlyController.stop();
+            oneKeyFlyController.unregister();
             oneKeyFlyController.release();
             oneKeyFlyController = null;
         }
@@ -1991,13 +1991,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     private void pauseControllers() {
         if (sensorModeController != null) {
-            sensorModeController.pause();
+            sensorModeController.reset();
         }
         if (throttleController != null) {
             throttleController.pause();
         }
         if (safeRockerController != null) {
-            safeRockerController.pause();
+            safeRockerController.resetControls();
         }
     }
 
@@ -2182,7 +2182,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
         }, 2000L);
         if (orbitPreparePop != null) {
-            orbitPreparePop.dismiss();
+            orbitPreparePop.dismissPop();
         }
         if (DroneConfig.errorCode == 1) {
             presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 112);
@@ -2958,7 +2958,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         LogUtils.d("aaa", "\u8d77\u98de");
-                        oneKeyFlyController.takeOff(false);
+                        oneKeyFlyController.startTakeoff(false);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {

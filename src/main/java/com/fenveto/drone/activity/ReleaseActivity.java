@@ -489,9 +489,9 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
         params.clear();
         params.put("flag", type); // 发布类型	 1：图片	 2：视频
         // The tag lets onDestroy and the dialog's dismiss cancel this request.
-        HttpRequestHelper.getWithParams("ReleaseActivity", "/skylineshare/getpass", params, new JsonEntityCallback() {
+        HttpRequestHelper.getWithParams("ReleaseActivity", "/skylineshare/getpass", params, new JsonEntityCallback<ReleasePassBean>() {
             @Override
-            public void onSuccess(BaseHttpBean bean) {
+            public void onSuccess(ReleasePassBean bean) {
                 ReleasePassBean passBean = (ReleasePassBean)bean;
                 if (passBean.getStatus() == 1) { // success
                     // Stored before the upload because credentialProvider reads these fields.
@@ -626,9 +626,9 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
     public void submitCallback() {
         fillUploadParams();
         HttpRequestHelper.post("ReleaseActivityCallback", "/skylineshare/callback", params,
-                new JsonEntityCallback() {
+                new JsonEntityCallback<ReleaseReturnBean>() {
                     @Override
-                    public void onSuccess(BaseHttpBean bean) {
+                    public void onSuccess(ReleaseReturnBean bean) {
                         ReleaseReturnBean upBean = (ReleaseReturnBean) bean;
                         // Sets the bar to 100 before the result is handled.
                         uiHandler.sendEmptyMessage(100);

@@ -738,7 +738,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// Bits 0-1 give the control mode, bit 3 droneFlagBit and bit 4 modeBit. For 0x1A the
 		// control mode is 2, bit 3 is 1 and bit 4 is 1. Sign extension of a negative byte does not
 		// touch these low bits.
-		FlightState.controlMode = flags & 3;
+		FlightState.mode = flags & 3;
 		modeBit = flags >> 4 & 1;
 		DroneConfig.droneFlagBit = flags >> 3 & 1;
 		presenter.setModeBit(modeBit);
@@ -1597,7 +1597,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			takeOffController = null;
 		}
 		takeOffController = new TakeoffController(app, self, oneKeyTakeOff, land, emergencyHover);
-		takeOffController.init();
+		takeOffController.initClickListeners();
 	}
 
 	private void initControllersByMode() {
@@ -1605,12 +1605,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// panel: 1 is sensor, 3 safe rocker, anything else rocker.
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		if (sensorModeController != null) {
-			sensorModeController.release();
+			sensorModeController.stop();
 			sensorModeController = null;
 		}
 		sensorModeController = new SomatosensoryController(app, self, sensorManager, sensorModeMenu, sensorModeMenu2, rlSensorTouchHeight, rlSensorTouchHeight2,
 				rlSensorModeMenuArea, rlSensorModeMenuArea2, mainSettings, getSmallPic, svControllLeft);
-		sensorModeController.init();
+		sensorModeController.start();
 		if (throttleController != null) {
 			throttleController.release();
 			throttleController = null;
@@ -1618,11 +1618,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		throttleController = new RockerController(app, self, rrlThrottleLeft, rrlThrottleRight, rvThrottleLeft, rvThrottleRight);
 		throttleController.init();
 		if (safeRockerController != null) {
-			safeRockerController.release();
+			safeRockerController.unregister2();
 			safeRockerController = null;
 		}
 		safeRockerController = new RockerController2(app, rsvLeft, rsvRight, self);
-		safeRockerController.init();
+		safeRockerController.setupRockers();
 		if (rockerMode == 1) {
 			initSensorFly();
 			return;
@@ -1684,7 +1684,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			return;
 		}
 		// Leaving is refused while the takeoff controller is busy.
-		if (takeOffController != null && takeOffController.isBusy()) {
+		if (takeOffController != null && takeOffController.isTakingOff()) {
 			return;
 		}
 		// With an aircraft connected, the exit goes through the presenter dialog, or only a toast
@@ -1784,16 +1784,16 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			throttleController = null;
 		}
 		if (safeRockerController != null) {
-			safeRockerController.release();
+			safeRockerController.unregister2();
 			safeRockerController = null;
 		}
 		if (sensorModeController != null) {
-			sensorModeController.release();
+			sensorModeController.stop();
 			sensorModeController = null;
 		}
 		if (takeOffController != null) {
 			takeOffController.release();
-			takeOffController.destroy();
+			takeOffController.unregister();
 			takeOffController = null;
 		}
 		if (videoTimer != null) {
@@ -1806,13 +1806,13 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	private void pauseControllers() {
 		if (sensorModeController != null) {
-			sensorModeController.pause();
+			sensorModeController.reset();
 		}
 		if (throttleController != null) {
 			throttleController.pause();
 		}
 		if (safeRockerController != null) {
-			safeRockerController.pause();
+			safeRockerController.resetControls();
 		}
 		if (iv_white_circle_center != null) {
 			iv_white_circle_center.stopAnimation();
@@ -1882,7 +1882,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			DroneConfig.isStabilized = false;
 			hideMainPanels();
 			orbitPreparePop = new OrbitPreparePop(this, app);
-			orbitPreparePop.showPopup();
+			orbitPreparePop.showPop();
 		}
 	}
 
@@ -2020,11 +2020,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			// returns.
 			if (!orbitRotateShown) {
 				orbitRotateShown = true;
-				if (orbitRotatePop != null && orbitRotatePop.isPopShowing()) {
+				if (orbitRotatePop != null && orbitRotatePop.isShowing()) {
 					return;
 				}
 				orbitRotatePop = new OrbitRotatePop(this, app);
-				orbitRotatePop.showPopup();
+				orbitRotatePop.show();
 				showOrbitNext();
 				return;
 			}
@@ -2081,7 +2081,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	private void stopOrbitPrepare(boolean isSuccess) {
 		app.uavParaManager.stopOrbit();
 		if (orbitPreparePop != null) {
-			orbitPreparePop.closePopup();
+			orbitPreparePop.dismissPop();
 		}
 		if (DroneConfig.errorCode == 1) {
 			presenter.addNotice(itemList, adapter, mRecyclerVIew, 112);
@@ -2645,7 +2645,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			@Override
 			public void onClick(MaterialDialog dialog, DialogAction action) {
 				LogUtils.d("aaa", "起飞");
-				TakeCameraActivity.this.takeOffController.takeOff(false);
+				TakeCameraActivity.this.takeOffController.startTakeoff(false);
 			}
 		}).onNegative(new MaterialDialog.SingleButtonCallback() {
 			@Override
@@ -3013,7 +3013,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		if (takeOffController == null) {
 			return 0;
 		}
-		return takeOffController.getState();
+		return takeOffController.getFlyMode();
 	}
 
 	public void showVideoMode() {
@@ -3273,7 +3273,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		showOrbitNext();
 		restoreMainPanels();
 		if (orbitRotatePop != null) {
-			orbitRotatePop.closePopup();
+			orbitRotatePop.dismiss();
 			orbitRotatePop = null;
 		}
 		if (alertDialog != null && alertDialog.isShowing()) {

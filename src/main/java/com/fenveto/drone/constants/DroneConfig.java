@@ -227,6 +227,7 @@ public class DroneConfig {
     public static int lastFrameId = -1;
 
     public static boolean connected = false;
+    public static boolean orbitDialogPending = false;
     public static boolean gattNameKey = false;
     public static boolean guideShown = false;
     public static boolean isBaseInfoReceived = false;

@@ -14,7 +14,6 @@ public class DisVideoViewHolder extends DisCoveryBaseHolder {
     public NetworkImageView videoImage; // 视频缩略图
     private StringCallback2 videoHelper;
 
-    @Override
     protected void onItemClick() {
         if (!(itemView.getContext() instanceof Activity)) return;
         if (!NetworkUtils.isNetworkAvailable(UiUtils.getAppContext())) {
@@ -22,7 +21,7 @@ public class DisVideoViewHolder extends DisCoveryBaseHolder {
             return;
         }
         if (null != videoHelper)
-            videoHelper.onStringResult(position, itemBean.getVideo_url(), itemBean
+            videoHelper.onStringResult(position, item.getVideo_url(), item
                     .getVideo_first_img());
     }
 

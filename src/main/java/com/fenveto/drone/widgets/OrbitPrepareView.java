@@ -102,8 +102,8 @@ public class OrbitPrepareView extends View {
         // one decimal. Example: viewWidth 620, markerRadius 10, touchX 190 gives (190 - 10) / 600
         // * 10 = 3.0. For altitude, viewHeight 220 and touchY 110 give (220 - 110 - 10) / 200 * 10
         // = 5.0. Drawing overwrites these fields.
-        radius = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.round((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
-        altitude = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.round((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1);//手指触碰到的高度
+        radius = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
+        altitude = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1);//手指触碰到的高度
         // Above 3, the touch is clamped to the chart, with 10 or 0 set at the edges, and guide
         // lines are drawn. From 0 to 3 only the marker is shown. At 0 or below it is parked at the
         // origin.
@@ -242,14 +242,14 @@ public class OrbitPrepareView extends View {
             savedX = touchX;
             savedY = touchY;
 
-            byte backOrOrbit = OrbitMathUtil.buildOrbitFlag(0, 0, 1, 0);
+            byte backOrOrbit = OrbitMathUtil.packBits4(0, 0, 1, 0);
             // The byte casts drop the decimal, so 5.7 m becomes 5.
             app.uavParaManager.setOrbitParams((byte) radius, (byte) altitude, backOrOrbit);//单位米
 
             DroneConfig.lastBearing = radius;
         } else {
             //如果不大于3，回归到上次的位置
-            float user2UAVRadius2 = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.round((savedX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
+            float user2UAVRadius2 = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((savedX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
             LogUtils.log("TTTTTTTTTTTTTTTTTT", "user2UAVRadius2=" + user2UAVRadius2);
             if (user2UAVRadius2 > 3) {
                 touchX = savedX;
@@ -386,7 +386,7 @@ public class OrbitPrepareView extends View {
                     if ("DbUS2".equals(DroneConfig.lastStatus)) {
                         uavRadius2 = Math.abs(distance - DroneConfig.throttle);
                     } else {
-                        uavRadius2 = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.distance(DroneConfig.pitch, DroneConfig.roll, curlat, curLong);
+                        uavRadius2 = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.distanceMeters(DroneConfig.pitch, DroneConfig.roll, curlat, curLong);
                     }
                 }
                 uavRadius = uavRadius2;
@@ -427,8 +427,8 @@ public class OrbitPrepareView extends View {
                 touchY = event.getY();
                 // Recomputed because no draw has run for this final position before confirmOrbit
                 // reads the fields.
-                radius = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.round((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
-                altitude = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.round((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1);
+                radius = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
+                altitude = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1);
 
                 confirmOrbit();
                 break;
