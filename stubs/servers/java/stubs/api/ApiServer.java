@@ -150,11 +150,6 @@ public class ApiServer {
         return u == null ? null : u.nname;
     }
 
-    public synchronized String avatar(String phone) {
-        User u = usersByPhone.get(phone);
-        return u == null ? null : u.avatar;
-    }
-
     public synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
     }

@@ -195,10 +195,10 @@ public class FlyInfoActivity extends BaseActivity {
         int searchStarNumber = entity.gpsNumber;
         searchStarNumText.setText(String.valueOf(searchStarNumber));
 
-        long longitude = entity.uavLng;
+        float longitude = entity.uavLng;
         longitudeText.setText(String.valueOf(longitude));
 
-        long latitude = entity.uavLat;
+        float latitude = entity.uavLat;
         latitudeText.setText(String.valueOf(latitude));
 
         int uavGpsVelX = entity.speedGpsX;
@@ -210,7 +210,7 @@ public class FlyInfoActivity extends BaseActivity {
         int uavVersion = entity.temperature;
         uavVersionText.setText(String.valueOf(uavVersion));
 
-        int attitudeAngle = entity.direction;
+        float attitudeAngle = entity.direction;
         headingAngleText.setText(String.valueOf(attitudeAngle));
 
         // No sign correction here, so the distance stays non-negative. For example, high 1 and low

@@ -342,7 +342,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                 "upgrade_package.tar");
         try {
 
-            URL url = new URL("http://192.168.1.1/uav.cgi?fileName=upgrade_package.des3");
+            URL url = new URL("http://" + DroneConfig.droneHost + "/uav.cgi?fileName=upgrade_package.des3");
             File file = new File(filePath + fileName);
 
             LogUtils.debug(TAG, "path + fileName = " + filePath + fileName);

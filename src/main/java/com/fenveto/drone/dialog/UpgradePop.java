@@ -75,7 +75,7 @@ public class UpgradePop {
         popupWindow.setBackgroundDrawable( new BitmapDrawable() );
         popupWindow.setOutsideTouchable( true );
         // tv_update must be in the activity's current layout, since it supplies the window token.
-        popupWindow.showAtLocation( activity.findViewById( R.id.tv_update ),
+        popupWindow.showAtLocation( (View) activity.findViewById( R.id.tv_update ),
                 Gravity.CENTER,
                 0,
                 0 );

@@ -174,7 +174,7 @@ public class DroneMessageHandler {
     private void handleCode20(byte[] data, int cmdId) {
         if (replyTracker.hasCommand(cmdId)) {
             if (data[6] == 1) {
-                ResultModel model = new ResultModel(true, ByteUtils.bytesToInt(data, 7));
+                ResultModel model = new ResultModel(true, ByteUtils.readInt(data, 7));
                 EventBus.getDefault().post(new EventCenter<ResultModel>(20, model));
             } else {
                 ResultModel model = new ResultModel(false, data[7]);
@@ -352,7 +352,7 @@ public class DroneMessageHandler {
     private void handleCode23(byte[] data, int cmdId) {
         if (replyTracker.hasCommand(cmdId)) {
             if (data[6] == 1) {
-                ResultModel model = new ResultModel(true, ByteUtils.bytesToInt(data, 7));
+                ResultModel model = new ResultModel(true, ByteUtils.readInt(data, 7));
                 EventBus.getDefault().post(new EventCenter<ResultModel>(23, model));
             } else {
                 ResultModel model = new ResultModel("error code" + data[7]);
@@ -428,7 +428,7 @@ public class DroneMessageHandler {
     private void handleCode22(byte[] data, int cmdId) {
         if (replyTracker.hasCommand(cmdId)) {
             if (data[6] == 1) {
-                ResultModel model = new ResultModel(true, ByteUtils.bytesToInt(data, 7));
+                ResultModel model = new ResultModel(true, ByteUtils.readInt(data, 7));
                 EventBus.getDefault().post(new EventCenter<ResultModel>(22, model));
             } else {
                 ResultModel model = new ResultModel("error code" + data[7]);
@@ -674,8 +674,8 @@ public class DroneMessageHandler {
     // splits the reply payload into the two stored buffers
     private void handleDataPacket(byte[] data, int cmdId) {
         if (data[6] == 1) {
-            byte[] head = ByteUtils.copyFrom(data, 7);
-            byte[] tail = ByteUtils.sliceBytes(data, data[7] + 8);
+            byte[] head = ByteUtils.subBytes(data, 8, data[7]);
+            byte[] tail = ByteUtils.subBytes(data, data[7] + 9, data[data[7] + 8]);
             setBuffers(tail, head);
             EventBus.getDefault().post(new EventCenter<Integer>(15));
         }

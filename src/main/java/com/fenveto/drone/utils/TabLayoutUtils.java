@@ -11,14 +11,14 @@ import java.lang.reflect.Field;
 
 public class TabLayoutUtils {
 
-    // 通过反射取得 TabLayout 内部的 mTabStrip，为每个 tab 设置左右边距
+    // 通过反射取得 TabLayout 内部的 slidingTabIndicator，为每个 tab 设置左右边距
     public static void setTabMargins(TabLayout mTabLayout, int left, int right, boolean disposable){
         // getDeclaredField searches only this exact class, so a TabLayout subclass won't find
-        // "mTabStrip"; pass a plain TabLayout.
+        // "slidingTabIndicator"; pass a plain TabLayout.
         Class<?> tabLayout = mTabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

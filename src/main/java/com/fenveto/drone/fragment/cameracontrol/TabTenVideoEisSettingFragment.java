@@ -138,7 +138,7 @@ public class TabTenVideoEisSettingFragment extends Fragment {
             case R.id.tv_cancel:
                 EventBus.getDefault().post(new EventCenter<Object>(81, false));
                 // Cancel posts event 81 with false and sends -45 before closing.
-                mActivity.sendEisAngle(-45);
+                mActivity.setParameter(-45);
                 mActivity.finish();
                 break;
 
@@ -172,7 +172,7 @@ public class TabTenVideoEisSettingFragment extends Fragment {
 
     private void selectAndSend(int index) {
         LogUtils.log("rg_angle_up-角度 " + checkArc(index));
-        mActivity.sendEisAngle(checkArc(index));
+        mActivity.setParameter(checkArc(index));
 
         for (int i = 0; i < mImageViewArry.length; i++) {
             if (index == i) {

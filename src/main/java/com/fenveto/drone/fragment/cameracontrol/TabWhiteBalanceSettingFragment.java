@@ -49,7 +49,7 @@ public class TabWhiteBalanceSettingFragment extends Fragment implements RadioGro
         // group is read here.
         mActivity = (CameraSettingDialog) getActivity();
 
-        updateWhiteBalance(mActivity.getController().getWhiteBalance());
+        updateWhiteBalance(mActivity.getController().getAwb());
     }
 
     /**

@@ -91,7 +91,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
                 mActivity.showModifyWifiFragment(3, 2);
                 break;
             case R.id.setting_connect_rc_wifi://链接遥控器无线网络
-                mActivity.clearFixedOrientation();
+                mActivity.showWifiListFragment();
                 break;
         }
     }

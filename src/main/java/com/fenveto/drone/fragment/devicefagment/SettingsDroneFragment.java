@@ -190,8 +190,8 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
         // return are the reverse: 0 shows level 1 and nonzero shows level 2. onClick relies on the
         // same mapping.
         mImageLight.setImageLevel(UavConfig.getNavLight() == 0 ? 2 : 1);
-        mImageProtection.setImageLevel(UavConfig.getProtectionCover() == 0 ? 1 : 2);
-        iv_setting_disconnect_back.setImageLevel(UavConfig.getLossReturn() == 0 ? 1 : 2);
+        mImageProtection.setImageLevel(UavConfig.getProtection() == 0 ? 1 : 2);
+        iv_setting_disconnect_back.setImageLevel(UavConfig.getMarkBack() == 0 ? 1 : 2);
 
         // Touch listeners take the text snapshot before editing, and editor listeners validate on
         // Done.
@@ -297,7 +297,7 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
         });
         LogUtils.log("setting", "settingsDroneFragment.onCreateVeiw");
         // 设置模式的选中状态
-        int rcMode = UavConfig.getRcMode();
+        int rcMode = UavConfig.getRockerMode();
         // Values other than 1, 2 or 3 leave the text as laid out.
         if (rcMode==1){
             tv_rc_mode.setText(getResources().getString(R.string.fly_control_sensor));
@@ -376,7 +376,7 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
         // every other model sends the nav light value.
         if (DroneConfig.lastStatus.equals("DbUS2")) {
             mApplication.uavParaManager.sendRcFrame64(UavConfig.getHeight(), UavConfig.getDistance(), speed, UavConfig.getBackHeight(),
-                    UavConfig.getProtectionCover());// 保护盖
+                    UavConfig.getProtection());// 保护盖
         } else {
             mApplication.uavParaManager.sendRcFrame64(UavConfig.getHeight(), UavConfig.getDistance(), speed, UavConfig.getBackHeight(),
                     UavConfig.getNavLight());// 航灯
@@ -392,7 +392,7 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
                 if (AppConstants.frontCameraEnabled) {
                     return;
                 }
-                ((DeviceSettingsActivity) getActivity()).isTranslucent();
+                ((DeviceSettingsActivity) getActivity()).showRcModeFragment();
                 break;
             }
             // 航灯
@@ -422,10 +422,10 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
                 // stores 0.
                 if(mImageProtection.getDrawable().getLevel()==1||mImageProtection.getDrawable().getLevel()==0){
                     mImageProtection.setImageLevel(2);
-                    UavConfig.setProtectionCover(43);
+                    UavConfig.setProtection(43);
                 }else{
                     mImageProtection.setImageLevel(1);
-                    UavConfig.setProtectionCover(0);
+                    UavConfig.setProtection(0);
                 }
                 sendCmd();
 
@@ -609,7 +609,7 @@ public class SettingsDroneFragment extends Fragment implements View.OnClickListe
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        int rcMode = UavConfig.getRcMode();
+        int rcMode = UavConfig.getRockerMode();
         if (rcMode==1){
             tv_rc_mode.setText(getResources().getString(R.string.fly_control_sensor));
         }else if (rcMode==2){

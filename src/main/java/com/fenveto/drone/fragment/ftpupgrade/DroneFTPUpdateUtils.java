@@ -2,20 +2,25 @@ package com.fenveto.drone.fragment.ftpupgrade;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.bean.LocalFtpInfoBean;
 import com.fenveto.drone.bean.UpgradePackageBean;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.manager.FlightStatistics;
 import com.fenveto.drone.net.HttpRequestHelper;
 import com.fenveto.drone.net.JsonEntityCallback;
+import com.fenveto.drone.utils.FileMd5Utils;
 import com.fenveto.drone.utils.LogUtils;
 import com.fenveto.drone.utils.SpHelper;
 import com.fenveto.drone.utils.UiUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -144,5 +149,75 @@ public class DroneFTPUpdateUtils {
                 LogUtils.log(TAG, "getFTPVersionInfoFromServer failed " + msg);
             }
         });
+    }
+    /**
+     * 当前飞机对应的请求机型模块号
+     */
+    public static int currentDrone2Module() {
+        HttpRequestHelper.syncDroneMode();
+        return getLatestDroneModule();
+    }
+
+    public static UpgradePackageBean getCurrentChoosedFTPUpgradeInfoBean() {
+        return getLatestFTPUpgradeInfoBean();
+    }
+
+    public static void setFTPUpgradeInfoBean(UpgradePackageBean bean) {
+        if (bean == null) {
+            return;
+        }
+        SpHelper.put(UiUtils.getAppContext(), "serverFTPVersionInfo", JSON.toJSONString(bean));
+    }
+
+    public static float parseFloatNoExcetion(String versionStr) {
+        return parseVersion(versionStr);
+    }
+
+    public static boolean isShowFTPUpgradeRedDot() {
+        return (Boolean) SpHelper.get(UiUtils.getAppContext(), "isShowFTPRedDot", false);
+    }
+
+    public static boolean isShowFTPUpgradeRedDot(ImageView imageView) {
+        boolean isShow = isShowFTPUpgradeRedDot();
+        imageView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        return isShow;
+    }
+
+    /**
+     * 已经下载的完整ftp包记录信息（按机型分开存）
+     */
+    public static void storeLocalFtpInfo(UpgradePackageBean bean) {
+        LocalFtpInfoBean infoBean = new LocalFtpInfoBean();
+        infoBean.localFtpVersion = parseVersion(bean.data.versionName);
+        infoBean.localFtpType = bean.data.type;
+        infoBean.localFtpMd5 = bean.data.md5;
+        infoBean.localFtpSize = bean.data.filesize;
+        infoBean.localFtpOtypeId = bean.data.otypeId;
+        infoBean.localFtpProductName = getLatestDroneName();
+        SpHelper.put(UiUtils.getAppContext(), "localFTPInformation" + bean.data.otypeId, JSON.toJSONString(infoBean));
+    }
+
+    public static LocalFtpInfoBean getLocalSpecifiedFTPInfoBean(int otypeId) {
+        String json = (String) SpHelper.get(MyApplication.getAppContext(), "localFTPInformation" + otypeId, "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(json, LocalFtpInfoBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 本地是否存在已下载的完整ftp包：校验版本、文件是否存在及md5
+     */
+    public static boolean hasRightFTPFile(UpgradePackageBean bean) {
+        LocalFtpInfoBean localFtpInfoBean = getLocalSpecifiedFTPInfoBean(bean.data.otypeId);
+        if (localFtpInfoBean == null || localFtpInfoBean.localFtpVersion != parseVersion(bean.data.versionName)) {
+            return false;
+        }
+        File file = new File(getmFTPFilePath(bean.data.otypeId) + bean.data.filename);
+        return file.isFile() && FileMd5Utils.checkMd5(file, localFtpInfoBean.localFtpMd5);
     }
 }

@@ -117,7 +117,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
     private void getFile(String url, String path, String fileName, String md5) {
         mFTPView.setTips(mContext.getResources().getString(R.string.ota_downloading_file));
         LogUtils.log(TAG + "url", "url=" + url + "fileName:" + fileName);
-        HttpRequestHelper.downloadFile(TAG, url, new FileCallBack(path, fileName) {
+        HttpRequestHelper.download(TAG, url, new FileCallBack(path, fileName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.log(TAG + "下载os文件并存储到本地过程-Exception:", e.toString());
@@ -215,12 +215,12 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
         DroneConfig.currentPage = 5;
         MyApplication.getInstance().uavParaManager.requestStatus();
         //更新无人机FTP版本号
-        if (DroneConfig.droneType.equals("DbUS1")) {
+        if (DroneConfig.lastStatus.equals("DbUS1")) {
             mDroneFTPVersion = (float) SpHelper.get(mContext, "droneFTPVersionNameTake", 0f);
             LogUtils.log(TAG, " take mDroneFTPVersion：" + mDroneFTPVersion);
-        } else if (DroneConfig.droneType.equals("HESPER")) {
+        } else if (DroneConfig.lastStatus.equals("HESPER")) {
             mDroneFTPVersion = (float) SpHelper.get(mContext, "droneFTPVersionNameHesper", 0f);
-        } else if (DroneConfig.droneType.equals("DbUS2")) {
+        } else if (DroneConfig.lastStatus.equals("DbUS2")) {
             mDroneFTPVersion = (float) SpHelper.get(mContext, "droneFTPVersionNameMark", 0f);
             LogUtils.log(TAG, " mark mDroneFTPVersion：" + mDroneFTPVersion);
         }
@@ -448,7 +448,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
         ConnectionManager.prepareDroneConnection(mContext);
         try {
             Thread.sleep(1000);
-            FtpUploader ftpUploader = new FtpUploader("192.168.1.1", "ftp_user", "FTP_PASSWORD_PLACEHOLDER");
+            FtpUploader ftpUploader = new FtpUploader(DroneConfig.droneHost, "ftp_user", "FTP_PASSWORD_PLACEHOLDER");
             ftpUploader.uploadFile(file, "/fff", new FtpUploader.ProgressListener() {
                 @Override
                 public void onUploadProgress(String currentStep, long uploadProgress, File file) {
@@ -601,13 +601,13 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
                 mFTPView.startUpgradeSuccess();
                 getFlightVersion();
                 // Each drone type id clears its own red-dot flag.
-                if (DroneConfig.droneTypeId == 11) {
+                if (DroneConfig.lastFrameId == 11) {
                     SpHelper.put(mContext, "isShowFTPRedDotTake", false);
                 }
-                if (DroneConfig.droneTypeId == 14) {
+                if (DroneConfig.lastFrameId == 14) {
                     SpHelper.put(mContext, "isShowFTPRedDotHesper", false);
                 }
-                if (DroneConfig.droneTypeId == 15) {
+                if (DroneConfig.lastFrameId == 15) {
                     SpHelper.put(mContext, "isShowFTPRedDotMark", false);
                 }
                 mIsUpdating = false;

@@ -208,7 +208,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         LogUtils.log(TAG, "http上传os到dobby");
         URL url;
         try {
-            url = new URL("http://192.168.1.1/uav.cgi?fileName=upgrade_package.des3");
+            url = new URL("http://" + DroneConfig.droneHost + "/uav.cgi?fileName=upgrade_package.des3");
             File file = new File(mPath + mDobbyOSVersionInfo.fileName);
             LogUtils.log(TAG, "mPath + mFileName = " + mPath + mDobbyOSVersionInfo.fileName);
             LogUtils.log(TAG, "file.exists() = " + file.exists() + "filelen：" + file.length());

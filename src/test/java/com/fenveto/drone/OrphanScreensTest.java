@@ -1,0 +1,88 @@
+package com.fenveto.drone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.fenveto.drone.activity.CommunityJobsTest;
+import com.fenveto.drone.activity.LogInActivity;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.SystemVersionUpdateActivity;
+import com.fenveto.drone.activity.TestActivity;
+import com.fenveto.drone.activity.VideoPreviewActivity;
+import com.huawei.android.multiscreen.dlna.sdk.DlnaSdkActivityForUnitTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.api.ApiServer;
+
+/** The screens nothing in the app opens start from the manifest and show their content. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommunityJobsTest.App.class)
+public class OrphanScreensTest {
+
+    @Test
+    public void orphanScreensOpen() throws Exception {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertTrue(((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0) instanceof LinearLayout);
+
+        DlnaSdkActivityForUnitTest dlna = Robolectric.buildActivity(DlnaSdkActivityForUnitTest.class).setup().get();
+        assertSame(dlna, DlnaSdkActivityForUnitTest.getContext());
+
+        SystemVersionUpdateActivity update = Robolectric.buildActivity(SystemVersionUpdateActivity.class).setup().get();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.ll_update_server_to_mobile).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.ll_update_mobile_to_uav).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update),
+                ((TextView) update.findViewById(R.id.tv_version_update)).getText().toString());
+
+        // The video preview asks the server for the work's address and plays it (needs a log-in).
+        ApiServer server = ApiServer.shared();
+        server.addAccount("13900000301", "secret12", "Viewer");
+        String mpid = server.community.addWork("13900000301", 2, "clip", new byte[]{0, 0, 0, 24});
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_get_phone_number)).setText("13900000301");
+        ((EditText) login.findViewById(R.id.et_getpwd)).setText("secret12");
+        Thread.sleep(1100);
+        login.findViewById(R.id.tv_sign_in).performClick();
+        waitFor("log-in", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class).putExtra("mpid", mpid);
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup().get();
+        VideoView video = preview.findViewById(R.id.video_view);
+        String expected = server.baseUrl() + server.community.work(mpid).fileKey;
+        waitFor("video address", () -> expected.equals(shadowOf(video).getVideoURIString()));
+        assertTrue(video.isShown());
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
