@@ -169,7 +169,8 @@ public class MyApplication extends Application {
         // this method.
         CommandSender.init(instance);
         uavParaManager = new UavParaGetAndSendManager(appContext);
-        uavParaManager.connect((String) PrefsUtils.getPref(this, "changeDroneHost", "192.168.1.1"), 7088, 8000);
+        DroneConfig.readHosts();
+        uavParaManager.connect(DroneConfig.droneHost, 7088, 8000);
 
         videoDecoder = new RtpVideoDecode();
         String model = Build.MODEL;
