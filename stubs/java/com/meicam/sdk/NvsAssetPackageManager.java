@@ -57,6 +57,11 @@ public class NvsAssetPackageManager {
         return ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR;
     }
 
+    /** Opens a file bundled with the app, named by an "assets:/" path. */
+    InputStream openAsset(String path) throws IOException {
+        return context.getAssets().open(path.substring("assets:/".length()));
+    }
+
     private boolean exists(String path) {
         if (path.startsWith("assets:/")) {
             try (InputStream in = context.getAssets().open(path.substring("assets:/".length()))) {

@@ -6,6 +6,10 @@ package com.meicam.sdk;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Locale;
 
 public class NvsClip {
@@ -34,6 +38,9 @@ public class NvsClip {
      * length can be read from it.
      */
     static long probeDuration(String path) {
+        if (path != null && path.startsWith("assets:/")) {
+            return bundledSoundDuration(path);
+        }
         if (path == null || !new File(path).isFile()) {
             return -1;
         }
@@ -58,6 +65,41 @@ public class NvsClip {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** A sound bundled with the app: its length from the WAV header, or -1 when missing or not WAV. */
+    private static long bundledSoundDuration(String path) {
+        NvsStreamingContext engine = NvsStreamingContext.getInstance();
+        if (engine == null) {
+            return -1;
+        }
+        byte[] head = new byte[4096];
+        int n = 0;
+        try (InputStream in = engine.getAssetPackageManager().openAsset(path)) {
+            int r;
+            while (n < head.length && (r = in.read(head, n, head.length - n)) > 0) {
+                n += r;
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+        ByteBuffer b = ByteBuffer.wrap(head, 0, n).order(ByteOrder.LITTLE_ENDIAN);
+        // "RIFF" .... "WAVE", then chunks: "fmt " holds the byte rate at offset 8, "data" the samples
+        if (n < 12 || b.getInt(0) != 0x46464952 || b.getInt(8) != 0x45564157) {
+            return -1;
+        }
+        long byteRate = 0;
+        for (int at = 12; at + 8 <= n; ) {
+            int id = b.getInt(at);
+            long size = b.getInt(at + 4) & 0xffffffffL;
+            if (id == 0x20746d66 && at + 20 <= n) {
+                byteRate = b.getInt(at + 16) & 0xffffffffL;
+            } else if (id == 0x61746164) {
+                return byteRate > 0 ? size * 1000000L / byteRate : -1;
+            }
+            at += 8 + size + (size & 1);
+        }
+        return -1;
     }
 
     long timelineLength() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (the host ServerConfig.apiBaseUrl points at). It keeps phone
  * accounts, sessions bound to the "sessid" / "sendsessid" headers, SMS and pass codes (printed, and
- * readable through lastCode / lastPassCode), guest users, user info, notices and clauses, and answers
+ * readable through lastCode / lastPassCode), guest users, user info, notices, clauses and the video editor's materials, and answers
  * every call from what it stores; it also keeps the files the OSS client PUTs to /<bucket>/<key> and
  * serves them back. "sign" and "time" params are accepted as sent.
  *
@@ -36,6 +36,8 @@ public class ApiServer {
     static final long CODE_LIFE_MS = 300_000;
     static final int SMS_PER_PHONE = 5;
     static final String BUCKET = "drone-user";
+    /** A name of this host (loopback) that stands for the bucket's domain. */
+    static final String OSS_HOST = "localhost";
 
     static class User {
         String uid, phone, password, nname = "", avatar = "", bgUrl = "", address = "", alias = "";
@@ -68,6 +70,12 @@ public class ApiServer {
         String content;
     }
 
+    /** An editor material (type 1 theme, 2 filter, 6 music): a file and its licence in the file store. */
+    static class Material {
+        int type;
+        String uuid, cnname, enname, color, key, licenceKey;
+    }
+
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByUid = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
@@ -77,6 +85,9 @@ public class ApiServer {
     private final List<Notice> notices = new ArrayList<>();
     private final Map<String, Clause> clauses = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final List<Material> materials = new ArrayList<>();
+    /** Shared videos: the "A" + MD5 name the app sends, to the key of the uploaded file. */
+    private final Map<String, String> sharedVideos = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
     private HttpServer server;
@@ -84,6 +95,10 @@ public class ApiServer {
     public final ServiceApi services = new ServiceApi(this);
     /** Works, likes, favourites, follows, comments, messages, alerts and publishing. */
     public final CommunityApi community = new CommunityApi(this);
+    /** Firmware packages with their MD5, the drone OS release and the GPS assistance file. */
+    public final UpgradeApi upgrades = new UpgradeApi(this);
+    /** Flight records the app uploads for its user. */
+    public final FlightDataApi flightData = new FlightDataApi();
 
     User userByPhone(String phone) { return usersByPhone.get(phone); }
 
@@ -127,6 +142,15 @@ public class ApiServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /**
+     * The file store's endpoint in the upload passes: a host name taken as the bucket's own
+     * domain, so the OSS client PUTs /<key> to it. (For a numeric endpoint the client puts the
+     * bucket in the path but sends no Host header.)
+     */
+    public String ossEndpoint() {
+        return "http://" + OSS_HOST + ":" + port();
     }
 
     // ---- stored data a test or an operator may add or read ----
@@ -187,6 +211,23 @@ public class ApiServer {
         return u != null && c != null && Integer.valueOf(c.version).equals(u.agreedClauses.get(type));
     }
 
+    /** Stores an editor material; its file (and licence, if any) are served from the file store. */
+    public synchronized void addMaterial(int type, String cnname, String enname, String color, String fileName, byte[] file, byte[] licence) {
+        Material m = new Material();
+        m.type = type;
+        m.uuid = String.valueOf(materials.size() + 1);
+        m.cnname = cnname;
+        m.enname = enname;
+        m.color = color;
+        m.key = "/material/" + type + "/" + fileName;
+        files.put(m.key, file);
+        if (licence != null) {
+            m.licenceKey = m.key.substring(0, m.key.lastIndexOf('.')) + ".lic";
+            files.put(m.licenceKey, licence);
+        }
+        materials.add(m);
+    }
+
     /** Ends every session of the account (as when it is signed out on the server side). */
     public synchronized void endSessions(String phone) {
         sessions.values().removeIf(s -> s.user != null && phone.equals(s.user.phone));
@@ -208,6 +249,8 @@ public class ApiServer {
             synchronized (this) {
                 signedIn = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("sendsessid")));
             }
+            if (upgrades.handle(ex, path)) return;
+            if (flightData.handle(ex, path)) return;
             if (services.handle(ex, path, signedIn == null ? null : signedIn.user)) return;
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
@@ -220,8 +263,11 @@ public class ApiServer {
             }
             if ("PUT".equals(ex.getRequestMethod())) {
                 byte[] body = readAll(ex.getRequestBody());
+                // Through the bucket's own domain (ossEndpoint) the path is the key alone.
+                String host = ex.getRequestHeaders().getFirst("Host");
+                String key = host != null && host.startsWith(OSS_HOST + ":") ? "/" + BUCKET + path : path;
                 synchronized (this) {
-                    files.put(path, body);
+                    files.put(key, body);
                 }
                 ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
                 ex.sendResponseHeaders(200, -1);
@@ -276,6 +322,8 @@ public class ApiServer {
             case "/usernew/getUInfo":
                 return userInfo(p.get("uid"), s);
             case "/user/jpush/alias":
+                // The editor's material lists come through the same call, asked by "type".
+                if (p.containsKey("type")) return materials(val(p, "type"));
                 if (s == null || s.user == null) return tokenInvalid();
                 s.user.alias = val(p, "alias");
                 return ok(null);
@@ -303,6 +351,10 @@ public class ApiServer {
                 if (s == null || s.user == null) return tokenInvalid();
                 s.user.readNotices.add(Integer.parseInt(val(p, "id")));
                 return ok(null);
+            case "/video/index2":
+                return videoIndex(val(p, "filename"), s);
+            case "/video/setvideo2":
+                return setVideo(val(p, "filename"), s);
             case "/clause/getClause":
                 return clause(val(p, "type"), s);
             case "/clause/agree":
@@ -310,6 +362,51 @@ public class ApiServer {
             default:
                 return null;
         }
+    }
+
+    private Reply materials(String type) {
+        StringBuilder sb = new StringBuilder("[");
+        for (Material m : materials) {
+            if (!String.valueOf(m.type).equals(type)) continue;
+            if (sb.length() > 1) sb.append(',');
+            String lic = m.licenceKey == null ? "" : baseUrl() + m.licenceKey + "?uuid=" + m.uuid;
+            sb.append("{\"uuid\":\"").append(m.uuid).append("\",\"cnname\":\"").append(esc(m.cnname))
+                    .append("\",\"enname\":\"").append(esc(m.enname)).append("\",\"color\":\"").append(esc(m.color)).append("\",\"png2x_url\":\"\",\"png3x_url\":\"\",\"jpg_url\":\"\",\"material_url\":\"")
+                    .append(baseUrl()).append(m.key).append("?uuid=").append(m.uuid).append("\",\"authorize_url\":\"").append(lic).append("\"}");
+        }
+        return ok(sb.append(']').toString());
+    }
+
+    /** A shared video's links, or STS-style credentials to PUT it to video/<name>.mp4 first. */
+    private Reply videoIndex(String filename, Session s) {
+        if (s == null || s.user == null || s.user.guest) return status(219, "please log in");
+        if (filename.isEmpty()) return status(601, "file name missing");
+        if (sharedVideos.containsKey(filename)) return videoLinks(filename);
+        Reply r = new Reply();
+        r.body = "{\"status\":0,\"tips\":\"\",\"keyid\":\"" + newCode() + "\",\"keysecret\":\"" + newCode()
+                + "\",\"keytoken\":\"" + newCode() + "\",\"endpoint\":\"" + ossEndpoint() + "\",\"bucketname\":\""
+                + BUCKET + "\",\"objectname\":\"video\"}";
+        return r;
+    }
+
+    private Reply setVideo(String filename, Session s) {
+        if (s == null || s.user == null || s.user.guest) return status(219, "please log in");
+        String key = "/" + BUCKET + "/video/" + filename + ".mp4";
+        if (filename.isEmpty() || !files.containsKey(key)) return status(FAIL, "video was not uploaded");
+        sharedVideos.put(filename, key);
+        return videoLinks(filename);
+    }
+
+    private Reply videoLinks(String filename) {
+        Reply r = new Reply();
+        r.body = "{\"status\":1,\"tips\":\"\",\"img\":\"" + baseUrl() + sharedVideos.get(filename)
+                + "\",\"video\":\"" + baseUrl() + "/video/share?filename=" + esc(filename) + "\"}";
+        return r;
+    }
+
+    /** Whether a video was shared under this "A" + MD5 name. */
+    public synchronized boolean videoShared(String filename) {
+        return sharedVideos.containsKey(filename);
     }
 
     private Reply login(Map<String, String> p) {
@@ -401,7 +498,7 @@ public class ApiServer {
         String expire = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
         return ok("{\"kid\":\"" + newCode() + "\",\"ksecret\":\"" + newCode() + "\",\"ktoken\":\"" + newCode()
                 + "\",\"expire\":\"" + expire + "\",\"bname\":\"" + BUCKET + "\",\"oname\":\"" + oname
-                + "\",\"epoint\":\"" + baseUrl() + "\",\"callback\":\"\",\"fname\":\"\"}");
+                + "\",\"epoint\":\"" + ossEndpoint() + "\",\"callback\":\"\",\"fname\":\"\"}");
     }
 
     private Reply register(Map<String, String> p, Session s) {

@@ -385,7 +385,7 @@ public class CommunityApi {
                 String expire = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
                 return ok("{\"kid\":\"" + token() + "\",\"ksecret\":\"" + token() + "\",\"ktoken\":\"" + token()
                         + "\",\"expire\":\"" + expire + "\",\"bname\":\"" + ApiServer.BUCKET + "\",\"oname\":\"skyline/"
-                        + (flag.equals("2") ? "video" : "image") + "\",\"epoint\":\"" + api.baseUrl() + "\"}");
+                        + (flag.equals("2") ? "video" : "image") + "\",\"epoint\":\"" + api.ossEndpoint() + "\"}");
             }
             case "/skylineshare/callback": {
                 int type = "2".equals(p.get("flag")) ? 2 : 1;

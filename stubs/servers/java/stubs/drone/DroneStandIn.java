@@ -33,6 +33,7 @@ public class DroneStandIn {
     public volatile int battery = 90;            // percent
     public volatile int warnings = 0;            // warning bits of the status frame
     public volatile int height = 0;              // decimetres above home
+    public volatile int distance = 0;            // metres from home
     public volatile int compassState = 1;        // 05 frame: 3 horizontal turn, 4 vertical turn, 1 done
     public volatile int satellites = 12;
 
@@ -49,7 +50,22 @@ public class DroneStandIn {
     public volatile int fpv = 1, video = 0, photoQuality = 0, photoModel = 0;
     public volatile int awb = 0, iso = 0, ev = 0, photoNums = 1, delay = 0;
     public volatile int eis = 0;
+    public volatile int freeStorage = 4096;      // MB free on the card; a photo takes 1
+    public volatile boolean recording;
+    // the app repeats a camera command until answered: a repeat gets the first answer again
+    private int lastShotSeq = -1;
+    private byte[] lastShotReply;
     public volatile String droneSsid = "drone-ap", dronePassword = "12345678";
+    // E0 C3 carries the new name and password one after the other with no separator: kept as sent
+    public volatile String droneWifi = droneSsid + dronePassword;
+    public volatile int wifiBand = 0;             // E0 C8: 0 2.4 GHz, 1 5.8 GHz
+    public volatile boolean compassCalibrating;
+    // the folders the drone's and the remote controller's FTP sides keep uploaded files in (FtpStandIn)
+    public volatile java.io.File droneFiles, rcFiles;
+    // the drone's HTTP side, where the OS package is posted before FF 12
+    public volatile MediaServer http;
+    // GPS assistance: the satellites whose UBX-MGA message (checksum right) the drone took, in order
+    public final List<Integer> agpsSatellites = java.util.Collections.synchronizedList(new ArrayList<Integer>());
     public volatile int[] sticks = {1500, 1500, 1500, 1500};
     public volatile int stickFrames = 0;
 
@@ -66,6 +82,7 @@ public class DroneStandIn {
     public volatile int rcRockerMode = 2;
     public volatile int rcMajor = 2, rcMinor = 7;
     public volatile String rcSsid = "rc-ap", rcPassword = "12345678";
+    public volatile String rcJoined = droneSsid;  // the drone Wi-Fi the remote controller is on
     public volatile boolean rcOn = true;
     public volatile boolean droneOn = true;      // false: the drone answers nothing (out of range)
 
@@ -268,6 +285,7 @@ public class DroneStandIn {
             case 0x05:
                 // compass calibration: the status ticks walk it through the two turns
                 compassState = 3;
+                compassCalibrating = true;
                 break;
             case 0x4A:
                 lostLinkAction = f[3];
@@ -294,6 +312,9 @@ public class DroneStandIn {
             case 0xFF:
                 onUpgrade(socket, f, sub);
                 break;
+            case 0x3F:
+                onAgps(f);
+                break;
             default:
                 break;
         }
@@ -310,10 +331,7 @@ public class DroneStandIn {
                 ack(socket, 0xE0, f, 1);
                 break;
             case 0xC3:
-                if (f.length > 8) {
-                    int l1 = f[6] & 0xFF;
-                    droneSsid = new String(f, 7, Math.min(l1, f.length - 8), StandardCharsets.UTF_8);
-                }
+                droneWifi = new String(f, 6, f.length - 7, StandardCharsets.UTF_8);
                 ack(socket, 0xE0, f, 1);
                 break;
             case 0xC4: {
@@ -328,6 +346,7 @@ public class DroneStandIn {
                 break;
             }
             case 0xC8:
+                wifiBand = f[6];
                 ack(socket, 0xE0, f, 1);
                 break;
             default:
@@ -370,14 +389,18 @@ public class DroneStandIn {
             case 0x06:
             case 0x07:
             case 0x09: {
-                byte[] name = ("DCIM_" + System.currentTimeMillis() + (sub == 0x06 ? ".jpg" : ".mp4"))
-                        .getBytes(StandardCharsets.UTF_8);
-                reply(socket, 0x0A, 0xE1, concat(new byte[]{(byte) sub, f[4], f[5], 1, 1, (byte) name.length}, name));
+                int seq = sub << 16 | (f[4] & 0xFF) << 8 | (f[5] & 0xFF);
+                if (seq != lastShotSeq) {
+                    lastShotSeq = seq;
+                    lastShotReply = shoot(f, sub);
+                }
+                reply(socket, 0x0A, 0xE1, lastShotReply);
                 break;
             }
             case 0x0B:
                 // free storage in MB
-                reply(socket, 0x0A, 0xE1, new byte[]{0x0B, f[4], f[5], 1, (byte) 0x00, 0x10, 0, 0});
+                reply(socket, 0x0A, 0xE1, new byte[]{0x0B, f[4], f[5], 1, (byte) freeStorage, (byte) (freeStorage >> 8),
+                        (byte) (freeStorage >> 16), (byte) (freeStorage >> 24)});
                 break;
             case 0x0E:
                 ack(socket, 0xE1, f, 1);
@@ -501,13 +524,53 @@ public class DroneStandIn {
                 reply(socket, 0x0A, 0xFF, concat(new byte[]{0x10, f[4], f[5], 1}, v));
                 break;
             }
-            case 0x01:
-            case 0x11:
-            case 0x12:
-                reply(socket, 0x0A, 0xFF, new byte[]{(byte) sub, f[4], f[5], 1, 0});
+            case 0x01: {
+                // the file uploaded to /fff, by name, then its MD5: installed when the MD5 fits
+                String v = firmware(droneFiles, "fff", new String(f, 6, f.length - 7, StandardCharsets.UTF_8), "FC");
+                if (v != null) {
+                    fcMajor = Integer.parseInt(v.substring(0, v.indexOf('.')));
+                    fcMinor = Integer.parseInt(v.substring(v.indexOf('.') + 1));
+                }
+                reply(socket, 0x0A, 0xFF, new byte[]{1, f[4], f[5], (byte) (v != null ? 1 : 0), 0});
                 break;
+            }
+            case 0x11:
+                // ready for a package (1) only on the ground; (0, 1) not now
+                reply(socket, 0x0A, 0xFF, new byte[]{0x11, f[4], f[5], (byte) (flyState == 1 ? 1 : 0),
+                        (byte) (flyState == 1 ? 0 : 1)});
+                break;
+            case 0x12: {
+                // installs the OS package posted to uav.cgi when its first line names an OS version
+                byte[] pkg = http == null ? null : http.upload("upgrade_package.des3");
+                String head = pkg == null ? "" : new String(pkg, 0, Math.min(pkg.length, 32), StandardCharsets.UTF_8);
+                boolean ok = head.startsWith("OS ") && head.indexOf('\n') > 3;
+                if (ok) {
+                    osVersion = Long.parseLong(head.substring(3, head.indexOf('\n')));
+                }
+                reply(socket, 0x0A, 0xFF, new byte[]{0x12, f[4], f[5], (byte) (ok ? 1 : 0), 0});
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /** A0 len 3F, a UBX message (B5 62 class id len(LE16) payload ckA ckB), checksum. */
+    private void onAgps(byte[] f) {
+        if (f.length < 12 || (f[3] & 0xFF) != 0xB5 || f[4] != 0x62) {
+            return;
+        }
+        int len = (f[7] & 0xFF) | ((f[8] & 0xFF) << 8);
+        if (3 + 6 + len + 2 > f.length - 1) {
+            return;
+        }
+        int a = 0, b = 0;
+        for (int i = 5; i < 9 + len; i++) {
+            a = (a + (f[i] & 0xFF)) & 0xFF;
+            b = (b + a) & 0xFF;
+        }
+        if ((f[9 + len] & 0xFF) == a && (f[10 + len] & 0xFF) == b && f[5] == 0x13 && len > 2) {
+            agpsSatellites.add(f[11] & 0xFF);
         }
     }
 
@@ -546,6 +609,9 @@ public class DroneStandIn {
             if (height == 0) {
                 flyState = 1;
                 motorState = 0;
+                if (backState == 1) {
+                    distance = 0;
+                }
                 backState = 0;
             }
         } else if (backState == 1) {
@@ -573,15 +639,18 @@ public class DroneStandIn {
         t[1] = (byte) t.length;
         t[2] = 0x01;
         t[23] = (byte) satellites;
+        t[45] = (byte) (distance >> 8);
+        t[51] = (byte) distance;
         t[47] = (byte) height;
         t[48] = (byte) (height >> 8);
         t[52] = (byte) battery;
         t[74] = (byte) (flyState == 2 ? 2 : 1);
         for (SocketAddress a : to) send(drone, checksum(t), a);
 
-        if (compassState != 1) {
+        if (compassCalibrating) {
             byte[] c = checksum(new byte[]{0x0A, 5, 0x05, (byte) compassState, 0});
             for (SocketAddress a : to) send(drone, c, a);
+            compassCalibrating = compassState != 1;
             compassState = compassState == 3 ? 4 : 1;
         }
     }
@@ -599,24 +668,33 @@ public class DroneStandIn {
                 case 0x01:
                     rcReply(0xC0, new byte[]{1});
                     break;
-                case 0x02:
+                case 0x02: {
+                    // the remote controller joins the drone's Wi-Fi when name and password match it;
+                    // through it the drone then answers
+                    int l1 = f[3] & 0xFF;
+                    String ssid = new String(f, 4, l1, StandardCharsets.UTF_8);
+                    int l2 = f[4 + l1] & 0xFF;
+                    String pwd = new String(f, 5 + l1, l2, StandardCharsets.UTF_8);
+                    boolean joined = ssid.equals(droneSsid) && pwd.equals(dronePassword);
+                    if (joined) {
+                        rcJoined = ssid;
+                        droneOn = true;
+                    }
+                    rcReply(0xC0, new byte[]{2, (byte) (joined ? 0 : 1)});
+                    break;
+                }
                 case 0x03: {
                     int l1 = f[3] & 0xFF;
                     String ssid = new String(f, 4, l1, StandardCharsets.UTF_8);
                     int l2 = f[4 + l1] & 0xFF;
                     String pwd = new String(f, 5 + l1, l2, StandardCharsets.UTF_8);
-                    if (type == 2) {
-                        droneSsid = ssid;
-                        dronePassword = pwd;
-                    } else {
-                        rcSsid = ssid;
-                        rcPassword = pwd;
-                    }
+                    rcSsid = ssid;
+                    rcPassword = pwd;
                     rcReply(0xC0, new byte[]{(byte) type, (byte) (pwd.length() >= 8 ? 0 : 1)});
                     break;
                 }
                 case 0x04: {
-                    byte[] text = (droneSsid + "\n").getBytes(StandardCharsets.UTF_8);
+                    byte[] text = (rcJoined + "\n").getBytes(StandardCharsets.UTF_8);
                     byte[] r = new byte[text.length + 6];
                     r[0] = (byte) 0xC0;
                     r[1] = (byte) r.length;
@@ -633,9 +711,16 @@ public class DroneStandIn {
                 case 0x10:
                     rcReply(0xC0, new byte[]{0x10, (byte) rcMajor, (byte) rcMinor});
                     break;
-                case 0x11:
-                    rcReply(0xC0, new byte[]{0x11, 1});
+                case 0x11: {
+                    // the file uploaded to /tmp/ftp, by name, then its MD5: 0 installed, 1 refused
+                    String v = firmware(rcFiles, "tmp/ftp", new String(f, 3, f.length - 4, StandardCharsets.UTF_8), "RC");
+                    if (v != null) {
+                        rcMajor = Integer.parseInt(v.substring(0, v.indexOf('.')));
+                        rcMinor = Integer.parseInt(v.substring(v.indexOf('.') + 1));
+                    }
+                    rcReply(0xC0, new byte[]{0x11, (byte) (v != null ? 0 : 1)});
                     break;
+                }
                 default:
                     break;
             }
@@ -688,7 +773,51 @@ public class DroneStandIn {
         send(rc, checksum(r), to != null ? to : rcApp);
     }
 
+    /**
+     * The version a firmware file names in its first line ("FC 1.60") when the file the request names
+     * (name followed by its 32-digit MD5) is in the folder and fits the MD5; null otherwise.
+     */
+    private static String firmware(java.io.File root, String dir, String nameAndMd5, String kind) {
+        if (root == null || nameAndMd5.length() <= 32) {
+            return null;
+        }
+        String md5 = nameAndMd5.substring(nameAndMd5.length() - 32);
+        java.io.File file = new java.io.File(new java.io.File(root, dir), nameAndMd5.substring(0, nameAndMd5.length() - 32));
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(file.toPath());
+            StringBuilder sb = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(b)) {
+                sb.append(String.format("%02x", x));
+            }
+            String head = new String(b, 0, Math.min(b.length, 32), StandardCharsets.UTF_8);
+            if (!sb.toString().equalsIgnoreCase(md5) || !head.startsWith(kind + " ") || head.indexOf('\n') < 0) {
+                return null;
+            }
+            return head.substring(kind.length() + 1, head.indexOf('\n'));
+        } catch (IOException | java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
     // ---- framing ----
+
+    /** E1 06 photo, 07 record start, 09 record stop: the answer, with the card and recording state changed. */
+    private byte[] shoot(byte[] f, int sub) {
+        // refusals as the app reads them: 3 card full, 4 already recording, 7 not recording
+        int code = sub != 0x09 && freeStorage <= 0 ? 3 : sub == 0x07 && recording ? 4
+                : sub == 0x09 && !recording ? 7 : 0;
+        if (code != 0) {
+            return new byte[]{(byte) sub, f[4], f[5], 1, 0, (byte) code};
+        }
+        if (sub == 0x06) {
+            freeStorage--;
+        } else {
+            recording = sub == 0x07;
+        }
+        byte[] name = ("DCIM_" + System.currentTimeMillis() + (sub == 0x06 ? ".jpg" : ".mp4"))
+                .getBytes(StandardCharsets.UTF_8);
+        return concat(new byte[]{(byte) sub, f[4], f[5], 1, 1, (byte) name.length}, name);
+    }
 
     private void ack(DatagramSocket socket, int cmd, byte[] f, int ok) throws IOException {
         reply(socket, 0x0A, cmd, new byte[]{f[3], f[4], f[5], (byte) ok, 0});

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stands in for the drone's media HTTP side: uav.cgi's paged photo and video lists
  * (op=select&type=pic|video&startPos=page), its deletes (op=delete&type=..&name=file) and the
- * media files and their thumbnails under /media/<type>/<name>. The store is filled with add();
+ * media files and their thumbnails under /media/<type>/<name>, and the OS package posted to
+ * uav.cgi?fileName=name (kept for DroneStandIn to install). The store is filled with add();
  * lists, sizes and deletes are computed from it.
  *
  * Start: java stubs/servers/java/stubs/drone/MediaServer.java [host] [port]
@@ -45,6 +46,8 @@ public class MediaServer {
     }
 
     private final Map<String, Map<String, Media>> store = new LinkedHashMap<>();
+    // files posted to uav.cgi?fileName=.. (the OS package), by name
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private HttpServer server;
     private String base;
 
@@ -84,8 +87,23 @@ public class MediaServer {
         return new ArrayList<>(store.get(type).keySet());
     }
 
+    /** The file last posted to uav.cgi under this name, or null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
     private void cgi(HttpExchange exchange) throws IOException {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod()) && query.get("fileName") != null) {
+            byte[] file = exchange.getRequestBody().readAllBytes();
+            synchronized (this) {
+                uploads.put(query.get("fileName"), file);
+            }
+            String res = "{\"upload\":{\"code\":0,\"comment\":\"upload\",\"req\":\"" + query.get("fileName")
+                    + "\",\"res\":{\"UPLOAD\":\"" + (file.length > 0 ? "OK" : "EMPTY") + "\"}}}";
+            send(exchange, 200, "application/json", res.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String type = query.get("type");
         String body;
         int status = 200;

@@ -26,7 +26,7 @@ public class ProxyFileWriter {
     {
         if(this.bitmapWriter != null)
         {
-            return this.bitmapWriter.queueFrame(data);
+            return this.bitmapWriter.queueVideoFrame(data);
         }
         else if(this.webpWriter != null)
         {
@@ -39,7 +39,7 @@ public class ProxyFileWriter {
     {
         if(this.bitmapWriter != null)
         {
-            this.bitmapWriter.setSize(videoWidth, videoHeight);
+            this.bitmapWriter.setAudioParams(videoWidth, videoHeight);
         }
         else if(this.webpWriter != null)
         {
@@ -51,7 +51,7 @@ public class ProxyFileWriter {
     {
         if(this.bitmapWriter != null)
         {
-            this.bitmapWriter.configure(width, height, frameRate, quality, isAvc, duration);
+            this.bitmapWriter.setVideoParams(width, height, frameRate, quality, isAvc, duration);
         }
         else if(this.webpWriter != null)
         {
@@ -84,7 +84,7 @@ public class ProxyFileWriter {
 
         if(this.bitmapWriter != null)
         {
-            return this.bitmapWriter.open(path);
+            return this.bitmapWriter.openOutput(path);
         }
         else if(this.webpWriter != null)
         {
@@ -97,7 +97,7 @@ public class ProxyFileWriter {
     {
         if(this.bitmapWriter != null)
         {
-            return this.bitmapWriter.queueRecycledFrame(data);
+            return this.bitmapWriter.queueAudioFrame(data);
         }
         else if(this.webpWriter != null)
         {
@@ -110,7 +110,7 @@ public class ProxyFileWriter {
     {
         if(this.bitmapWriter != null)
         {
-            return this.bitmapWriter.start();
+            return this.bitmapWriter.start3();
         }
         else if(this.webpWriter != null)
         {

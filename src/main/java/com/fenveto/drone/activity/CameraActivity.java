@@ -397,7 +397,7 @@ public class CameraActivity extends BaseCameraActivity
         @Override
         public void run() {
             if (presenter != null)
-                presenter.onAutoHide();
+                presenter.showWifiHintDialog();
         }
     };
     private boolean orbitRotating = false;
@@ -407,7 +407,7 @@ public class CameraActivity extends BaseCameraActivity
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             LogUtils.logInfo("bluedata", "创建绑定服务");
-            bleService = ((BluetoothLeService.LocalBinder) binder).getService();
+            bleService = ((BluetoothLeService.BleBinder) binder).getService();
             bleService.initialize();
             bleService.connect(connectedAddress);
         }
@@ -425,14 +425,14 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Posts event code 162, the same code postTakeOffLandEvent posts.
+     * Posts event code 162 with false (land); postTakeOffLandEvent posts it with true (take off).
      */
     private void postLandEvent() {
-        EventBus.getDefault().post(new EventCenter<>(162));
+        EventBus.getDefault().post(new EventCenter<>(162, Boolean.FALSE));
     }
 
     private void postTakeOffLandEvent() {
-        EventBus.getDefault().post(new EventCenter<>(162));
+        EventBus.getDefault().post(new EventCenter<>(162, Boolean.TRUE));
     }
 
     /**
@@ -516,7 +516,7 @@ public class CameraActivity extends BaseCameraActivity
         tvStartTrack.setBackgroundResource(R.drawable.round_corner_white_bg);
         ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
 
-        if (DroneConfig.isUpdateBlocked)
+        if (DroneConfig.isReturningHome)
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         overlay.setVisibility(View.GONE);
         overlay.reset();
@@ -536,7 +536,7 @@ public class CameraActivity extends BaseCameraActivity
         tvStartTrack.setBackgroundResource(R.drawable.round_corner_white_bg);
         ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
 
-        if (DroneConfig.isUpdateBlocked)
+        if (DroneConfig.isReturningHome)
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         overlay.setVisibility(View.GONE);
         overlay.reset();
@@ -561,20 +561,20 @@ public class CameraActivity extends BaseCameraActivity
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                byte[] reportByte2 = {0x42, (byte) batteryPercent, DroneConfig.isUpdateBlocked ? (byte) 0x01 : (byte) 0x00, 0x43};
+                byte[] reportByte2 = {0x42, (byte) batteryPercent, DroneConfig.isReturningHome ? (byte) 0x01 : (byte) 0x00, 0x43};
                 if (bleService != null)
-                    bleService.writeBytes(reportByte2);
+                    bleService.writeData(reportByte2);
             }
         }, 0L, 1L);
     }
 
     @Override
-    public void onPowerChanged(int power) {
+    public void onWarningCode(int power) {
 
     }
 
     @Override
-    public void onAngleWarning(int warming, float degree) {
+    public void onValueChanged(int warming, float degree) {
 
     }
 
@@ -588,7 +588,7 @@ public class CameraActivity extends BaseCameraActivity
             public void run() {
                 glRenderer.screenSplash(200L);
 
-                presenter.onDelayPhoto(photopic);
+                presenter.onPhotoFinished(photopic);
                 countdownView.stop();
                 setPhotoEnabled(true);
                 cameraTakePhoto.setImageResource(R.mipmap.kuaimen_unpress);
@@ -607,7 +607,7 @@ public class CameraActivity extends BaseCameraActivity
             @Override
             public void run() {
                 countdownView.stop();
-                presenter.onCountdownPhoto(photoCount);
+                presenter.onPhotoTimedStarted(photoCount);
 
                 mainHandler.postDelayed(new Runnable() {
                     @Override
@@ -707,9 +707,9 @@ public class CameraActivity extends BaseCameraActivity
             } else if ("HESPER".equals(DroneConfig.lastStatus)) {
                 if (!hesperWarned) {
                     hesperWarned = true;
-                    presenter.showHesperTip(R.string.check_hesper_control);
+                    presenter.showCheckDialog(R.string.check_hesper_control);
                     releaseCamera();
-                    DroneConfig.isUpdateBlocked = false;
+                    DroneConfig.isReturningHome = false;
                     WarningUtil.getInstance().reset();
                     WarningUtil.getInstance().release();
                 }
@@ -722,10 +722,10 @@ public class CameraActivity extends BaseCameraActivity
      */
     private void initPresenterAndUtils() {
         showPhotoModeUi();
-        presenter.loadSettings();
-        presenter.loadModes();
-        presenter.loadParams();
-        presenter.loadRecords();
+        presenter.initSound();
+        presenter.updateVibration();
+        presenter.onPhotoParamsChanged();
+        presenter.onPhotoNumChanged();
 
         FileUtils.prepareDirs(getApplicationContext());
         FileUtils.prepareCaches(getApplicationContext());
@@ -815,11 +815,11 @@ public class CameraActivity extends BaseCameraActivity
      */
     private void initOneKeyController() {
         if (oneKeyFlyController != null) {
-            oneKeyFlyController.unregister3();
+            oneKeyFlyController.unregister();
             oneKeyFlyController = null;
         }
         oneKeyFlyController = new TakeoffController(app, selfActivity, oneKeyTakeOff, land, emergencyHover);
-        oneKeyFlyController.bindViews();
+        oneKeyFlyController.initClickListeners();
     }
 
     /**
@@ -844,7 +844,7 @@ public class CameraActivity extends BaseCameraActivity
                 app, selfActivity,
                 rrlThrottleLeft, rrlThrottleRight,
                 rvThrottleLeft, rvThrottleRight);
-        rockerController.start();
+        rockerController.init();
 
         if (rockerController2 != null) {
             rockerController2.unregister2();
@@ -912,7 +912,7 @@ public class CameraActivity extends BaseCameraActivity
         }
         WarningUtil.getInstance().reset();
         WarningUtil.getInstance().release();
-        presenter.exitShortVideoMode();
+        presenter.onExitClicked();
     }
 
     /**
@@ -923,7 +923,7 @@ public class CameraActivity extends BaseCameraActivity
         FlightState.mode = value & 0x03;
         sensorFlag = (value >> 4) & 0x01;
         DroneConfig.frameCount = (value >> 3) & 0x01;
-        presenter.onFlagChanged(sensorFlag);
+        presenter.onVideoStateChanged(sensorFlag);
     }
 
     private void setControlVisibility(int sensorVisible, int leftVisible, int rightVisible) {
@@ -941,7 +941,7 @@ public class CameraActivity extends BaseCameraActivity
     private void dispatchEvent(int type, Object data) {
         switch (type) {
             case 1:
-                presenter.onTakePhotoKey();
+                presenter.onConnectionReset();
                 break;
             // Cases 2 and 8 form a second edge detector, separate from the one in handleEvent.
             // Each link change reaches the presenter once, even if the same event code repeats.
@@ -949,7 +949,7 @@ public class CameraActivity extends BaseCameraActivity
                 if (pauseArmed) {
                     pauseArmed = false;
                     resumeArmed = true;
-                    presenter.onLinkConnected();
+                    presenter.onNetworkConnected();
                     return;
                 }
                 break;
@@ -957,7 +957,7 @@ public class CameraActivity extends BaseCameraActivity
                 if (resumeArmed) {
                     resumeArmed = false;
                     pauseArmed = true;
-                    presenter.onLinkDisconnected();
+                    presenter.onNetworkDisconnected();
                     return;
                 }
                 break;
@@ -965,13 +965,13 @@ public class CameraActivity extends BaseCameraActivity
                 presenter.onPhotoResult((ResultModel) data);//拍照结果，成功与失败
                 return;
             case 19:
-                presenter.onVideoResult((ResultModel) data); //开始录像结果，成功与失败
+                presenter.onRecordStarted((ResultModel) data); //开始录像结果，成功与失败
                 return;
             case 20:
-                presenter.onRawData(data);
+                presenter.onRecordTimeResult(data);
                 return;
             case 21:
-                presenter.onBriefResult((ResultModel) data);
+                presenter.onRecordStopped((ResultModel) data);
                 return;
             case 23: {
                 // Free-space replies are handled only when DroneConfig.brightness is 3. The value
@@ -982,7 +982,7 @@ public class CameraActivity extends BaseCameraActivity
                 if (rm.result) {
                     int freeSpace = Integer.parseInt(String.valueOf(rm.data));
                     if (freeSpace > DroneConfig.smallBufferSize) {
-                        presenter.onStorageOk();
+                        presenter.onMoreFunClicked();
                     } else {
                         UiUtils.showToastById(R.string.storage_full);
                     }
@@ -990,7 +990,7 @@ public class CameraActivity extends BaseCameraActivity
                 return;
             }
             case 28:
-                presenter.loadRecords();
+                presenter.onPhotoNumChanged();
                 return;
             case 30: {
                 boolean vibrationEnabled = (Boolean) data;
@@ -1003,15 +1003,15 @@ public class CameraActivity extends BaseCameraActivity
                 batteryPercent = flyInfo.batteryPercentage;
                 flyControlVoltage = flyInfo.flyControlVoltage;
                 currentFlyMode = flyInfo.currentFlyMode;
-                presenter.onFlyInfo(flyInfo);
+                presenter.onFlyControllerUpdate(flyInfo);
                 return;
             }
             case 39:
-                presenter.onModeResult((ResultModel) data);
+                presenter.onCaptureStateResult((ResultModel) data);
                 return;
             case 40:
-                presenter.loadParams();
-                UmengAnalytics.onPageStart(CameraBaseParamModel.getInstance().FPV);
+                presenter.onPhotoParamsChanged();
+                UmengAnalytics.onPreviewResolution(CameraBaseParamModel.getInstance().FPV);
                 return;
             case 41:
                 videoDecoder.cleadOldStream();
@@ -1026,7 +1026,7 @@ public class CameraActivity extends BaseCameraActivity
                 delayedShowPreview();
                 return;
             case 79:
-                presenter.onSettingResult((ResultModel) data);
+                presenter.onSignalUpdate((ResultModel) data);
                 return;
             // A false payload restores whichever normal mode was showing. isLogoutPending is true
             // only after showVideoModeUi, so it picks video over photo.
@@ -1046,11 +1046,11 @@ public class CameraActivity extends BaseCameraActivity
                 return;
             case 85:
                 if (((ResultModel) data).result) {
-                    presenter.onCheckDone();
+                    presenter.refreshStatusIfNeeded();
                 }
                 return;
             case 87:
-                presenter.onSwitch(data);
+                presenter.onPhotoMuteChanged(data);
                 return;
             case 89:
                 stopVideo();
@@ -1066,7 +1066,7 @@ public class CameraActivity extends BaseCameraActivity
                 }
                 return;
             case 96:
-                if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+                if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
                     exitShortVideoMode();
                 }
                 exitOrbitMode();
@@ -1097,7 +1097,7 @@ public class CameraActivity extends BaseCameraActivity
                 return;
             case 131:
                 firstStart = UiUtils.isFirstTakeStart(this);
-                presenter.onResume();
+                presenter.requestParams();
                 loadServerData();
                 restartAutoHide();
                 app.uavParaManager.sendStart();
@@ -1155,7 +1155,7 @@ public class CameraActivity extends BaseCameraActivity
                 handleBleIntent((Intent) data);
                 return;
             case 163:
-                if (!DroneConfig.isUpdateBlocked) UiUtils.showToast("请连接飞行器");
+                if (!DroneConfig.isReturningHome) UiUtils.showToast("请连接飞行器");
                 LogUtils.logInfo("bluedata", "发送ssid=" + getWifiSsid());
                 return;
             case 164:
@@ -1172,10 +1172,10 @@ public class CameraActivity extends BaseCameraActivity
                 showFtpUpgradeTips();
                 return;
             case 207:
-                presenter.onTrackEvent(data, trackingActive);
+                presenter.onZDOverlayData(data, trackingActive);
                 return;
             case 208:
-                presenter.onTrackEventB(data, trackingActive);
+                presenter.onZOOverlayData(data, trackingActive);
                 return;
             default:
                 return;
@@ -1218,7 +1218,7 @@ public class CameraActivity extends BaseCameraActivity
             return;
         }
         if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-            setupGattServices(bleService.getGattServices());
+            setupGattServices(bleService.getSupportedGattServices());
             return;
         }
         if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
@@ -1235,10 +1235,10 @@ public class CameraActivity extends BaseCameraActivity
                 int channel2 = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
                 int channel3 = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
                 int channel4 = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-                if (DroneConfig.isUpdateBlocked) {
+                if (DroneConfig.isReturningHome) {
                     // Channels 2 and 4 are mirrored around 1500 before sending, e.g. 1200 becomes
                     // 3000 - 1200 = 1800. Stick values are forwarded only while
-                    // DroneConfig.isUpdateBlocked is set.
+                    // DroneConfig.isReturningHome is set.
                     app.uavParaManager.setRightRocker(channel3, 3000 - channel4);
                     app.uavParaManager.setLeftRocker(channel1, 3000 - channel2);
                 }
@@ -1250,7 +1250,7 @@ public class CameraActivity extends BaseCameraActivity
                     LogUtils.logInfo("bluedata", "其他命令" + Arrays.toString(extra));
                     if (extra != null && extra.length > 2 && extra[0] == 36 && extra[extra.length - 1] == 35) {
                         if (extra[1] == 2) {
-                            if (DroneConfig.isUpdateBlocked) {
+                            if (DroneConfig.isReturningHome) {
                                 LogUtils.logInfo("bluedata", "起飞降落" + Arrays.toString(bytes));
                                 postTakeOffLandEvent();
                             }
@@ -1261,11 +1261,11 @@ public class CameraActivity extends BaseCameraActivity
                             // or within 2 s of the last throttled action.
                             if (extra.length > 3) {
                                 LogUtils.logInfo("bluedata", "拍照录像 " + Arrays.toString(bytes));
-                                if (DroneConfig.isUpdateBlocked && !DroneConfig.isEmergency) {
+                                if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
                                     if (extra[2] == 1) {
                                         if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
                                             setCameraTakePhoto();
-                                            presenter.onTakePhoto();
+                                            presenter.onTakePhotoClicked();
                                         }
                                     } else if (extra[2] == 16) {
                                         setTakeVideo();
@@ -1282,7 +1282,7 @@ public class CameraActivity extends BaseCameraActivity
                 return;
             }
             if (bytes[1] == 2) {
-                if (DroneConfig.isUpdateBlocked) {
+                if (DroneConfig.isReturningHome) {
                     postTakeOffLandEvent();
                     LogUtils.logInfo("bluedata", "起飞降落" + Arrays.toString(bytes));
                 }
@@ -1291,11 +1291,11 @@ public class CameraActivity extends BaseCameraActivity
             if (bytes[1] == 3) {
                 if (bytes.length > 3) {
                     LogUtils.logInfo("bluedata", "拍照录像 " + Arrays.toString(bytes));
-                    if (DroneConfig.isUpdateBlocked && !DroneConfig.isEmergency) {
+                    if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
                         if (bytes[2] == 1) {
                             if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
                                 setCameraTakePhoto();
-                                presenter.onTakePhoto();
+                                presenter.onTakePhotoClicked();
                             }
                         } else if (bytes[2] == 16) {
                             setTakeVideo();
@@ -1388,8 +1388,8 @@ public class CameraActivity extends BaseCameraActivity
         // The previous distance must be updated after the comparison above, or the crossing could
         // never be detected.
         forbidAreaDistance = warningModel.forbidAreaDistence;
-        presenter.onFlyStateChanged(flyState);
-        presenter.onWarningSync(flag, mainHandler);
+        presenter.onOpticalLandStateChanged(flyState);
+        presenter.requestAgpsOnline(flag, mainHandler);
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class CameraActivity extends BaseCameraActivity
 
 
     @Override
-    public void showForbidAreaTakeOffDialog(int diss) {
+    public void onStateChanged(int diss) {
         dialog = new MaterialDialogBuilderL(this)
                 .content(getString(R.string.already_in_forbid_fly_area100, diss))
                 .cancelable(true)
@@ -1425,7 +1425,7 @@ public class CameraActivity extends BaseCameraActivity
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         LogUtils.logInfo("aaa", "起飞");
-                        oneKeyFlyController.takeOff(false);
+                        oneKeyFlyController.startTakeoff(false);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -1459,7 +1459,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Only the characteristic matching BleGattAttributes.readCharUuid is read and subscribed. At
+     * Only the characteristic matching BleGattAttributes.NOTIFY_UUID is read and subscribed. At
      * most one notify characteristic is kept: a previous subscription is switched off before a new
      * one is made. gattCharacteristics ends up grouped per service in discovery order and is
      * rebuilt on each discovery.
@@ -1480,7 +1480,7 @@ public class CameraActivity extends BaseCameraActivity
             uuid = gattService.getUuid().toString();
             LogUtils.logDebug("bluedata", uuid);
             currentServiceData.put(
-                    gattNameKey, BleGattAttributes.lookupName(uuid, unknownServiceString));
+                    gattNameKey, BleGattAttributes.lookupServiceName(uuid, unknownServiceString));
             currentServiceData.put(gattUuidKey, uuid);
             gattServiceData.add(currentServiceData);
 
@@ -1494,7 +1494,7 @@ public class CameraActivity extends BaseCameraActivity
             // Loops through available Characteristics.
             for (final BluetoothGattCharacteristic gattCharacteristic : characteristics) {
                 if (gattCharacteristic.getUuid().toString().equals
-                        (BleGattAttributes.readCharUuid.toString())) {
+                        (BleGattAttributes.NOTIFY_UUID.toString())) {
                     LogUtils.logDebug("bluedata", "SampleGattAttributes.READ_CHAR_UUID");
                     final int charaProp = gattCharacteristic.getProperties();
                     if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
@@ -1518,7 +1518,7 @@ public class CameraActivity extends BaseCameraActivity
                 LogUtils.logDebug("bluedata", "Characteristic:" + gattCharacteristic.getUuid().toString());
                 HashMap<String, String> currentCharaData = new HashMap<String, String>();
                 uuid = gattCharacteristic.getUuid().toString();
-                currentCharaData.put(gattNameKey, BleGattAttributes.lookupName(uuid, unknownCharaString));
+                currentCharaData.put(gattNameKey, BleGattAttributes.lookupServiceName(uuid, unknownCharaString));
                 currentCharaData.put(gattUuidKey, uuid);
                 gattCharacteristicGroupData.add(currentCharaData);
             }
@@ -1556,7 +1556,7 @@ public class CameraActivity extends BaseCameraActivity
         boolean isScreenOn = pm.isScreenOn();
         if (!isScreenOn) {
             LogUtils.logInfo("锁屏 isScreenOn");
-            if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+            if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
                 exitShortVideoMode();
             }
         }
@@ -1610,8 +1610,8 @@ public class CameraActivity extends BaseCameraActivity
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
         }
-        presenter.release();
-        presenter.stop();
+        presenter.releaseSound();
+        presenter.unregisterNetReceiver();
         presenter.onDestroy();
         presenter = null;
         WarningUtil.getInstance().release();
@@ -1634,8 +1634,8 @@ public class CameraActivity extends BaseCameraActivity
         }
 
         if (oneKeyFlyController != null) {
-            oneKeyFlyController.unregister3();
-            oneKeyFlyController.destroy();
+            oneKeyFlyController.unregister();
+            oneKeyFlyController.release();
             oneKeyFlyController = null;
         }
         if (recordIndicator != null) {
@@ -1663,7 +1663,7 @@ public class CameraActivity extends BaseCameraActivity
     private void updateEis(ZOWarningMdel warningModel2) {
         int eisDegree = warningModel2.eisState;
         if (DroneConfig.isArmed || DroneConfig.isCalibrating || DroneConfig.isFollowing) {
-            presenter.onEisState(eisDegree);
+            presenter.onModeSwitchChanged(eisDegree);
         }
     }
 
@@ -1676,7 +1676,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Without a cached model and outside update-blocked state, nothing is stored.
+     * Without a cached model and while the drone is not linked, nothing is stored.
      */
     private void initWarningState() {
         WarningUtil.getInstance().setWarningListener(this);
@@ -1685,7 +1685,7 @@ public class CameraActivity extends BaseCameraActivity
             warningModel.warning = 0;
             model = warningModel;
         } else {
-            if (!DroneConfig.isUpdateBlocked) return;
+            if (!DroneConfig.isReturningHome) return;
             model = new ZOWarningMdel();
             model.warning = 0;
         }
@@ -1724,7 +1724,7 @@ public class CameraActivity extends BaseCameraActivity
         overlay.setTracking(true);
         if (!DroneConfig.isCalibrating)
             rlSensorTouchArea.setVisibility(View.VISIBLE);
-        presenter.onTrackStart();
+        presenter.sendControlStart();
     }
 
     /**
@@ -1761,10 +1761,10 @@ public class CameraActivity extends BaseCameraActivity
 
     private void showMainControls() {
         EventBus.getDefault().post(new EventCenter<>(97));
-        setControlVisibility(DroneConfig.isUpdateBlocked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+        setControlVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
-    private void hideControls() {
+    public void hideControls() {
         setControlVisibility(View.GONE, View.GONE, View.GONE);
     }
 
@@ -1803,7 +1803,7 @@ public class CameraActivity extends BaseCameraActivity
      */
     private void onShortVideoLongClick() {
         if (currentFlyMode != 16) {
-            presenter.setShortVideoSeconds(shortVideoSeconds);
+            presenter.onVideoSignal(shortVideoSeconds);
             ivShortVideoTime.setVisibility(View.INVISIBLE);
             ivDspExit.setVisibility(View.GONE);
 
@@ -1905,10 +1905,10 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Enabling is allowed only while DroneConfig.isUpdateBlocked is set; disabling always applies.
+     * Enabling is allowed only while DroneConfig.isReturningHome is set; disabling always applies.
      */
     private void setPhotoEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isUpdateBlocked) return;
+        if (enabled && !DroneConfig.isReturningHome) return;
         mainSettings.setEnabled(enabled);
         getSmallPic.setEnabled(enabled);
         cameraSeeting.setEnabled(enabled);
@@ -2010,7 +2010,7 @@ public class CameraActivity extends BaseCameraActivity
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         if (!firstStart) {
-            presenter.onResume();
+            presenter.requestParams();
             app.uavParaManager.sendStart();
         }
 
@@ -2033,7 +2033,7 @@ public class CameraActivity extends BaseCameraActivity
      * first call and nulled in releaseResources.
      */
     public void setCameraControlsEnabled(boolean enabled) {//进行相机设置时，按钮颜色的变化
-        if (enabled && !DroneConfig.isUpdateBlocked) return;
+        if (enabled && !DroneConfig.isReturningHome) return;
         if (oneKeyTakeOff == null) return;
         oneKeyTakeOff.setEnabled(enabled);
         ivAdvanceFunction.setEnabled(enabled);
@@ -2041,7 +2041,7 @@ public class CameraActivity extends BaseCameraActivity
         cameraTakePhoto.setEnabled(enabled);
         takePhoto.setEnabled(enabled);
         takeVideo.setEnabled(enabled);
-        dialogController.setItemEnabled(1, enabled);
+        dialogController.setIconsState(1, enabled);
     }
 
     public void onPhotoSaved(boolean success, String path) {
@@ -2077,7 +2077,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     @Override
-    public void onWarmingChanged(int warming) {
+    public void onWarningCleared(int warming) {
 
     }
 
@@ -2092,8 +2092,8 @@ public class CameraActivity extends BaseCameraActivity
         releaseVideo();
         delayedCleanup();
         resetFlags();
-        DroneConfig.isCameraStopped = true;
-        presenter.onCameraClosed();
+        DroneConfig.isRunning = true;
+        presenter.resetState();
         tvUavDis.setVisibility(View.GONE);
         tvUavDis1.setVisibility(View.GONE);
         tvUavDis2.setVisibility(View.GONE);
@@ -2108,22 +2108,22 @@ public class CameraActivity extends BaseCameraActivity
         DroneConfig.isLoadingMore = false;
         trackingActive = false;
         overlay.setTracking(trackingActive);
-        presenter.onTrackStop();
+        presenter.sendControlStop();
     }
 
     public void showProgressDialog(boolean show) {
         if (progressDialog2 != null) {
             return;
         }
-        progressDialog2 = presenter.createProgressDialog();
+        progressDialog2 = presenter.showTwoGcsDialog();
     }
 
     public void cancelTracking() {
         DroneConfig.isLoadingMore = false;
         trackingActive = false;
         overlay.setTracking(false);
-        presenter.onTrackEnd(); //结束追踪
-        dialogController.setItemEnabled(1, true);
+        presenter.onTargetLost(); //结束追踪
+        dialogController.setIconsState(1, true);
     }
 
     public void setEisLevel(int level) {
@@ -2131,7 +2131,7 @@ public class CameraActivity extends BaseCameraActivity
 
     @Override
     public void setChecked(boolean isChecked) {
-        checked = isChecked;
+        enabled = isChecked;
     }
 
     /**
@@ -2145,7 +2145,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(MainContract.MainView presenter) {
         bindPresenter((MainContract.MainView) presenter);
     }
 
@@ -2171,7 +2171,7 @@ public class CameraActivity extends BaseCameraActivity
 
         // The presenter must already be bound here, since bindPresenter is the only place the
         // field is set.
-        presenter.init();
+        presenter.registerNetReceiver();
         // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on. It is acquired in onResume and released in
         // onPause.
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "aa");
@@ -2186,7 +2186,7 @@ public class CameraActivity extends BaseCameraActivity
         signalManager.bindGpsCenter(uavLocation1, uavLocation2, tvGpsNum1, tvGpsNum2);
 
         dialogController = new AdvanceModeController(app, null, tvStartTrack, null,
-                ivRoundVideo, iv_mbzz, iv_yjfh, null);
+                ivRoundVideo, iv_mbzz, iv_yjfh, findViewById(R.id.yuyinshibie));
 
         setCameraControlsEnabled(false);
         initVideoDecoder();
@@ -2196,7 +2196,7 @@ public class CameraActivity extends BaseCameraActivity
         initWarningViews();
         initWarningState();
 
-        DroneConfig.isCameraStopped = false;
+        DroneConfig.isRunning = false;
         autoHideEnabled = true;
     }
 
@@ -2238,13 +2238,13 @@ public class CameraActivity extends BaseCameraActivity
 
 
     /**
-     * When not update-blocked, keys go to the system. While a timed photo is pending they are
+     * When the drone is not linked, keys go to the system. While a timed photo is pending they are
      * swallowed. With isLanding set (video mode), volume keys toggle recording. Otherwise volume
      * keys take a photo, and all other keys are consumed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             return false;
         }
         if (DroneConfig.isEmergency) {
@@ -2266,7 +2266,7 @@ public class CameraActivity extends BaseCameraActivity
             default:
                 return true;
         }
-        presenter.onTakePhoto();//拍照
+        presenter.onTakePhotoClicked();//拍照
         return true;
     }
 
@@ -2382,9 +2382,9 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     public void stopVideo() {
-        presenter.stopRecording();
+        presenter.stopRecordingIfActive();
         showPhotoModeUi();
-        if (DroneConfig.isUpdateBlocked) {
+        if (DroneConfig.isReturningHome) {
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
         }
@@ -2527,7 +2527,7 @@ public class CameraActivity extends BaseCameraActivity
             });
         } else {
             ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
-            if (DroneConfig.isUpdateBlocked)
+            if (DroneConfig.isReturningHome)
                 rlSensorTouchArea.setVisibility(View.VISIBLE);
             overlay.setVisibility(View.GONE);
         }
@@ -2596,7 +2596,7 @@ public class CameraActivity extends BaseCameraActivity
     public void startOrbitTrack() {
         trackingActive = true;
         overlay.setTracking(true);//绕飞的时候，锁定点中目标
-        byte orbitCommand = OrbitMathUtil.buildOrbitCommand(1, 0, 0, 0, 0);
+        byte orbitCommand = OrbitMathUtil.packBits5(1, 0, 0, 0, 0);
         app.uavParaManager.sendOrbitByte(orbitCommand);
         rlSensorTouchArea.setVisibility(View.GONE);
         tvOrbitNext.setVisibility(View.GONE);
@@ -2697,7 +2697,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     public void showFtpUpgradeTips() {
-        if (!DroneConfig.isUpdateBlocked) return;
+        if (!DroneConfig.isReturningHome) return;
         if (DroneConfig.isCameraReady) return;
         DroneFTPUpdateUtils.showFTPUpgradeDialogTips(this);
     }
@@ -2714,7 +2714,7 @@ public class CameraActivity extends BaseCameraActivity
     @OnClick(R.id.camera_take_photo)
     public void setCameraTakePhotoOP() {
         mainHandler.removeCallbacksAndMessages(null);
-        presenter.onTakePhoto();
+        presenter.onTakePhotoClicked();
     }
 
     /**
@@ -2745,7 +2745,7 @@ public class CameraActivity extends BaseCameraActivity
             videoRecording.setImageLevel(1);
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
-            presenter.stopRecording();
+            presenter.stopRecordingIfActive();
             recordIndicator.stop();
             recordIndicator.running = false;
             mainHandler.postDelayed(new Runnable() {
@@ -2759,7 +2759,7 @@ public class CameraActivity extends BaseCameraActivity
             takePhoto.setEnabled(false);
             takeVideo.setEnabled(false);
             videoRecording.setImageLevel(2);
-            presenter.startRecording();
+            presenter.onVideoStarted();
         }
     }
 
@@ -2850,7 +2850,7 @@ public class CameraActivity extends BaseCameraActivity
 
     public void stopShortVideo() {
         LogUtils.logInfo("短视频： 关闭ACTION_UP " + shortVideoSeconds + " UavConstants.isShortVideoLocked: " + DroneConfig.isReconnecting);
-        presenter.onShortVideoUnlock();
+        presenter.onModeEnabled();
         recordIndicator.stop();
         recordIndicator.running = false;
         rlLockUnlock.setVisibility(View.INVISIBLE);
@@ -2862,7 +2862,7 @@ public class CameraActivity extends BaseCameraActivity
      * The video timer row stays visible when leaving short video in video mode (isLogoutPending).
      */
     public void exitShortVideoMode() {
-        presenter.onShortVideoExit();
+        presenter.onRecordingToggled();
         recordIndicator.stop();
         recordIndicator.running = false;
 
@@ -2885,11 +2885,11 @@ public class CameraActivity extends BaseCameraActivity
             UiUtils.showTwoButtonDialog(this, R.string.ornotinterruptvideo, R.string.agree, R.string.cancle, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.initWifi();
+                    presenter.openWifiSettings();
                 }
             });
         } else {
-            presenter.initWifi();
+            presenter.openWifiSettings();
         }
 
     }

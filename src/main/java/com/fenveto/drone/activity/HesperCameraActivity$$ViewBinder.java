@@ -11,9 +11,10 @@ import com.fenveto.drone.R;
  * Binds the views of HesperCameraActivity's layout to its fields and click handlers through
  * ButterKnife. Every field and handler is reached directly as target.name, so each must stay
  * non-private and visible from this package. T may also be a subclass of HesperCameraActivity,
- * which inherits these bindings.
+ * which inherits these bindings. The superclass's bindings run first, so the fields
+ * HesperCameraActivity inherits from MarkCameraActivity are bound as well.
  */
-public class HesperCameraActivity$$ViewBinder<T extends HesperCameraActivity> implements ButterKnife.ViewBinder<T> {
+public class HesperCameraActivity$$ViewBinder<T extends HesperCameraActivity> extends MarkCameraActivity$$ViewBinder<T> {
   /**
    * Looks up each id in source and either assigns it to a field, wires a click handler to it, or
    * both, in one pass from top to bottom. If a required id is missing from the layout, bind stops
@@ -22,6 +23,7 @@ public class HesperCameraActivity$$ViewBinder<T extends HesperCameraActivity> im
    * any code reads these fields.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
     // Reused for every lookup. Each listener must be attached before the next lookup overwrites
     // this variable.
     View view;
@@ -37,8 +39,7 @@ public class HesperCameraActivity$$ViewBinder<T extends HesperCameraActivity> im
     view = finder.findOptionalView(source, R.id.main_page_bg, null);
     target.mainPageBg = finder.castView(view, R.id.main_page_bg, "field 'mainPageBg'");
     view = finder.findRequiredView(source, R.id.camera_left, "field 'cameraLeft'");
-    // No cast here, because the field is typed to take a plain View.
-    target.cameraLeft = view;
+    target.cameraLeft = finder.castView(view, R.id.camera_left, "field 'cameraLeft'");
     view = finder.findRequiredView(source, R.id.view_cali_pop, "field 'view_cali_pop'");
     target.view_cali_pop = view;
     // One lookup serves both the field and the click handler, which is why the description names
@@ -513,6 +514,7 @@ public class HesperCameraActivity$$ViewBinder<T extends HesperCameraActivity> im
    * already unset.
    */
   @Override public void unbind(T target) {
+    super.unbind(target);
     target.glSurfaceView = null;
     target.mainPageBg = null;
     target.cameraLeft = null;

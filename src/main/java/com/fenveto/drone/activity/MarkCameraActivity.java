@@ -490,14 +490,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     public int selectedMode = 0;
     private int operateMode = -1;
     /**
-     * Posted 20 s after start by schedulePendingHide. onConnected removes it, so the panel stays
-     * if a drone connects in time.
+     * Posted 20 s after start by schedulePendingHide. onConnected removes it, so the no-drone
+     * notice is not shown if a drone connects in time.
      */
     Runnable hideTrackRunnable = new Runnable() {
         @Override
         public void run() {
             if (MarkCameraActivity.this.presenter != null) {
-                MarkCameraActivity.this.presenter.hideControlPanel();
+                MarkCameraActivity.this.presenter.showBlackphoneNotice();
             }
         }
     };
@@ -578,14 +578,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             case "DbUS1":
                 if (!modeCheckShown && LsDevChooseFragment.deviceType != 1) {
                     modeCheckShown = true;
-                    presenter.showControlCheckDialog(R.string.check_take_control, 0);
+                    presenter.showErrorDialog(R.string.check_take_control, 0);
                     disconnectDevice();
                     return false;
                 }
-                // With modeLocked set, isEnabledFlag off and isUpdateBlocked on, a DbUS1 link is
-                // dropped. isUpdateBlocked is cleared first, so this branch fires once.
-                if (!DroneConfig.isEnabledFlag && modeLocked && LsDevChooseFragment.deviceType == 1 && DroneConfig.isUpdateBlocked) {
-                    DroneConfig.isUpdateBlocked = false;
+                // With modeLocked set, isEnabledFlag off and isReturningHome on, a DbUS1 link is
+                // dropped. isReturningHome is cleared first, so this branch fires once.
+                if (!DroneConfig.isEnabledFlag && modeLocked && LsDevChooseFragment.deviceType == 1 && DroneConfig.isReturningHome) {
+                    DroneConfig.isReturningHome = false;
                     disconnectDevice();
                     return false;
                 }
@@ -596,7 +596,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             case "HESPER":
                 if (!modeCheckShown && LsDevChooseFragment.deviceType != 2) {
                     modeCheckShown = true;
-                    presenter.showControlCheckDialog(R.string.check_hesper_control, 1);
+                    presenter.showErrorDialog(R.string.check_hesper_control, 1);
                     disconnectDevice();
                     return false;
                 }
@@ -606,7 +606,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 // An unlocked HESPER returns early. The calibration popup is left showing and is
                 // shown if it was hidden. Only a locked HESPER falls through to hide it below.
                 if (!modeLocked) {
-                    if (DroneConfig.isUpdateBlocked && view_cali_pop.getVisibility() == View.GONE) {
+                    if (DroneConfig.isReturningHome && view_cali_pop.getVisibility() == View.GONE) {
                         view_cali_pop.setVisibility(View.VISIBLE);
                     }
                     return true;
@@ -615,7 +615,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             case "DbUS2":
                 if (!modeCheckShown && LsDevChooseFragment.deviceType != 3) {
                     modeCheckShown = true;
-                    presenter.showControlCheckDialog(R.string.check_mark_control, 2);
+                    presenter.showErrorDialog(R.string.check_mark_control, 2);
                     disconnectDevice();
                     return false;
                 }
@@ -714,7 +714,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         FlightState.mode = b & 3;
         statusFlagOne = b >> 4 & 1;
         DroneConfig.frameCount = b >> 3 & 1;
-        presenter.onStatusFlag(statusFlagOne);
+        presenter.updateSignalState(statusFlagOne);
     }
 
     /**
@@ -734,7 +734,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     private void handleEvent(int code, Object data) {
         switch (code) {
             case 1:
-                presenter.onDeviceFound();
+                presenter.resetAll();
                 return;
             case 2:
                 // pauseStateA and pauseStateB flip against each other. Repeated connect (2) or
@@ -742,34 +742,34 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 if (pauseStateA) {
                     pauseStateA = false;
                     pauseStateB = true;
-                    presenter.onDeviceConnected();
+                    presenter.onNetworkConnected();
                 }
                 return;
             case 8:
                 if (pauseStateB) {
                     pauseStateB = false;
                     pauseStateA = true;
-                    presenter.onDeviceDisconnected();
-                    presenter.resetStatus();
+                    presenter.onNetworkDisconnected();
+                    presenter.clearList();
                     BlinkIndicator.getInstance().stop();
                 }
                 return;
             case 18:
-                presenter.onImuCalibrationResult((ResultModel) data);
+                presenter.onDataResult((ResultModel) data);
                 return;
             case 19:
-                presenter.onCompassCalibrationResult((ResultModel) data);
+                presenter.onRecordStarted((ResultModel) data);
                 return;
             case 20:
-                presenter.onUavType(data);
+                presenter.onPhotoTimeResult(data);
                 return;
             case 21:
-                presenter.onCalibrationState((ResultModel) data);
+                presenter.onStopRecordResult((ResultModel) data);
                 return;
             case 23:
                 return;
             case 28:
-                presenter.getCameraSettings();
+                presenter.loadPhotoNum();
                 return;
             case 30:
                 VibratorUtils.setEnabled((Boolean) data);
@@ -785,14 +785,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 }
                 flyVoltage = param.flyControlVoltage;//飞控电压
                 flyMode = param.currentFlyMode;//飞行模式
-                presenter.onFlyControllerData(param);
+                presenter.onFlyModeChanged(param);
                 return;
             }
             case 39:
-                presenter.onVersion((ResultModel) data);
+                presenter.onRecordPrepared((ResultModel) data);
                 return;
             case 40:
-                presenter.refreshCameraParams();
+                presenter.loadPhotoParams();
                 UmengAnalytics.onPreviewResolution(CameraBaseParamModel.getInstance().FPV);
                 return;
             case 41:
@@ -809,7 +809,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 showPreviewAfterDelay();
                 return;
             case 79:
-                presenter.onPreviewResult((ResultModel) data);
+                presenter.onSignalResult((ResultModel) data);
                 return;
             case 81:
                 if ((Boolean) data) {
@@ -827,11 +827,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 return;
             case 85:
                 if (((ResultModel) data).result) {
-                    presenter.onRouteActionSuccess();
+                    presenter.checkStorageFull();
                 }
                 return;
             case 87:
-                presenter.onResistanceRadius(data);
+                presenter.setPhotoMute(data);
                 return;
             case 89:
                 onRecordStopped();
@@ -849,7 +849,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 }
                 return;
             case 96:
-                if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+                if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
                     exitShortVideoPanel();
                 }
                 exitCurrentMode();
@@ -888,7 +888,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 return;
             case 131:
                 firstStart = UiUtils.isFirstStart(this);
-                presenter.requestDeviceInfo();
+                presenter.resetFlightSettings();
                 showStartupDialogs();
                 schedulePendingHide();
                 application.uavParaManager.startQuery();
@@ -926,7 +926,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 return;
             case 145:
                 DroneConfig.errorCode = 1;
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 110);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 110);
                 return;
             case 146:
                 handleTrackCommand(2);
@@ -1007,10 +1007,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                             int channel2 = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
                             int channel3 = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
                             int channel4 = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-                            if (DroneConfig.isUpdateBlocked) {
+                            if (DroneConfig.isReturningHome) {
                                 // Channels 2 and 4 are mirrored around 1500 before sending, so
                                 // 1200 becomes 1800 and 1500 stays 1500. Sticks are forwarded only
-                                // while isUpdateBlocked is set.
+                                // while isReturningHome is set.
                                 application.uavParaManager.setRightRocker(channel3, 3000 - channel4);
                                 application.uavParaManager.setLeftRocker(channel1, 3000 - channel2);
                             }
@@ -1022,19 +1022,19 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                                 LogUtils.d("bluedata", "\u5176\u4ed6\u547d\u4ee4" + Arrays.toString(command));
                                 if (command != null && command.length > 2 && command[0] == 36 && command[command.length - 1] == 35) {
                                     if (command[1] == 2) {
-                                        if (DroneConfig.isUpdateBlocked) {
+                                        if (DroneConfig.isReturningHome) {
                                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                                             postRemoteTriggerState(true);
                                         }
                                     } else if (command[1] == 32) {
-                                        if (DroneConfig.isUpdateBlocked) {
+                                        if (DroneConfig.isReturningHome) {
                                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                                             postRemoteTriggerState(false);
                                         }
                                     } else if (command[1] == 3) {
                                         if (command.length > 3) {
                                             LogUtils.d("bluedata", "\u62cd\u7167\u5f55\u50cf " + Arrays.toString(bytes));
-                                            if (DroneConfig.isUpdateBlocked && !DroneConfig.isPaused) {
+                                            if (DroneConfig.isReturningHome && !DroneConfig.isPaused) {
                                                 if (command[2] == 1) {
                                                     // A remote photo is refused while isTakeoffReady is
                                                     // set or within 2000 ms of the last accepted
@@ -1043,7 +1043,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                                                     // sets until the burst ends.
                                                     if (!DroneConfig.isTakeoffReady && !UiUtils.isFastClick(2000L)) {
                                                         setCameraTakePhoto();
-                                                        presenter.takePhoto();
+                                                        presenter.onTakePhotoClick();
                                                     }
                                                 } else if (command[2] == 16) {
                                                     setTakeVideo();
@@ -1058,13 +1058,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                             }
                             LogUtils.d("bluedata", "\u6447\u6746\u547d\u4ee4" + Arrays.toString(bytes));
                         } else if (bytes[1] == 2) {
-                            if (!DroneConfig.isUpdateBlocked) {
+                            if (!DroneConfig.isReturningHome) {
                                 return;
                             }
                             postRemoteTriggerState(true);
                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                         } else if (bytes[1] == 32) {
-                            if (!DroneConfig.isUpdateBlocked) {
+                            if (!DroneConfig.isReturningHome) {
                                 return;
                             }
                             postRemoteTriggerState(false);
@@ -1072,11 +1072,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                         } else if (bytes[1] == 3) {
                             if (bytes.length > 3) {
                                 LogUtils.d("bluedata", "\u62cd\u7167\u5f55\u50cf " + Arrays.toString(bytes));
-                                if (DroneConfig.isUpdateBlocked && !DroneConfig.isPaused) {
+                                if (DroneConfig.isReturningHome && !DroneConfig.isPaused) {
                                     if (bytes[2] == 1) {
                                         if (!DroneConfig.isTakeoffReady && !UiUtils.isFastClick(2000L)) {
                                             setCameraTakePhoto();
-                                            presenter.takePhoto();
+                                            presenter.onTakePhotoClick();
                                         }
                                     } else if (bytes[2] == 16) {
                                         setTakeVideo();
@@ -1092,7 +1092,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 return;
             }
             case 163:
-                if (DroneConfig.isUpdateBlocked) {
+                if (DroneConfig.isReturningHome) {
                     sendWifiInfoToBluetooth();
                 } else {
                     UiUtils.showToast(getString(R.string.please_connect_uav));
@@ -1110,14 +1110,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 setVrMode(data);
                 return;
             case 167:
-                if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
                     setCameraTakePhoto();
                     setCameraTakePhotoOP();
                 }
                 return;
             case 168:
             case 169:
-                if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled()) {
+                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
                     setTakeVideo();
                     setVideoRecording();
                 }
@@ -1129,10 +1129,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 showDroneFtpUpgrade();
                 return;
             case 207:
-                presenter.onCaptureQuality(data, tracking);
+                presenter.onTrackZoneData(data, tracking);
                 return;
             case 208:
-                presenter.onGestureTracker(data, tracking);
+                presenter.onFaceTrackData(data, tracking);
                 return;
             case 209:
                 buttonToFlyinfo.setVisibility(View.VISIBLE);
@@ -1145,30 +1145,30 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 videoDecoder.init(application);
                 LogUtils.d("Heartbeat", "//\u91cd\u65b0\u8bbe\u7f6e\u89c6\u9891\u7aef\u53e3");
                 return;
-            // 400 and 401 flip modeLocked. onEvent also uses 400 to start Bluetooth RC mode, which
+            // 400 and 401 flip modeLocked. handleEvent(EventCenter) also uses 400 to start Bluetooth RC mode, which
             // stops the on-screen stick data.
             case 400:
                 if (!modeLocked) {
                     modeLocked = true;
                     showTouchOnlyLayout();
-                    presenter.onControlRockerMode();
+                    presenter.onActivityPaused();
                 }
                 return;
             case 401:
                 if (modeLocked) {
                     modeLocked = false;
-                    presenter.onVirtualRockerMode();
+                    presenter.refreshCamera();
                 }
                 return;
             case 420:
-                if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
                     setCameraTakePhoto();
                     setCameraTakePhotoOP();
                 }
                 return;
             case 421:
                 LogUtils.i("CODE_RC_TAKE_VIDEO", "CODE_RC_TAKE_VIDEO");
-                if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled()) {
+                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
                     setTakeVideo();
                     setVideoRecording();
                 }
@@ -1235,7 +1235,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             DroneConfig.isBaseInfoReceived = true;
             FlightBaseInfoModel.getInstance().setBaseInfo((byte[]) model.data, 7);
             SpHelper.put(MyApplication.getAppContext(), "FlightID", FlightBaseInfoModel.getInstance().MAC);
-            FlightStatistics.init();
+            FlightStatistics.ensureFlightRecord();
             if (!DroneConfig.isEnabledFlag && modeLocked && LsDevChooseFragment.deviceType == 1 && DroneConfig.lastStatus.equals("DbUS1")) {
                 disconnectDevice();
                 DroneConfig.lastStatus = "DbUS1";
@@ -1274,48 +1274,48 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
         if (flyState == 2 && !followStarted) {
             followStarted = true;
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 100);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 100);
         }
         // Landing counts as done at flyState 1 below 1 m. Message 104 is skipped while returning
         // home, because the return flow reports on its own.
         if (landingWarningActive && flyState == 1 && heightMeters < 1.0) {
             landingWarningActive = false;
             if (!backHomeActive) {
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 104);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 104);
             }
         }
         if (landingWarningActive && flyState == 4) {
             landingWarningActive = false;
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 105);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 105);
         }
         if (backHomeActive && flyState == 1) {
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 107);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 107);
         }
         if (flyState != 3 && flyState != 5 && flyState != 6 && flyState != 7 && flyState != 8) {
             landingWarningActive = false;
         } else if (!landingWarningActive) {
             landingWarningActive = true;
             if (!backHomeActive) {
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 103);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 103);
             }
         }
         // Return home ends when backState leaves 2 and flyState is neither 3 nor 1. That posts 108
         // once.
         if (backHomeActive && backState != 2 && flyState != 3 && flyState != 1) {
             backHomeActive = false;
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 108);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 108);
         }
         if (backState == 2) {
             if (!backHomeActive) {
                 backHomeActive = true;
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 106);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 106);
             }
         } else if (flyState != 3) {
             backHomeActive = false;
         }
         if (followStarted && flyState != 2 && flyState != 1) {
             followStarted = false;
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 101);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 101);
         }
         // Bit 7 of backState flags orbit rotation. The byte is sign-extended, but the 0x80 mask
         // keeps the result at 0 or 1. For example backState 0x82 gives 1.
@@ -1334,8 +1334,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             showForbidAreaDialog();
         }
         lastForbidDistance = warningModel.forbidAreaDistence;
-        presenter.onFlyState(flyState);
-        presenter.onMotorState(motorState, mainHandler);
+        presenter.onLandingNote(flyState);
+        presenter.checkAgps(motorState, mainHandler);
     }
 
     /**
@@ -1428,8 +1428,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         DroneConfig.errorCode = 2;
-        presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 109);
-        presenter.startTracking();
+        presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 109);
+        presenter.sendFrameCmd();
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     private void resetPanels() {
         EventBus.getDefault().post(new EventCenter<>(97));
-        setTopPanelVisibility(DroneConfig.isUpdateBlocked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+        setTopPanelVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
     private void hideCameraPanels() {
@@ -1488,7 +1488,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      */
     private void recordShortVideoEvent() {
         if (flyMode != 16) {
-            presenter.startShortVideo(shortVideoSeconds);
+            presenter.applyMode(shortVideoSeconds);
             ivShortVideoTime.setVisibility(View.INVISIBLE);
             String eventName;
             if (shortVideoSeconds == 10) {
@@ -1651,17 +1651,17 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         mRecyclerVIew.setItemAnimator(itemAnimator);
         listDivider = new DividerListItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
         mRecyclerVIew.addItemDecoration(listDivider);
-        presenter.initMessageList(itemList, mRecyclerVIew, itemAdapter);
+        presenter.bindList(itemList, mRecyclerVIew, itemAdapter);
         mRecyclerVIew.setClickable(false);
     }
 
     private void initDeviceState() {
         showPhotoMode();
-        presenter.loadWifiInfo();
-        presenter.loadBatteryInfo();
-        presenter.refreshCameraParams();
-        presenter.getCameraSettings();
-        presenter.loadSettings();
+        presenter.registerNetReceiver();
+        presenter.resetState();
+        presenter.loadPhotoParams();
+        presenter.loadPhotoNum();
+        presenter.applyVibration();
         FileUtils.scanPhotos(getApplicationContext());
         FileUtils.scanVideos(getApplicationContext());
     }
@@ -1777,7 +1777,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * disconnect or event 114 never leave two controllers on the same views. Operate mode 1 shows
      * the sensor layout, 3 the safe rocker and anything else the touch rocker.
      */
-    private void initRockerControllers() {
+    public void initRockerControllers() {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (sensorModeController != null) {
             sensorModeController.stop();
@@ -1854,7 +1854,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Back does nothing while isDebugLogging is set or take-off is busy. With isUpdateBlocked set
+     * Back does nothing while isDebugLogging is set or take-off is busy. With isReturningHome set
      * it only opens the exit dialog, or a toast while the camera is ready. Otherwise the screen
      * finishes with flight controls disabled.
      */
@@ -1865,18 +1865,18 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (oneKeyFlyController != null && oneKeyFlyController.isTakingOff()) {
             return;
         }
-        if (DroneConfig.isUpdateBlocked) {
+        if (DroneConfig.isReturningHome) {
             if (DroneConfig.isCameraReady) {
                 UiUtils.showToastRes(R.string.quit_devices);
                 return;
             }
-            WarningUtil.getInstance().stopWarning();
             WarningUtil.getInstance().reset();
-            presenter.showExitDialog();
+            WarningUtil.getInstance().reset();
+            presenter.showExitConfirm();
             return;
         }
         DroneConfig.isCameraReady = false;
-        WarningUtil.getInstance().stopWarning();
+        WarningUtil.getInstance().reset();
         WarningUtil.getInstance().reset();
         setFlightControlsEnabled(false);
         finish();
@@ -1884,13 +1884,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * Short video and orbit are left only when the screen is off, not on every pause. Event 141
-     * then stops tracking through onEvent.
+     * then stops tracking through handleEvent(EventCenter).
      */
     private void handlePause() {
         LogUtils.debug("onPause");
         if (!((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
             LogUtils.debug("\u9501\u5c4f isScreenOn");
-            if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+            if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
                 exitShortVideoPanel();
             }
             exitCurrentMode();
@@ -1949,8 +1949,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
         }
-        presenter.unregister();
-        presenter.release();
+        presenter.unregisterNetReceiver();
+        presenter.releaseSound();
         presenter.onDestroy();
         presenter = null;
         WarningUtil.getInstance().reset();
@@ -2003,16 +2003,16 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * The last warning is reused with its flags cleared. With no stored warning and
-     * isUpdateBlocked off, the bar is left alone.
+     * isReturningHome off, the bar is left alone.
      */
     private void initWarningState() {
-        WarningUtil.getInstance().register(this);
+        WarningUtil.getInstance().setWarningListener(this);
         ZOWarningMdel warningModel;
         if (lastWarning != null) {
             lastWarning.warning = 0;
             warningModel = lastWarning;
         } else {
-            if (!DroneConfig.isUpdateBlocked) {
+            if (!DroneConfig.isReturningHome) {
                 return;
             }
             warningModel = new ZOWarningMdel();
@@ -2056,7 +2056,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         int eisState = warningModel.eisState;
         DroneConfig.sessionCount = warningModel.eisState;
         if (DroneConfig.isArmed || DroneConfig.isCalibrating || DroneConfig.isFollowing) {
-            presenter.onEisState(eisState);
+            presenter.setStorageMode(eisState);
         }
     }
 
@@ -2153,10 +2153,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Enabling is refused while isUpdateBlocked is off. Disabling always goes through.
+     * Enabling is refused while isReturningHome is off. Disabling always goes through.
      */
     private void setControlsEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isUpdateBlocked) {
+        if (enabled && !DroneConfig.isReturningHome) {
             return;
         }
         mainSettings.setEnabled(enabled);
@@ -2185,7 +2185,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             orbitPreparePop.dismissPop();
         }
         if (DroneConfig.errorCode == 1) {
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 112);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 112);
         }
         DroneConfig.isStabilized = true;
         DroneConfig.orbitState = 0;
@@ -2212,7 +2212,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         takeVideo.setEnabled(false);
         tvVideoTime.setText("0:00");
         showVideoMode();
-        FlightStatistics.recordVideoStart();
+        FlightStatistics.startFlight();
         DroneConfig.isVideoRecording = true;
         rlVideoTime.setVisibility(View.VISIBLE);
         tvVideoTime.setVisibility(View.VISIBLE);
@@ -2222,9 +2222,9 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * The time label is reset 300 ms later, then event 212 is posted.
      */
     public void onRecordStopped() {
-        presenter.stopRecord();
+        presenter.onStopRecord();
         showPhotoMode();
-        if (DroneConfig.isUpdateBlocked) {
+        if (DroneConfig.isReturningHome) {
             takeVideo.setEnabled(true);
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
@@ -2309,7 +2309,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void stopShortVideo() {
         LogUtils.debug("\u77ed\u89c6\u9891\uff1a \u5173\u95edACTION_UP " + shortVideoSeconds + " UavConstants.isShortVideoLocked: " + DroneConfig.isShortVideoLocked);
-        presenter.stopShortVideo();
+        presenter.enableFlyMode();
         recordTimer.stop();
         recordTimer.running = false;
         rlLockUnlock.setVisibility(View.INVISIBLE);
@@ -2321,7 +2321,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * The video time row stays visible while video mode (isLogoutPending) is on.
      */
     public void exitShortVideoPanel() {
-        presenter.exitShortVideo();
+        presenter.onLandingComplete();
         recordTimer.stop();
         recordTimer.running = false;
         newShrotVideo.setVisibility(View.GONE);
@@ -2336,7 +2336,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void onTrackStopped() {
         tvStartTrack.setText(UiUtils.getString(R.string.start_tracker));
-        if (DroneConfig.isUpdateBlocked) {
+        if (DroneConfig.isReturningHome) {
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         trackOverlay.setVisibility(View.GONE);
@@ -2348,7 +2348,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void onTrackLost() {
         tvStartTrack.setText(UiUtils.getString(R.string.start_tracker));
-        if (DroneConfig.isUpdateBlocked) {
+        if (DroneConfig.isReturningHome) {
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         trackOverlay.setVisibility(View.GONE);
@@ -2364,6 +2364,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     public void onTrackIdle() {
+    }
+
+    /**
+     * Shots per shutter press: 1 in single mode, the burst count otherwise.
+     */
+    public void showPhotoCount(int count) {
+        DroneConfig.photoCount = count;
     }
 
     public void show360View() {
@@ -2397,7 +2404,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     public void showDroneFtpUpgrade() {
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             return;
         }
         if (DroneConfig.isCameraReady) {
@@ -2415,14 +2422,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * Cancels any earlier schedule, so only one heartbeat runs. Each beat writes 4 bytes: 66,
-     * battery percent, 1 or 0 for isUpdateBlocked, 67.
+     * battery percent, 1 or 0 for isReturningHome, 67.
      */
     public void startBluetoothHeartbeat() {
         ThreadPoolManager.getInstance().cancelSchedule();
         ThreadPoolManager.getInstance().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                byte[] packet = {66, (byte) batteryPercent, DroneConfig.isUpdateBlocked ? (byte) 1 : (byte) 0, 67};
+                byte[] packet = {66, (byte) batteryPercent, DroneConfig.isReturningHome ? (byte) 1 : (byte) 0, 67};
                 if (bluetoothService != null) {
                     bluetoothService.writeData(packet);
                 }
@@ -2475,17 +2482,17 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void onCalibrationState(int code) {
+    public void onWarningCode(int code) {
         switch (code) {
             case 33:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 4);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 4);
                 return;
             case 1:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 2);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 2);
                 return;
             case 2:
                 DroneConfig.isLowBatteryWarn = true;
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 56);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 56);
                 if (tracking) {
                     stopTracking();
                 }
@@ -2496,55 +2503,55 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     return;
                 }
                 if (DroneConfig.isTakenOff) {
-                    presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 8);
+                    presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 8);
                 } else {
-                    presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 9);
+                    presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 9);
                 }
                 // Stays set until event 8 clears it, so the low voltage message shows once per
                 // link.
                 lowVoltageShown = true;
                 return;
             case 4:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 0);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 0);
                 return;
             case 5:
                 if (DroneConfig.isTakenOff) {
-                    presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 53);
+                    presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 53);
                 }
                 return;
             case 6:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 5);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 5);
                 return;
             case 7:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 6);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 6);
                 return;
             case 8:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 3);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 3);
                 return;
             case 9:
             case 11:
                 return;
             case 10:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 1);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 1);
                 return;
             case 12:
-                presenter.removeListMessage(itemList, itemAdapter, mRecyclerVIew, 2);
+                presenter.removeItemValue(itemList, itemAdapter, 2);
                 return;
             case 14:
             case 15:
             case 16:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 6);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 6);
                 return;
             case 17:
             case 18:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 1);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 1);
                 return;
             case 22:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 10);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 10);
                 return;
             case 23:
             case 24:
-                presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 55);
+                presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 55);
                 return;
             default:
                 return;
@@ -2552,7 +2559,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void setSensorMenuBackground(int resId, float alpha) {
+    public void onValueChanged(int resId, float alpha) {
         sensorModeMenu.setBackgroundResource(resId);
         sensorModeMenu.setAlpha(alpha);
     }
@@ -2566,7 +2573,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             @Override
             public void run() {
                 renderer.screenSplash(200L);
-                presenter.onTakePhotoFinish(type);
+                presenter.onPhotoSuccess(type);
                 photoCountdown.hide();
                 setControlsEnabled(true);
                 cameraTakePhoto.setImageResource(R.mipmap.kuaimen_unpress);
@@ -2585,7 +2592,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             @Override
             public void run() {
                 photoCountdown.hide();
-                presenter.startBurstShot(count);
+                presenter.playPhotoDelayed(count);
                 MarkCameraActivity.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2605,7 +2612,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * codes such as 2, 8, 96, 400 and 401 are handled in both places.
      */
     @Override
-    protected void onEvent(EventCenter center) {
+    protected void handleEvent(EventCenter center) {
         int eventCode = center.getEventCode();
         Object data = center.getData();
         switch (eventCode) {
@@ -2702,7 +2709,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void onWarningText(ZOWarningResponseInfo info, int warningLevel) {
+    public void onWarningInfo(ZOWarningResponseInfo info, int warningLevel) {
         if (warningLayout == null) {
             return;
         }
@@ -2730,7 +2737,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             if (opticalFlowState < 10) {
                 if (!warningShown) {
                     warningShown = true;
-                    presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 58);
+                    presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 58);
                 }
             } else {
                 warningShown = false;
@@ -2791,11 +2798,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Enabling needs isUpdateBlocked. functionPanel must already exist, even when disabling,
+     * Enabling needs isReturningHome. functionPanel must already exist, even when disabling,
      * because it is always updated here.
      */
     public void setFlightControlsEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isUpdateBlocked) {
+        if (enabled && !DroneConfig.isReturningHome) {
             return;
         }
         if (oneKeyTakeOff == null) {
@@ -2806,7 +2813,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         cameraTakePhoto.setEnabled(enabled);
         takePhoto.setEnabled(enabled);
         takeVideo.setEnabled(enabled);
-        functionPanel.setItemEnabled(1, enabled);
+        functionPanel.setIconState(1, enabled);
     }
 
     /**
@@ -2850,7 +2857,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     @OnClick(R.id.button_to_attack)
     void attackButton() {
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             return;
         }
         if (attackToggled) {
@@ -2869,14 +2876,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void onCalibrationFinished(int code) {
+    public void onWarningCleared(int code) {
         switch (code) {
             case 33:
-                presenter.removeMessage(itemList, itemAdapter, 4);
+                presenter.removeItemValue(itemList, itemAdapter, 4);
                 return;
             case 1:
             case 12:
-                presenter.removeMessage(itemList, itemAdapter, 2);
+                presenter.removeItemValue(itemList, itemAdapter, 2);
                 return;
             case 2:
             case 3:
@@ -2885,26 +2892,26 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             case 11:
                 return;
             case 4:
-                presenter.removeMessage(itemList, itemAdapter, 0);
+                presenter.removeItemValue(itemList, itemAdapter, 0);
                 return;
             case 6:
-                presenter.removeMessage(itemList, itemAdapter, 5);
+                presenter.removeItemValue(itemList, itemAdapter, 5);
                 return;
             case 7:
-                presenter.removeMessage(itemList, itemAdapter, 6);
+                presenter.removeItemValue(itemList, itemAdapter, 6);
                 return;
             case 8:
-                presenter.removeMessage(itemList, itemAdapter, 3);
+                presenter.removeItemValue(itemList, itemAdapter, 3);
                 return;
             case 10:
             case 17:
             case 18:
-                presenter.removeMessage(itemList, itemAdapter, 1);
+                presenter.removeItemValue(itemList, itemAdapter, 1);
                 return;
             case 14:
             case 15:
             case 16:
-                presenter.removeMessage(itemList, itemAdapter, 6);
+                presenter.removeItemValue(itemList, itemAdapter, 6);
                 return;
             default:
                 return;
@@ -2912,10 +2919,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Needs isUpdateBlocked, a camera that is not ready and received base info, in that order.
+     * Needs isReturningHome, a camera that is not ready and received base info, in that order.
      */
     public void showOtaUpgrade(boolean force) {
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             return;
         }
         if (DroneConfig.isCameraReady) {
@@ -2940,7 +2947,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      */
     public void cancelTracking() {
         if (videoTrackController != null) {
-            videoTrackController.cancel();
+            videoTrackController.reset();
         }
         if (trackOverlay.getVisibility() == View.VISIBLE) {
             stopTracking();
@@ -2948,7 +2955,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     @Override
-    public void showForbidAreaTakeoffDialog(int distance) {
+    public void onStateChanged(int distance) {
         confirmDialog = new MaterialDialogBuilderL(this)
                 .content(getString(R.string.already_in_forbid_fly_area100, Integer.valueOf(distance)))
                 .cancelable(true)
@@ -2990,13 +2997,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     @OnClick(2131296909)
     public void createRoute() {
-        if (routeController != null && routeController.isRunning()) {
+        if (routeController != null && routeController.isBusy()) {
             return;
         }
         if (routeController == null) {
             routeController = new RouteRecordController(application, this, iv_skyline, tv_record, tv_time_route, tv_tuichu);
         }
-        routeController.start();
+        routeController.showCreateRouteDialog();
         hideRouteMenu();
     }
 
@@ -3018,7 +3025,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (routeController == null) {
             routeController = new RouteRecordController(application, this, iv_skyline, tv_record, tv_time_route, tv_tuichu);
         }
-        routeController.delete();
+        routeController.showDeleteDialog();
     }
 
     /**
@@ -3062,23 +3069,23 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (dialog != null) {
             return;
         }
-        dialog = presenter.createConnectDialog();
+        dialog = presenter.showTwoGcsDialog();
     }
 
     /**
-     * Requires isUpdateBlocked, no debug logging, no following, route mode 0, no running route, no
+     * Requires isReturningHome, no debug logging, no following, route mode 0, no running route, no
      * running transition and no track.
      */
     @OnClick(2131296731)
     public void enterAdvanceMode() {
-        if (DroneConfig.isUpdateBlocked && !DroneConfig.isDebugLogging) {
+        if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
             if (DroneConfig.isFollowing) {
                 return;
             }
             if (DroneConfig.routeMode != 0) {
                 return;
             }
-            if (routeController != null && routeController.isRunning()) {
+            if (routeController != null && routeController.isBusy()) {
                 Toast.makeText(getApplication(), getString(R.string.in_memry_mode), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -3105,13 +3112,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      */
     @OnClick(2131296920)
     public void executeRoute() {
-        if (routeController != null && routeController.isRunning() && DroneConfig.routeMode != 0) {
+        if (routeController != null && routeController.isBusy() && DroneConfig.routeMode != 0) {
             return;
         }
         if (routeController == null) {
             routeController = new RouteRecordController(application, this, iv_skyline, tv_record, tv_time_route, tv_tuichu);
         }
-        routeController.execute();
+        routeController.showExecuteDialog();
     }
 
     @OnClick(2131296730)
@@ -3272,7 +3279,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
             messageType = 122;
         }
-        presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, messageType);
+        presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, messageType);
     }
 
     @Override
@@ -3346,7 +3353,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         // When no drone is linked, lastStatus is taken from the chosen device type so the settings
         // screen sees it. While isTakeoffReady is set, the user must first confirm stopping the
         // recording.
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             if (LsDevChooseFragment.deviceType == 1) {
                 DroneConfig.lastStatus = "DbUS1";
             } else if (LsDevChooseFragment.deviceType == 2) {
@@ -3402,12 +3409,12 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            presenter.openWifiSettings();
+                            presenter.checkWifiBeforeSwitch();
                         }
                     });
             return;
         }
-        presenter.openWifiSettings();
+        presenter.checkWifiBeforeSwitch();
     }
 
     /**
@@ -3421,9 +3428,9 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         scheduleCleanup();
         resetFlightFlags();
         DroneConfig.isRunning = true;
-        DroneConfig.isUpdateBlocked = false;
+        DroneConfig.isReturningHome = false;
         releaseDroneResources();
-        presenter.onDisconnect();
+        presenter.stopDroneStatus();
         tvUavDis.setVisibility(View.GONE);
         tvUavDis1.setVisibility(View.GONE);
         tvUavDis2.setVisibility(View.GONE);
@@ -3432,7 +3439,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         tvUavHeight.setVisibility(View.GONE);
         DroneConfig.isMuted = true;
         Runtime.getRuntime().gc();
-        WarningUtil.getInstance().stopWarning();
+        WarningUtil.getInstance().reset();
         WarningUtil.getInstance().reset();
         EventBus.getDefault().post(new EventCenter<>(8));
     }
@@ -3443,11 +3450,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     public void stopTracking() {
         DroneConfig.isTrackingActive = false;
         if (tracking) {
-            presenter.addMessage(itemList, itemAdapter, mRecyclerVIew, 111);
+            presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 111);
         }
         tracking = false;
         trackOverlay.setTracking(tracking);
-        presenter.stopTracking();
+        presenter.takePhotoOrVideo();
         DroneConfig.errorCode = 0;
     }
 
@@ -3455,8 +3462,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.isTrackingActive = false;
         tracking = false;
         trackOverlay.setTracking(false);
-        presenter.stopFaceTracking();
-        functionPanel.setItemEnabled(1, true);
+        presenter.onTargetLost();
+        functionPanel.setIconState(1, true);
         DroneConfig.errorCode = 0;
     }
 
@@ -3489,7 +3496,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
             DroneConfig.videoLensType = 1;
-            videoTrackController.start();
+            videoTrackController.showShortVideoTip();
         }
     }
 
@@ -3500,13 +3507,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      */
     public void showAdvanceMode() {
         TrackAngleNotePop pop;
-        TrackAngleNotePop.OnConfirmListener listener;
+        TrackAngleNotePop.OkCallback listener;
         if (pendingAction.equals("advanceGesture")) {
             pop = new TrackAngleNotePop(activityRef, UiUtils.getString(R.string.advance_gestrue_note));
             pop.show();
-            listener = new TrackAngleNotePop.OnConfirmListener() {
+            listener = new TrackAngleNotePop.OkCallback() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     application.uavParaManager.setGimbalAngle(0.0F);
                     rlSensorTouchArea.setVisibility(View.GONE);
                     trackOverlay.setVisibility(View.VISIBLE);
@@ -3514,7 +3521,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     tvStartTrack.setVisibility(View.VISIBLE);
                 }
             };
-            pop.setOnConfirmListener(listener);
+            pop.setCallback(listener);
         } else if (pendingAction.equals("advanceFace")) {
             UiUtils.showChoiceDialog(this, R.string.face_title, R.string.usefacetracker_note, R.string.cancle,
                     R.string.compass_start_info, new View.OnClickListener() {
@@ -3528,9 +3535,9 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                             TrackAngleNotePop facePop = new TrackAngleNotePop(activityRef,
                                     UiUtils.getString(R.string.advance_face_note));
                             facePop.show();
-                            facePop.setOnConfirmListener(new TrackAngleNotePop.OnConfirmListener() {
+                            facePop.setCallback(new TrackAngleNotePop.OkCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onOk() {
                                     application.uavParaManager.setGimbalAngle(0.0F);
                                     rlSensorTouchArea.setVisibility(View.GONE);
                                     trackOverlay.setVisibility(View.VISIBLE);
@@ -3541,7 +3548,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                         }
                     });
         } else if (!pendingAction.equals("advanceTargetTrack")) {
-            if (DroneConfig.isUpdateBlocked) {
+            if (DroneConfig.isReturningHome) {
                 rlSensorTouchArea.setVisibility(View.VISIBLE);
             }
             trackOverlay.setVisibility(View.GONE);
@@ -3549,9 +3556,9 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             LogUtils.debug("\u76ee\u6807\u8ffd\u8e2a\u6761\u4ef6\uff1a " + heightMeters + "   " + selectedMode);
             pop = new TrackAngleNotePop(activityRef, UiUtils.getString(R.string.advance_target_use_note));
             pop.show();
-            listener = new TrackAngleNotePop.OnConfirmListener() {
+            listener = new TrackAngleNotePop.OkCallback() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     setFollowMode(true);
                     rlSensorTouchArea.setVisibility(View.GONE);
                     trackOverlay.setVisibility(View.VISIBLE);
@@ -3563,7 +3570,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     exitAdvanceMode();
                 }
             };
-            pop.setOnConfirmListener(listener);
+            pop.setCallback(listener);
         }
         trackOverlay.clear();
     }
@@ -3573,7 +3580,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (DroneConfig.routeMode != 0) {
             return;
         }
-        if (routeController != null && routeController.isRunning()) {
+        if (routeController != null && routeController.isBusy()) {
             Toast.makeText(getApplication(), getString(R.string.in_memry_mode), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -3581,7 +3588,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     public void onNetworkRecovered() {
-        WarningUtil.getInstance().stopWarning();
+        WarningUtil.getInstance().reset();
         if (warningText != null && top_bg_niv != null && warningText.getText().equals(UiUtils.getString(R.string.alert_info_flynet))) {
             top_bg_niv.setImageRes(R.mipmap.camera_top_yellow_bg);
             top_bg_niv1.setImageRes(R.mipmap.camera_top_yellow_bg);
@@ -3596,7 +3603,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     public void onNetworkLost() {
-        WarningUtil.getInstance().stopWarning();
+        WarningUtil.getInstance().reset();
         warningText1.setText(UiUtils.getString(R.string.alert_info_flynet));
         warningText2.setText(UiUtils.getString(R.string.alert_info_flynet));
         warningText.setText(UiUtils.getString(R.string.alert_info_flynet));
@@ -3623,7 +3630,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * The view binding must come first. functionPanel must exist before setFlightControlsEnabled.
-     * initViews must run before initWarningState, because onWarningText returns early while
+     * initViews must run before initWarningState, because onWarningInfo returns early while
      * warningLayout is null.
      */
     @Override
@@ -3642,14 +3649,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.isMuted = false;
         DroneConfig.isMarkCameraActive = true;
         application = (MyApplication) getApplication();
-        // The instance is not stored, so presenter.start() below relies on the presenter having
+        // The instance is not stored, so presenter.initSound() below relies on the presenter having
         // passed itself in through setPresenter.
         new MarkCameraPresenter(this);
         firstStart = UiUtils.isFirstStart(this);
         glSurfaceView.setEGLContextClientVersion(2);
         activityRef = this;
         mainHandler = new WeakActivityHandler(this);
-        presenter.start();
+        presenter.initSound();
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "aa");
         photoCountdown = new CountDownView(getApplicationContext(), countNum, countNumRl, tvPhotoDelayTime);
         recordTimer = new RecordTimer(tvVideoTime, redDot);
@@ -3837,7 +3844,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             if (tv_record.getVisibility() != View.GONE) {
                 return;
             }
-            if (routeController != null && routeController.isRunning()) {
+            if (routeController != null && routeController.isBusy()) {
                 return;
             }
             if (DroneConfig.isTakenOff) {
@@ -3929,7 +3936,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
             lastShutterTime = System.currentTimeMillis();
             mainHandler.removeCallbacksAndMessages(null);
-            presenter.takePhoto();
+            presenter.onTakePhotoClick();
         }
     }
 
@@ -3962,7 +3969,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 takePhoto.setEnabled(false);
                 takeVideo.setEnabled(false);
                 videoRecording.setImageLevel(2);
-                presenter.startRecord();
+                presenter.onStartRecord();
                 return;
             }
             getSmallPic.setVisibility(View.VISIBLE);
@@ -3970,7 +3977,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
             recordTimer.stop();
-            presenter.stopRecord();
+            presenter.onStopRecord();
             recordTimer.running = false;
             mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -4011,7 +4018,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
             DroneConfig.videoLensType = 0;
-            videoTrackController.start();
+            videoTrackController.showShortVideoTip();
         }
     }
 
@@ -4115,7 +4122,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     @OnClick(2131296883)
     public void warningClick(View view) {
-        if (!DroneConfig.isUpdateBlocked) {
+        if (!DroneConfig.isReturningHome) {
             return;
         }
         jumpTo(MarkDroneInfoActivity.class);
@@ -4151,7 +4158,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
         if (!firstStart) {
             application.uavParaManager.startQuery();
-            presenter.requestDeviceInfo();
+            presenter.resetFlightSettings();
         }
         if (dialog != null) {
             dialog.dismiss();

@@ -426,13 +426,14 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		@Override
 		public void run() {
 			if (TakeCameraActivity.this.presenter != null) {
-				TakeCameraActivity.this.presenter.hideRockerTip();
+				TakeCameraActivity.this.presenter.showBlackphoneNotice();
 			}
 		}
 	};
 	private boolean orbitRotateShown = false;
 	boolean busy = false;
 	private final int reservedState;
+	private boolean stateFlag;
 	private boolean remoteConnected;
 	private boolean bluetoothBusy;
 	private boolean bleAutoConnect;
@@ -488,7 +489,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					// later mismatches are just ignored.
 					if (!hesperPromptShown && LsDevChooseFragment.deviceType != 2) {
 						hesperPromptShown = true;
-						presenter.showControlTip(R.string.check_hesper_control, 1);
+						presenter.showErrorAndExit(R.string.check_hesper_control, 1);
 						disconnectDrone();
 						return false;
 					}
@@ -496,9 +497,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						return false;
 					}
 					// Without a remote, HESPER events pass even while the calibration view is up.
-					// With isUpdateBlocked set, the view is shown here if it was gone.
+					// With isReturningHome set, the view is shown here if it was gone.
 					if (!remoteConnected) {
-						if (DroneConfig.isUpdateBlocked && view_cali_pop.getVisibility() == View.GONE) {
+						if (DroneConfig.isReturningHome && view_cali_pop.getVisibility() == View.GONE) {
 							view_cali_pop.setVisibility(View.VISIBLE);
 							return true;
 						}
@@ -517,7 +518,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					}
 					if (!hesperPromptShown && 3 != LsDevChooseFragment.deviceType) {
 						hesperPromptShown = true;
-						presenter.showControlTip(R.string.check_mark_control, 2);
+						presenter.showErrorAndExit(R.string.check_mark_control, 2);
 						disconnectDrone();
 						return false;
 					}
@@ -531,13 +532,13 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			} else {
 				if (!hesperPromptShown && LsDevChooseFragment.deviceType != 1) {
 					hesperPromptShown = true;
-					presenter.showControlTip(R.string.check_take_control, 0);
+					presenter.showErrorAndExit(R.string.check_take_control, 0);
 					disconnectDrone();
 					return false;
 				}
 				// With a remote attached, DbUS1 is disconnected when isEnabledFlag is off.
 				// onBaseInfoResult applies the same rule once base info arrives.
-				if (!DroneConfig.isEnabledFlag && remoteConnected && LsDevChooseFragment.deviceType == 1 && DroneConfig.isUpdateBlocked) {
+				if (!DroneConfig.isEnabledFlag && remoteConnected && LsDevChooseFragment.deviceType == 1 && DroneConfig.isReturningHome) {
 					disconnectDrone();
 					return false;
 				}
@@ -592,7 +593,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	 * After 2 s the controls are enabled and the background is hidden, unless the activity is
 	 * finishing or destroyed.
 	 */
-	private void showGlSurface() {
+	public void showGlSurface() {
 		glSurfaceView.setVisibility(View.VISIBLE);
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -612,7 +613,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	/**
-	 * One-shot: armed in onCreate, it hides the rocker tip after 20 s. connectDroneUiChange
+	 * One-shot: armed in onCreate, it shows the Wi-Fi band note after 20 s. connectDroneUiChange
 	 * removes the task.
 	 */
 	private void scheduleHideTask() {
@@ -632,17 +633,17 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		mRecyclerVIew.setItemAnimator(itemAnimator);
 		listDecoration = new DividerListItemDecoration(getApplicationContext(), 1);
 		mRecyclerVIew.addItemDecoration(listDecoration);
-		presenter.bindNoticeList(itemList, mRecyclerVIew, adapter);
+		presenter.bindList(itemList, mRecyclerVIew, adapter);
 		mRecyclerVIew.setClickable(false);
 	}
 
 	private void initPresenterState() {
 		showPhotoMode();
-		presenter.initCameraParams();
-		presenter.initVideoParams();
-		presenter.refreshFpv();
-		presenter.refreshStorage();
-		presenter.initWarnings();
+		presenter.initSoundPool();
+		presenter.applyVibrationSetting();
+		presenter.initPhotoMode();
+		presenter.refreshPhotoCount();
+		presenter.uploadImageAndGps();
 		FileUtils.initPhotoDir(getApplicationContext());
 		FileUtils.initVideoDir(getApplicationContext());
 	}
@@ -741,7 +742,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		FlightState.mode = flags & 3;
 		modeBit = flags >> 4 & 1;
 		DroneConfig.droneFlagBit = flags >> 3 & 1;
-		presenter.setModeBit(modeBit);
+		presenter.checkAndToggleSignal(modeBit);
 	}
 
 	private void setPanelVisibility(int touchArea, int left, int rightAndBottom) {
@@ -756,7 +757,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		String logMsg;
 		switch (eventCode) {
 			case 1:
-				presenter.onConnectTimeout();
+				presenter.onIdle();
 				return;
 			case 2:
 				// connectTipPending and disconnectTipPending alternate, so the connect and
@@ -764,7 +765,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				if (connectTipPending) {
 					connectTipPending = false;
 					disconnectTipPending = true;
-					presenter.onDroneConnected();
+					presenter.onNetworkConnected();
 				}
 				// Base info is requested on every connect event until onBaseInfoResult sets
 				// isGpsLocked.
@@ -777,23 +778,23 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				if (disconnectTipPending) {
 					disconnectTipPending = false;
 					connectTipPending = true;
-					presenter.onDroneDisconnected();
-					presenter.clearWarnings();
+					presenter.onNetworkDisconnected();
+					presenter.clearItemList();
 					BlinkIndicator.getInstance().stop();
 					return;
 				}
 				return;
 			case 18:
-				presenter.onCameraParamsResult((ResultModel) data);
+				presenter.onDataResult((ResultModel) data);
 				return;
 			case 19:
-				presenter.onVideoParamsResult((ResultModel) data);
+				presenter.onFileOpened((ResultModel) data);
 				return;
 			case 20:
-				presenter.onStorageInfo(data);
+				presenter.onRecordTimeResult(data);
 				return;
 			case 21:
-				presenter.onCameraStateResult((ResultModel) data);
+				presenter.onFileClosed((ResultModel) data);
 				return;
 			case 23:
 				{
@@ -809,7 +810,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						// data must be numeric text, or parseInt throws. Free storage must
 						// strictly exceed requiredStorage before the angle selection opens.
 						if (Integer.parseInt(String.valueOf(model.data)) > DroneConfig.requiredStorage) {
-							presenter.openShortVideoAngleSelect();
+							presenter.openMoreFunctions();
 							logTag = "shortVideo";
 							logMsg = "openShortVideoAngleSelect()";
 							break;
@@ -820,7 +821,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					return;
 				}
 			case 28:
-				presenter.refreshStorage();
+				presenter.refreshPhotoCount();
 				return;
 			case 30:
 				VibratorUtils.setEnabled(((Boolean) data).booleanValue());
@@ -832,14 +833,14 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					batteryPercentage = entity.batteryPercentage;
 					flyControlVoltage = entity.flyControlVoltage;
 					currentFlyMode = entity.currentFlyMode;
-					presenter.onFlyStateUpdate(entity);
+					presenter.onFlyModeChanged(entity);
 					return;
 				}
 			case 39:
-				presenter.onSdCardResult((ResultModel) data);
+				presenter.onVideoStarted((ResultModel) data);
 				return;
 			case 40:
-				presenter.refreshFpv();
+				presenter.initPhotoMode();
 				UmengAnalytics.onFpvChanged(CameraBaseParamModel.getInstance().FPV);
 				return;
 			case 41:
@@ -855,7 +856,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				showGlSurface();
 				return;
 			case 79:
-				presenter.onFirmwareResult((ResultModel) data);
+				presenter.onSignalResult((ResultModel) data);
 				return;
 			case 81:
 				if ((Boolean) data) {
@@ -873,12 +874,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 85:
 				if (((ResultModel) data).result) {
-					presenter.onLockStateSet();
+					presenter.checkStorageFull();
 					return;
 				}
 				return;
 			case 87:
-				presenter.onVersionInfo(data);
+				presenter.savePhotoMute(data);
 				return;
 			case 89:
 				stopVideoRecording();
@@ -897,7 +898,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				}
 				return;
 			case 96:
-				if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+				if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
 					endShortVideo();
 				}
 				stopTrackOnStateChange();
@@ -940,7 +941,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 131:
 				firstStart = UiUtils.isFirstStart((Context) this);
-				presenter.startPolling();
+				presenter.resetShutterState();
 				showServerMessages();
 				scheduleHideTask();
 				app.uavParaManager.sendInitCommands();
@@ -985,7 +986,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 145:
 				DroneConfig.errorCode = 1;
-				presenter.addNotice(itemList, adapter, mRecyclerVIew, 110);
+				presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 110);
 				return;
 			case 146:
 				orbitTrack(2);
@@ -1075,8 +1076,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								int aileron = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
 								int elevator = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
 								int rudder = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-								if (DroneConfig.isUpdateBlocked) {
-									// Sticks reach the aircraft only while isUpdateBlocked is set.
+								if (DroneConfig.isReturningHome) {
+									// Sticks reach the aircraft only while isReturningHome is set.
 									// Rudder and aileron are mirrored around 1500, so 1200 is sent
 									// as 1800. The right stick gets elevator and rudder, the left
 									// one throttle and aileron.
@@ -1091,13 +1092,13 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 									LogUtils.d("bluedata", "其他命令" + Arrays.toString(others));
 									if (others != null && others.length > 2 && others[0] == 36 && others[others.length - 1] == 35) {
 										if (others[1] == 2) {
-											if (DroneConfig.isUpdateBlocked) {
+											if (DroneConfig.isReturningHome) {
 												LogUtils.d("bluedata",
 														"起飞降落" + Arrays.toString(bytes));
 												postBluetoothFlyEvent(true);
 											}
 										} else if (others[1] == 32) {
-											if (DroneConfig.isUpdateBlocked) {
+											if (DroneConfig.isReturningHome) {
 												LogUtils.d("bluedata",
 														"起飞降落" + Arrays.toString(bytes));
 												postBluetoothFlyEvent(false);
@@ -1106,14 +1107,14 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 											if (others.length > 3) {
 												LogUtils.d("bluedata",
 														"拍照录像 " + Arrays.toString(bytes));
-												if (DroneConfig.isUpdateBlocked && !DroneConfig.isEmergency) {
+												if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
 													if (others[2] == 1) {
 														// A photo needs isTakeoffReady false and
 														// UiUtils.isThrottled with a 2000 ms window
 														// returning false. Byte 16 toggles video instead.
 														if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
 															setCameraTakePhoto();
-															presenter.takePhoto();
+															presenter.onPhotoClick();
 														}
 													} else if (others[2] == 16) {
 														setTakeVideo();
@@ -1134,7 +1135,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								if (bytes[1] == 2) {
 									// Fly commands are dropped silently, without logging, while no
 									// aircraft is connected.
-									if (!DroneConfig.isUpdateBlocked) {
+									if (!DroneConfig.isReturningHome) {
 										return;
 									}
 									postBluetoothFlyEvent(true);
@@ -1148,11 +1149,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 												// isEmergency is true during a burst countdown
 												// (startPhotoCountdown), so remote camera commands
 												// are ignored until the burst ends.
-												if (DroneConfig.isUpdateBlocked && !DroneConfig.isEmergency) {
+												if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
 													if (bytes[2] == 1) {
 														if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
 															setCameraTakePhoto();
-															presenter.takePhoto();
+															presenter.onPhotoClick();
 															return;
 														}
 														return;
@@ -1173,7 +1174,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 										}
 										return;
 									}
-									if (!DroneConfig.isUpdateBlocked) {
+									if (!DroneConfig.isReturningHome) {
 										return;
 									}
 									postBluetoothFlyEvent(false);
@@ -1189,7 +1190,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					return;
 				}
 			case 163:
-				if (DroneConfig.isUpdateBlocked) {
+				if (DroneConfig.isReturningHome) {
 					sendWifiCredentials();
 				} else {
 					UiUtils.showToast(getString(R.string.please_connect_uav));
@@ -1213,10 +1214,10 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				showFtpUpgradeTipsIfReady();
 				return;
 			case 207:
-				presenter.onTrackInfo(data, tracking);
+				presenter.onTrackOverlay(data, tracking);
 				return;
 			case 208:
-				presenter.onTrackState(data, tracking);
+				presenter.onZoomOverlay(data, tracking);
 				return;
 			case 209:
 				buttonToFlyinfo.setVisibility(View.VISIBLE);
@@ -1227,20 +1228,20 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				if (!remoteConnected) {
 					remoteConnected = true;
 					showSlideOnlyControls();
-					presenter.onRemoteConnected();
+					presenter.finishDroneControl();
 					return;
 				}
 				return;
 			case 401:
 				if (remoteConnected) {
 					remoteConnected = false;
-					presenter.onRemoteDisconnected();
+					presenter.resetActivity();
 					return;
 				}
 				return;
 			case 420:
 				// An RC photo is accepted only with the shutter enabled and isTakeoffReady false.
-				if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+				if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
 					setCameraTakePhoto();
 					setCameraTakePhotoOP();
 					return;
@@ -1248,7 +1249,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 421:
 				LogUtils.w("CODE_RC_TAKE_VIDEO", "CODE_RC_TAKE_VIDEO");
-				if (DroneConfig.isUpdateBlocked && cameraTakePhoto.isEnabled()) {
+				if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
 					setTakeVideo();
 					setVideoRecording();
 					return;
@@ -1303,7 +1304,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		if (model.result) {
 			FlightBaseInfoModel.getInstance().setBaseInfo((byte[]) model.data, 7);
 			SpHelper.put(MyApplication.getAppContext(), "FlightID", FlightBaseInfoModel.getInstance().MAC);
-			FlightStatistics.start();
+			FlightStatistics.ensureFlightRecord();
 			DroneConfig.isGpsLocked = true;
 			// This is the same DbUS1 rule as in checkControlReady. After disconnectDrone the
 			// status is written back to DbUS1.
@@ -1337,45 +1338,45 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// every update.
 		if (flyState == 2 && !hoverNoteShown) {
 			hoverNoteShown = true;
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 100);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 100);
 		}
 		if (lowAltNoteShown && flyState == 1 && heightMeters < 1.0) {
 			lowAltNoteShown = false;
 			if (!takeoffNoteShown) {
-				presenter.addNotice(itemList, adapter, mRecyclerVIew, 104);
+				presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 104);
 			}
 		}
 		if (lowAltNoteShown && flyState == 4) {
 			lowAltNoteShown = false;
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 105);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 105);
 		}
 		if (takeoffNoteShown && flyState == 1) {
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 107);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 107);
 		}
 		// States 3 and 5 to 8 show notice 103 once. Any other state clears the flag.
 		if (flyState != 3 && flyState != 5 && flyState != 6 && flyState != 7 && flyState != 8) {
 			lowAltNoteShown = false;
 		} else if (!lowAltNoteShown) {
 			lowAltNoteShown = true;
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 103);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 103);
 		}
 		if (takeoffNoteShown && backState != 2 && flyState != 3 && flyState != 1) {
 			takeoffNoteShown = false;
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 108);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 108);
 		}
 		// backState 2 shows notice 106 once. Leaving it, outside state 3, clears the flag so the
 		// notice can fire again.
 		if (backState == 2) {
 			if (!takeoffNoteShown) {
 				takeoffNoteShown = true;
-				presenter.addNotice(itemList, adapter, mRecyclerVIew, 106);
+				presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 106);
 			}
 		} else if (flyState != 3) {
 			takeoffNoteShown = false;
 		}
 		if (hoverNoteShown && flyState != 2 && flyState != 1) {
 			hoverNoteShown = false;
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 101);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 101);
 		}
 		// Bit 7 of backState flags rotation. The & 0x80 also works for the negative byte value, so
 		// the result is always 0 or 1.
@@ -1396,8 +1397,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			showForbidFlyDialog();
 		}
 		lastForbidDistance = mdel.forbidAreaDistence;
-		presenter.onFlyStateChanged(flyState);
-		presenter.updateWarningFlag(flagBit, handler);
+		presenter.onRecordStateChanged(flyState);
+		presenter.checkAgps(flagBit, handler);
 	}
 
 	private void setVrMode(Object enabled) {
@@ -1600,7 +1601,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		takeOffController.initClickListeners();
 	}
 
-	private void initControllersByMode() {
+	public void initControllersByMode() {
 		// All three controllers are rebuilt on every call. rockerMode only picks the visible
 		// panel: 1 is sensor, 3 safe rocker, anything else rocker.
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -1689,19 +1690,19 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 		// With an aircraft connected, the exit goes through the presenter dialog, or only a toast
 		// while isAppForeground is set. Otherwise the activity finishes directly.
-		if (DroneConfig.isUpdateBlocked) {
+		if (DroneConfig.isReturningHome) {
 			if (DroneConfig.isAppForeground) {
 				UiUtils.showToastById(R.string.quit_devices);
 				return;
 			}
-			WarningUtil.getInstance().clear();
-			WarningUtil.getInstance().stop();
-			presenter.showExitDialog();
+			WarningUtil.getInstance().reset();
+			WarningUtil.getInstance().release();
+			presenter.showExitConfirm();
 			return;
 		}
 		DroneConfig.isAppForeground = false;
-		WarningUtil.getInstance().clear();
-		WarningUtil.getInstance().stop();
+		WarningUtil.getInstance().reset();
+		WarningUtil.getInstance().release();
 		setTakeOffEnabled(false);
 		finish();
 	}
@@ -1712,7 +1713,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// not when another screen opens.
 		if (!((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
 			LogUtils.print("锁屏 isScreenOn");
-			if (DroneConfig.isUpdateBlocked && DroneConfig.isSettingsOpen) {
+			if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
 				endShortVideo();
 			}
 			stopTrackOnStateChange();
@@ -1758,7 +1759,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	private void releaseResources() {
 		ButterKnife.unbind(this);
-		ShortVideoNotePopup.getInstance(this, null).closePopup();
+		ShortVideoNotePopup.getInstance(this, null).release();
 		if (handler != null) {
 			// Drops every pending post and low battery tick. handler is null afterwards, so no
 			// delayed task that uses it may run after this.
@@ -1766,12 +1767,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			handler = null;
 		}
 		DroneOTAUpdateUtils.otaDialogDismiss();
-		presenter.stopAll();
-		presenter.release();
+		presenter.unregisterNetReceiver();
+		presenter.releaseSoundPool();
 		presenter.onDestroy();
 		// presenter is null from here on, and the later steps in onDestroy do not use it.
 		presenter = null;
-		WarningUtil.getInstance().stop();
+		WarningUtil.getInstance().release();
 		UiUtils.releaseServices(this);
 		statusIndicators.release();
 		countdownHelper = null;
@@ -1820,7 +1821,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	private void refreshWarningState() {
-		WarningUtil.getInstance().bind(this);
+		WarningUtil.getInstance().setWarningListener(this);
 		ZOWarningMdel mdel;
 		// Clears the warning bits. Without a model, an empty one is sent only while an aircraft is
 		// connected.
@@ -1828,7 +1829,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			warningModel.warning = 0;
 			mdel = warningModel;
 		} else {
-			if (!DroneConfig.isUpdateBlocked) {
+			if (!DroneConfig.isReturningHome) {
 				return;
 			}
 			mdel = new ZOWarningMdel();
@@ -1870,9 +1871,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		if (!DroneConfig.isGestureMode) {
 			rlSensorTouchArea.setVisibility(View.VISIBLE);
 		}
-		presenter.addNotice(itemList, adapter, mRecyclerVIew, 109);
+		presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 109);
 		DroneConfig.errorCode = 2;
-		presenter.startTracking();
+		presenter.sendTrackCommand();
 	}
 
 	private void showOrbitPrepare() {
@@ -1889,7 +1890,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	private void restoreMainPanels() {
 		EventBus.getDefault().post(new EventCenter<>(97));
 		// The touch area is shown only while an aircraft is connected.
-		setPanelVisibility(DroneConfig.isUpdateBlocked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+		setPanelVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
 	}
 
 	private void hideMainPanels() {
@@ -1924,7 +1925,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	private void startShortVideo() {
 		// Ignored while currentFlyMode is 16.
 		if (currentFlyMode != 16) {
-			presenter.startShortVideo(shortVideoDuration);
+			presenter.applyFlyMode(shortVideoDuration);
 			ivShortVideoTime.setVisibility(View.INVISIBLE);
 			String eventId;
 			if (shortVideoDuration == 10) {
@@ -1974,7 +1975,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// EIS is forwarded only in face, gesture or follow mode. DroneConfig.eisState is always
 		// updated.
 		if (DroneConfig.isFaceMode || DroneConfig.isGestureMode || DroneConfig.isFollowing) {
-			presenter.updateEis(eisState);
+			presenter.setVideoMode(eisState);
 		}
 	}
 
@@ -2064,9 +2065,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		mainSettings.setClickable(enabled);
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	public void setControlsEnabled(boolean enabled) {
 		// Enabling is refused without a connected aircraft; disabling always applies.
-		if (enabled && !DroneConfig.isUpdateBlocked) {
+		if (enabled && !DroneConfig.isReturningHome) {
 			return;
 		}
 		mainSettings.setEnabled(enabled);
@@ -2084,7 +2085,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			orbitPreparePop.dismissPop();
 		}
 		if (DroneConfig.errorCode == 1) {
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 112);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 112);
 		}
 		DroneConfig.isStabilized = true;
 		DroneConfig.retryCount = 0;
@@ -2118,7 +2119,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void stopShortVideo() {
 		LogUtils.print("短视频： 关闭ACTION_UP " + shortVideoDuration + " UavConstants.isShortVideoLocked: " + DroneConfig.isShortVideoLocked);
-		presenter.stopShortVideo();
+		presenter.onHoverModeOn();
 		videoTimer.stop();
 		videoTimer.running = false;
 		rlLockUnlock.setVisibility(View.INVISIBLE);
@@ -2127,7 +2128,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void endShortVideo() {
-		presenter.endShortVideo();
+		presenter.onLandingStateChanged();
 		videoTimer.stop();
 		videoTimer.running = false;
 		newShrotVideo.setVisibility(View.GONE);
@@ -2142,7 +2143,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void resetTrackUiEnabled() {
 		tvStartTrack.setText(UiUtils.getStringById(R.string.start_tracker));
-		if (DroneConfig.isUpdateBlocked) {
+		if (DroneConfig.isReturningHome) {
 			rlSensorTouchArea.setVisibility(View.VISIBLE);
 		}
 		overlay.setVisibility(View.GONE);
@@ -2155,7 +2156,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void resetTrackViews() {
 		tvStartTrack.setText(UiUtils.getStringById(R.string.start_tracker));
-		if (DroneConfig.isUpdateBlocked) {
+		if (DroneConfig.isReturningHome) {
 			rlSensorTouchArea.setVisibility(View.VISIBLE);
 		}
 		overlay.setVisibility(View.GONE);
@@ -2196,7 +2197,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void showFtpUpgradeTipsIfReady() {
-		if (!DroneConfig.isUpdateBlocked) {
+		if (!DroneConfig.isReturningHome) {
 			return;
 		}
 		if (DroneConfig.isAppForeground) {
@@ -2223,7 +2224,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			public void run() {
 				// The status frame is a fixed first byte, the battery percentage cast to a byte, 1
 				// if an aircraft is connected or 0 if not, and a fixed last byte.
-				byte[] bytes = {66, (byte) TakeCameraActivity.this.batteryPercentage, DroneConfig.isUpdateBlocked ? (byte) 1 : (byte) 0, 67};
+				byte[] bytes = {66, (byte) TakeCameraActivity.this.batteryPercentage, DroneConfig.isReturningHome ? (byte) 1 : (byte) 0, 67};
 				if (TakeCameraActivity.this.bleService != null) {
 					TakeCameraActivity.this.bleService.writeData(bytes);
 				}
@@ -2244,11 +2245,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			if (warningCode != 33) {
 				switch (warningCode) {
 					case 1:
-						presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 2);
+						presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 2);
 						return;
 					case 2:
 						DroneConfig.isCameraRunning = true;
-						presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 56);
+						presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 56);
 						// Code 2 also stops a running track.
 						if (tracking) {
 							stopTracking();
@@ -2280,7 +2281,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								localRecyclerView = this.mRecyclerVIew;
 								localNotice = 9;
 							}
-							local.addNotice(localList, localAdapter, localRecyclerView, localNotice);
+							local.checkItemsAndSchedule(localList, localAdapter, localRecyclerView, localNotice);
 							busy = true;
 							return;
 						}
@@ -2310,7 +2311,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						notice = 5;
 						break select;
 					case 7:
-						presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 6);
+						presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 6);
 						return;
 					case 8:
 						panel = presenter;
@@ -2332,11 +2333,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 							case 14:
 							case 15:
 							case 16:
-								presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 6);
+								presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 6);
 								return;
 							case 17:
 							case 18:
-								presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 1);
+								presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 1);
 								return;
 							default:
 								switch (warningCode) {
@@ -2361,7 +2362,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								break select;
 						}
 				}
-				presenter.addNotice(this.itemList, adapter, this.mRecyclerVIew, 1);
+				presenter.checkItemsAndSchedule(this.itemList, adapter, this.mRecyclerVIew, 1);
 				return;
 			}
 			panel = presenter;
@@ -2370,11 +2371,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			recyclerView = this.mRecyclerVIew;
 			notice = 4;
 		}
-		panel.addNotice(list, listAdapter, recyclerView, notice);
+		panel.checkItemsAndSchedule(list, listAdapter, recyclerView, notice);
 	}
 
 	@Override
-	public void setSensorModeMenuStyle(int backgroundRes, float alpha) {
+	public void onValueChanged(int backgroundRes, float alpha) {
 		sensorModeMenu.setBackgroundResource(backgroundRes);
 		sensorModeMenu.setAlpha(alpha);
 	}
@@ -2386,7 +2387,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				// Flashes for 200 ms and captures, then stops the countdown and re-enables the
 				// controls.
 				TakeCameraActivity.this.renderer.screenSplash(200L);
-				TakeCameraActivity.this.presenter.capturePhoto(code);
+				TakeCameraActivity.this.presenter.onPhotoSuccess(code);
 				TakeCameraActivity.this.countdownHelper.stop();
 				TakeCameraActivity.this.setControlsEnabled(true);
 				TakeCameraActivity.this.cameraTakePhoto.setImageResource(R.mipmap.kuaimen_unpress);
@@ -2402,7 +2403,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			@Override
 			public void run() {
 				TakeCameraActivity.this.countdownHelper.stop();
-				TakeCameraActivity.this.presenter.captureBurst(burstCount);
+				TakeCameraActivity.this.presenter.playShutterDelayed(burstCount);
 				TakeCameraActivity.this.handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -2558,7 +2559,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				top_bg_niv1.setDefaultImageRes(info.bgRes);
 				top_bg_niv2.setDefaultImageRes(info.bgRes);
 			}
-			presenter.restoreWarningText(flyState, type, takeoffNoteShown, DroneConfig.errorCode, warningText, warningText2, warningText3);
+			presenter.updateStatusText(flyState, type, takeoffNoteShown, DroneConfig.errorCode, warningText, warningText2, warningText3);
 		}
 	}
 
@@ -2572,7 +2573,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	public void setTakeOffEnabled(boolean enabled) {
 		// Enabling is refused without a connected aircraft. trackController must already exist,
 		// and onCreate builds it before the first call.
-		if (enabled && !DroneConfig.isUpdateBlocked) {
+		if (enabled && !DroneConfig.isReturningHome) {
 			return;
 		}
 		if (oneKeyTakeOff == null) {
@@ -2583,7 +2584,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		cameraTakePhoto.setEnabled(enabled);
 		takePhoto.setEnabled(enabled);
 		takeVideo.setEnabled(enabled);
-		trackController.setEnabled(1, enabled);
+		trackController.setButtonsState(1, enabled);
 	}
 
 	public void onPhotoResult(boolean success, String path) {
@@ -2603,16 +2604,16 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void resetFlightStatistics() {
-		FlightStatistics.flightStartTime = 0L;
-		FlightStatistics.flightDistance = 0.0F;
+		FlightStatistics.lastSaveTime = 0L;
+		FlightStatistics.maxHeight = 0.0F;
 		DroneConfig.droneFlagBit = 0;
 	}
 
 	@Override
-	public void onStateCode(int code) {}
+	public void onWarningCleared(int code) {}
 
 	public void showOtaUpgradeTips(boolean force) {
-		if (!DroneConfig.isUpdateBlocked) {
+		if (!DroneConfig.isReturningHome) {
 			return;
 		}
 		if (DroneConfig.isAppForeground) {
@@ -2635,6 +2636,14 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void onPresenterReady() {}
+
+	public int getCompassErrorStatus() {
+		return reservedState;
+	}
+
+	public void setPhotoCount(int count) {
+		tv_ten.setText(String.valueOf(count));
+	}
 
 	@Override
 	public void onStateChanged(int distance) {
@@ -2671,7 +2680,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		DroneConfig.isTracking = true;
 		// isTracking set here keeps the decoder surface alive while the settings screen covers
 		// this one (see onPause and disconnectDrone). onResume clears it.
-		startActivity(CameraSettingDialog.class);
+		jumpTo(CameraSettingDialog.class);
 		cameraSeeting.setImageLevel(2);
 	}
 
@@ -2684,11 +2693,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		clearCacheLater();
 		resetStateFlags();
 		DroneConfig.isRunning = true;
-		// isUpdateBlocked must be false before event 8 is posted, since setTakeOffEnabled and
+		// isReturningHome must be false before event 8 is posted, since setTakeOffEnabled and
 		// setControlsEnabled read it.
-		DroneConfig.isUpdateBlocked = false;
+		DroneConfig.isReturningHome = false;
 		releaseFlyControllers();
-		presenter.onDisconnect();
+		presenter.resetCameraState();
 		tvUavDis.setVisibility(View.GONE);
 		tvUavDis1.setVisibility(View.GONE);
 		tvUavDis2.setVisibility(View.GONE);
@@ -2697,8 +2706,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		tvUavHeight.setVisibility(View.GONE);
 		DroneConfig.isMuted = true;
 		Runtime.getRuntime().gc();
-		WarningUtil.getInstance().clear();
-		WarningUtil.getInstance().stop();
+		WarningUtil.getInstance().reset();
+		WarningUtil.getInstance().release();
 		// Event 8 loops back through handleEvent, which clears isGpsLocked and the busy one-shot.
 		EventBus.getDefault().post(new EventCenter<>(8));
 	}
@@ -2730,11 +2739,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		DroneConfig.isTrackingActive = false;
 		// Notice 111 is added only when a track was actually running.
 		if (tracking) {
-			presenter.addNotice(itemList, adapter, mRecyclerVIew, 111);
+			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 111);
 		}
 		tracking = false;
 		overlay.setTracking(tracking);
-		presenter.stopTracking();
+		presenter.onFlyStateUpdate();
 		DroneConfig.errorCode = 0;
 	}
 
@@ -2745,12 +2754,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		if (dialog != null) {
 			return;
 		}
-		dialog = presenter.createDeviceDialog();
+		dialog = presenter.showTwoGcsDialog();
 	}
 
 	@OnClick(2131296731)
 	public void enterAdvanceMode() {
-		if (DroneConfig.isUpdateBlocked && !DroneConfig.isDebugLogging) {
+		if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
 			if (DroneConfig.isFollowing) {
 				return;
 			}
@@ -2797,8 +2806,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		tracking = false;
 		DroneConfig.isRunning = false;
 		overlay.setTracking(false);
-		presenter.finishTracking();
-		trackController.setEnabled(1, true);
+		presenter.onTargetLostAction();
+		trackController.setButtonsState(1, true);
 		DroneConfig.errorCode = 0;
 	}
 
@@ -2814,7 +2823,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// reset in every case.
 		if (trackMode.equals("advanceGesture")) {
 			pop = new TrackAngleNotePop(self, UiUtils.getStringById(R.string.advance_gestrue_note));
-			pop.showPopup();
+			pop.show();
 			callback = new TrackAngleNotePop.OkCallback() {
 				@Override
 				public void onOk() {
@@ -2825,7 +2834,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					TakeCameraActivity.this.tvStartTrack.setVisibility(View.VISIBLE);
 				}
 			};
-			pop.setOkCallback(callback);
+			pop.setCallback(callback);
 		} else if (trackMode.equals("advanceFace")) {
 			UiUtils.showTwoButtonDialog(this, R.string.face_title, R.string.usefacetracker_note,
 					R.string.cancle, R.string.compass_start_info,
@@ -2839,8 +2848,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				public void onClick(View view) {
 					TrackAngleNotePop facePop = new TrackAngleNotePop(TakeCameraActivity.this.self,
 							UiUtils.getStringById(R.string.advance_face_note));
-					facePop.showPopup();
-					facePop.setOkCallback(new TrackAngleNotePop.OkCallback() {
+					facePop.show();
+					facePop.setCallback(new TrackAngleNotePop.OkCallback() {
 						@Override
 						public void onOk() {
 							TakeCameraActivity.this.app.uavParaManager.setTrackingAngle(0.0F);
@@ -2853,14 +2862,14 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				}
 			});
 		} else if (!trackMode.equals("advanceTargetTrack")) {
-			if (DroneConfig.isUpdateBlocked) {
+			if (DroneConfig.isReturningHome) {
 				rlSensorTouchArea.setVisibility(View.VISIBLE);
 			}
 			overlay.setVisibility(View.GONE);
 		} else {
 			LogUtils.print("目标追踪条件： " + heightMeters + "   " + levelCode);
 			pop = new TrackAngleNotePop(self, UiUtils.getStringById(R.string.advance_target_use_note));
-			pop.showPopup();
+			pop.show();
 			callback = new TrackAngleNotePop.OkCallback() {
 				@Override
 				public void onOk() {
@@ -2875,7 +2884,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					TakeCameraActivity.this.exitAdvanceMode();
 				}
 			};
-			pop.setOkCallback(callback);
+			pop.setCallback(callback);
 		}
 		overlay.reset();
 	}
@@ -2886,12 +2895,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			return;
 		}
 		DroneConfig.isVibrate = true;
-		startActivity(SmallpicActivity.class);
+		jumpTo(SmallpicActivity.class);
 	}
 
 	@OnClick(2131296384)
 	public void gotoFlyInfo() {
-		startActivity(FlyInfoActivity.class);
+		jumpTo(FlyInfoActivity.class);
 	}
 
 	@OnClick({2131296843, 2131296569, 2131296570})
@@ -2914,7 +2923,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			});
 			return;
 		}
-		if (!DroneConfig.isUpdateBlocked) {
+		if (!DroneConfig.isReturningHome) {
 			// Without an aircraft, the settings screen gets a status derived from deviceType 1, 2
 			// or 3. Other types keep the last status.
 			String status;
@@ -2933,7 +2942,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void showLocationLostWarning() {
-		WarningUtil.getInstance().clear();
+		WarningUtil.getInstance().reset();
 		// The location warning replaces the text only if the flynet message is currently shown.
 		if (warningText != null && top_bg_niv != null && warningText.getText().equals(UiUtils.getStringById(R.string.alert_info_flynet))) {
 			top_bg_niv.setDefaultImageRes(R.mipmap.camera_top_yellow_bg);
@@ -2949,7 +2958,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void locateSignal() {
-		WarningUtil.getInstance().clear();
+		WarningUtil.getInstance().reset();
 		warningText2.setText(UiUtils.getStringById(R.string.alert_info_flynet));
 		warningText3.setText(UiUtils.getStringById(R.string.alert_info_flynet));
 		warningText.setText(UiUtils.getStringById(R.string.alert_info_flynet));
@@ -2970,12 +2979,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					R.string.cancle, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					TakeCameraActivity.this.presenter.showWifiDialog();
+					TakeCameraActivity.this.presenter.checkWifiBeforeSwitch();
 				}
 			});
 			return;
 		}
-		presenter.showWifiDialog();
+		presenter.checkWifiBeforeSwitch();
 	}
 
 	public boolean checkTrackCondition() {
@@ -3071,7 +3080,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		DroneConfig.isMuted = false;
 		DroneConfig.isDebugMode = true;
 		app = (MyApplication) getApplication();
-		// The presenter must be bound through setPresenter before presenter.start() below.
+		// The presenter must be bound through setPresenter before presenter.registerNetReceiver() below.
 		new TakeCameraPresenter(this);
 		firstStart = UiUtils.isFirstStart((Context) this);
 		// Must come before setRenderer, which runs later in initVideoDecoder.
@@ -3080,7 +3089,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// them.
 		self = this;
 		handler = new LowBatteryHandler(this);
-		presenter.start();
+		presenter.registerNetReceiver();
 		// Flag 10 is SCREEN_BRIGHT_WAKE_LOCK. It is acquired in onResume and released in onPause.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(10, "aa");
 		countdownHelper = new CountDownView(getApplicationContext(), countNum, countNumRl, tvPhotoDelayTime);
@@ -3102,7 +3111,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		initViews();
 		refreshWarningState();
 		DroneConfig.isRunning = false;
-		// Arms the one-shot 20 s rocker tip hide in scheduleHideTask.
+		// Arms the one-shot 20 s Wi-Fi band note in scheduleHideTask.
 		hideScheduled = true;
 		initRecyclerView();
 		leftAnimator = new ViewAlphaAnimator();
@@ -3253,7 +3262,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		rlSensorTouchArea.setVisibility(View.GONE);
 		tvOrbitNext.setVisibility(View.GONE);
 		tvMeasuringDistance.setVisibility(View.VISIBLE);
-		presenter.addNotice(itemList, adapter, mRecyclerVIew, 109);
+		presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 109);
 		DroneConfig.errorCode = 2;
 	}
 
@@ -3329,7 +3338,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		lastPhotoTime = System.currentTimeMillis();
 		// This also drops every pending post on handler, including low battery ticks.
 		handler.removeCallbacksAndMessages(null);
-		presenter.takePhoto();
+		presenter.onPhotoClick();
 	}
 
 	@Override
@@ -3355,7 +3364,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			takePhoto.setEnabled(false);
 			takeVideo.setEnabled(false);
 			videoRecording.setImageLevel(2);
-			presenter.startRecording();
+			presenter.startRecord();
 			return;
 		}
 		getSmallPic.setVisibility(View.VISIBLE);
@@ -3363,7 +3372,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		takePhoto.setEnabled(true);
 		takeVideo.setEnabled(true);
 		videoTimer.stop();
-		presenter.stopRecording();
+		presenter.stopRecordIfActive();
 		videoTimer.running = false;
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -3437,7 +3446,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 		rlSensorTouchArea.setVisibility(visibility);
 		if (!firstStart) {
-			presenter.startPolling();
+			presenter.resetShutterState();
 			app.uavParaManager.sendInitCommands();
 		}
 		if (dialog != null) {
@@ -3489,10 +3498,10 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	@OnClick(2131296883)
 	public void warningClick(View view) {
-		if (!DroneConfig.isUpdateBlocked) {
+		if (!DroneConfig.isReturningHome) {
 			return;
 		}
-		startActivity(ZODroneInfoActivity.class);
+		jumpTo(ZODroneInfoActivity.class);
 	}
 
 	public void startVideoRecording() {
@@ -3503,16 +3512,16 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		takeVideo.setEnabled(false);
 		tvVideoTime.setText("0:00");
 		showVideoMode();
-		FlightStatistics.onVideoStart();
+		FlightStatistics.startFlight();
 		DroneConfig.isVideoStarted = true;
 		rlVideoTime.setVisibility(View.VISIBLE);
 		tvVideoTime.setVisibility(View.VISIBLE);
 	}
 
 	public void stopVideoRecording() {
-		presenter.stopRecording();
+		presenter.stopRecordIfActive();
 		showPhotoMode();
-		if (DroneConfig.isUpdateBlocked) {
+		if (DroneConfig.isReturningHome) {
 			takeVideo.setEnabled(true);
 			takePhoto.setEnabled(true);
 			takeVideo.setEnabled(true);
@@ -3548,7 +3557,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		tvVideoTime.setText("00.0");
 		dragImgage.setEnabled(true);
 		UiUtils.slideInViews(cameraLeft, cameraRight, cameraBottom);
-		ShortVideoNotePopup.getInstance(this, ivGuide).showPopup();
+		ShortVideoNotePopup.getInstance(this, ivGuide).show();
 		((RadioButton) ivShortVideoTime.getChildAt(0)).setChecked(true);
 		dragImgage.setOnLockStateChangeLitener(new DragImageViewShortVideo.OnLockStateChangeListener() {
 			@Override

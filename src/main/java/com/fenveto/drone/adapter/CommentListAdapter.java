@@ -156,8 +156,8 @@ public class CommentListAdapter extends RecyclerSwipeAdapter<CommentListAdapter.
         // ctime must be a decimal string, or parseLong throws NumberFormatException.
         holder.timeView.setText(TimeFormatter.formatTime(Long.parseLong(comments.get(position).getCtime())));
         holder.commentId = comments.get(position).getCid();
-        // Every bind hides the delete button but leaves swiping enabled.
-        holder.setDeleteVisible(false);
+        // The delete button shows on one's own comments; swiping stays enabled.
+        holder.setDeleteVisible(comments.get(position).getCuser_id().equals(UserConfig.getUserId()));
         holder.itemView.setTag(comments.get(position));
         holder.rootLayout.setTag(comments.get(position));
         a.a(holder.itemView, position);

@@ -158,6 +158,9 @@ public class ZOWarningMdel {
 	/**
 	 * 防抖
 	 */
+	public int shakingCoefficientX;
+	public int shakingCoefficientY;
+	public int shakingCoefficientZ;
 	public int shakingConfinesX;
 	public int shakingConfinesY;
 	public int shakingConfinesZ;

@@ -261,7 +261,6 @@ public class DroneConfig {
     public static boolean isTrackEnabled = false;
     public static boolean isTrackPending = false;
     public static boolean isTrackingActive = false;
-    public static boolean isUpdateBlocked = false;
     public static boolean isVideoDecoding = false;
     public static boolean isVideoMode = false;
     public static boolean isVideoRecording = false;

@@ -141,8 +141,8 @@ public class AdvanceModeController implements View.OnClickListener {
                 if (DroneConfig.isFollowing) {
                     cameraActivity.stopTracking();
                 } else {
-                    if (cameraActivity.canStartTrack() || testMode) {
-                        if (DroneConfig.isSettingsOpen) cameraActivity.resetShortVideoUi();
+                    if (cameraActivity.checkTrackCondition() || testMode) {
+                        if (DroneConfig.isSettingsOpen) cameraActivity.exitShortVideoPanel();
                         if (DroneConfig.isFollowing) {
                             cameraActivity.stopTracking();
                         } else {
@@ -188,9 +188,9 @@ public class AdvanceModeController implements View.OnClickListener {
     private void startSurroundVideo() {
         UmengAnalytics.onEvent("2surroundthevideo");
         if (!checkOrbitPreconditions()) return;
-        if (DroneConfig.isSettingsOpen) cameraActivity.resetShortVideoUi();
+        if (DroneConfig.isSettingsOpen) cameraActivity.exitShortVideoPanel();
         if (DroneConfig.isCalibrating || DroneConfig.isFollowing) cameraActivity.stopTracking();
-        if (DroneConfig.isLanding || DroneConfig.isTakeoffReady) cameraActivity.stopVideoRecording();
+        if (DroneConfig.isLanding || DroneConfig.isTakeoffReady) cameraActivity.onRecordStopped();
         // This handler receives event 137 again, rechecks the orbit preconditions, and only then
         // opens the guide dialog.
         EventBus.getDefault().post(new EventCenter<>(137, 1));
@@ -302,7 +302,7 @@ public class AdvanceModeController implements View.OnClickListener {
     }
 
     private void sendOrbitCommand() {
-        byte flags = OrbitMathUtil.packFlags(0, 0, 0, 1);
+        byte flags = OrbitMathUtil.packBits4(0, 0, 0, 1);
         app.uavParaManager.sendOrbitParams((byte) 0, (byte) 0, flags);
     }
 

@@ -107,7 +107,7 @@ public class Degree360ViewPop {
         // Outside touches do not close the popup, so closing goes through code that also
         // unregisters.
         popupWindow.setOutsideTouchable(false);
-        popupWindow.showAtLocation(activity.findViewById(R.id.rl_camera_layout),
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_camera_layout),
                 Gravity.CENTER, 0, 0);
         bindClickListeners();
     }

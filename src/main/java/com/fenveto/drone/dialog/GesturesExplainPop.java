@@ -72,7 +72,7 @@ public class GesturesExplainPop {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         // The anchor view must exist in the activity's current layout.
-        popupWindow.showAtLocation(activity.findViewById(R.id.gesture_learn_more), Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.gesture_learn_more), Gravity.RIGHT, 0, 0);
 
         gesture_explain_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,9 +158,9 @@ public class MarkMenuController implements View.OnClickListener {
 
         if (!canStartOrbit()) return;
 
-        if (DroneConfig.isSettingsOpen) activity.exitShortVideoMode();
+        if (DroneConfig.isSettingsOpen) activity.exitShortVideoPanel();
         if (DroneConfig.isCalibrating || DroneConfig.isFollowing) activity.stopTracking();
-        if (DroneConfig.isLanding || DroneConfig.isTakeoffReady) activity.onVideoStopped();
+        if (DroneConfig.isLanding || DroneConfig.isTakeoffReady) activity.onRecordStopped();
         // This controller also receives 137. Its handler re-runs canStartOrbit before showing the
         // guide dialog.
         EventBus.getDefault().post(new EventCenter<>(137, 1));
@@ -254,7 +254,7 @@ public class MarkMenuController implements View.OnClickListener {
     }
 
     private void sendOrbitCommand() {
-        byte direction = OrbitMathUtil.buildOrbitCommand(0, 0, 0, 1);
+        byte direction = OrbitMathUtil.packBits4(0, 0, 0, 1);
         app.uavParaManager.sendOrbitCommand((byte) 0, (byte) 0, direction);
     }
 
@@ -379,7 +379,7 @@ public class MarkMenuController implements View.OnClickListener {
                 // Otherwise the tap is ignored silently. Indoor is also refused while tracking is
                 // blocked.
                 if (!DroneConfig.isReturningHome) return;
-                if (activity.isTrackBlocked()) {
+                if (activity.isOverlayVisible()) {
                     UiUtils.showToastById(R.string.track_mode_indoor);
                     return;
                 }
@@ -416,9 +416,9 @@ public class MarkMenuController implements View.OnClickListener {
             case R.id.ll_360_view:
                 if (!canStart360()) return;
 
-                activity.sendRockerMode(true);
+                activity.setFollowMode(true);
                 activity.exitAdvanceMode();
-                activity.showDegree360Pop();
+                activity.show360View();
                 break;
             case R.id.iv_luoxuan_huanrao:
                 if (System.currentTimeMillis() - lastClickTime < 1000) return;
@@ -458,9 +458,9 @@ public class MarkMenuController implements View.OnClickListener {
                 }
 
                 // mockMode bypasses the activity's tracking conditions.
-                if (!activity.checkTrackConditions() && !mockMode) return;
+                if (!activity.checkTrackCondition() && !mockMode) return;
 
-                if (DroneConfig.isSettingsOpen) activity.exitShortVideoMode();
+                if (DroneConfig.isSettingsOpen) activity.exitShortVideoPanel();
 
                 // Checked again after exitShortVideoMode has run.
                 if (DroneConfig.isFollowing) {

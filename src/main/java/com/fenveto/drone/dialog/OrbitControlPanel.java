@@ -353,7 +353,7 @@ public class OrbitControlPanel implements View.OnClickListener {
 
     private void sendOrbitCommand() {
         // The same arguments are used on every call, so the same byte is always sent.
-        byte data = OrbitMathUtil.packBits(0, 0, 0, 1);
+        byte data = OrbitMathUtil.packBits4(0, 0, 0, 1);
         app.uavParaManager.setOrbitMode((byte) 0, (byte) 0, data);
     }
 
@@ -459,7 +459,7 @@ public class OrbitControlPanel implements View.OnClickListener {
                 UmengAnalytics.onEvent("3targettracking");
                 if (DroneConfig.isFollowing) {
                     activity.stopTracking();
-                } else if (activity.checkTrackConditions() || debugMode) {
+                } else if (activity.checkTrackCondition() || debugMode) {
                     if (DroneConfig.isSettingsOpen) {
                         activity.endShortVideo();
                     }

@@ -57,7 +57,7 @@ public class TipsPop {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         // The activity's layout must contain camera_bottom, which serves only as the window token.
-        popupWindow.showAtLocation(activity.findViewById(R.id.camera_bottom),
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.camera_bottom),
                 Gravity.CENTER,
                 0,
                 0);

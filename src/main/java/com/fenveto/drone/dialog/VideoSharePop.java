@@ -62,7 +62,7 @@ public class VideoSharePop {
         UmengAnalytics.onEvent("52FlowFaceBook");
         prepareShare();
         finishShare();
-        ShareUtils.shareToFacebook(activity, title, content);
+        ShareUtils.shareVideo(activity, title, content);
     }
 
     /**

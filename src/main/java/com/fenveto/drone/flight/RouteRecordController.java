@@ -338,7 +338,7 @@ public class RouteRecordController implements View.OnClickListener{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 createRouteDialog.dismiss();
             }
         });
@@ -418,7 +418,7 @@ public class RouteRecordController implements View.OnClickListener{
                 if (text.equals(UiUtils.getStringById(R.string.compass_start_info))) {
                     guideDialog.dismiss();
                     operationMode = 1;
-                    activity.showBaseFunctions();
+                    activity.showBaseMenu();
                     if (startButton == null) return;
                     startButton.setVisibility(View.VISIBLE);
                     startButton.setText(R.string.start_record);
@@ -427,7 +427,7 @@ public class RouteRecordController implements View.OnClickListener{
                 } else if (text.equals(UiUtils.getStringById(R.string.skip))) {
                     guideDialog.dismiss();
                     operationMode = 1;
-                    activity.showBaseFunctions();
+                    activity.showBaseMenu();
                     if (startButton == null) return;
                     startButton.setVisibility(View.VISIBLE);
                     startButton.setText(R.string.start_record);
@@ -508,7 +508,7 @@ public class RouteRecordController implements View.OnClickListener{
                 if (text.equals(UiUtils.getStringById(R.string.compass_start_info))) {
                     guideDialog.dismiss();
                     operationMode = 1;
-                    activity.showBaseFunctions();
+                    activity.showBaseMenu();
                     if (startButton == null) return;
                     startButton.setVisibility(View.VISIBLE);
                     startButton.setText(R.string.start_record);
@@ -517,7 +517,7 @@ public class RouteRecordController implements View.OnClickListener{
                 } else if (text.equals(UiUtils.getStringById(R.string.skip))) {
                     guideDialog.dismiss();
                     operationMode = 1;
-                    activity.showBaseFunctions();
+                    activity.showBaseMenu();
                     if (startButton == null) return;
                     startButton.setVisibility(View.VISIBLE);
                     stopButton.setVisibility(View.VISIBLE);
@@ -836,7 +836,7 @@ public class RouteRecordController implements View.OnClickListener{
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.GONE);
                 DroneConfig.frameHeight = 0;
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 break;
             case R.id.tv_fly_create:
                 // The fly-create guide opens only when flyState is not 1, and the hold-create
@@ -894,7 +894,7 @@ public class RouteRecordController implements View.OnClickListener{
                         // once per recording.
                         recording = true;
                         startRecordTimer();
-                        activity.dispatchModeCommand(4);
+                        activity.onBatteryState(4);
                     }
                     if (recordTask != null) {
                         if (flyMode != 2 && recording) { //录制结束
@@ -902,7 +902,7 @@ public class RouteRecordController implements View.OnClickListener{
                             // timer task still exists.
                             LogUtils.log("routeRecord", "停止记录：" + flyMode);
                             recording = false;
-                            activity.dispatchModeCommand(5);
+                            activity.onBatteryState(5);
                             // errorCode holds the same value as executeEnabled, both taken from
                             // the last event 107.
                             if (errorCode == 3) {
@@ -945,7 +945,7 @@ public class RouteRecordController implements View.OnClickListener{
                         startRecordTimer();
                         executing = true;
                         DroneConfig.isSimulated = true;
-                        activity.dispatchModeCommand(6);
+                        activity.onBatteryState(6);
                         startButton.setBackgroundResource(R.drawable.shape_stop_record);
                         startButton.setText(R.string.stop_execute);
                         startButton.setVisibility(View.VISIBLE);
@@ -995,7 +995,7 @@ public class RouteRecordController implements View.OnClickListener{
                                     // exitReason is reset to 99 so the next execution starts
                                     // without a reason left over from this one.
                                     exitReason = 99;
-                                    activity.dispatchModeCommand(7);
+                                    activity.onBatteryState(7);
                                 }
                             }, 1200);
 

@@ -318,7 +318,7 @@ public class ShortVideoController implements View.OnClickListener {
                 exitButton.setVisibility(View.VISIBLE);
                 recordState = 1;
                 stretchDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 startCountdown();
             }
         });
@@ -326,7 +326,7 @@ public class ShortVideoController implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 stretchDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 // Cancelling clears the mode, so exitRecording becomes a no-op.
                 DroneConfig.frameHeight = 0;
             }
@@ -420,7 +420,7 @@ public class ShortVideoController implements View.OnClickListener {
                         return;
                     }
                     //录像模式
-                    activity.setCameraMode(true);
+                    activity.setFollowMode(true);
                     recordButton.setBackgroundResource(R.drawable.shape_stop_record);
                     recordButton.setText(R.string.stop_short_video);
                     exitButton.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class ShortVideoController implements View.OnClickListener {
                     // Keeps the countdown from hiding the stop button during recording.
                     stopCountdown();
                 } else if (recordState == 2) {
-                    activity.setCameraMode(false);
+                    activity.setFollowMode(false);
                     app.uavParaManager.stopShortVideo();
                     stopElapsedTimer();
                     timeText.setVisibility(View.GONE);
@@ -502,22 +502,22 @@ public class ShortVideoController implements View.OnClickListener {
                 batteryPercent = data.batteryPercentage;
                 flyMode = data.currentFlyMode;
                 height = data.height;
-                // 0x10 is 16. Starts the timer and sends track action 0 only if no timer is
-                // running.
+                // 0x10 is 16. Starts the timer and passes state 0 to onBatteryState only if no
+                // timer is running.
                 if (flyMode == 0x10) {
                     if (elapsedTimer == null) {
                         recording = true;
                         startElapsedTimer();
-                        activity.sendTrackAction(0);
+                        activity.onBatteryState(0);
                     }
                 }
-                // Leaving mode 16 after a timed run stops the timer, sends track action 1 and
-                // hides the controls.
+                // Leaving mode 16 after a timed run stops the timer, passes state 1 to
+                // onBatteryState and hides the controls.
                 if (recording && elapsedTask != null) {
                     if (flyMode != 16) {
                         recording = false;
                         stopElapsedTimer();
-                        activity.sendTrackAction(1);
+                        activity.onBatteryState(1);
                         timeText.setVisibility(View.GONE);
                         recordButton.setVisibility(View.GONE);
                         DroneConfig.frameHeight = 0;

@@ -342,7 +342,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                 // passes its checks and storage is confirmed.
                 recordState = 1;
                 stretchDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 countdownSecondsInit = 20;
                 startCountdown();
             }
@@ -352,7 +352,7 @@ public class ShortVideoController2 implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 stretchDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 DroneConfig.frameHeight = 0;
             }
         });
@@ -435,12 +435,12 @@ public class ShortVideoController2 implements View.OnClickListener {
                 if (DroneConfig.frameWidth == 0) {
                     showStretchDialog();
                     tipDialog.dismiss();
-                    activity.showVideoSelectRight();
+                    activity.showVideoMenu();
                     DroneConfig.frameHeight = 1;
                 } else if (DroneConfig.frameWidth == 1) {
                     showLongLensDialog();
                     tipDialog.dismiss();
-                    activity.showVideoSelectRight();
+                    activity.showVideoMenu();
                     DroneConfig.frameHeight = 2;
                 }
             }
@@ -556,7 +556,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                 // one.
                 recordState = 3;
                 longLensDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 countdownSecondsInit = 20;
                 startCountdown();//开始拍摄倒计时，20s后隐藏开始按钮
             }
@@ -566,7 +566,7 @@ public class ShortVideoController2 implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 longLensDialog.dismiss();
-                activity.showBaseFunctions();
+                activity.showBaseMenu();
                 DroneConfig.frameHeight = 0;
             }
         });
@@ -690,7 +690,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             obliqueActive = true;
                             startRecordTimer();
                             activity.hideRightPanel();
-                            activity.dispatchModeCommand(0);
+                            activity.onBatteryState(0);
                         }
                     }
                     if (obliqueActive) {
@@ -701,7 +701,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             obliqueStartPending = false;
                             stopRecordTimer();
                             UiUtils.showToast(R.string.exit_oblique_flight);
-                            activity.dispatchModeCommand(1);
+                            activity.onBatteryState(1);
                             activity.showRightPanel();
                             timerText.setVisibility(View.GONE);
                             recordButton.setVisibility(View.GONE);
@@ -717,7 +717,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                         DroneConfig.isNetworkReady = true;
                         startRecordTimer();
                         activity.hideRightPanel();
-                        activity.dispatchModeCommand(2);
+                        activity.onBatteryState(2);
                     }
                     if (DroneConfig.isNetworkReady) {
                         if (recordTask != null && currentFlyMode != 21) {
@@ -728,7 +728,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             recordButton.setVisibility(View.GONE);
                             DroneConfig.frameHeight = 0;
                             activity.showRightPanel();
-                            activity.dispatchModeCommand(3);
+                            activity.onBatteryState(3);
                             recordDuration = 10;
                             stretchAngle = 0;
                         }
@@ -778,7 +778,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                         // NumberFormatException. A false result is ignored silently.
                         int avaliableMemory = Integer.parseInt(String.valueOf(resultModel.data));
                         if(avaliableMemory>DroneConfig.smallBufferSize){
-                            activity.sendRockerMode(true);
+                            activity.setFollowMode(true);
                             if (recordState == 1) {
                                 // The argument order differs between the two calls: oblique takes
                                 // duration then angle, long lens takes angle then duration.

@@ -2787,7 +2787,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     }
 
     public void requestUpgradeStart() {
-        sendCmd18Seq();
+        sendCmd17FrameChecked();
     }
 
     public void reset() {

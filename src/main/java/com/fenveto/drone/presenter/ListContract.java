@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.adapter.RecycleViewAdapter;
 import com.fenveto.drone.base.Destroyable;
-import com.fenveto.drone.base.PresenterView;
 import com.fenveto.drone.bean.ResultModel;
 
 import java.util.List;
@@ -19,136 +18,140 @@ import java.util.List;
 public interface ListContract {
 
   /**
-   * Bound to this file's ListView2, not the one in ListContract2.
+   * Bound to this file's ListView2, not the one in ListContract2. setPresenter is declared here
+   * instead of coming from PresenterView, so a screen that is already a PresenterView of
+   * ListContract2.ListView2 (HesperCameraActivity, through MarkCameraActivity) can implement both.
    */
-  interface ListPresenter extends PresenterView<ListView2> {
+  interface ListPresenter {
 
-    void start();
+    void setPresenter(ListView2 presenter);
 
-    void refresh(boolean reset);
+    void startTakePhoto();
 
-      void stop();
+    void setViewEnabled(boolean enabled);
+
+    void startBurstPhoto();
   }
 
   interface ListView2 extends Destroyable {
 
-    void showData(Object object2);
+    void onRecordTimeResult(Object object);
 
-    void showDataState(Object object2, boolean error);
+    void onTargetTrackData(Object object, boolean success);
 
-    void updateData(Object object2);
+    void onFlyControllerData(Object object);
 
-    void updateDataState(Object object2, boolean error);
+    void onFaceTrackData(Object object, boolean success);
 
-    void handleData(Object object2);
-
-    /**
-     * The view fills the RecyclerView and adapter the caller passes in, not its own.
-     */
-    void showList(List<String> strings, RecyclerView recyclerView, RecycleViewAdapter recycleViewAdapter);
+    void setPhotoMute(Object object);
 
     /**
-     * The index selects the list entry to change.
+     * The presenter keeps the list, RecyclerView and adapter the caller passes in, not its own.
      */
-    void updateListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
-        int index);
+    void setStatusList(List<String> itemList, RecyclerView recyclerView, RecycleViewAdapter adapter);
 
-    void showListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
-        int index);
+    /**
+     * The int is the entry added at the head when the list does not hold it yet.
+     */
+    void addStatusItem(List<String> stringlist, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
+        int lifting);
 
-    MaterialDialog getDialog();
+    void updateStatusList(List<String> mlist, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
+        int lifting);
 
-    void refreshView();
+    MaterialDialog showTwoGcsDialog();
 
-    void updateView();
+    void confirmExit();
 
-    void resetView();
+    void startBackgroundSync();
 
-    void clearView();
+    void refreshUi();
 
-    void showView();
+    void registerNetReceiver();
 
-    void hideView();
+    void unregisterNetReceiver();
 
-    void openView();
+    void resetOnExit();
 
-    void closeView();
+    void onNetworkDisconnected();
 
-    void startTask();
+    void onNetworkConnected();
 
-    void stopTask();
+    void onIdle();
 
-    void pauseTask();
+    void initCameraChannel();
 
-    void resumeTask();
+    void takePhoto();
 
-    void onResult(ResultModel result);
+    void startRecording();
 
-    void handleResult(ResultModel result);
+    void onTakePhotoResult(ResultModel data);
 
-    void showResult(ResultModel result);
+    void onStartRecordResult(ResultModel data);
 
-    void applyResult(ResultModel result);
+    void onStopRecordResult(ResultModel data);
 
-    void processResult(ResultModel result);
+    void onStreamStateResult(ResultModel data);
 
-    void enableControls();
+    void onSignalResult(ResultModel data);
 
-    void disableControls();
+    void stopRecording();
 
-    void confirmAction();
+    void hover();
 
-    void cancelAction();
+    void exitAutoControl();
 
-    void loadContent();
+    void initSoundPool();
 
-    void reloadContent();
+    void loadVibrationSetting();
 
-    void restoreState();
+    void onCameraBaseParams();
 
-    void saveState();
+    void onCameraDetailParams();
 
-    void releaseResources();
+    void releaseSoundPool();
 
-    void prepareView();
+    void clearStatusList();
 
-    void invalidateView();
+    void onDroneStorageFull();
 
-    void finishTask();
+    void exitTracking();
 
-    void dismissViews();
+    void onTargetLost();
 
-    void lockControls();
+    void startTracking();
 
-    void unlockControls();
+    void closeConnection();
 
-    void syncState();
+    void switchWifi();
 
-    void setMapType(int aMapType);
+    void checkWifiNote();
 
-    void showMap(boolean showMap);
+    void changeDroneMode(int mode);
 
-    void updateValue(int rotation);
+    void updateLocationState(boolean success);
 
-    void showValue(int rotation);
+    void onPhotoCaptured(int status);
 
-    void applyValue(int rotation);
+    void onBurstPhotoCaptured(int status);
 
-    void handleValue(int rotation);
+    void onCameraModeChanged(int mode);
 
-    void setBattery(int batter);
+    void checkOpticalLanding(int latMode);
+
+    void updateSignalState(int index);
 
     /**
      * The caller passes the TextViews to write into, so the view changes only those widgets.
      */
-    void updateFlightInfo(int speed, int satelliteCount, int altitude, int degree, boolean userAgps,
-        int signalStrength, TextView agpsTv, TextView rcBatteryTv, TextView tv_agc_snr_quality);
+    void updateFlightStatus(int flightMode, int mainType, int subType, int errorCode, boolean isStart,
+        int followModel, TextView state, TextView state2, TextView state3);
 
-    void updateValues(int first, int second);
+    void showErrorDialog(int position, int what);
 
     /**
-     * The Handler comes with the error code so the follow-up work can be posted to it.
+     * The Handler comes with the location status so the follow-up work can be posted to it.
      */
-    void onError(int error, Handler handler);
+    void requestAgps(int latStatus, Handler handler);
   }
 }

@@ -19,135 +19,131 @@ import java.util.List;
 public interface ListContract2 {
 
   /**
-   * Bound to this file's ListView2, which adds loadPage and the battery methods.
+   * Bound to this file's ListView2.
    */
   interface ListPresenter2 extends PresenterView<ListView2> {
 
-    void start();
+    void startTakePhoto();
 
-    void refresh(boolean reset);
+    void setViewEnabled(boolean enabled);
 
-      void stop();
+      void startBurstPhoto();
   }
 
   interface ListView2 extends Destroyable {
 
-    void showData(Object object2);
+    void onPhotoTimeResult(Object data);
 
-    void showDataState(Object object2, boolean error);
+    void onTrackZoneData(Object data, boolean init);
 
-    void updateData(Object object2);
+    void onFlyModeChanged(Object data);
 
-    void updateDataState(Object object2, boolean error);
+    void onFaceTrackData(Object data, boolean init);
 
-    void handleData(Object object2);
+    void setPhotoMute(Object data);
 
-    void showList(List<String> strings, RecyclerView recyclerView, RecycleViewAdapter recycleViewAdapter);
+    void bindList(List<String> items, RecyclerView recyclerView, RecycleViewAdapter adapter);
 
-    /**
-     * The page number picks which slice of strings goes to the adapter.
-     */
-    void loadPage(List<String> strings, RecycleViewAdapter recycleViewAdapter, int page);
+    void removeItemValue(List<String> items, RecycleViewAdapter adapter, int faceId);
 
-    void updateListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
-        int index);
+    void addItemIfAbsent(List<String> items, RecycleViewAdapter adapter, RecyclerView recyclerView,
+        int faceId);
 
-    void showListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView,
-        int index);
+    void checkItemsAndSchedule(List<String> items, RecycleViewAdapter adapter, RecyclerView recyclerView,
+        int faceId);
 
-    MaterialDialog getDialog();
+    MaterialDialog showTwoGcsDialog();
 
-    void refreshView();
+    void showExitConfirm();
 
-    void updateView();
+    void resetState();
 
-    void resetView();
+    void refreshCamera();
 
-    void clearView();
+    void registerNetReceiver();
 
-    void showView();
+    void unregisterNetReceiver();
 
-    void hideView();
+    void resetAll();
 
-    void openView();
+    void onNetworkDisconnected();
 
-    void closeView();
+    void onNetworkConnected();
 
-    void startTask();
+    void onActivityPaused();
 
-    void stopTask();
+    void resetFlightSettings();
 
-    void pauseTask();
+    void onTakePhotoClick();
 
-    void resumeTask();
+    void onStartRecord();
 
-    void onResult(ResultModel result);
+    void onDataResult(ResultModel result);
 
-    void handleResult(ResultModel result);
+    void onRecordStarted(ResultModel result);
 
-    void showResult(ResultModel result);
+    void onStopRecordResult(ResultModel result);
 
-    void applyResult(ResultModel result);
+    void onRecordPrepared(ResultModel result);
 
-    void processResult(ResultModel result);
+    void onSignalResult(ResultModel result);
 
-    void enableControls();
+    void onStopRecord();
 
-    void disableControls();
+    void enableFlyMode();
 
-    void confirmAction();
+    void onLandingComplete();
 
-    void cancelAction();
+    void initSound();
 
-    void loadContent();
+    void applyVibration();
 
-    void reloadContent();
+    void loadPhotoParams();
 
-    void restoreState();
+    void loadPhotoNum();
 
-    void saveState();
+    void releaseSound();
 
-    void releaseResources();
+    void clearList();
 
-    void prepareView();
+    void checkStorageFull();
 
-    void invalidateView();
+    void takePhotoOrVideo();
 
-    void finishTask();
+    void onTargetLost();
 
-    void dismissViews();
+    void sendFrameCmd();
 
-    void lockControls();
+    void stopDroneStatus();
 
-    void unlockControls();
+    void checkWifiBeforeSwitch();
 
-    void syncState();
+    void showBlackphoneNotice();
 
-    void setMapIndex(int currentMapIndex);
+    void applyMode(int mode);
 
-    void updateValue(int battery);
+    void onPhotoSuccess(int photonums);
 
-    void showValue(int battery);
+    void playPhotoDelayed(int photonums);
 
-    void applyValue(int battery);
+    void setStorageMode(int status);
 
-    void handleValue(int battery);
+    void onLandingNote(int gpsSval);
 
-    void setBattery(int batter);
+    void updateSignalState(int signalFlag);
 
     /**
-     * The three TextViews are the targets the view writes the battery values into. The ints and
-     * the flag are shown as given.
+     * The three TextViews are the targets the flight status text is written into.
      */
-    void updateBatteryInfo(int remainElectricity, int electricity, int volt, boolean isHasBind, int signal,
-        TextView rc_battery_img, TextView battery_tv, TextView tv_battery_jishu);
+    void updateStatusText(int gpsSval, int state, int substate, boolean isGoHome, int orbitFlag,
+        TextView tvFlyStatus, TextView tvFlyMode, TextView tvDebugInfo);
 
-    void updateValues(int first, int second);
+    void showErrorDialog(int contentId, int status);
 
     /**
-     * The Handler comes with the error code so the follow-up work can be posted to it.
+     * The Handler gets the delayed re-arm of the send.
      */
-    void onError(int err, Handler handler);
+    void checkAgps(int state, Handler handler);
   }
 
   /**

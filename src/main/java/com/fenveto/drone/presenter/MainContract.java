@@ -13,18 +13,15 @@ import com.fenveto.drone.bean.ResultModel;
 public interface MainContract {
 
   /**
-   * Bound to a MainView through PresenterView; start and stop bracket its work.
+   * Bound to a MainView through PresenterView; takes single and burst photos for it.
    */
   interface MainPresenter extends PresenterView<MainView> {
 
-    void start();
+    void onTakePhotoRequested();
 
-    void stop();
+    void takePhoto();
 
-    /**
-     * The flag chooses whether the refresh begins by resetting state.
-     */
-    void refresh(boolean reset);
+    void setChecked(boolean isChecked);
   }
 
   /**
@@ -32,98 +29,98 @@ public interface MainContract {
    */
   interface MainView extends Destroyable {
 
-    void showData(Object data);
+    void onFlyControllerUpdate(Object object);
 
-    void updateData(Object data);
+    void onRecordTimeResult(Object object);
 
-    void handleData(Object data);
+    void onPhotoMuteChanged(Object object);
 
-    MaterialDialog getDialog();
+    MaterialDialog showTwoGcsDialog();
 
-    void refreshView();
+    void registerNetReceiver();
 
-    void updateView();
+    void unregisterNetReceiver();
 
-    void resetView();
+    void sendControlStart();
 
-    void clearView();
+    void requestParams();
 
-    void showView();
+    void initSound();
 
-    void hideView();
+    void releaseSound();
 
-    void openView();
+    void updateVibration();
 
-    void closeView();
+    void onTargetLost();
 
-    void startTask();
+    void sendControlStop();
 
-    void stopTask();
+    void refreshStatusIfNeeded();
 
-    void onResult(ResultModel result);
+    void onSignalUpdate(ResultModel data);
 
-    void handleResult(ResultModel result);
+    void onPhotoResult(ResultModel data);
 
-    void showResult(ResultModel result);
+    void onCaptureStateResult(ResultModel data);
 
-    void applyResult(ResultModel result);
+    void onRecordStarted(ResultModel data);
 
-    void processResult(ResultModel result);
+    void onRecordStopped(ResultModel data);
 
-    void pauseTask();
+    void stopRecordingIfActive();
 
-    void resumeTask();
+    void onPhotoParamsChanged();
 
-    void enableControls();
+    void onNetworkConnected();
 
-    void disableControls();
+    void resetState();
 
-    void confirmAction();
+    void onNetworkDisconnected();
 
-    void cancelAction();
+    void onConnectionReset();
 
-    void loadContent();
+    void onVideoStarted();
 
-    void reloadContent();
+    void onPhotoNumChanged();
 
-    void restoreState();
+    void onMoreFunClicked();
 
-    void saveState();
+    void onTakePhotoClicked();
 
-    void releaseResources();
+    void onRecordingToggled();
 
-    void invalidateView();
+    void onModeEnabled();
 
-    void notifyChanged();
+    void onExitClicked();
 
-    void finishTask();
+    void openWifiSettings();
 
-    void dismissViews();
+    void showWifiHintDialog();
 
-    void setValue(int result);
+    void onVideoSignal(int signal);
 
-    void updateValue(int result);
+    void onVideoStateChanged(int state);
 
-    void showValue(int result);
+    void onPhotoFinished(int actionDelay);
 
-    void applyValue(int result);
+    void onPhotoTimedStarted(int actionDelay);
 
-    void handleValue(int result);
+    void onOpticalLandStateChanged(int state);
 
-    void onValue(int result);
+    void onModeSwitchChanged(int state);
 
-    void refreshValue(int result);
-
-    /**
-     * Receives the error code along with a Handler the implementation can post work to.
-     */
-    void onError(int error, Handler handler);
+    void showCheckDialog(int contentRes);
 
     /**
-     * The flag marks the data as belonging to an error state.
+     * Receives the frame number along with a Handler the implementation can post work to.
      */
-    void updateDataState(Object object, boolean error);
+    void requestAgpsOnline(int frames, Handler handler);
 
-    void showDataState(Object object, boolean error);
+    /**
+     * The flag tells whether the activity is still in progress.
+     */
+    void onZOOverlayData(Object object, boolean isInProgress);
+
+    void onZDOverlayData(Object object, boolean isInProgress);
   }
 }

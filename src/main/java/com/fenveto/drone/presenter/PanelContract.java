@@ -22,124 +22,126 @@ public interface PanelContract {
    */
   interface PanelPresenter extends PresenterView<PanelView> {
 
-    void start();
+    void onPhotoPressed();
 
-    void refresh(boolean reset);
+    void setStateFlag(boolean flag);
 
-      void stop();
+      void startPhotoCountdown();
   }
 
   interface PanelView extends Destroyable {
 
-    void showData(Object data);
+    void onRecordTimeResult(Object obj);
 
-    void updateData(Object data);
+    void onFlyModeChanged(Object obj);
 
-    void handleData(Object data);
+    void savePhotoMute(Object isMute);
 
-    MaterialDialog getDialog();
+    MaterialDialog showTwoGcsDialog();
 
-    void refreshView();
+    void showBlackphoneNotice();
 
-    void updateView();
+    void showExitConfirm();
 
-    void resetView();
+    void uploadImageAndGps();
 
-    void clearView();
+    void resetActivity();
 
-    void showView();
+    void unregisterNetReceiver();
 
-    void hideView();
+    void onIdle();
 
-    void openView();
+    void onTargetLostAction();
 
-    void closeView();
+    void sendTrackCommand();
 
-    void startTask();
+    void finishDroneControl();
 
-    void stopTask();
+    void checkWifiBeforeSwitch();
 
-    void pauseTask();
+    void registerNetReceiver();
 
-    void resumeTask();
+    void onPhotoClick();
 
-    void onResult(ResultModel result);
+    void onDataResult(ResultModel data);
 
-    void handleResult(ResultModel result);
+    void onFileOpened(ResultModel obj);
 
-    void showResult(ResultModel result);
+    void onSignalResult(ResultModel result);
 
-    void applyResult(ResultModel result);
+    void onVideoStarted(ResultModel data);
 
-    void processResult(ResultModel result);
+    void onFileClosed(ResultModel data);
 
-    void enableControls();
+    void initSoundPool();
 
-    void disableControls();
+    void applyVibrationSetting();
 
-    void confirmAction();
+    void initPhotoMode();
 
-    void cancelAction();
+    void refreshPhotoCount();
 
-    void loadContent();
+    void releaseSoundPool();
 
-    void reloadContent();
+    void clearItemList();
 
-    void restoreState();
+    void checkStorageFull();
 
-    void saveState();
+    void onFlyStateUpdate();
 
-    void releaseResources();
+    void onNetworkConnected();
 
-    void prepareView();
+    void onNetworkDisconnected();
 
-    void invalidateView();
+    void onHoverModeOn();
 
-    void notifyChanged();
+    void onLandingStateChanged();
 
-    void dismissViews();
+    void resetCameraState();
 
-    void lockControls();
+    void startRecord();
 
-    void unlockControls();
+    void stopRecordIfActive();
 
-    void syncState();
+    void openMoreFunctions();
 
-    void applyState();
+    void resetShutterState();
 
-    void setValue(int battery);
+    void applyFlyMode(int currentFlyMode);
 
-    void updateValue(int battery);
+    void onPhotoSuccess(int typeId);
 
-    void showValue(int battery);
+    void checkAndToggleSignal(int state);
 
-    void applyValue(int battery);
+    void setVideoMode(int mode);
 
-    void handleValue(int battery);
+    void onRecordStateChanged(int recordState);
 
-    void setBattery(int batter);
+    void playShutterDelayed(int number);
 
-    void onError(int error, Handler handler);
+    void checkAgps(int currentFlyMode, Handler handler);
 
-    void updateDataState(Object data, boolean flag);
+    void onTrackOverlay(Object obj, boolean isActivityValid);
 
-    void showDataState(Object data, boolean flag);
+    void onZoomOverlay(Object obj, boolean isActivityValid);
 
     /**
      * The three TextViews are where the status values are written. Their order differs from
      * ListContract2.updateBatteryInfo, so check it when calling.
      */
-    void updateStatusInfo(int first, int second, boolean flag, int third, TextView tv_battery_jishu, TextView battery_tv, TextView rc_battery_img);
+    void updateStatusText(int currentStatus, int currentMoreStatue, boolean isBackHX, int strategyModel, TextView headTextGd, TextView headTextB, TextView bottomText);
 
-    void updateValues(int first, int second);
+    void showErrorAndExit(int resId, int currentFlyMode);
 
     /**
      * Here the last int is named page, where the list contracts call it index.
      */
-    void showListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView, int page);
+    void addListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView, int page);
 
-    void showList(List<String> strings, RecyclerView recyclerView, RecycleViewAdapter recycleViewAdapter);
+    void bindList(List<String> strings, RecyclerView recyclerView, RecycleViewAdapter recycleViewAdapter);
 
-    void updateListItem(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView, int page);
+    void checkItemsAndSchedule(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView, int page);
+
+    void removeNotice(List<String> strings, RecycleViewAdapter recycleViewAdapter, RecyclerView recyclerView, int page);
   }
 }

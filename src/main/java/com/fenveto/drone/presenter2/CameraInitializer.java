@@ -24,8 +24,7 @@ import com.fenveto.drone.bean.ResultModel;
 import com.fenveto.drone.bean.ZDOverlayData2;
 import com.fenveto.drone.bean.ZOOverlayData1;
 import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.presenter.MainPresenter;
-import com.fenveto.drone.presenter.MainView;
+import com.fenveto.drone.presenter.MainContract;
 import com.fenveto.drone.dialog.MaterialDialogBuilderL;
 import com.fenveto.drone.manager.FlightStatistics;
 import com.fenveto.drone.manager.ThreadPoolManager;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for the camera screen. The view passed in must be a CameraActivity, because it is cast
  * to one, and the presenter registers itself on that view as soon as it is built.
  */
-public class CameraInitializer implements MainPresenter {
+public class CameraInitializer implements MainContract.MainView {
     private CameraActivity activity;
     private final MyApplication app;
 
@@ -60,7 +59,7 @@ public class CameraInitializer implements MainPresenter {
     private SoundPool soundPool;
     private int soundId;
     private boolean agpsTimerRunning;
-    private MainView view;
+    private MainContract.MainPresenter view;
 
     private boolean photoMuted = false;
 
@@ -75,7 +74,7 @@ public class CameraInitializer implements MainPresenter {
      * Throws ClassCastException if the MainView is not a CameraActivity. The app field is read
      * from the activity once and stays set after onDestroy.
      */
-    public CameraInitializer(@NonNull MainView presenter) {
+    public CameraInitializer(@NonNull MainContract.MainPresenter presenter) {
         this.view = presenter;
         activity = (CameraActivity)view;
         app =activity.app;
@@ -103,7 +102,7 @@ public class CameraInitializer implements MainPresenter {
 
     @Override
     public void sendControlStart() {
-        activity.showTrackStarted();
+        activity.onTrackStarted();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.startFaceTrack(0, (byte) 1);
         } else if (DroneConfig.isArmed) {
@@ -229,7 +228,7 @@ public class CameraInitializer implements MainPresenter {
         UiUtils.showToast(UiUtils.getString(R.string.target_lost));
         VibratorUtils.vibrate(UiUtils.getContext());
 
-        activity.showTargetLost();
+        activity.onTrackExit();
         DroneConfig.isArmed = false;
         DroneConfig.isCalibrating = false;
         DroneConfig.isFollowing = false;
@@ -243,7 +242,7 @@ public class CameraInitializer implements MainPresenter {
 
     @Override
     public void sendControlStop() {
-        activity.showTrackStopped();
+        activity.onTrackReset();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.stopFaceTrack(0, (byte) 1);
         } else if (DroneConfig.isArmed) {
@@ -260,9 +259,9 @@ public class CameraInitializer implements MainPresenter {
         if (System.currentTimeMillis() - lastCheckTime > 5000) {
             lastCheckTime = System.currentTimeMillis();
             if(DroneConfig.isCameraReady){
-                activity.resetRecordButton();
+                activity.stopVideo();
             }else if(DroneConfig.isSettingsOpen){
-                activity.exitSmartMode();
+                activity.exitShortVideoMode();
             }else if(DroneConfig.retryCount!=0){
                 activity.stopOrbitTrack();
             }
@@ -332,10 +331,10 @@ public class CameraInitializer implements MainPresenter {
         ZOOverlayData1 data = (ZOOverlayData1) object;
         // Overlay updates and ending the track both happen only while isInProgress is true.
         if (data.faceData != null && isInProgress) {
-            activity.updateFaceOverlay(data);
+            activity.updateOverlay(data);
         }
         if (data.faceTrackFlag == 0 && isInProgress) {
-            activity.endTracking();
+            activity.cancelTracking();
         }
     }
 
@@ -348,7 +347,7 @@ public class CameraInitializer implements MainPresenter {
                 || DroneConfig.isFollowModeOn
                 || DroneConfig.isTrackEnabled && DroneConfig.isReconnecting)) {
             LogUtils.debug("控制状态 " + entity.currentFlyMode);
-            activity.exitSmartMode();
+            activity.exitShortVideoMode();
         }
     }
 
@@ -360,11 +359,11 @@ public class CameraInitializer implements MainPresenter {
         // Mode 0 is single shot with a count of 1. Any other mode is burst. onTakePhotoClicked
         // picks its path from these two flags.
         if (photoModel == 0) {
-            DroneConfig.isBackgroundTask = true;
+            DroneConfig.isZoomEnabled = true;
             DroneConfig.isFaceDetect = false;
-            activity.setPhotoCount(1);
+            activity.cameraSeetingUiChange(1);
         } else {
-            DroneConfig.isBackgroundTask = false;
+            DroneConfig.isZoomEnabled = false;
             // isFaceDetect must be set before onPhotoNumChanged, which shows the count only when
             // it is true.
             DroneConfig.isFaceDetect = true;
@@ -380,7 +379,7 @@ public class CameraInitializer implements MainPresenter {
         // Marks a live connection, so the next disconnect shows the timeout dialog once.
         reconnectPending = true;
         DroneConfig.isGridOn = true;
-        activity.showConnectedState();
+        activity.onDeviceConnected();
         activity.startVideo();
         MyApplication.requestCounter.set(0);
         UmengAnalytics.reportSettings();
@@ -401,8 +400,8 @@ public class CameraInitializer implements MainPresenter {
                 byte[] ip1 = NetworkUtils3.getLocalIp();
                 byte[] ip2 = NetworkUtils3.getRemoteIp();
 
-                app.uavParaManager.sendCommand((short) 0, ip1);
-                app.uavParaManager.sendCommand((short) 250, ip2);
+                app.uavParaManager.sendRawShortCmd((short) 0, ip1);
+                app.uavParaManager.sendRawShortCmd((short) 250, ip2);
 
                 CaptureFileUtils.save(activity,ip1);
                 CaptureFileUtils.save(activity,ip2);
@@ -426,9 +425,9 @@ public class CameraInitializer implements MainPresenter {
         }
 
         activity.stopVideo();
-        activity.resetTrackViews();
-        activity.setVideoPlaying(false);
-        activity.resetFlightViews();
+        activity.resetModeUi();
+        activity.setSmallPicClickable(false);
+        activity.onDeviceDisconnected();
 
 
         VibratorUtils.cancel();
@@ -449,10 +448,10 @@ public class CameraInitializer implements MainPresenter {
         DroneConfig.isLogged = false;
 
         activity.stopVideo();
-        activity.resetTrackViews();
-        activity.setVideoPlaying(false);
-        activity.resetFlightViews();
-        activity.stopFaceTracking();
+        activity.resetModeUi();
+        activity.setSmallPicClickable(false);
+        activity.onDeviceDisconnected();
+        activity.stopTracking();
         activity.stopOrbitTrack();
         // A new dialog is built on every disconnect but shown only if reconnectPending was set by
         // a connect. Two disconnects in a row therefore show it once.
@@ -461,9 +460,9 @@ public class CameraInitializer implements MainPresenter {
             reconnectPending = false;
             dialog.show();
 
-            activity.resetRecordButton();
-            activity.exitSmartMode();
-            activity.isTranslucent();
+            activity.stopVideo();
+            activity.exitShortVideoMode();
+            activity.onFollowStateChanged();
         }
 
         VibratorUtils.cancel();
@@ -497,15 +496,15 @@ public class CameraInitializer implements MainPresenter {
         if (state == 1) {
             if (signalLevel == 0) {
                 if (DroneConfig.isVideoDecoding) {
-                    activity.showSignalTip(false);
+                    activity.showProgressDialog(false);
                 } else {
-                    activity.showSignalTip(true);
+                    activity.showProgressDialog(true);
                 }
             }
         }
 
         if (state == 1 && signalLevel == 1) {
-            activity.showSignalTip(true);
+            activity.showProgressDialog(true);
         }
 
         // Recomputed from signalLevel whatever the state is.
@@ -586,7 +585,7 @@ public class CameraInitializer implements MainPresenter {
                 return;
         }
         photoMuted = mode != 0;
-        activity.updateFlightModeView(mode);
+        activity.setEisLevel(mode);
     }
 
     @Override
@@ -597,11 +596,11 @@ public class CameraInitializer implements MainPresenter {
         if (!data.result) {
             DroneConfig.isHovering = false;
             handlePhotoFailed(data);
-            activity.showPhotoResult(false, (String) null);
+            activity.onPhotoSaved(false, (String) null);
             return;
         }
         String path = FileUtils.getMediaPath((String) data.data);
-        activity.showPhotoResult(true, path);
+        activity.onPhotoSaved(true, path);
     }
 
     @Override
@@ -622,7 +621,7 @@ public class CameraInitializer implements MainPresenter {
         // Shows the record time only on the first success after onConnectionReset.
         if (data.result && !timeoutChecked) {
             timeoutChecked = true;
-            activity.showRecordTime(true);
+            activity.setCameraControlsEnabled(true);
         }
     }
 
@@ -630,11 +629,11 @@ public class CameraInitializer implements MainPresenter {
     public void onRecordStarted(ResultModel data) {
         if (data.result) {
             String path = FileUtils.getMediaPath((String) data.data);
-            activity.showRecordStarted(true, path);
+            activity.onPhotoPathReady(true, path);
             app.uavParaManager.startRecordTiming();
         } else {
             handleRecordStartFailed(data);
-            activity.resetRecordButton();
+            activity.stopVideo();
         }
     }
 
@@ -650,7 +649,7 @@ public class CameraInitializer implements MainPresenter {
     @Override
     public void onRecordStopped(ResultModel data) {
         if (data.result) {
-            activity.showRecordStopped(true);
+            activity.onVideoSaved(true);
             app.uavParaManager.stopRecordTiming();
         } else {
             handleRecordStopFailed(data);
@@ -664,7 +663,7 @@ public class CameraInitializer implements MainPresenter {
         SpHelper.put(activity, "photopic", (int) photonums);
         LogUtils.debug(" photonums: " + photonums);
         if (DroneConfig.isFaceDetect) {
-            activity.setPhotoCount((int) photonums);
+            activity.cameraSeetingUiChange((int) photonums);
         }
     }
 
@@ -680,13 +679,13 @@ public class CameraInitializer implements MainPresenter {
         if (data.rect != null && isInProgress) {
             // The rect is converted against its own frameId before it is drawn.
             ZDOverlayData2 zdOverlayData2 = app.uavParaManager.convertOverlay(data.frameId, data.rect, 2);
-            activity.updateOverlayRect(zdOverlayData2);
+            activity.updateTrackRect(zdOverlayData2);
         }
         if (data.targetFlag == 0 && isInProgress) {
-            activity.endTracking();
+            activity.cancelTracking();
             // The orbit stops only when retryCount is exactly 2.
             if (DroneConfig.retryCount == 2) {
-                activity.stopOrbitTrack2();
+                activity.endOrbitTrack();
                 UiUtils.showToast(UiUtils.getString(R.string.target_lost_tips));
                 EventBus.getDefault().post(new EventCenter<Object>(139));
             }
@@ -695,7 +694,7 @@ public class CameraInitializer implements MainPresenter {
 
     @Override
     public void onMoreFunClicked() {
-        activity.hidePanels();
+        activity.hideControls();
         DroneConfig.isMoreFunOpen = true;
         Intent intent = new Intent(activity, MoreFunParaActivity.class);
         activity.startActivity(intent);
@@ -710,17 +709,17 @@ public class CameraInitializer implements MainPresenter {
         if (DroneConfig.isHovering) {
             return;
         }
-        if (DroneConfig.isBackgroundTask) {
+        if (DroneConfig.isZoomEnabled) {
             if (null != view) {
-                view.startSinglePhoto();
+                view.onTakePhotoRequested();
                 // Only single shots set isHovering. Burst shots leave it clear.
                 DroneConfig.isHovering = true;
-                FlightStatistics.countSinglePhoto();
+                FlightStatistics.finishFlight();
             }
         } else if (DroneConfig.isFaceDetect) {
             if (null != view) {
-                view.startBurstPhoto();
-                FlightStatistics.countBurstPhoto();
+                view.takePhoto();
+                FlightStatistics.resetFlight();
             }
         }
         // Counted even when neither photo mode flag is set.
@@ -746,7 +745,7 @@ public class CameraInitializer implements MainPresenter {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (null != view) {
-                            view.setChecking(false);
+                            view.setChecked(false);
                         }
                         EventBus.getDefault().post(new EventCenter<Object>(229, 1));
                         activity.finish();
@@ -759,9 +758,9 @@ public class CameraInitializer implements MainPresenter {
     @Override
     public void onRecordingToggled() {
         if (DroneConfig.isLogoutPending) {
-            activity.restoreMapView();
+            activity.showVideoModeUi();
         } else {
-            activity.restoreCameraView();
+            activity.showPhotoModeUi();
         }
         // Clears the flags that make onFlyControllerUpdate exit smart mode.
         DroneConfig.isReconnecting = false;
@@ -788,15 +787,15 @@ public class CameraInitializer implements MainPresenter {
             UiUtils.showConfirmDialog(activity, R.string.record_exit_confirm, R.string.agree, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.resetRecordButton();
-                    activity.setVideoPlaying(false);
+                    activity.stopVideo();
+                    activity.setSmallPicClickable(false);
 
                     if (DroneConfig.isCalibrating) {
                         UiUtils.showConfirmDialog(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                activity.stopFaceTracking();
-                                activity.setVideoPlaying(false);
+                                activity.stopTracking();
+                                activity.setSmallPicClickable(false);
                                 activity.finish();
                             }
                         }, R.string.disagree);
@@ -810,8 +809,8 @@ public class CameraInitializer implements MainPresenter {
                 UiUtils.showConfirmDialog(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.stopFaceTracking();
-                        activity.setVideoPlaying(false);
+                        activity.stopTracking();
+                        activity.setSmallPicClickable(false);
                         activity.finish();
                     }
                 }, R.string.disagree);
@@ -821,12 +820,12 @@ public class CameraInitializer implements MainPresenter {
                         @Override
                         public void onClick(View v) {
                             DroneConfig.isHovering = false;
-                            activity.setVideoPlaying(false);
+                            activity.setSmallPicClickable(false);
                             activity.finish();
                         }
                     }, R.string.disagree);
                 } else {
-                    activity.setVideoPlaying(false);
+                    activity.setSmallPicClickable(false);
                     activity.finish();
                 }
             }

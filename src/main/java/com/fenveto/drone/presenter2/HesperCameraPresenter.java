@@ -102,7 +102,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     public HesperCameraPresenter(@NonNull ListContract.ListPresenter view) {
         this.view = view;
         this.activity = (HesperCameraActivity) this.view;
-        this.application = activity.app;
+        this.application = activity.application;
         this.view.setPresenter(this);
     }
 
@@ -145,14 +145,14 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             UiUtils.showDialogWithNegativeText(activity, R.string.record_exit_confirm, R.string.agree, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.stopVideoRecording();
-                    activity.setControlsEnabled(false);
+                    activity.onRecordStopped();
+                    activity.setFlightControlsEnabled(false);
                     if (DroneConfig.isCalibrating) {
                         UiUtils.showDialogWithNegativeText(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 activity.stopTracking();
-                                activity.setControlsEnabled(false);
+                                activity.setFlightControlsEnabled(false);
                                 activity.finish();
                             }
                         }, R.string.disagree);
@@ -166,7 +166,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                 @Override
                 public void onClick(View v) {
                     activity.stopTracking();
-                    activity.setControlsEnabled(false);
+                    activity.setFlightControlsEnabled(false);
                     activity.finish();
                 }
             }, R.string.disagree);
@@ -175,12 +175,12 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                 @Override
                 public void onClick(View v) {
                     DroneConfig.isEmergency = false;
-                    activity.setControlsEnabled(false);
+                    activity.setFlightControlsEnabled(false);
                     activity.finish();
                 }
             }, R.string.disagree);
         } else {
-            activity.setControlsEnabled(false);
+            activity.setFlightControlsEnabled(false);
             activity.finish();
         }
     }
@@ -194,7 +194,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
 
     @Override
     public void refreshUi() {
-        activity.refreshUi();
+        activity.initRockerControllers();
     }
 
 
@@ -272,7 +272,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (view != null) {
-                            view.setNoteVisible(false);
+                            view.setViewEnabled(false);
                         }
                         EventBus.getDefault().post(new EventCenter<>(229, what));
                         activity.finish();
@@ -293,7 +293,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             content = R.string.jiangaojianyuan;
         } else if (mainType == 1) {
             //待机状态
-            if (activity.getOrbitState() == 2 || activity.getOrbitState() == 3 || activity.getOrbitState() == 4) {
+            if (activity.flyMode == 2 || activity.flyMode == 3 || activity.flyMode == 4) {
                 content = R.string.compass_status;
             } else {
                 if (errorCode == 201) {
@@ -421,7 +421,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             //拍照失败
             DroneConfig.isEmergency = false;
             handlePhotoFailure(data);
-            activity.onPhotoResult(false, null);
+            activity.onPhotoSaved(false, null);
         } else {
             //拍照成功
             String path;
@@ -430,10 +430,10 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             // formatPathB. On success data.data must be a String.
             if ("DbUS1".equals(currentStatus)) {
                 path = FileUtils.formatPathA((String) data.data);
-                activity.onPhotoResult(true, path);
+                activity.onPhotoSaved(true, path);
             } else {
                 path = FileUtils.formatPathB((String) data.data);
-                activity.onPhotoResult(true, path);
+                activity.onPhotoSaved(true, path);
             }
         }
     }
@@ -460,13 +460,13 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         // before it is drawn.
         if (overlayRect.rect != null && success) {
             ZDOverlayData2 overlayRect1 = application.uavParaManager.getOverlayRect(overlayRect.frameId, overlayRect.rect, 2);
-            activity.updateOverlayRect(overlayRect1);
+            activity.updateTrackRect(overlayRect1);
         }
         if (overlayRect.targetFlag == 0 && success) {
             activity.cancelTracking();
             // The orbit is stopped and event 139 posted only when retryCount is exactly 2.
             if (DroneConfig.retryCount == 2) {
-                activity.stopOrbitTrack3();
+                activity.stopOrbitTrack();
                 UiUtils.showToast(UiUtils.getStringById(R.string.target_lost_tips));
                 EventBus.getDefault().post(new EventCenter<>(139));
             }
@@ -485,7 +485,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         // Duplicates are detected by string value. New items go to the head and are scrolled into
         // view.
         if (!stringlist.contains(String.valueOf(lifting))) {
-            recycleViewAdapter.addItem(0, String.valueOf(lifting));
+            recycleViewAdapter.insertItem(0, String.valueOf(lifting));
             recyclerView.scrollToPosition(0);
         }
     }
@@ -529,16 +529,16 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             String path;
             if ("DbUS1".equals(currentStatus)) {
                 path = FileUtils.formatPathA((String) data.data);
-                activity.onPhotoSaved(true, path);
+                activity.onRecordStarted(true, path);
                 application.uavParaManager.startRecording();
             } else {
                 path = FileUtils.formatPathB((String) data.data);
-                activity.onPhotoSaved(true, path);
+                activity.onRecordStarted(true, path);
                 application.uavParaManager.startRecording();
             }
         } else {
             handleStartRecordFailure(data);
-            activity.stopVideoRecording();
+            activity.onRecordStopped();
         }
     }
 
@@ -551,7 +551,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             // short-video UI resets. Flight mode 16 skips the check entirely.
             if ((DroneConfig.isSettingsOpen && WarningUtil.getInstance().hasCriticalWarning()) || DroneConfig.isHovering || DroneConfig.isReconnecting && DroneConfig.isPaused) {
                 LogUtils.log("控制状态 " + flyControlData.currentFlyMode);
-                activity.resetShortVideoUi();
+                activity.exitShortVideoPanel();
             }
         }
     }
@@ -560,7 +560,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     public void onFaceTrackData(Object object, boolean success) {
         ZOOverlayData1 zoOverlayData1 = (ZOOverlayData1) object;
         if (zoOverlayData1.faceData != null && success) {
-            activity.updateOverlayData(zoOverlayData1);
+            activity.updateFaceOverlay(zoOverlayData1);
         }
         if (zoOverlayData1.faceTrackFlag == 0 && success) {
             activity.cancelTracking();
@@ -596,10 +596,10 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         if (activity == null) {
             return;
         }
-        activity.resetOnDisconnect();
-        activity.resetTakeOffLand();
-        activity.setControlsEnabled(false);
-        activity.showFlynetWarning();
+        activity.onDisconnected();
+        activity.onStatusRefresh();
+        activity.setFlightControlsEnabled(false);
+        activity.onNetworkLost();
         //震动
         VibratorUtils.cancelVibration();
         FileUtils.clearTempFiles(activity);
@@ -619,7 +619,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     public void onStopRecordResult(ResultModel data) {
         boolean result = data.result;
         if (result) {
-            activity.updateVideoTime(true);
+            activity.onRecordFinished(true);
             application.uavParaManager.finishRecording();
         } else {
             handleStopRecordFailure(data);
@@ -667,21 +667,21 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         DroneConfig.isCameraReady = false;
         DroneConfig.guideShown = false;
         DroneConfig.isLogged = false;
-        activity.resetOnDisconnect();
-        activity.resetTakeOffLand();
-        activity.setControlsEnabled(false);
-        activity.showFlynetWarning();
+        activity.onDisconnected();
+        activity.onStatusRefresh();
+        activity.setFlightControlsEnabled(false);
+        activity.onNetworkLost();
         activity.stopTracking();
-        activity.resumeFromState();
+        activity.stopFaceTracking();
         timeoutDialog = createTimeoutDialog();
         // reconnectPending is set only by onNetworkConnected, so the timeout dialog shows once per
         // established connection and never for a drop before any connection.
         if (reconnectPending) {
             reconnectPending = false;
             timeoutDialog.show();
-            activity.stopVideoRecording();
-            activity.resetShortVideoUi();
-            activity.isTranslucent();
+            activity.onRecordStopped();
+            activity.exitShortVideoPanel();
+            activity.onTrackIdle();
         }
 //        震动
         VibratorUtils.cancelVibration();
@@ -706,17 +706,17 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                 return;
         }
         photoModeFlag = (cameraMode != 0);
-        activity.applyVideoMode(cameraMode);
+        activity.onModeChanged(cameraMode);
     }
 
     @Override
     public void onStreamStateResult(ResultModel data) {
         boolean result = data.result;
         if (result) {
-            // showLoading fires once until startBackgroundSync clears stateReported.
+            // showProgressDialog fires once until startBackgroundSync clears stateReported.
             if (!stateReported) {
                 stateReported = true;
-                activity.showLoading(true);
+                activity.showProgressDialog(true);
             }
         }
     }
@@ -755,8 +755,8 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         DroneConfig.isReturningHome = true;
         reconnectPending = true;
         DroneConfig.isGridOn = true;
-        activity.onDroneConnected();
-        activity.resetWarningUi();
+        activity.onConnected();
+        activity.onNetworkRecovered();
         MyApplication.requestCounter.set(0);
         UmengAnalytics.reportSettings();
         // Dismisses a timeout dialog left from the previous disconnect.
@@ -765,7 +765,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         }
         application.uavParaManager.resetZoom();
         application.uavParaManager.setZoom(0.0F);
-        activity.setCameraMode(true);
+        activity.setFollowMode(true);
 
         //无人机抓拍
         application.uavParaManager.startCapture();
@@ -835,10 +835,10 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void updateSignalState(int index) {
         if (index == 1 && signalValue == 0) {
-            activity.setSmallPicClickable(true);
+            activity.setGalleryClickable(true);
         }
         if (index == 1 && signalValue == 1) {
-            activity.setSmallPicClickable(true);
+            activity.setGalleryClickable(true);
         }
         // signalValue starts at 0, so before any signal result telemetry reads as off.
         DroneConfig.isTelemetryOn = !(signalValue == 0);
@@ -950,12 +950,12 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         if (DroneConfig.isEmergency) return;
         if (DroneConfig.isZoomEnabled) {
             if (view != null) {
-                view.showPhotoCapture();
+                view.startTakePhoto();
                 DroneConfig.isEmergency = true;
                 FlightStatistics.finishFlight();
             }
         } else if (DroneConfig.isFaceDetect && view != null) {
-            view.showFaceCapture();
+            view.startBurstPhoto();
             FlightStatistics.resetFlight();
         }
         UmengAnalytics.onEvent("8takepictures");
@@ -1018,9 +1018,9 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void exitAutoControl() {
         if (DroneConfig.isLogoutPending) {
-            activity.showVideoControls();
+            activity.showVideoMode();
         } else {
-            activity.showPhotoControls();
+            activity.showPhotoMode();
         }
 
         DroneConfig.isPaused = false;
@@ -1059,7 +1059,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
 
             DroneConfig.isZoomEnabled = true;
             DroneConfig.isFaceDetect = false;
-            activity.setPhotoCount(1);
+            activity.showPhotoCount(1);
         } else {
 
             DroneConfig.isZoomEnabled = false;
@@ -1083,7 +1083,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         SpHelper.put(activity, "photopic", photonums);
         LogUtils.log(" photonums: " + photonums);
         if (DroneConfig.isFaceDetect) {
-            activity.setPhotoCount(photonums);
+            activity.showPhotoCount(photonums);
         }
     }
 
@@ -1113,13 +1113,13 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
             lastStorageCheckTime = System.currentTimeMillis();
             boolean tipNeeded = false;
             if (DroneConfig.guideShown) {
-                activity.stopVideoRecording();
+                activity.onRecordStopped();
                 tipNeeded = true;
             } else if (DroneConfig.isSettingsOpen) {
-                activity.resetShortVideoUi();
+                activity.exitShortVideoPanel();
                 tipNeeded = true;
             } else if (DroneConfig.retryCount != 0) {
-                activity.resumeFromState();
+                activity.stopFaceTracking();
                 tipNeeded = true;
             }
             if (tipNeeded) {
@@ -1130,9 +1130,9 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
 
     @Override
     public void exitTracking() {   //退出标注
-        activity.resetTrackUi();
+        activity.onTrackStopped();
         if (DroneConfig.isCalibrating) {
-            application.uavParaManager.sendCommand(0, (byte) 0x01);
+            application.uavParaManager.sendTrackStart(0, (byte) 0x01);
         } else if (DroneConfig.isArmed) {
             // commandSequence advances only on the video and photo paths; the cast to short wraps
             // 32767 to -32768. The calibrating path always sends sequence 0.
@@ -1152,7 +1152,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     public void onTargetLost() {   //目标丢失
         UiUtils.showToast(UiUtils.getStringById(R.string.target_lost));
         VibratorUtils.vibratePattern(UiUtils.getAppContext());
-        activity.resetTrackUiQuiet();
+        activity.onTrackLost();
         DroneConfig.isArmed = false;
         DroneConfig.isCalibrating = false;
         DroneConfig.isFollowing = false;
@@ -1162,7 +1162,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void startTracking() {
         //开始跟踪
-        activity.showStopTrackUi();
+        activity.onTrackStarted();
         if (DroneConfig.isCalibrating) {
             application.uavParaManager.startCommand(0, (byte) 0x01);
         } else if (DroneConfig.isArmed) {
@@ -1187,7 +1187,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        activity.loadingDialog = null;
+                        activity.dialog = null;
                     }
                 }).show();
         return twoGcsWarningDialog;

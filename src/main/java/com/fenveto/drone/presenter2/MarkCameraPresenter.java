@@ -129,15 +129,15 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v1) {
-                    activity.onVideoStopped();
-                    activity.setShootButtonsEnabled(false);
+                    activity.onRecordStopped();
+                    activity.setFlightControlsEnabled(false);
                     if (DroneConfig.isCalibrating) {
                         UiUtils.showDialogWithNegativeText(activity, R.string.facetrack_exit_confirm, R.string.agree,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v2) {
                                     activity.stopTracking();
-                                    activity.setShootButtonsEnabled(false);
+                                    activity.setFlightControlsEnabled(false);
                                     activity.finish();
                                 }
                             }, R.string.disagree);
@@ -153,7 +153,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
                 @Override
                 public void onClick(View v1) {
                     activity.stopTracking();
-                    activity.setShootButtonsEnabled(false);
+                    activity.setFlightControlsEnabled(false);
                     activity.finish();
                 }
             };
@@ -164,12 +164,12 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
                 @Override
                 public void onClick(View v1) {
                     DroneConfig.isEmergency = false;
-                    activity.setShootButtonsEnabled(false);
+                    activity.setFlightControlsEnabled(false);
                     activity.finish();
                 }
             };
         } else {
-            activity.setShootButtonsEnabled(false);
+            activity.setFlightControlsEnabled(false);
             activity.finish();
             return;
         }
@@ -186,7 +186,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
 
     @Override
     public void refreshCamera() {
-        activity.refreshCameraView();
+        activity.initRockerControllers();
     }
 
     public MaterialDialog createTimeoutDialog() {
@@ -257,7 +257,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     if (view != null) {
-                        view.setAuxFlag(false);
+                        view.setViewEnabled(false);
                     }
                     // Event 229 with the status is posted before the activity finishes.
                     EventBus.getDefault().post(new EventCenter<>(229, Integer.valueOf(status)));
@@ -402,7 +402,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         if (entity2.rect != null && init) {
             // 计算得出屏幕坐标
             ZDOverlayData2 tmp2 = app.uavParaManager.calcOverlayRect(entity2.frameId, entity2.rect, 2);
-            activity.updateOverlayRect(tmp2);
+            activity.updateTrackRect(tmp2);
         }
 
         // targetFlag 0 cancels tracking. Orbit is stopped, and event 139 posted, only when
@@ -478,11 +478,11 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             } else {
                 path = FileUtils.resolveDronePathAlt(fileName);
             }
-            activity.onPhotoTaken(true, path);
+            activity.onRecordStarted(true, path);
             app.uavParaManager.sendRecordStatus();
         } else {
             showRecordStartError(result);
-            activity.onVideoStopped();
+            activity.onRecordStopped();
         }
     }
 
@@ -495,7 +495,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             && WarningUtil.getInstance().hasCriticalWarning() || DroneConfig.isHovering
             || DroneConfig.isReconnecting && DroneConfig.isPaused)) {
             LogUtils.i("控制状态 " + entity.currentFlyMode);
-            activity.exitShortVideoMode();
+            activity.exitShortVideoPanel();
         }
     }
 
@@ -503,7 +503,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     public void onFaceTrackData(Object data, boolean init) {
         ZOOverlayData1 entity1 = (ZOOverlayData1) data;
         if (entity1.faceData != null && init) {
-            activity.updateOverlayData(entity1);
+            activity.updateFaceOverlay(entity1);
         }
         if (entity1.faceTrackFlag == 0 && init) {
             activity.cancelTracking();
@@ -540,10 +540,10 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         if (activity == null) {
             return;
         }
-        activity.resetAfterDisconnect();
-        activity.onIdle(); // 重置界面
-        activity.setShootButtonsEnabled(false); // 禁用拍照录像按钮
-        activity.showFlyNetWarning();
+        activity.onDisconnected();
+        activity.onStatusRefresh(); // 重置界面
+        activity.setFlightControlsEnabled(false); // 禁用拍照录像按钮
+        activity.onNetworkLost();
         // 恢复默认值
         VibratorUtils.cancelVibration();
 
@@ -564,7 +564,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void onStopRecordResult(ResultModel result) {
         if (result.result) {
-            activity.showVideoTimeReset(true);
+            activity.onRecordFinished(true);
             app.uavParaManager.sendPhotoStatus();
         } else {
             showRecordStopError(result);
@@ -619,12 +619,12 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         DroneConfig.isTakeoffReady = false;
         DroneConfig.isLogged = false;
         // 重置界面
-        activity.resetAfterDisconnect();
-        activity.onIdle();
-        activity.setShootButtonsEnabled(false); // 禁用拍照录像按钮
-        activity.showFlyNetWarning();
+        activity.onDisconnected();
+        activity.onStatusRefresh();
+        activity.setFlightControlsEnabled(false); // 禁用拍照录像按钮
+        activity.onNetworkLost();
         activity.stopTracking(); // 停止人脸跟踪
-        activity.stopTrackingOnLock(); // 停止动目标锁定
+        activity.stopFaceTracking(); // 停止动目标锁定
         // A new dialog is built on every disconnect and kept in the field, so onNetworkConnected
         // can cancel it even when it was never shown.
         dialog = createTimeoutDialog();
@@ -634,9 +634,9 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         if (reconnecting) {
             reconnecting = false;
             dialog.show();
-            activity.onVideoStopped(); // 强制停止录像
-            activity.exitShortVideoMode();
-            activity.isTranslucent(); // 恢复地图半透状态
+            activity.onRecordStopped(); // 强制停止录像
+            activity.exitShortVideoPanel();
+            activity.onTrackIdle(); // 恢复地图半透状态
         }
         // 恢复默认值
         VibratorUtils.cancelVibration();
@@ -726,8 +726,8 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         DroneConfig.isGridOn = true;
 
         // 连接已建立
-        activity.onDroneConnected();
-        activity.showUnlocatedWarning();
+        activity.onConnected();
+        activity.onNetworkRecovered();
 
         MyApplication.requestCounter.set(0);
         UmengAnalytics.reportSettings();
@@ -748,7 +748,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         // 发角度
         app.uavParaManager.setAngle(0.0F);
         // 设置摇杆模式
-        activity.sendRockerMode(true);
+        activity.setFollowMode(true);
 
         app.uavParaManager.startPolling();
         app.uavParaManager.stopPolling();
@@ -823,10 +823,10 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void updateSignalState(int signalFlag) {
         if (signalFlag == 1 && cameraMode == 0) {
-            activity.showSignalState(true);
+            activity.setGalleryClickable(true);
         }
         if (signalFlag == 1 && cameraMode == 1) {
-            activity.showSignalState(true);
+            activity.setGalleryClickable(true);
         }
         // The indicator only turns on for modes 0 and 1. The telemetry flag follows cameraMode on
         // every call.
@@ -937,14 +937,14 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         }
         if (DroneConfig.isZoomEnabled) {
             if (view != null) {
-                view.onTakePhotoPressed();
+                view.startTakePhoto();
                 // 拍照中
                 DroneConfig.isEmergency = true;
                 FlightStatistics.finishFlight();
             }
         } else if (DroneConfig.isFaceDetect) {
             if (view != null) {
-                view.onTakePhotoDelayed();
+                view.startBurstPhoto();
                 FlightStatistics.resetFlight();
             }
         }
@@ -1006,9 +1006,9 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void onLandingComplete() {
         if (DroneConfig.isLogoutPending) {
-            activity.showVideoRecordingUi();
+            activity.showVideoMode();
         } else {
-            activity.showPhotoUi();
+            activity.showPhotoMode();
         }
 
         DroneConfig.isPaused = false;
@@ -1103,13 +1103,13 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             lastCheckTime = System.currentTimeMillis();
             boolean show = false;
             if (DroneConfig.isTakeoffReady) {
-                activity.onVideoStopped();
+                activity.onRecordStopped();
                 show = true;
             } else if (DroneConfig.isSettingsOpen) {
-                activity.exitShortVideoMode();
+                activity.exitShortVideoPanel();
                 show = true;
             } else if (DroneConfig.targetLockState != 0) { // 动目标锁定
-                activity.stopTrackingOnLock();
+                activity.stopFaceTracking();
                 show = true;
             }
             if(show) {
@@ -1120,7 +1120,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
 
     @Override
     public void takePhotoOrVideo() {
-        activity.hideTrackerUi();
+        activity.onTrackStopped();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.sendTrackStart(0, (byte) 1);
         } else if (DroneConfig.isArmed) {
@@ -1141,20 +1141,20 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     public void onTargetLost() {
         UiUtils.showToast(UiUtils.getStringById(R.string.target_lost));
         VibratorUtils.vibratePattern(UiUtils.getAppContext());
-        activity.hideTrackerPanel();
+        activity.onTrackLost();
         DroneConfig.isArmed = false;
         DroneConfig.isCalibrating = false;
         DroneConfig.isFollowing = false;
         DroneConfig.isBluetoothOn = false;
         // In flow mode the rocker mode is left unchanged.
         if (!flowMode) {
-            activity.sendRockerMode(false);
+            activity.setFollowMode(false);
         }
     }
 
     @Override
     public void sendFrameCmd() {
-        activity.showStopTrackerText();
+        activity.onTrackStarted();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.sendTrackAbort(0, (byte) 1);
         } else if (DroneConfig.isArmed) {

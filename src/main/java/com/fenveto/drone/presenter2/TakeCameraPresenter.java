@@ -121,13 +121,13 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                 @Override
                 public void onClick(View view) {
                     activity.stopVideoRecording();
-                    activity.showLoading(false);
+                    activity.setControlsEnabled(false);
                     if(DroneConfig.isCalibrating){
                         UiUtils.showConfirmDialog(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                activity.stopFaceTrack();
-                                activity.showLoading(false);
+                                activity.stopTracking();
+                                activity.setControlsEnabled(false);
                                 activity.finish();
                             }
                         }, R.string.disagree);
@@ -140,8 +140,8 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
             UiUtils.showConfirmDialog(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.stopFaceTrack();
-                    activity.showLoading(false);
+                    activity.stopTracking();
+                    activity.setControlsEnabled(false);
                     activity.finish();
                 }
             }, R.string.disagree);
@@ -150,12 +150,12 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                 @Override
                 public void onClick(View view) {
                     DroneConfig.isEmergency=false;
-                    activity.showLoading(false);
+                    activity.setControlsEnabled(false);
                     activity.finish();
                 }
             }, R.string.disagree);
         }else{
-            activity.showLoading(false);
+            activity.setControlsEnabled(false);
             activity.finish();
         }
     }
@@ -169,7 +169,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
 
     @Override
     public void resetActivity() {
-        activity.resetViews();
+        activity.initControllersByMode();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (presenter != null) {
-                            presenter.setRestoreMode(false);
+                            presenter.setStateFlag(false);
                         }
                         EventBus.getDefault().post(new EventCenter<Object>(229, currentFlyMode));
                         activity.finish();
@@ -347,12 +347,12 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         if(!data.result){
             DroneConfig.isEmergency=false;
             handlePhotoFailure(data);
-            activity.onPhotoSaved(false, null);
+            activity.onPhotoResult(false, null);
             return;
         }
         // Devices whose lastStatus is "DbUS1" use a different path builder.
         final String filePath = "DbUS1".equals(DroneConfig.lastStatus) ? FileUtils.getPathForDbus1((String) data.data) : FileUtils.getPath((String) data.data);
-        activity.onPhotoSaved(true, filePath);
+        activity.onPhotoResult(true, filePath);
     }
 
 
@@ -374,13 +374,13 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         if (data.rect != null && isActivityValid) {
             //画矩形框
             ZDOverlayData2 zdOverlayData = app.uavParaManager.buildTrackOverlay(data.frameId, data.rect, 2);
-            activity.drawTrackOverlay(zdOverlayData);
+            activity.updateOverlayRect(zdOverlayData);
         }
         if (data.targetFlag == 0 && isActivityValid) {
-            activity.clearOverlay();
+            activity.stopTracking();
             //根据无人机返回的标志位退出跟踪状态
             if (DroneConfig.retryCount == 2) {
-                activity.exitTrackMode();
+                activity.stopOrbitTrackInternal();
                 UiUtils.showToast(UiUtils.getString(R.string.target_lost_tips));
                 EventBus.getDefault().post(new EventCenter(139));
             }
@@ -399,7 +399,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         // Duplicates are detected by string equality. New entries go to position 0, and the list
         // scrolls there so the newest one is visible.
         if (!itemNames.contains(retryCount + "")) {
-            adapter.addItem(0, retryCount + "");
+            adapter.insertItem(0, retryCount + "");
             recyclerView.scrollToPosition(0);
         }
     }
@@ -430,7 +430,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         final ResultModel data = obj;
         if (data.result) {
             final String filePath = "DbUS1".equals(DroneConfig.lastStatus) ? FileUtils.getPathForDbus1((String) data.data) : FileUtils.getPath((String) data.data);
-            activity.onRecordStarted(true, filePath);
+            activity.onPhotoSaved(true, filePath);
             //通知图传开始打包视频
             app.uavParaManager.startVideoPack();
         } else {
@@ -443,13 +443,13 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     public void onFlyModeChanged(Object obj) {
         FlyControllerEntity data = (FlyControllerEntity) obj;
 
-        // Fly mode 16 never resets the sticks. Otherwise any one of the three states triggers the
-        // reset.
-        if (data.currentFlyMode != 16&&((DroneConfig.isSettingsOpen && WarningUtil.getInstance().isEnabled())
+        // Fly mode 16 (short video flight) keeps the short video panel. Otherwise any one of the
+        // three states closes it.
+        if (data.currentFlyMode != 16&&((DroneConfig.isSettingsOpen && WarningUtil.getInstance().hasCriticalWarning())
                 || DroneConfig.isHovering
                 || (DroneConfig.isPauseEnabled && DroneConfig.isPaused))) {
             LogUtils.log("控制状态 "+data.currentFlyMode);
-            activity.resetStickPosition();//刷新控制杆位置 到中位
+            activity.endShortVideo();//退出短视频
         }
     }
     /**
@@ -459,9 +459,9 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     @Override
     public void onZoomOverlay(Object obj,boolean isActivityValid) {
         ZOOverlayData1 data = (ZOOverlayData1) obj;
-        if(data.faceData!=null&&isActivityValid){activity.drawFaceOverlay(data);}
+        if(data.faceData!=null&&isActivityValid){activity.updateOverlayData(data);}
         if(data.faceTrackFlag==0&&isActivityValid){
-            activity.clearOverlay();
+            activity.stopTracking();
         }
     }
 
@@ -480,6 +480,14 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         // added afterwards, so it does not count toward this check.
         if (!hasNonNegativeItem) startTimer(itemNames, adapter, recyclerView, retryCount);
         addListItem(itemNames, adapter, recyclerView, retryCount);
+    }
+
+    @Override
+    public void removeNotice(List<String> itemNames, RecycleViewAdapter adapter, RecyclerView recyclerView, int retryCount) {
+        int index = itemNames.indexOf(retryCount + "");
+        if (index >= 0) {
+            adapter.removeItem(index);
+        }
     }
 
     /**
@@ -559,7 +567,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     public void onTargetLostAction() {
         UiUtils.showToast(UiUtils.getString(R.string.target_lost));
         VibratorUtils.vibratePattern(UiUtils.getContext());
-        activity.onTargetLost();
+        activity.resetTrackViews();
         DroneConfig.isArmed = false;
         DroneConfig.isCalibrating = false;
         DroneConfig.isFollowing = false;
@@ -568,7 +576,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
 
     @Override
     public void sendTrackCommand() {
-        activity.onTrackContinue();
+        activity.showStopTracker();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.sendFaceContinue(0, (byte) 1);
         } else if (DroneConfig.isArmed) {
@@ -664,14 +672,14 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         if (DroneConfig.isEmergency) return;
         if (DroneConfig.isSinglePhotoMode) {
             if (presenter != null) {
-                presenter.takeSinglePhoto();
+                presenter.onPhotoPressed();
                 DroneConfig.isEmergency=true;
-                FlightStatistics.addSinglePhotoCount();//点击拍照，累计次数
+                FlightStatistics.finishFlight();//点击拍照，累计次数
             }
         } else if (DroneConfig.isBurstPhotoMode) {
             if (presenter != null) {
-                presenter.takeBurstPhoto();
-                FlightStatistics.addBurstPhotoCount();//点击拍照，累计次数
+                presenter.startPhotoCountdown();
+                FlightStatistics.resetFlight();//点击拍照，累计次数
             }
         }
         // Logged on every non-fast click, even when neither photo mode is active or presenter is
@@ -756,10 +764,10 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                 activity.stopVideoRecording();
                 showToast = true;
             } else if (DroneConfig.isSettingsOpen) {
-                activity.resetStickPosition();
+                activity.endShortVideo();
                 showToast = true;
             } else if (DroneConfig.retryCount != 0) {
-                activity.stopFollow();
+                activity.stopTrackOnStateChange();
                 showToast = true;
             }
             if (showToast) {
@@ -771,7 +779,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     @Override
     public void onFlyStateUpdate() {
         //实时更新手机GPS
-        activity.updatePhoneLocation();
+        activity.resetTrackUiEnabled();
         if (DroneConfig.isCalibrating) {
             app.uavParaManager.sendFaceFollow(0, (byte) 1);//人脸跟随，无需回复
         } else if (DroneConfig.isArmed) {
@@ -812,8 +820,8 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         DroneConfig.isReturningHome =true;
         reconnectPending =true;
         DroneConfig.isGridOn = true;
-        activity.hideDisconnectedState();
-        activity.startPreview();
+        activity.connectDroneUiChange();
+        activity.showGlSurface();
         MyApplication.requestCounter.set(0);
         UmengAnalytics.resetSession();
         // Dismisses the timeout dialog left from the previous disconnect.
@@ -825,9 +833,9 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         app.uavParaManager.queryCameraParams();
 
         app.uavParaManager.queryFlyParams();
-        // Bitrate mode 0 gives requestTime 4; any other mode gives 12.
-        final int requestTime = UavConfig.getBitrateMode() == 0 ? 4 : 12;
-        app.uavParaManager.setVideoParams(UavConfig.getResolution(), UavConfig.getFrameRate(), requestTime, UavConfig.getBitrate(),UavConfig.getEncodeType());
+        // Speed level 0 gives requestTime 4; any other level gives 12.
+        final int requestTime = UavConfig.getSpeed() == 0 ? 4 : 12;
+        app.uavParaManager.setFlyParams(UavConfig.getHeight(), UavConfig.getDistance(), requestTime, UavConfig.getBackHeight(),UavConfig.getNavLight());
         // The two commands are fetched, sent and appended to the capture file off the main thread,
         // in this order.
         ThreadPoolManager.getInstance().executeCached(new Runnable() {
@@ -869,10 +877,10 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         // The warning shows for a last signal value of 0 or 1. The telemetry flag is then
         // refreshed from that value either way.
         if(state==1&&signalValue==0){
-            activity.showSignalWarning(true);
+            activity.setSmallPicClickable(true);
         }
         if(state==1&&signalValue==1){
-            activity.showSignalWarning(true);
+            activity.setSmallPicClickable(true);
         }
         DroneConfig.isTelemetryOn = signalValue != 0;
     }
@@ -883,14 +891,14 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         // ready.
         if (data.result && !dataResultShown) {
             dataResultShown=true;
-            activity.setVideoReady(true);
+            activity.setTakeOffEnabled(true);
         }
     }
 
     @Override
     public void onFileClosed(ResultModel data) {
         if(data.result){
-            activity.onRecordStopped(true);
+            activity.updateVideoTime(true);
             app.uavParaManager.stopVideoPack();
         }else{
             handleRecordStopFailure(data);
@@ -913,7 +921,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                 return;
         }
         this.videoFlag = flag!=0;
-        activity.setVideoMode(flag);
+        activity.onSignalLevel(flag);
     }
 
     @Override
@@ -930,12 +938,12 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         DroneConfig.isCameraReady=false;
         DroneConfig.isTakeoffReady=false;//重置录像就绪标识
         DroneConfig.isLogged =false;
-        activity.resetTakeoffMark();//初始化起飞点标识
-        activity.clearData();//更新数据执行清除操作
-        activity.showLoading(false);
-        activity.resetRcPanel();
-        activity.stopFaceTrack();
-        activity.stopFollow();
+        activity.disconnectDroneUiChange();//断开连接时的界面
+        activity.resetFlightStatistics();//更新数据执行清除操作
+        activity.setControlsEnabled(false);
+        activity.locateSignal();
+        activity.stopTracking();
+        activity.stopTrackOnStateChange();
         // A new dialog is built on every disconnect but shown only if a connection came before it.
         // It is kept in the field so onNetworkConnected can cancel it.
         dialog = createTimeoutDialog();
@@ -945,8 +953,8 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
             reconnectPending =false;
             dialog.show();
             activity.stopVideoRecording();
-            activity.resetStickPosition();
-            activity.resetRecordState();
+            activity.endShortVideo();
+            activity.resetModeIcons();
         }
         VibratorUtils.cancel();
         FileUtils.clearPhotoCache(activity);
@@ -968,9 +976,9 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     @Override
     public void onLandingStateChanged() {
         if(DroneConfig.isLogoutPending){
-            activity.onLandingWithLogout();
+            activity.showVideoMode();
         }else{
-            activity.onLanding();
+            activity.showPhotoMode();
         }
         DroneConfig.isPaused = false;
         DroneConfig.isHovering = false;
@@ -1031,10 +1039,10 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         DroneConfig.isLogged =false;
         if (activity == null)
         {return;}
-        activity.resetTakeoffMark();//初始化起飞点标识
-        activity.clearData();//更新数据执行清除操作
-        activity.showLoading(false);
-        activity.resetRcPanel();
+        activity.disconnectDroneUiChange();//断开连接时的界面
+        activity.resetFlightStatistics();//更新数据执行清除操作
+        activity.setControlsEnabled(false);
+        activity.locateSignal();
         VibratorUtils.cancel();
         FileUtils.clearPhotoCache(activity);
         FileUtils.clearVideoCache(activity);
@@ -1147,7 +1155,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
 
     @Override
     public void openMoreFunctions() {
-        activity.pausePreview();
+        activity.hideControls();
         DroneConfig.isTracking = true;
         final Intent moreFun = new Intent(activity, MoreFunParaActivity.class);
         activity.startActivity(moreFun);

@@ -1,8 +1,10 @@
 package com.fenveto.drone.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +15,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +29,8 @@ import android.widget.TextView;
 import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.EndpointUrls;
+import com.fenveto.drone.utils.Md5Utils;
+import com.fenveto.drone.utils.SpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubs.api.ApiServer;
 import stubs.api.CommunityApi;
@@ -46,7 +62,7 @@ import stubs.api.CommunityApi;
  * API server stand-in and its file store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommunityJobsTest.App.class)
+@Config(application = CommunityJobsTest.App.class, shadows = NumericAddressShadow.class)
 public class CommunityJobsTest {
 
     /** The app, started after the server address is stored the way the hidden server switch stores it. */
@@ -165,11 +181,14 @@ public class CommunityJobsTest {
         awaitToast(R.string.delete_success);
     }
 
-    // B9 comments: a blank comment is not sent; post one
+    // B9 comments: a blank comment is not sent; post one; someone else's comment offers no
+    // delete; swiping my own shows its delete button, which deletes it
     @Test
     public void comments() throws Exception {
         server.addAccount("13900000113", "secret12", "Talker");
+        server.addAccount("13900000114", "secret12", "Passer");
         String id = community.addWork("13900000113", 1, "talk about it", JPEG);
+        community.addComment("13900000114", id, "from a passer");
 
         MainActivity main = logIn("13900000113");
         tap(main, R.id.ll_skyline);
@@ -179,11 +198,18 @@ public class CommunityJobsTest {
         ((EditText) comments.findViewById(R.id.et_content)).setText("   ");
         tap(comments, R.id.tv_send);
         idleFor(500);
-        assertTrue(community.work(id).comments.isEmpty());
+        assertEquals(1, community.work(id).comments.size());
 
         ((EditText) comments.findViewById(R.id.et_content)).setText("nice light");
         tap(comments, R.id.tv_send);
-        waitFor("comment stored", () -> community.work(id).comments.size() == 1);
+        waitFor("comment stored", () -> community.work(id).comments.size() == 2);
+        assertFalse(cardOf(comments, "from a passer").findViewById(R.id.tv_delete).isShown());
+        View mine = cardOf(comments, "nice light");
+        swipeLeft(mine);
+        assertTrue(mine.findViewById(R.id.rl_item_root).getTranslationX() < 0);
+        tap(mine.findViewById(R.id.tv_delete));
+        waitFor("comment deleted", () -> community.work(id).comments.size() == 1);
+        assertEquals("from a passer", community.work(id).comments.get(0).content);
     }
 
     // B10 another user's profile: header, works, follow from the header (B5); my own profile has
@@ -230,8 +256,7 @@ public class CommunityJobsTest {
         assertEquals("Sky Pilot", server.nickname("13900000131"));
     }
 
-    // B14 messages list; alert types (list, delete). The rows are counted, not tapped: the list in
-    // activity_alert is laid out with no height yet.
+    // B14 messages list and detail; alert types (list, delete)
     @Test
     public void messagesAndAlerts() throws Exception {
         server.addAccount("13900000141", "secret12", "Reader");
@@ -243,36 +268,91 @@ public class CommunityJobsTest {
         tap(main, R.id.ll_home);
         tap(main, R.id.iv_message);
         MessageActivity messages = follow(MessageActivity.class);
-        waitFor("message listed", () -> {
-            idleFor(100);
-            RecyclerView list = messages.findViewById(R.id.recyclerView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 1;
-        });
+        tap(cardOf(messages, "great shot"));
+        Intent detail = awaitStarted(MessageDetailActivity.class);
+        assertEquals("Commenter", detail.getStringExtra("title"));
+        assertEquals("great shot", detail.getStringExtra("content"));
 
         AlertTypeActivity types = Robolectric.buildActivity(AlertTypeActivity.class).setup().get();
-        waitFor("alert type listed", () -> {
-            idleFor(100);
-            RecyclerView list = types.findViewById(R.id.recyclerView);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() >= 1;
-        });
-        assertEquals(1, community.alertCount("13900000141", 2));
+        View row = cardOf(types, "Comments");
+        swipeLeft(row);
+        tap(row.findViewById(R.id.tv_delete_message));
+        waitFor("alert type deleted", () -> community.alertCount("13900000141", 2) == 0);
+        awaitToast(R.string.deleted);
     }
 
-    // B15 publish a photo: a file that is gone is refused before anything is sent
+    // B13 change the avatar: a photo not taken sends nothing; a taken one is cropped, PUT to the
+    // file store through the upload pass, reported by the callback and served back
     @Test
-    public void publishPhotoRefusesMissingFile() throws Exception {
+    public void changeAvatar() throws Exception {
+        server.addAccount("13900000161", "secret12", "Face");
+        MainActivity main = logIn("13900000161");
+        tap(main, R.id.ll_home);
+        tap(main, R.id.ll_personal_information);
+        MyZeroOtherListActivity data = follow(MyZeroOtherListActivity.class);
+
+        tap(data, R.id.iv_head_icon);
+        tap(latestDialog().findViewById(R.id.btn_take_photo));
+        CropUtilsActivity pick = follow(CropUtilsActivity.class);
+        shadowOf(pick).receiveResult(startedForResult(pick, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertTrue(pick.isFinishing());
+        assertNull(startedForResultOrNull(pick, CropActivity.class.getName()));
+
+        tap(data, R.id.iv_head_icon);
+        tap(latestDialog().findViewById(R.id.btn_take_photo));
+        pick = follow(CropUtilsActivity.class);
+        Intent camera = startedForResult(pick, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent cropIntent = startedForResult(pick, CropActivity.class.getName());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        tap(crop, R.id.complete);
+        waitFor("cropped", () -> shadowOf(crop).getResultCode() == Activity.RESULT_OK);
+        File cropped = new File(shadowOf(crop).getResultIntent().getStringExtra("path"));
+        shadowOf(pick).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        awaitToast("saved");
+
+        String url = SpHelper.get(app, "edit_data_avatar", "").toString();
+        assertEquals(server.baseUrl() + "/drone-user/avatar/A" + Md5Utils.md5OfFile(cropped) + ".jpg", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
+    }
+
+    // B15 publish a photo: an unlogged user is sent to log in, a file that is gone is refused
+    // before anything is sent; then the photo is PUT to the file store, the callback makes the
+    // work and ShareActivity opens on it
+    @Test
+    public void publishPhoto() throws Exception {
         server.addAccount("13900000151", "secret12", "Publisher");
-        logIn("13900000151");
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        java.io.File photo = new java.io.File(app.getCacheDir(), "flight.jpg");
-
+        File photo = new File(app.getCacheDir(), "flight.jpg");
         Intent intent = new Intent(app, ReleaseActivity.class).putExtra("path", photo.getPath()).putExtra("type", "1");
+        ReleaseActivity unlogged = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        tap(unlogged, R.id.btn_release);
+        awaitStarted(LogInActivity.class);
+
+        logIn("13900000151");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
         tap(release, R.id.btn_release);
         awaitToast(R.string.error_file_deleted);
         assertTrue(community.worksOf("13900000151").isEmpty());
+
+        ImageIO.write(new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        ((EditText) release.findViewById(R.id.et_message)).setText("first light");
+        tap(release, R.id.btn_release);
+        Intent share = awaitStarted(ShareActivity.class);
+        CommunityApi.Work work = community.worksOf("13900000151").get(0);
+        assertEquals("first light", work.content);
+        assertEquals(server.baseUrl() + work.fileKey, share.getStringExtra("url"));
+        try (InputStream in = new URL(share.getStringExtra("url")).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     // ---- the app's start and its screens ----
@@ -287,6 +367,36 @@ public class CommunityJobsTest {
         ((EditText) login.findViewById(R.id.et_getpwd)).setText("secret12");
         tap(login, R.id.tv_sign_in);
         return follow(MainActivity.class);
+    }
+
+    /** The next intent the activity started for a result whose action or class is the given one. */
+    private static Intent startedForResult(Activity a, String actionOrClass) {
+        final Intent[] found = new Intent[1];
+        waitFor("start for result of " + actionOrClass, () -> (found[0] = startedForResultOrNull(a, actionOrClass)) != null);
+        return found[0];
+    }
+
+    private static Intent startedForResultOrNull(Activity a, String actionOrClass) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            Intent i = next.intent;
+            if (actionOrClass.equals(i.getAction())
+                    || (i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName()))) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a swipe row from its right edge to its left. */
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        int w = row.getWidth(), y = row.getHeight() / 2;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, w / 2f, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        idleFor(300);
     }
 
     private RecyclerView waitForFeed(Activity a, int atLeast) {
@@ -324,7 +434,7 @@ public class CommunityJobsTest {
         try {
             waitFor("card " + content, () -> {
                 idleFor(100);
-                card[0] = find(a.getWindow().getDecorView(), content);
+                card[0] = row(find(a.getWindow().getDecorView(), content));
                 RecyclerView list = shownRecycler(a.getWindow().getDecorView());
                 if (card[0] == null && list != null) list.scrollBy(0, 200);
                 return card[0] != null;
@@ -332,8 +442,14 @@ public class CommunityJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " among " + texts(a.getWindow().getDecorView()));
         }
-        View v = card[0];
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return card[0];
+    }
+
+    /** The list row holding the view, or null where it is in none. */
+    private static View row(View v) {
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
         return v;
     }
 

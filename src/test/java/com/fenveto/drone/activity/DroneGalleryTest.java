@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.utils.Md5Utils;
+import com.fenveto.drone.widgets.ShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,23 +26,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import stubs.api.ApiServer;
 import stubs.drone.MediaServer;
 
 /**
  * G1: the drone media gallery, opened with the aircraft linked, against the media stand-in on the
- * drone's address (127.0.0.1, port 80).
+ * drone's address (127.0.0.1, port 80) and the API server stand-in for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
+@Config(application = DroneGalleryTest.App.class, instrumentedPackages = {"stubs.drone"})
 public class DroneGalleryTest {
+
+    /** The app with its server setting pointed at the API server stand-in. */
+    public static class App extends DroneTestApp {
+        @Override
+        public void onCreate() {
+            try {
+                String url = ApiServer.shared().baseUrl();
+                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                        .putString("changeServerlinkapi", url).putString("changeServerlinkh5", url).commit();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     private MediaServer media;
 
     @Before
@@ -112,5 +138,41 @@ public class DroneGalleryTest {
         click(activity.photoList, 1);
         activity.deleteView.performClick();
         waitUntil(() -> media.names("pic").isEmpty() && activity.photoAdapter.getItemCount() == 0);
+    }
+
+    @Test
+    @Config(shadows = NumericAddressShadow.class)
+    public void sharesADownloadedVideo() throws Exception {
+        ApiServer.shared().addAccount("13900000501", "secret12", "Pilot");
+        ActivityController<LogInActivity> signIn = Robolectric.buildActivity(LogInActivity.class).setup();
+        LogInActivity login = signIn.get();
+        ((EditText) login.findViewById(R.id.et_get_phone_number)).setText("13900000501");
+        ((EditText) login.findViewById(R.id.et_getpwd)).setText("secret12");
+        Thread.sleep(1100);
+        login.findViewById(R.id.tv_sign_in).performClick();
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        // signed in, the login screen closes; the aircraft is linked again
+        signIn.pause().stop().destroy();
+        DroneConfig.isReturningHome = true;
+
+        byte[] video = new byte[4096];
+        video[7] = 7;
+        media.add("video", "a.mp4", video, "2026-12-01 11:00:00");
+        final SmallpicActivity activity = Robolectric.buildActivity(SmallpicActivity.class).setup().get();
+        final RecyclerView videos = activity.videoContainer.findViewById(R.id.recyclerview_fragment_photo_gallery);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
+        activity.selectView.performClick();
+        click(videos, 1);
+        activity.downloadView.performClick();
+        final File copy = new File(DroneConfig.dronePathB + "/a.mp4");
+        waitUntil(() -> copy.length() == 4096);
+
+        activity.shareView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // on a mobile network the app asks before uploading
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final String name = "A" + Md5Utils.md5OfFile(copy);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ApiServer.shared().videoShared(name));
     }
 }

@@ -101,6 +101,7 @@ public class DeviceSettingsTest {
         assertTrue("drone wifi frame", waitUntil(() -> drone.lastFrame(0xA0, 21, 0xE0, 0xC3) != null, 3000));
         byte[] f = drone.lastFrame(0xA0, 21, 0xE0, 0xC3);
         assertEquals("sky-0112345678", new String(f, 6, 14, "UTF-8"));
+        assertEquals("sky-0112345678", drone.droneWifi);
 
         // F2 remote controller Wi-Fi: back to the connect page, the RC Wi-Fi row; a blank name is refused
         activity.findViewById(R.id.iv_back).performClick();

@@ -3,12 +3,12 @@ package com.fenveto.drone.flight.orbitfly;
 import java.math.BigDecimal;
 
 public class OrbitMathUtil {
-    public static int valueA;
-    public static int valueB;
-    public static int valueC;
-    public static int valueD;
-    public static int valueE;
-    public static int valueF;
+    public static int left;
+    public static int top;
+    public static int right;
+    public static int bottom;
+    public static int width;
+    public static int height;
 
     /**
      * a is bit 3 and d is bit 0, for example (1,0,0,0) gives 0x08. Inputs are meant to be 0 or 1,

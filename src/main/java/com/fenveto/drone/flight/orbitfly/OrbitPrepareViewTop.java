@@ -307,7 +307,7 @@ public class OrbitPrepareViewTop extends View {
                     // altitudeDiff is altitude minus yaw, and distance runs from the pitch/roll
                     // pair to the UAV position. Both are clamped only at draw time.
                     altitudeDiff = (float) DroneConfig.altitude - DroneConfig.yaw;
-                    float dstToUGCS = OrbitMathUtil.calcDistance(DroneConfig.pitch, DroneConfig.roll, mDroneLatitude, mDroneLongitude);
+                    float dstToUGCS = OrbitMathUtil.distanceMeters(DroneConfig.pitch, DroneConfig.roll, mDroneLatitude, mDroneLongitude);
                     distance = (float) dstToUGCS;
                     invalidate();
                     break;

@@ -94,9 +94,9 @@ public class Remote_ControlFragment extends Fragment {
                 // calibrate_again after completion, just resets the screen, so a repeat run takes
                 // two taps.
                 if (tv_start.getText().toString().equals(getResources().getString(R.string.start_calibrate))) {
-                    // A run starts only when connected and not update-blocked. Otherwise a toast
+                    // A run starts only when the controller is connected and the drone is not linked. Otherwise a toast
                     // names the condition that failed.
-                    if (AppConstants.isConnected && !DroneConfig.isUpdateBlocked) {
+                    if (AppConstants.isConnected && !DroneConfig.isReturningHome) {
                         myApplication.uavParaManager.startRcCalibration();
                         // The message is only queued here and runs after this click returns, so
                         // the bar max and counter reset below are in place before the first tick.
@@ -112,7 +112,7 @@ public class Remote_ControlFragment extends Fragment {
                         startCalibrate = true;
                     } else if (!AppConstants.isConnected) {
                         UiUtils.showToastById(R.string.connect_rc);
-                    } else if (DroneConfig.isUpdateBlocked) {
+                    } else if (DroneConfig.isReturningHome) {
                         UiUtils.showToast(getString(R.string.diconect_drone));
                     }
                 } else {

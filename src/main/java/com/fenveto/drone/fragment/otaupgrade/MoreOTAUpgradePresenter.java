@@ -665,8 +665,8 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
                     int res_ret = (int) event.getData();
                     if(res_ret == 0){
                         LogUtils.log(TAG, "满足升级条件,开始上传.");
-                    }else if(res_ret == 1){
                         asyncUploadOSToDobby();
+                    }else if(res_ret == 1){
                     }else if(res_ret == 3){
                         LogUtils.log(TAG, "开始升级.");
                         mOTAView.changeImageSelected(2);

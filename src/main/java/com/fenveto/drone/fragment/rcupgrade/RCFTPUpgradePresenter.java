@@ -262,7 +262,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
             return;
         }
         mIsConnectUAVToUpload = false;
-        MyApplication.getInstance().uavParaManager.startFtpUpload();
+        MyApplication.getInstance().uavParaManager.requestBatteryInfo();
 
     }
 
@@ -539,7 +539,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
 
     private void startUpgrade(String fileName, File file) {
         LogUtils.print(TAG, "上传成功-发送升级指令-startUpdateLinux|||md5 = " + FileMd5Utils.computeMd5(file));
-        MyApplication.getInstance().uavParaManager.startUpdateLinux(ByteUtils.encode(fileName), ByteUtils.encode(FileMd5Utils.computeMd5(file)));
+        MyApplication.getInstance().uavParaManager.sendEncodedPair(ByteUtils.encode(fileName), ByteUtils.encode(FileMd5Utils.computeMd5(file)));
     }
 
 

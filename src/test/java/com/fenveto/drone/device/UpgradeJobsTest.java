@@ -1,0 +1,282 @@
+package com.fenveto.drone.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenveto.drone.AppConstants;
+import com.fenveto.drone.DroneTestApp;
+import com.fenveto.drone.MyApplication;
+import com.fenveto.drone.R;
+import com.fenveto.drone.activity.HesperSettingActivity;
+import com.fenveto.drone.b.FlightDatabase;
+import com.fenveto.drone.constants.EndpointUrls;
+import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.fragment.ftpupgrade.DroneFTPUpdateUtils;
+import com.fenveto.drone.fragment.ftpupgrade.DroneOSUpdateUtils;
+import com.fenveto.drone.fragment.rcupgrade.RCFTPUpdateUtils;
+import com.fenveto.drone.manager.FlightStatistics;
+import com.fenveto.drone.manager.UserLevelUploader;
+import com.fenveto.drone.utils.NetworkUtils3;
+import com.fenveto.drone.utils.OnlineGpsManager;
+import com.fenveto.drone.utils.SpHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import stubs.api.ApiServer;
+import stubs.api.FlightDataApi;
+import stubs.api.UpgradeApi;
+import stubs.drone.DroneStandIn;
+import stubs.drone.FtpStandIn;
+import stubs.drone.MediaServer;
+
+/**
+ * The upgrades from the settings screen's "more" tab, with the packages from the API server
+ * stand-in, FTP to the drone's and the remote controller's FTP stand-ins and the upgrade frames to
+ * the stand-in drone and remote controller; one link a class loader, so the jobs run in one test in
+ * a sandbox of their own. What the camera screens do before the settings open (base info, versions,
+ * marking the link up) is done here through the same manager calls, as they are out of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UpgradeJobsTest.App.class, instrumentedPackages = {"stubs.drone", "stubs.upgrade"})
+public class UpgradeJobsTest {
+
+    /** The app with the API server's address stored as the hidden server switch stores it. */
+    public static class App extends DroneTestApp {
+        @Override
+        public void onCreate() {
+            try {
+                String url = ApiServer.shared().baseUrl();
+                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                        .putString("changeServerlinkapi", url)
+                        .putString("changeServerlinkh5", url)
+                        .commit();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    private static DroneStandIn drone;
+    private static FtpStandIn droneFtp;
+    private static FtpStandIn rcFtp;
+    private static MediaServer media;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        drone = new DroneStandIn();
+        drone.start("127.0.0.1", "127.0.0.2");
+        droneFtp = new FtpStandIn();
+        droneFtp.start("127.0.0.1", "ftp_user", "FTP_PASSWORD_PLACEHOLDER");
+        rcFtp = new FtpStandIn();
+        rcFtp.start("127.0.0.2", "root", "FTP_PASSWORD");
+        rcFtp.folder("tmp");
+        drone.droneFiles = droneFtp.root();
+        drone.rcFiles = rcFtp.root();
+        media = new MediaServer();
+        // port 80 may be held a while by a test in a parallel JVM
+        for (int i = 0; ; i++) {
+            try {
+                media.start("127.0.0.1", 80);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        drone.http = media;
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        drone.stop();
+        droneFtp.stop();
+        rcFtp.stop();
+        media.stop();
+    }
+
+    private static String md5(byte[] b) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : java.security.MessageDigest.getInstance("MD5").digest(b)) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    /** Waits in real time while the main looper's clock moves on with it. */
+    private boolean waitUntil(Callable<Boolean> c, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (c.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static void onHomeWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void upgrades() throws Exception {
+        UpgradeApi upgrades = ApiServer.shared().upgrades;
+        UpgradeApi.Package fc = upgrades.publish(2, "1.60", 96 * 1024, false);
+        drone.fcMinor = 50;
+        DroneConfig.isRunning = false;
+        DroneConfig.isReturningHome = false;
+        HesperSettingActivity activity = Robolectric.buildActivity(HesperSettingActivity.class).setup().get();
+        onHomeWifi(activity);
+        MyApplication app = MyApplication.getInstance();
+
+        // what the app's start and the camera screen have done: the server's package, the drone's
+        // name and flight-controller version
+        DroneFTPUpdateUtils.getFTPVersionInfoFromServer(activity);
+        app.uavParaManager.requestBaseInfo();
+        app.uavParaManager.requestFlightVersion();
+        assertTrue("server package", waitUntil(() -> DroneFTPUpdateUtils.getLatestFTPUpgradeInfoBean() != null, 5000));
+        assertTrue("drone name", waitUntil(() -> "DbUS1".equals(DroneFTPUpdateUtils.getLatestDroneName()), 5000));
+        assertTrue("drone version", waitUntil(() -> 1.5f == (float) SpHelper.get(activity, "droneFTPVersionNameTake", 0f), 5000));
+
+        // F10 the camera screen's prompt from the stored versions: the server's 1.60 is newer than the
+        // drone's 1.50, so it prompts and marks the more tab
+        assertTrue(DroneFTPUpdateUtils.showFTPUpgradeDialogTips(activity));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // F7 flight-controller firmware: the more tab opens on it, the server's version is newer
+        activity.findViewById(R.id.rb_settings_new_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View update = activity.findViewById(R.id.tv_update);
+        assertTrue(update.isEnabled());
+        update.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        // downloaded on the home Wi-Fi; then the app asks for the drone's Wi-Fi
+        File pkg = new File(DroneFTPUpdateUtils.getmFTPFilePath(DroneFTPUpdateUtils.getLatestFTPUpgradeInfoBean().data.otypeId)
+                + fc.filename);
+        TextView tips = activity.findViewById(R.id.tv_tips);
+        assertTrue("downloaded", waitUntil(() -> activity.getString(R.string.ota_connect_dobby_wifi)
+                .equals(tips.getText().toString()), 8000));
+        assertEquals(fc.file.length, pkg.length());
+        // on the drone's Wi-Fi with a low battery: refused, nothing sent
+        drone.battery = 20;
+        Thread.sleep(700);
+        DroneConfig.isReturningHome = true;
+        assertTrue("battery low", waitUntil(() -> activity.getString(R.string.battery_enough1)
+                .equals(tips.getText().toString()), 4000));
+        assertNull(drone.lastFrame(0xA0, 7, 0xFF, 0x11));
+        // battery changed: the check, the FTP upload, the start frame; the drone installs it
+        drone.battery = 90;
+        assertTrue("installed", waitUntil(() -> drone.fcMinor == 60, 15000));
+        assertTrue(new File(droneFtp.root(), "fff/" + fc.filename).isFile());
+        assertNotNull(drone.lastFrame(0xA0, 7, 0xFF, 0x11));
+        assertTrue("new version read back", waitUntil(() -> 1.6f == (float) SpHelper.get(activity, "droneFTPVersionName", 0f)
+                && activity.findViewById(R.id.tv_install_complete).getVisibility() == View.VISIBLE, 5000));
+        // F10 again: with the drone on 1.60 there is nothing to prompt
+        assertFalse(DroneFTPUpdateUtils.showFTPUpgradeDialogTips(activity));
+        assertTrue("dot off", waitUntil(() -> activity.findViewById(R.id.iv_ftp_dot).getVisibility() == View.GONE, 3000));
+
+        // F9 remote-controller firmware: the server's 2.09 against the controller's 2.07
+        UpgradeApi.Package rc = upgrades.publish(4, "2.09", 64 * 1024, false);
+        DroneConfig.isReturningHome = false;
+        RCFTPUpdateUtils.getRCFTPVersionInfoFromServer(activity);
+        app.uavParaManager.requestVersion();
+        assertTrue("rc versions", waitUntil(() -> RCFTPUpdateUtils.getSpecifiedRCFTPUpgradeInfoBean() != null
+                && 2.07f == RCFTPUpdateUtils.getLatestRCFTPVersion() && AppConstants.isConnected, 6000));
+        activity.findViewById(R.id.rb_rcftp_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rcUpdate = activity.findViewById(R.id.tv_update);
+        assertTrue(rcUpdate.isEnabled());
+        rcUpdate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        assertTrue("rc installed", waitUntil(() -> drone.rcMinor == 9, 20000));
+        assertTrue(new File(rcFtp.root(), "tmp/ftp/" + rc.filename).isFile());
+        assertTrue("rc version read back", waitUntil(() -> 2.09f == RCFTPUpdateUtils.getLatestRCFTPVersion(), 5000));
+
+        // F8 the drone's OS: the package from the server, posted to the drone's uav.cgi, FF 11 / FF 12
+        UpgradeApi.Package os = upgrades.publish(3, "20210301", 80 * 1024, false);
+        DroneConfig.isReturningHome = false;
+        DroneOSUpdateUtils.getOSVersionInfoFromServer(activity);
+        app.uavParaManager.reset();
+        assertTrue("os versions", waitUntil(() -> !"".equals(SpHelper.get(activity, "serverOSversiontTake", ""))
+                && 20200101L == (long) SpHelper.get(activity, "dobbyOSversionTake", 0L), 6000));
+        activity.findViewById(R.id.rb_ota_upgrade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View osUpdate = activity.findViewById(R.id.tv_update);
+        assertTrue(waitUntil(osUpdate::isEnabled, 2000));
+        osUpdate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        TextView osTips = activity.findViewById(R.id.tv_tips);
+        assertTrue("os downloaded", waitUntil(() -> activity.getString(R.string.ota_connect_dobby_wifi)
+                .equals(osTips.getText().toString()), 8000));
+        DroneConfig.isReturningHome = true;
+        assertTrue("os installed", waitUntil(() -> drone.osVersion == 20210301L, 15000));
+        assertEquals(os.md5, md5(media.upload("upgrade_package.des3")));
+        assertTrue(waitUntil(() -> activity.findViewById(R.id.tv_install_complete).getVisibility() == View.VISIBLE, 3000));
+
+        // F12 GPS assistance, as the camera screens fetch it on start and pass it on once linked:
+        // every message of the file reaches the drone, in order
+        OnlineGpsManager.getInstance().downloadOnlineGps();
+        File agps = new File(NetworkUtils3.AGPS_FILE);
+        assertTrue("agps file", waitUntil(() -> agps.isFile() && agps.length() == upgrades.agpsFile().length, 5000));
+        OnlineGpsManager.getInstance().sendOnlineGps(app);
+        assertTrue("agps sent", waitUntil(() -> drone.agpsSatellites.size() == 8, 10000));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), new ArrayList<>(drone.agpsSatellites));
+
+        // F11 flight statistics: what the camera screen counts during a flight goes to the local
+        // database; the app's start uploads it for the user and starts the user's counts afresh
+        SpHelper.put(activity, "UserID", "13800000011");
+        SpHelper.put(activity, "FlightID", "00:11:22:33:44:55");
+        FlightStatistics.ensureFlightRecord();
+        FlightStatistics.startFlight();
+        FlightStatistics.finishFlight();
+        FlightStatistics.finishFlight();
+        FlightDatabase db = FlightDatabase.getInstance(activity);
+        assertEquals(2, db.getFeatureStats("13800000011", "00:11:22:33:44:55").get(0).photo);
+        UserLevelUploader.getInstance(activity).uploadAll(EndpointUrls.dataUpdateUrl);
+        FlightDataApi flights = ApiServer.shared().flightData;
+        assertTrue("uploaded", waitUntil(() -> flights.total("13800000011", "photo") == 2
+                && flights.total("13800000011", "video") == 1, 5000));
+        assertTrue("counted afresh", waitUntil(() -> db.getFeatureStats("13800000011", "00:11:22:33:44:55").size() == 1
+                && db.getFeatureStats("13800000011", "00:11:22:33:44:55").get(0).photo == 0, 3000));
+    }
+}
