@@ -15,12 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.fenveto.drone.activity.CommunityJobsTest;
+import com.fenveto.drone.activity.DobbySettingActivity;
 import com.fenveto.drone.activity.LogInActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.SystemVersionUpdateActivity;
 import com.fenveto.drone.activity.TestActivity;
 import com.fenveto.drone.activity.VideoPreviewActivity;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.huawei.android.multiscreen.dlna.sdk.DlnaSdkActivityForUnitTest;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ import stubs.api.ApiServer;
 
 /** The screens nothing in the app opens start from the manifest and show their content. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommunityJobsTest.App.class)
+@Config(application = ServiceTestApp.class)
 public class OrphanScreensTest {
 
     @Test
@@ -53,6 +54,10 @@ public class OrphanScreensTest {
         assertEquals(View.GONE, update.findViewById(R.id.ll_update_mobile_to_uav).getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update),
                 ((TextView) update.findViewById(R.id.tv_version_update)).getText().toString());
+
+        // The device settings screen (CameraActivity's settings) opens on its first tab.
+        DobbySettingActivity dobby = Robolectric.buildActivity(DobbySettingActivity.class).setup().get();
+        assertTrue(((ViewGroup) dobby.findViewById(R.id.fm_container)).getChildCount() > 0);
 
         // The video preview asks the server for the work's address and plays it (needs a log-in).
         ApiServer server = ApiServer.shared();

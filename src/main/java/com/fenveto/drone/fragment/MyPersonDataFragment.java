@@ -657,7 +657,8 @@ public class MyPersonDataFragment extends BaseFragment implements
                     break;
             }
 
-            if (id != R.id.myzero_person_bg && id != R.id.iv_head_icon && id != R.id.mydata_tv_txt_sex) {
+            if (id != R.id.myzero_person_bg && id != R.id.iv_head_icon && id != R.id.layout_set_bg && id != R.id.layout_set_head
+                    && id != R.id.mydata_tv_txt_sex) {
                 dissmissDialog();
             }
 

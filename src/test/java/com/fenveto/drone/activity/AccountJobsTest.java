@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +20,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.EndpointUrls;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.UserConfig;
 import com.fenveto.drone.utils.VerifyCodeManager;
 
@@ -49,25 +48,8 @@ import stubs.api.ApiServer;
  * API server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountJobsTest.App.class)
+@Config(application = ServiceTestApp.class)
 public class AccountJobsTest {
-
-    /** The app, started after the server address is stored the way the hidden server switch stores it. */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            try {
-                String url = ApiServer.shared().baseUrl();
-                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                        .putString("changeServerlinkapi", url)
-                        .putString("changeServerlinkh5", url)
-                        .commit();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private ApiServer server;
     private Application app;

@@ -26,9 +26,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.EndpointUrls;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.Md5Utils;
 import com.fenveto.drone.utils.SpHelper;
 
@@ -62,25 +62,8 @@ import stubs.api.CommunityApi;
  * API server stand-in and its file store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommunityJobsTest.App.class, shadows = NumericAddressShadow.class)
+@Config(application = ServiceTestApp.class, shadows = NumericAddressShadow.class)
 public class CommunityJobsTest {
-
-    /** The app, started after the server address is stored the way the hidden server switch stores it. */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            try {
-                String url = ApiServer.shared().baseUrl();
-                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                        .putString("changeServerlinkapi", url)
-                        .putString("changeServerlinkh5", url)
-                        .commit();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
 
@@ -298,7 +281,7 @@ public class CommunityJobsTest {
         assertTrue(pick.isFinishing());
         assertNull(startedForResultOrNull(pick, CropActivity.class.getName()));
 
-        tap(data, R.id.iv_head_icon);
+        tap(data, R.id.layout_set_head);
         tap(latestDialog().findViewById(R.id.btn_take_photo));
         pick = follow(CropUtilsActivity.class);
         Intent camera = startedForResult(pick, MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,10 +1,10 @@
 package com.fenveto.drone.activity;
 
+import static com.fenveto.drone.StandIns.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,9 +13,9 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.Md5Utils;
 import com.fenveto.drone.widgets.ShareDialog;
 
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import stubs.api.ApiServer;
 import stubs.drone.MediaServer;
@@ -45,23 +43,8 @@ import stubs.drone.MediaServer;
  * drone's address (127.0.0.1, port 80) and the API server stand-in for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneGalleryTest.App.class, instrumentedPackages = {"stubs.drone"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"})
 public class DroneGalleryTest {
-
-    /** The app with its server setting pointed at the API server stand-in. */
-    public static class App extends DroneTestApp {
-        @Override
-        public void onCreate() {
-            try {
-                String url = ApiServer.shared().baseUrl();
-                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                        .putString("changeServerlinkapi", url).putString("changeServerlinkh5", url).commit();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private MediaServer media;
 
@@ -80,15 +63,6 @@ public class DroneGalleryTest {
     public void stop() {
         DroneConfig.isReturningHome = false;
         media.stop();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static void click(RecyclerView list, int position) {

@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.CameraActivity;
 import com.fenveto.drone.bean.HeartAliveModel;
 import com.fenveto.drone.bluetooth.BleGattAttributes;
 import com.fenveto.drone.bluetooth.BluetoothLeService;
 import com.fenveto.drone.constants.DroneConfig;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.drone.DroneStandIn;
-
 /**
  * H3: CameraActivity opens with its content. D8: the handheld BLE remote's '$ .. #' frames, as the
  * service's GATT callback gets them, drive take-off (refused while the IMU is not ready), sticks,
@@ -32,30 +30,22 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
-public class CameraActivityTest {
+public class CameraActivityTest extends StandIns {
 
-    private static DroneStandIn drone;
     private BluetoothLeService ble;
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
+    public static void handheldRemote() {
         // the handheld BLE remote flies instead of the Wi-Fi remote controller
         drone.rcOn = false;
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
     }
 
     /** Opens the screen as the device chooser leaves it (a DbUS1 drone) and waits for the link. */
     private CameraActivity open() throws Exception {
         DroneConfig.lastStatus = "DbUS1";
         CameraActivity screen = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        assertTrue("link alive", CameraSettingsTest.waitUntil(() -> HeartAliveModel.mIsAlive, 5000));
-        assertTrue("link up on the screen", CameraSettingsTest.waitUntil(() -> DroneConfig.isReturningHome, 3000));
+        assertTrue("link alive", waitUntil(() -> HeartAliveModel.mIsAlive, 5000));
+        assertTrue("link up on the screen", waitUntil(() -> DroneConfig.isReturningHome, 3000));
         ble = Robolectric.setupService(BluetoothLeService.class);
         return screen;
     }
@@ -80,31 +70,31 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_take_photo).getVisibility());
 
         // take-off is refused while the drone's IMU is not ready, then taken
-        CameraSettingsTest.waitUntil(() -> false, 1200);
+        idle(1200);
         frame('$', 0x02, '#');
-        CameraSettingsTest.waitUntil(() -> false, 1000);
+        idle(1000);
         assertEquals(1, drone.flyState);
         assertEquals(screen.getString(R.string.imu_preparing), ShadowToast.getTextOfLatestToast());
         drone.functionBits = 0x20;
-        CameraSettingsTest.waitUntil(() -> false, 1200);
+        idle(1200);
         frame('$', 0x02, '#');
-        assertTrue("took off", CameraSettingsTest.waitUntil(() -> drone.flyState == 2, 3000));
+        assertTrue("took off", waitUntil(() -> drone.flyState == 2, 3000));
 
         // throttle 1500, roll 1200 and yaw 1300 mirrored around 1500, pitch 1700
         frame('$', 0x01, 150, 120, 170, 130, 0, 0, '#');
-        assertTrue("sticks sent", CameraSettingsTest.waitUntil(
+        assertTrue("sticks sent", waitUntil(
                 () -> drone.sticks[0] == 1800 && drone.sticks[1] == 1700 && drone.sticks[3] == 1700, 3000));
 
         int free = drone.freeStorage;
         frame('$', 0x03, 0x01, '#');
-        assertTrue("photo taken", CameraSettingsTest.waitUntil(() -> drone.freeStorage < free, 3000));
+        assertTrue("photo taken", waitUntil(() -> drone.freeStorage < free, 3000));
 
         // the remote's shutter keys share a 2 s guard
-        CameraSettingsTest.waitUntil(() -> false, 2100);
+        idle(2100);
         frame('$', 0x03, 0x10, '#');
-        assertTrue("recording", CameraSettingsTest.waitUntil(() -> drone.recording, 3000));
+        assertTrue("recording", waitUntil(() -> drone.recording, 3000));
 
         frame('$', 0x20, '#');
-        assertTrue("landing", CameraSettingsTest.waitUntil(() -> drone.flyState != 2, 3000));
+        assertTrue("landing", waitUntil(() -> drone.flyState != 2, 3000));
     }
 }

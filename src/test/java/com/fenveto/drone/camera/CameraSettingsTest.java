@@ -4,11 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.CameraSettingDialog;
 import com.fenveto.drone.bean.CameraBaseParamModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,42 +16,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
-import stubs.drone.DroneStandIn;
-
 /**
  * E4: the camera settings dialog sets a parameter on the drone and reads it back when it opens
  * again, through CameraPresenter and CameraSettingModelImpl over UDP to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.camera"})
-public class CameraSettingsTest {
-
-    private static DroneStandIn drone;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    static boolean waitUntil(Callable<Boolean> c, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
+public class CameraSettingsTest extends StandIns {
 
     private ActivityController<CameraSettingDialog> open() {
         ActivityController<CameraSettingDialog> c = Robolectric.buildActivity(CameraSettingDialog.class).setup();

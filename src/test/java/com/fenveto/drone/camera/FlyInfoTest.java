@@ -7,59 +7,23 @@ import android.widget.EditText;
 
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.FlyInfoActivity;
 import com.fenveto.drone.bean.EventCenter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import stubs.drone.DroneStandIn;
 
 /**
  * E7: the telemetry screen clears the drone's flight info and sends a factory debug frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.flyinfo"})
-public class FlyInfoTest {
-
-    private static DroneStandIn drone;
-    private final List<EventCenter> events = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    @Subscribe
-    public void onEvent(EventCenter event) {
-        events.add(event);
-    }
-
-    private boolean hasEvent(int code) {
-        for (EventCenter e : events) {
-            if (e.getEventCode() == code) {
-                return true;
-            }
-        }
-        return false;
-    }
+public class FlyInfoTest extends StandIns {
 
     @Test
     public void flyInfoClearAndFactorySend() throws Exception {
@@ -67,7 +31,7 @@ public class FlyInfoTest {
         FlyInfoActivity screen = Robolectric.buildActivity(FlyInfoActivity.class).setup().get();
         // the screen has no clear button in its layout; its handler is called as the button would
         screen.onClear(null);
-        boolean acked = CameraSettingsTest.waitUntil(() -> hasEvent(210), 3000);
+        boolean acked = waitUntil(() -> event(210) != null, 3000);
         assertTrue("clear acknowledged", acked);
         for (EventCenter e : events) {
             if (e.getEventCode() == 210) {
@@ -85,7 +49,7 @@ public class FlyInfoTest {
         assertEquals(null, drone.lastFrame(0xA0, 18, 0xBE, 0x01));
         ((EditText) screen.findViewById(R.id.testInput4)).setText("7");
         screen.onSend(null);
-        assertTrue("factory frame", CameraSettingsTest.waitUntil(() -> drone.lastFrame(0xA0, 18, 0xBE, 0x01) != null, 3000));
+        assertTrue("factory frame", waitUntil(() -> drone.lastFrame(0xA0, 18, 0xBE, 0x01) != null, 3000));
         assertEquals(7, drone.lastFrame(0xA0, 18, 0xBE, 0x01)[16]);
         EventBus.getDefault().unregister(this);
     }

@@ -14,16 +14,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperCameraActivity;
 import com.fenveto.drone.activity.LsDevChooseFragment;
-import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.utils.CameraNavigator;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import stubs.drone.DroneStandIn;
 
 /**
  * The Hesper camera screen as the device tab opens it, against the stand-in drone on 127.0.0.1:
@@ -45,35 +37,7 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.hesper"})
-public class HesperCameraTest {
-
-    private static DroneStandIn drone;
-    private final List<EventCenter> events = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    @Subscribe
-    public void onEvent(EventCenter event) {
-        events.add(event);
-    }
-
-    private Object eventData(int code) {
-        for (EventCenter e : events) {
-            if (e.getEventCode() == code) {
-                return e.getData();
-            }
-        }
-        return null;
-    }
+public class HesperCameraTest extends StandIns {
 
     private static HesperCameraActivity open(Activity host) {
         CameraNavigator.openCamera(host, 1);
@@ -93,21 +57,21 @@ public class HesperCameraTest {
         // DbUS2 chosen on the device tab: the Hesper screen drops the link and asks to check
         LsDevChooseFragment.deviceType = 3;
         HesperCameraActivity refused = open(host);
-        assertTrue("asked to check", CameraSettingsTest.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 6000));
+        assertTrue("asked to check", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 6000));
         MaterialDialog check = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.check_hesper_control), check.getContentView().getText().toString());
         // the link is dropped: the keep-alive loop stands still
         assertTrue(DroneConfig.isRunning);
         assertFalse(DroneConfig.isReturningHome);
         check.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(1, eventData(229));
+        assertEquals(1, event(229).getData());
         assertTrue(refused.isFinishing());
 
         // the tab turns to Hesper and opens the screen again: linked, battery and location shown
         LsDevChooseFragment.deviceType = 2;
         HesperCameraActivity screen = open(host);
-        assertTrue("linked", CameraSettingsTest.waitUntil(() -> DroneConfig.isReturningHome, 6000));
-        assertTrue("battery shown", CameraSettingsTest.waitUntil(
+        assertTrue("linked", waitUntil(() -> DroneConfig.isReturningHome, 6000));
+        assertTrue("battery shown", waitUntil(
                 () -> screen.findViewById(R.id.ll_uav_battery).getVisibility() == View.VISIBLE, 3000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_uav_loaction).getVisibility());
         EventBus.getDefault().unregister(this);

@@ -18,13 +18,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.LsDevChooseFragment;
 import com.fenveto.drone.activity.MarkCameraActivity;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.utils.CameraNavigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.drone.DroneStandIn;
-
 /**
  * The DbUS2 camera screen as the device tab opens it, linked to the stand-in drone on 127.0.0.1:
  * D2 take-off refused while the status frame carries a low-battery warning, then taken; D7 tilt
@@ -47,24 +44,7 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
-public class MarkCameraTest {
-
-    private static DroneStandIn drone;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    private static void idle(long ms) throws Exception {
-        CameraSettingsTest.waitUntil(() -> false, ms);
-    }
+public class MarkCameraTest extends StandIns {
 
     private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
@@ -99,7 +79,7 @@ public class MarkCameraTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(MarkCameraActivity.class.getName(), opened.getComponent().getClassName());
         MarkCameraActivity screen = Robolectric.buildActivity(MarkCameraActivity.class, opened).setup().get();
-        assertTrue("linked", CameraSettingsTest.waitUntil(() -> DroneConfig.isReturningHome, 6000));
+        assertTrue("linked", waitUntil(() -> DroneConfig.isReturningHome, 6000));
         idle(2500);
 
         // D2: a low-battery warning in the 0x48 status keeps the drone on the ground
@@ -114,7 +94,7 @@ public class MarkCameraTest {
         screen.findViewById(R.id.one_key_take_off).performClick();
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue("flying", CameraSettingsTest.waitUntil(() -> drone.flyState == 2, 6000));
+        assertTrue("flying", waitUntil(() -> drone.flyState == 2, 6000));
 
         // D7: a finger on the tilt pad, a level sample as the baseline, then 10.5 deg roll and
         // 20.5 deg pitch: 1500 + 0.7 * 400 * (angle - 1) / 45 on each channel
@@ -122,21 +102,21 @@ public class MarkCameraTest {
         touch(pad, MotionEvent.ACTION_DOWN);
         tilt(sensors, accelerometer, 0, 0);
         tilt(sensors, accelerometer, 10.5, 20.5);
-        assertTrue("tilt sticks", CameraSettingsTest.waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
+        assertTrue("tilt sticks", waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
         touch(pad, MotionEvent.ACTION_UP);
-        assertTrue("sticks centred", CameraSettingsTest.waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
+        assertTrue("sticks centred", waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
 
         // D3: land from the screen
         screen.findViewById(R.id.land).performClick();
         idle(300);
         agree();
-        assertTrue("landed", CameraSettingsTest.waitUntil(() -> drone.flyState == 1, 6000));
+        assertTrue("landed", waitUntil(() -> drone.flyState == 1, 6000));
 
         // D5: return home from the menu, refused in indoor mode, taken outdoors
         screen.findViewById(R.id.one_key_take_off).performClick();
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue("flying again", CameraSettingsTest.waitUntil(() -> drone.flyState == 2, 6000));
+        assertTrue("flying again", waitUntil(() -> drone.flyState == 2, 6000));
         drone.distance = 40;
         idle(1500);
         screen.findViewById(R.id.iv_yjfh).performClick();
@@ -147,7 +127,7 @@ public class MarkCameraTest {
         screen.findViewById(R.id.iv_yjfh).performClick();
         idle(300);
         agree();
-        assertTrue("returning", CameraSettingsTest.waitUntil(() -> drone.backState == 1, 3000));
-        assertTrue("home", CameraSettingsTest.waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 8000));
+        assertTrue("returning", waitUntil(() -> drone.backState == 1, 3000));
+        assertTrue("home", waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 8000));
     }
 }

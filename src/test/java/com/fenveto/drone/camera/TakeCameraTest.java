@@ -13,14 +13,13 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.utils.CameraNavigator;
 import com.fenveto.drone.activity.TakeCameraActivity;
 import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.constants.DroneConfig;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import stubs.drone.DroneStandIn;
 
 /**
  * The DbUS1 camera screen as the device tab opens it, linked to the stand-in drone on 127.0.0.1:
@@ -46,40 +39,7 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.take"})
-public class TakeCameraTest {
-
-    private static DroneStandIn drone;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    /** Waits in real time while the main looper's clock keeps pace, so delayed posts run. */
-    private static boolean waitUntil(Callable<Boolean> c, long ms) throws Exception {
-        long last = System.currentTimeMillis();
-        long end = last + ms;
-        while (System.currentTimeMillis() < end) {
-            long now = System.currentTimeMillis();
-            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
-            last = now;
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    private static void idle(long ms) throws Exception {
-        waitUntil(() -> false, ms);
-    }
+public class TakeCameraTest extends StandIns {
 
     /** A frame from the BLE remote as its service hands it on (event 161). */
     private static void bleFrame(byte... bytes) {

@@ -12,12 +12,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.fragment.devicefagment.SettingsModifyWifiFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import stubs.drone.DroneStandIn;
-
 /**
  * The device settings jobs (F1, F2) through the settings screen the camera screens open, over real
  * UDP to the stand-in drone (127.0.0.1) and remote controller (127.0.0.2); one link a class
@@ -38,32 +33,7 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
-public class DeviceSettingsTest {
-
-    private static DroneStandIn drone;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    private boolean waitUntil(Callable<Boolean> c, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
+public class DeviceSettingsTest extends StandIns {
 
     @Test
     public void wifiSettings() throws Exception {

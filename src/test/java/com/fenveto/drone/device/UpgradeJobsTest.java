@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.AppConstants;
-import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.b.FlightDatabase;
 import com.fenveto.drone.constants.EndpointUrls;
@@ -29,6 +29,7 @@ import com.fenveto.drone.fragment.ftpupgrade.DroneOSUpdateUtils;
 import com.fenveto.drone.fragment.rcupgrade.RCFTPUpdateUtils;
 import com.fenveto.drone.manager.FlightStatistics;
 import com.fenveto.drone.manager.UserLevelUploader;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.NetworkUtils3;
 import com.fenveto.drone.utils.OnlineGpsManager;
 import com.fenveto.drone.utils.SpHelper;
@@ -45,16 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import stubs.api.ApiServer;
 import stubs.api.FlightDataApi;
 import stubs.api.UpgradeApi;
-import stubs.drone.DroneStandIn;
 import stubs.drone.FtpStandIn;
 import stubs.drone.MediaServer;
 
@@ -62,39 +59,22 @@ import stubs.drone.MediaServer;
  * The upgrades from the settings screen's "more" tab, with the packages from the API server
  * stand-in, FTP to the drone's and the remote controller's FTP stand-ins and the upgrade frames to
  * the stand-in drone and remote controller; one link a class loader, so the jobs run in one test in
- * a sandbox of their own. What the camera screens do before the settings open (base info, versions,
- * marking the link up) is done here through the same manager calls, as they are out of the build.
+ * a sandbox of their own. The settings screen opens on its own, not from a camera screen: what the
+ * app's start and a camera screen do first (server packages, base info, versions) is done here
+ * through the same manager calls, and the test sets the camera screen's link-up flag
+ * (DroneConfig.isReturningHome) itself to stand for the phone leaving and joining the drone's Wi-Fi,
+ * which the stand-in on loopback can't do.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UpgradeJobsTest.App.class, instrumentedPackages = {"stubs.drone", "stubs.upgrade"})
-public class UpgradeJobsTest {
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.upgrade"})
+public class UpgradeJobsTest extends StandIns {
 
-    /** The app with the API server's address stored as the hidden server switch stores it. */
-    public static class App extends DroneTestApp {
-        @Override
-        public void onCreate() {
-            try {
-                String url = ApiServer.shared().baseUrl();
-                getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
-                        .putString("changeServerlinkapi", url)
-                        .putString("changeServerlinkh5", url)
-                        .commit();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
-
-    private static DroneStandIn drone;
     private static FtpStandIn droneFtp;
     private static FtpStandIn rcFtp;
     private static MediaServer media;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
         droneFtp = new FtpStandIn();
         droneFtp.start("127.0.0.1", "ftp_user", "FTP_PASSWORD_PLACEHOLDER");
         rcFtp = new FtpStandIn();
@@ -120,7 +100,6 @@ public class UpgradeJobsTest {
 
     @AfterClass
     public static void stopStandIns() {
-        drone.stop();
         droneFtp.stop();
         rcFtp.stop();
         media.stop();
@@ -134,23 +113,21 @@ public class UpgradeJobsTest {
         return sb.toString();
     }
 
-    /** Waits in real time while the main looper's clock moves on with it. */
-    private boolean waitUntil(Callable<Boolean> c, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     private static void onHomeWifi(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the tab, taps its update button once enabled and agrees to the note. */
+    private static void update(HesperSettingActivity activity, int tab) throws Exception {
+        activity.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View update = activity.findViewById(R.id.tv_update);
+        assertTrue(waitUntil(update::isEnabled, 2000));
+        update.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
     }
 
     @Test
@@ -181,13 +158,7 @@ public class UpgradeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // F7 flight-controller firmware: the more tab opens on it, the server's version is newer
-        activity.findViewById(R.id.rb_settings_new_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View update = activity.findViewById(R.id.tv_update);
-        assertTrue(update.isEnabled());
-        update.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        update(activity, R.id.rb_settings_new_more);
         // downloaded on the home Wi-Fi; then the app asks for the drone's Wi-Fi
         File pkg = new File(DroneFTPUpdateUtils.getmFTPFilePath(DroneFTPUpdateUtils.getLatestFTPUpgradeInfoBean().data.otypeId)
                 + fc.filename);
@@ -220,13 +191,7 @@ public class UpgradeJobsTest {
         app.uavParaManager.requestVersion();
         assertTrue("rc versions", waitUntil(() -> RCFTPUpdateUtils.getSpecifiedRCFTPUpgradeInfoBean() != null
                 && 2.07f == RCFTPUpdateUtils.getLatestRCFTPVersion() && AppConstants.isConnected, 6000));
-        activity.findViewById(R.id.rb_rcftp_upgrade).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View rcUpdate = activity.findViewById(R.id.tv_update);
-        assertTrue(rcUpdate.isEnabled());
-        rcUpdate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        update(activity, R.id.rb_rcftp_upgrade);
         assertTrue("rc installed", waitUntil(() -> drone.rcMinor == 9, 20000));
         assertTrue(new File(rcFtp.root(), "tmp/ftp/" + rc.filename).isFile());
         assertTrue("rc version read back", waitUntil(() -> 2.09f == RCFTPUpdateUtils.getLatestRCFTPVersion(), 5000));
@@ -238,13 +203,7 @@ public class UpgradeJobsTest {
         app.uavParaManager.reset();
         assertTrue("os versions", waitUntil(() -> !"".equals(SpHelper.get(activity, "serverOSversiontTake", ""))
                 && 20200101L == (long) SpHelper.get(activity, "dobbyOSversionTake", 0L), 6000));
-        activity.findViewById(R.id.rb_ota_upgrade).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View osUpdate = activity.findViewById(R.id.tv_update);
-        assertTrue(waitUntil(osUpdate::isEnabled, 2000));
-        osUpdate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_agree).performClick();
+        update(activity, R.id.rb_ota_upgrade);
         TextView osTips = activity.findViewById(R.id.tv_tips);
         assertTrue("os downloaded", waitUntil(() -> activity.getString(R.string.ota_connect_dobby_wifi)
                 .equals(osTips.getText().toString()), 8000));
@@ -253,8 +212,9 @@ public class UpgradeJobsTest {
         assertEquals(os.md5, md5(media.upload("upgrade_package.des3")));
         assertTrue(waitUntil(() -> activity.findViewById(R.id.tv_install_complete).getVisibility() == View.VISIBLE, 3000));
 
-        // F12 GPS assistance, as the camera screens fetch it on start and pass it on once linked:
-        // every message of the file reaches the drone, in order
+        // F12 GPS assistance through the manager the camera screens call (the file fetched as the
+        // DbUS2 and Hesper screens start, sent from the status frames only while DroneConfig.isMapVisible
+        // is set, which no screen sets): every message of the file reaches the drone, in order
         OnlineGpsManager.getInstance().downloadOnlineGps();
         File agps = new File(NetworkUtils3.AGPS_FILE);
         assertTrue("agps file", waitUntil(() -> agps.isFile() && agps.length() == upgrades.agpsFile().length, 5000));
@@ -262,8 +222,9 @@ public class UpgradeJobsTest {
         assertTrue("agps sent", waitUntil(() -> drone.agpsSatellites.size() == 8, 10000));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), new ArrayList<>(drone.agpsSatellites));
 
-        // F11 flight statistics: what the camera screen counts during a flight goes to the local
-        // database; the app's start uploads it for the user and starts the user's counts afresh
+        // F11 flight statistics, through the calls the camera screens make (the record once the base
+        // info names the flight, one count a recording and a photo): counted in the local database;
+        // the app's start uploads them for the user and starts the user's counts afresh
         SpHelper.put(activity, "UserID", "13800000011");
         SpHelper.put(activity, "FlightID", "00:11:22:33:44:55");
         FlightStatistics.ensureFlightRecord();

@@ -9,24 +9,17 @@ import android.graphics.Rect;
 
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.MyApplication;
+import com.fenveto.drone.StandIns;
 import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.utils.UavConfig;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import stubs.drone.DroneStandIn;
 
 /**
  * The link and flight jobs (D1-D6, D9-D17) through the manager the app builds at start, over
@@ -37,49 +30,11 @@ import stubs.drone.DroneStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs"})
-public class DroneLinkTest {
+public class DroneLinkTest extends StandIns {
 
-    private static DroneStandIn drone;
-    private final List<EventCenter> events = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        drone = new DroneStandIn();
-        drone.start("127.0.0.1", "127.0.0.2");
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        drone.stop();
-    }
-
-    @Subscribe
-    public void onEvent(EventCenter event) {
-        events.add(event);
-    }
-
-    private EventCenter waitFor(int code, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            for (EventCenter e : events) {
-                if (e.getEventCode() == code) {
-                    return e;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private boolean waitUntil(java.util.concurrent.Callable<Boolean> c, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            if (c.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    private EventCenter waitFor(int code, long ms) throws Exception {
+        waitUntil(() -> event(code) != null, ms);
+        return event(code);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.fenveto.drone.settings;
 
+import static com.fenveto.drone.StandIns.waitUntil;
 import static com.fenveto.drone.settings.Screens.click;
 import static com.fenveto.drone.settings.Screens.enableClicks;
 import static com.fenveto.drone.settings.Screens.toast;
 import static com.fenveto.drone.settings.Screens.signIn;
-import static com.fenveto.drone.settings.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.fenveto.drone.settings;
 
-import com.fenveto.drone.TestMyApplication;
+import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.utils.PrefsUtils;
 
 import java.io.IOException;
@@ -10,9 +10,9 @@ import stubs.api.ApiServer;
 
 /**
  * The app as it starts after its server setting (changeServerlinkapi / changeServerlinkh5) points
- * at the API server stand-in on 127.0.0.1.
+ * at the API server stand-in on 127.0.0.1, with the drone settings of DroneTestApp.
  */
-public class ServiceTestApp extends TestMyApplication {
+public class ServiceTestApp extends DroneTestApp {
 
     @Override
     public void onCreate() {
