@@ -703,7 +703,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
      * else alert battery value is too low.
      */
     private void checkBatteryAndUpgrade() {
-        if (FlightStatistics.recordCount >= 50) {
+        if (batteryPercent >= 50) {
             app.uavParaManager.requestUpgradeStart();
         } else {
             UiUtils.showSingleButtonDialog(SystemVersionUpdateActivity.this, UiUtils.getStringById(R

@@ -21,6 +21,7 @@ import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperSettingActivity;
+import com.fenveto.drone.activity.SystemVersionUpdateActivity;
 import com.fenveto.drone.b.FlightDatabase;
 import com.fenveto.drone.constants.EndpointUrls;
 import com.fenveto.drone.constants.DroneConfig;
@@ -34,6 +35,7 @@ import com.fenveto.drone.utils.NetworkUtils3;
 import com.fenveto.drone.utils.OnlineGpsManager;
 import com.fenveto.drone.utils.SpHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -239,5 +241,35 @@ public class UpgradeJobsTest extends StandIns {
                 && flights.total("13800000011", "video") == 1, 5000));
         assertTrue("counted afresh", waitUntil(() -> db.getFeatureStats("13800000011", "00:11:22:33:44:55").size() == 1
                 && db.getFeatureStats("13800000011", "00:11:22:33:44:55").get(0).photo == 0, 3000));
+
+        // F8 from SystemVersionUpdateActivity: out of the drone's reach, GET /version and the download;
+        // on the drone's Wi-Fi the battery check, FF 11, the package posted to uav.cgi, FF 12
+        UpgradeApi.Package os2 = upgrades.publish(3, "20210401", 80 * 1024, false);
+        EventBus.getDefault().register(this);
+        drone.droneOn = false;
+        DroneConfig.isReturningHome = false;
+        assertTrue("link lost", waitUntil(() -> event(8) != null, 8000));
+        SystemVersionUpdateActivity sys = Robolectric.buildActivity(SystemVersionUpdateActivity.class).setup().get();
+        TextView sysUpdate = sys.findViewById(R.id.tv_version_update);
+        sysUpdate.performClick();
+        assertTrue("os2 downloaded", waitUntil(() -> sys.getSharedPreferences("SysLinuxVersion", 0)
+                .getLong("UavLinuxVersionLocal", 0) == 20210401L, 8000));
+        drone.battery = 20;
+        DroneConfig.isReturningHome = true;
+        drone.droneOn = true;
+        assertTrue("drone side", waitUntil(() -> sys.getString(R.string.update2).equals(sysUpdate.getText().toString()), 8000));
+        idle(1000);
+        drone.clearReceived();
+        sysUpdate.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sys.getString(R.string.battery_enough),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(drone.lastFrame(0xA0, 7, 0xFF, 0x11));
+        drone.battery = 90;
+        idle(1000);
+        sysUpdate.performClick();
+        assertTrue("os2 installed", waitUntil(() -> drone.osVersion == 20210401L, 15000));
+        assertEquals(os2.md5, md5(media.upload("upgrade_package.des3")));
+        EventBus.getDefault().unregister(this);
     }
 }
