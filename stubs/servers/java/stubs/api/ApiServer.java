@@ -603,7 +603,7 @@ public class ApiServer {
         return s.matches("[\\x21-\\x7E]{6,20}");
     }
 
-    private static String val(Map<String, String> p, String key) {
+    static String val(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
     }
@@ -624,7 +624,7 @@ public class ApiServer {
         return status(TOKEN_INVALID, "please log in again");
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         if (s == null) return "";
         StringBuilder sb = new StringBuilder();
         for (char c : s.toCharArray()) {
@@ -636,7 +636,7 @@ public class ApiServer {
         return sb.toString();
     }
 
-    private static void parseForm(String s, Map<String, String> into) {
+    static void parseForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
@@ -647,12 +647,20 @@ public class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
     }
 
     private static void send(HttpExchange ex, int code, String body) throws IOException {

@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubs.api.ApiServer.esc;
+import static stubs.api.ApiServer.val;
+
 public class CommunityApi {
 
     static final int OK = 1, FAIL = 0, TOKEN_INVALID = 106;
@@ -503,11 +506,6 @@ public class CommunityApi {
         return Long.toHexString(Double.doubleToLongBits(Math.random()));
     }
 
-    private static String val(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
-    }
-
     private static ApiServer.Reply ok(String data) {
         ApiServer.Reply r = new ApiServer.Reply();
         r.body = "{\"status\":1,\"tips\":\"\",\"data\":" + (data == null ? "null" : data) + "}";
@@ -518,17 +516,5 @@ public class CommunityApi {
         ApiServer.Reply r = new ApiServer.Reply();
         r.body = "{\"status\":" + status + ",\"tips\":\"" + esc(tips) + "\",\"data\":null}";
         return r;
-    }
-
-    private static String esc(String s) {
-        if (s == null) return "";
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c == '\n') sb.append("\\n");
-            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.toString();
     }
 }
