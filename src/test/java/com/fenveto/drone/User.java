@@ -1,0 +1,213 @@
+package com.fenveto.drone;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenveto.drone.activity.LogInActivity;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a user does, for the job tests: starts the app from its launcher, logs in through the login
+ * screen (or as a guest), follows the screens the app opens, and taps and types only into views
+ * that are shown, have a size and show a word or an image.
+ */
+public final class User {
+
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA
+    };
+
+    private static long lastTap;
+
+    private User() {
+    }
+
+    /** The launcher's start: the splash with its permissions granted, then the login screen. */
+    public static LogInActivity launchToLogin() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        // The splash's route shares the app's one-second double-tap guard.
+        pauseForTapGuard();
+        idleFor(3000);
+        return follow(LogInActivity.class);
+    }
+
+    /** Logs in with phone and password on the login screen and returns the main screen it opens. */
+    public static MainActivity logIn(String phone, String password) throws InterruptedException {
+        LogInActivity login = launchToLogin();
+        type(login, R.id.et_get_phone_number, phone);
+        type(login, R.id.et_getpwd, password);
+        tap(login, R.id.tv_sign_in);
+        return follow(MainActivity.class);
+    }
+
+    /** Continues as a guest from the login screen, agreeing to the guest dialog. */
+    public static MainActivity asGuest() throws InterruptedException {
+        LogInActivity login = launchToLogin();
+        tap(login, R.id.tv_guest);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_agree);
+        return follow(MainActivity.class);
+    }
+
+    /** Waits for the app to start the activity and brings it up with the intent the app used. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        return Robolectric.buildActivity(cls, awaitStarted(cls)).setup().get();
+    }
+
+    /** The intent with which the app started the activity (earlier starts are passed over). */
+    public static Intent awaitStarted(Class<? extends Activity> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(Dialog dialog, int id) throws InterruptedException {
+        assertNotNull("no dialog", dialog);
+        tap(dialog.findViewById(id));
+    }
+
+    /**
+     * A tap as a user makes it: on a view that is shown, has a size and shows a word or an image,
+     * after what is left of the app's one-second double-tap guard.
+     */
+    public static void tap(View v) throws InterruptedException {
+        idleFor(0);
+        assertSeen(v);
+        pauseForTapGuard();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field that is shown, has a size and a hint or a text. */
+    public static void type(Activity activity, int id, String text) {
+        idleFor(0);
+        EditText field = activity.findViewById(id);
+        assertSeen(field);
+        field.setText(text);
+    }
+
+    /** Fails unless the view is shown, laid out with a size and shows a word or an image. */
+    public static void assertSeen(View v) {
+        assertNotNull("no such view", v);
+        String name = name(v);
+        assertTrue("not shown: " + name, v.isShown());
+        assertTrue("no size: " + name, v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue("no word or image: " + name, showsSomething(v));
+    }
+
+    private static boolean showsSomething(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (!TextUtils.isEmpty(t.getText()) || !TextUtils.isEmpty(t.getHint())) {
+                return true;
+            }
+            for (Drawable d : t.getCompoundDrawables()) {
+                if (d != null) return true;
+            }
+        }
+        if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v.getBackground() != null && !(v.getBackground() instanceof ColorDrawable)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.toString();
+        }
+    }
+
+    public static void pauseForTapGuard() throws InterruptedException {
+        long left = lastTap + 1050 - System.currentTimeMillis();
+        if (left > 0) {
+            Thread.sleep(left);
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static void awaitToast(int stringId) {
+        String text = RuntimeEnvironment.getApplication().getString(stringId);
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits up to 15 s in real time, running the main looper, and fails the test if it doesn't come. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
