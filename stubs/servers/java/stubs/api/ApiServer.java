@@ -3,7 +3,8 @@
  * accounts, sessions bound to the "sessid" / "sendsessid" headers, SMS and pass codes (printed, and
  * readable through lastCode / lastPassCode), guest users, user info, notices, clauses and the video editor's materials, and answers
  * every call from what it stores; it also keeps the files the OSS client PUTs to /<bucket>/<key> and
- * serves them back. "sign" and "time" params are accepted as sent.
+ * serves them back. "sign" and "time" params are accepted as sent. The H5 pages the app opens under
+ * its h5 address (the service clause in English and Chinese) are served from the app's assets.
  *
  * Run:  javac -d target/api-server stubs/servers/java/stubs/api/*.java && java -cp target/api-server stubs.api.ApiServer [port]
  */
@@ -19,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +78,11 @@ public class ApiServer {
         int type;
         String uuid, cnname, enname, color, key, licenceKey;
     }
+
+    /** The H5 pages the app loads (AboutActivity, SignUpServiceTermsActivity) and their assets. */
+    static final Map<String, String> H5_PAGES = Map.of(
+            "/html/serviceclause/en.html", "src/main/assets/serviceClause/indexen.html",
+            "/html/serviceclause/cn.html", "src/main/assets/serviceClause/index.html");
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByUid = new HashMap<>();
@@ -252,6 +260,10 @@ public class ApiServer {
             if (upgrades.handle(ex, path)) return;
             if (flightData.handle(ex, path)) return;
             if (services.handle(ex, path, signedIn == null ? null : signedIn.user)) return;
+            if (H5_PAGES.containsKey(path) && "GET".equals(ex.getRequestMethod())) {
+                send(ex, "text/html; charset=utf-8", Files.readAllBytes(Paths.get(H5_PAGES.get(path))));
+                return;
+            }
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             if ("POST".equals(ex.getRequestMethod())) {
