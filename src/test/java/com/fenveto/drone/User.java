@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +61,17 @@ public final class User {
 
     /** The launcher's start: the splash with its permissions granted, then the login screen. */
     public static LogInActivity launchToLogin() throws InterruptedException {
+        launch();
+        return follow(LogInActivity.class);
+    }
+
+    /** The launcher's start of a user who logged in before: the splash, then the main screen. */
+    public static MainActivity launchToMain() throws InterruptedException {
+        launch();
+        return follow(MainActivity.class);
+    }
+
+    private static void launch() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -61,7 +79,6 @@ public final class User {
         // The splash's route shares the app's one-second double-tap guard.
         pauseForTapGuard();
         idleFor(3000);
-        return follow(LogInActivity.class);
     }
 
     /** Logs in with phone and password on the login screen and returns the main screen it opens. */
@@ -176,6 +193,37 @@ public final class User {
         } catch (RuntimeException e) {
             return v.toString();
         }
+    }
+
+    /**
+     * What the WebView's engine does with the page the app loaded last: fetches it, tells the
+     * app's clients its title (the page's own, else its address) and its end, or the load error
+     * when the host can't be reached. Returns the page's text as the user sees it ("" on error).
+     */
+    public static String loadPage(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String text;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, String.valueOf(e), url);
+            client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+            idleFor(0);
+            return "";
+        }
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(text);
+        if (shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.find() ? title.group(1).trim() : url);
+        }
+        client.onPageFinished(view, url);
+        idleFor(0);
+        return text;
     }
 
     public static void pauseForTapGuard() throws InterruptedException {

@@ -1,10 +1,12 @@
 package com.fenveto.drone.settings;
 
-import static com.fenveto.drone.StandIns.waitUntil;
-import static com.fenveto.drone.settings.Screens.click;
+import static com.fenveto.drone.User.awaitToast;
+import static com.fenveto.drone.User.tap;
+import static com.fenveto.drone.User.type;
+import static com.fenveto.drone.User.waitFor;
 import static com.fenveto.drone.settings.Screens.enableClicks;
-import static com.fenveto.drone.settings.Screens.toast;
-import static com.fenveto.drone.settings.Screens.signIn;
+import static com.fenveto.drone.settings.Screens.meTab;
+import static com.fenveto.drone.settings.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,10 +67,6 @@ public class ServiceRequestsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** An APK as the build links it (manifest and resources), to stand for the new version's file. */
     private static byte[] anApk() throws Exception {
         Properties config = new Properties();
@@ -81,13 +80,13 @@ public class ServiceRequestsTest {
     /** Taps the update row, agrees to the update and waits for the install prompt or the MD5 refusal. */
     private static Intent checkForUpdate(AboutActivity about, boolean installs) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        click(about.findViewById(R.id.rl_app_update));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != before
+        tap(about, R.id.rl_app_update);
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_agree);
         String refusal = about.getString(R.string.correct_error);
-        waitUntil(() -> installs ? shadowOf(about).peekNextStartedActivity() != null
-                : refusal.equals(toast()));
+        waitFor(installs ? "install prompt" : "MD5 refusal", () -> installs ? shadowOf(about).peekNextStartedActivity() != null
+                : refusal.equals(ShadowToast.getTextOfLatestToast()));
         return shadowOf(about).getNextStartedActivity();
     }
 
@@ -108,12 +107,10 @@ public class ServiceRequestsTest {
         damaged[damaged.length / 2] ^= 1;
         services.replaceFile("drone-2.apk", damaged);
 
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = open(meTab("13800000004"), R.id.ll_about, AboutActivity.class);
         assertNull(checkForUpdate(about, false));
-        assertEquals(about.getString(R.string.correct_error), toast());
 
         services.publish(3, false, "drone-3.apk", apk, "Route flight and orbit");
-        Thread.sleep(1000); // the update row ignores a second tap within a second
         Intent install = checkForUpdate(about, true);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -124,18 +121,17 @@ public class ServiceRequestsTest {
 
     @Test
     public void c5_sendsFeedbackOfTheChosenType_refusesAnEmptyText() throws Exception {
-        signIn("13800000005");
-        SuggestionFeedbackActivity feedback = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
+        SuggestionFeedbackActivity feedback = open(meTab("13800000005"), R.id.ll_suggestion_feedback, SuggestionFeedbackActivity.class);
         type(feedback, R.id.et_getcontact, "pilot@example.com");
         type(feedback, R.id.et_suggestion_content, "   ");
-        click(feedback.findViewById(R.id.tv_submit_suggestion));
-        assertEquals(feedback.getString(R.string.content_cannot_none), toast());
+        tap(feedback, R.id.tv_submit_suggestion);
+        awaitToast(R.string.content_cannot_none);
 
         type(feedback, R.id.et_suggestion_content, " The map is slow to load ");
-        click(feedback.findViewById(R.id.tv_product_advice));
-        click(feedback.findViewById(R.id.tv_submit_suggestion));
-        waitUntil(feedback::isFinishing);
-        assertEquals(feedback.getString(R.string.submit_success), toast());
+        tap(feedback, R.id.tv_product_advice);
+        tap(feedback, R.id.tv_submit_suggestion);
+        waitFor("feedback sent", feedback::isFinishing);
+        awaitToast(R.string.submit_success);
         List<ServiceApi.Feedback> stored = ApiServer.shared().services.feedback();
         ServiceApi.Feedback last = stored.get(stored.size() - 1);
         assertEquals("2", last.type);
@@ -153,21 +149,20 @@ public class ServiceRequestsTest {
 
     @Test
     public void c6_faultReportSendsTheZippedFlightLogs_refusesABadEmail() throws Exception {
-        signIn("13800000006");
         flightLog(1, "20261201_100000.log");
         flightLog(1, "20261201_110000.log");
-        FaultRepairActivity fault = Robolectric.buildActivity(FaultRepairActivity.class).setup().get();
+        FaultRepairActivity fault = open(meTab("13800000006"), R.id.ll_malfunction_report, FaultRepairActivity.class);
         type(fault, R.id.et_name, "Ann");
         type(fault, R.id.editText2, "ann@example");
         type(fault, R.id.editText3, "SN0001");
         type(fault, R.id.et_fault_msg, "Drifts left after take-off");
-        click(fault.findViewById(R.id.bt_commit));
-        assertEquals(fault.getString(R.string.error_email_format), toast());
+        tap(fault, R.id.bt_commit);
+        awaitToast(R.string.error_email_format);
 
         type(fault, R.id.editText2, "ann@example.com");
-        click(fault.findViewById(R.id.bt_commit));
-        waitUntil(fault::isFinishing);
-        assertEquals(fault.getString(R.string.submit_success), toast());
+        tap(fault, R.id.bt_commit);
+        waitFor("report sent", fault::isFinishing);
+        awaitToast(R.string.submit_success);
         List<ServiceApi.Report> reports = ApiServer.shared().services.reports();
         ServiceApi.Report report = reports.get(reports.size() - 1);
         assertEquals("ann@example.com", report.fields.get("email"));
@@ -178,25 +173,26 @@ public class ServiceRequestsTest {
         assertTrue(report.zipEntries.containsAll(Arrays.asList("20261201_100000.log", "20261201_110000.log")));
     }
 
+    /** C6's malfunction service form, which no screen of the app opens: it works when started. */
     @Test
     public void c6_malfunctionServiceFormSendsItsFieldsAndLogs_refusesABadEmail() throws Exception {
-        signIn("13800000016");
+        meTab("13800000016");
         flightLog(1, "20261202_090000.log");
         MalfunctionServiceActivity form = Robolectric.buildActivity(MalfunctionServiceActivity.class).setup().get();
         File zip = new File(CaptureFileUtils.getTakeZipDir(), "HjFile.zip");
-        waitUntil(() -> isZip(zip));
+        waitFor("logs zipped", () -> isZip(zip));
         type(form, R.id.et_contact_email, "bob.example.com");
         type(form, R.id.user_name, "Bob");
         type(form, R.id.contact_phone_num, "5550100");
         type(form, R.id.et_uav_sn, "SN0002");
         type(form, R.id.et_malfunction_describe, "Gimbal shakes");
-        click(form.findViewById(R.id.submit_malfunction_info));
-        assertEquals(form.getString(R.string.gz_input_email), toast());
+        tap(form, R.id.submit_malfunction_info);
+        awaitToast(R.string.gz_input_email);
 
         int before = ApiServer.shared().services.reports().size();
         type(form, R.id.et_contact_email, "bob@example.com");
-        click(form.findViewById(R.id.submit_malfunction_info));
-        waitUntil(() -> form.getString(R.string.gz_submit_success).equals(toast()));
+        tap(form, R.id.submit_malfunction_info);
+        awaitToast(R.string.gz_submit_success);
         List<ServiceApi.Report> reports = ApiServer.shared().services.reports();
         assertEquals(before + 1, reports.size());
         ServiceApi.Report report = reports.get(before);
