@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,8 +15,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.fenveto.drone.activity.SplashActivity;
+import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.UiUtils;
-import com.fenveto.drone.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import stubs.api.ApiServer;
 
 /**
  * A1: the app started from its launcher; the splash asks for five permissions, waits 2 s and
@@ -36,15 +38,8 @@ import java.time.Duration;
  * permission keeps the user on the splash with the Settings dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServiceTestApp.class)
 public class LaunchTest {
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CAMERA
-    };
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
@@ -78,30 +73,32 @@ public class LaunchTest {
     @Test
     public void newUserGoesToLoginAfterTwoSeconds() {
         assertTrue(app instanceof MyApplication);
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(app).grantPermissions(User.PERMISSIONS);
         Activity splash = launch();
         assertEquals("com.fenveto.drone.activity.LogInActivity", routedAfterWait(splash));
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void loggedInUserGoesToMain() {
-        UserConfig.setUserType(1);
-        shadowOf(app).grantPermissions(PERMISSIONS);
+    public void loggedInUserGoesToMain() throws Exception {
+        ApiServer.shared().addAccount("13900000001", "secret11", "Pilot One");
+        User.logIn("13900000001", "secret11");
+        // The splash's route shares the app's one-second double-tap guard with the log-in tap.
+        User.pauseForTapGuard();
         Activity splash = launch();
         assertEquals("com.fenveto.drone.activity.MainActivity", routedAfterWait(splash));
     }
 
     @Test
     public void deniedPermissionShowsSettingsDialog() {
-        shadowOf(app).denyPermissions(PERMISSIONS);
+        shadowOf(app).denyPermissions(User.PERMISSIONS);
         Activity splash = launch();
         Intent request = shadowOf(splash).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         int[] results = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_DENIED};
-        splash.onRequestPermissionsResult(0, PERMISSIONS, results);
+        splash.onRequestPermissionsResult(0, User.PERMISSIONS, results);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -1,6 +1,5 @@
 package com.fenveto.drone.activity;
 
-import static com.fenveto.drone.User.awaitStarted;
 import static com.fenveto.drone.User.awaitToast;
 import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.idleFor;
@@ -18,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,13 +32,10 @@ import com.fenveto.drone.widgets.ScrollWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
 
 import stubs.api.ApiServer;
 
@@ -136,10 +131,8 @@ public class AccountJobsTest {
         String question = app.getString(R.string.send_verify_code_to) + "13900000004";
         waitFor("send-code dialog", () -> dialogWithText(question) != null);
         tap(((MaterialDialog) dialogWithText(question)).getActionButton(DialogAction.POSITIVE));
-        Intent codeScreen = awaitStarted(SignUpVerificationCodeActivity.class);
-        assertEquals("13900000004", codeScreen.getStringExtra("phoneNum"));
-
-        SignUpVerificationCodeActivity code = Robolectric.buildActivity(SignUpVerificationCodeActivity.class, codeScreen).setup().get();
+        SignUpVerificationCodeActivity code = follow(SignUpVerificationCodeActivity.class);
+        assertEquals("13900000004", code.getIntent().getStringExtra("phoneNum"));
         type(code, R.id.et_input_verify_code, server.lastCode("13900000004"));
         tap(code, R.id.get_verify_code_next);
         SignUpSetPwdActivity setPwd = follow(SignUpSetPwdActivity.class);
