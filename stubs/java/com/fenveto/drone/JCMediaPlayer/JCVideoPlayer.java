@@ -45,6 +45,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener {
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         startButton = new ImageView(context);
+        startButton.setImageResource(android.R.drawable.ic_media_play);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 android.view.Gravity.CENTER));
         startButton.setOnClickListener(this);
