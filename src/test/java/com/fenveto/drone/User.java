@@ -123,10 +123,28 @@ public final class User {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a row of a list or grid: the row must be shown, sized and show something. */
+    public static void tapItem(android.widget.AdapterView<?> list, int position) throws InterruptedException {
+        idleFor(0);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertSeen(row);
+        pauseForTapGuard();
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types into a field that is shown, has a size and a hint or a text. */
     public static void type(Activity activity, int id, String text) {
+        type((EditText) activity.findViewById(id), text);
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        assertNotNull("no dialog", dialog);
+        type((EditText) dialog.findViewById(id), text);
+    }
+
+    public static void type(EditText field, String text) {
         idleFor(0);
-        EditText field = activity.findViewById(id);
         assertSeen(field);
         field.setText(text);
     }
@@ -191,7 +209,10 @@ public final class User {
     }
 
     public static void awaitToast(int stringId) {
-        String text = RuntimeEnvironment.getApplication().getString(stringId);
+        awaitToast(RuntimeEnvironment.getApplication().getString(stringId));
+    }
+
+    public static void awaitToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -135,5 +137,7 @@ public class PicturePreviewActivity extends BaseActivity {
             }
         };
         ImageProgressLoader.setupProgressLoader(getApplicationContext(), progressListener);
+        networkImageView2.setVisibility(View.VISIBLE);
+        Glide.with(this).load(imageUrl).into(networkImageView2);
     }
 }

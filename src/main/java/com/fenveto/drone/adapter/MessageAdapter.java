@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.bean.PushMessageItemBean;
+import com.fenveto.drone.utils.TimeFormatter;
 import com.fenveto.drone.widgets.NetworkImageView;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class MessageAdapter extends RecyclerView.Adapter implements View.OnClick
         h.avatar.loadImage(item.getAvatar());
         h.title.setText(item.getTitle());
         h.content.setText(item.getContent());
-        h.time.setText(item.getTime());
+        h.time.setText(TimeFormatter.formatTime(Long.parseLong(item.getTime())));
     }
 
     @Override
