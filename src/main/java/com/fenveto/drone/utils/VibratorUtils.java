@@ -11,6 +11,7 @@ public class VibratorUtils {
     private static boolean vibrationEnabled;
     
     public static void setVibrationEnabled(boolean vibrationEnabled) {
+        VibratorUtils.vibrationEnabled = vibrationEnabled;
     }
     
     static Vibrator vibrator;

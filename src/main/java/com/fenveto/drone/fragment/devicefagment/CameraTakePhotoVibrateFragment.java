@@ -42,8 +42,9 @@ public class CameraTakePhotoVibrateFragment extends Fragment {
     }
 
     private void initToggleButtonState() {
-        // The switch state is stored under the "VoicePrompts" key and reads as on when never set.
-        boolean voicePrompts = (Boolean) SpHelper.get(UiUtils.getAppContext(), "VoicePrompts", true);
+        // The switch state is stored under the "photoViberator" key the camera screens read, and
+        // reads as off when never set, as they read it.
+        boolean voicePrompts = (Boolean) SpHelper.get(UiUtils.getAppContext(), "photoViberator", false);
         photoViberator.setOpened(voicePrompts);
     }
 
@@ -73,7 +74,7 @@ public class CameraTakePhotoVibrateFragment extends Fragment {
         // The switch is updated first and the value is then saved, so the stored value always
         // matches the last toggle.
         photoViberator.setOpened(voicePrompts);
-        SpHelper.put(UiUtils.getAppContext(), "VoicePrompts", voicePrompts);
+        SpHelper.put(UiUtils.getAppContext(), "photoViberator", voicePrompts);
     }
 
     @Override
