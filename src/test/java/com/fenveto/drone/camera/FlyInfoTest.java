@@ -1,56 +1,65 @@
 package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
-
-import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.User;
+import com.fenveto.drone.activity.AboutActivity;
 import com.fenveto.drone.activity.FlyInfoActivity;
-import com.fenveto.drone.bean.EventCenter;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.TakeCameraActivity;
+import com.fenveto.drone.settings.ServiceTestApp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.api.ApiServer;
+
 /**
- * E7: the telemetry screen clears the drone's flight info and sends a factory debug frame.
+ * E7: five taps on the About screen's icon bring the flight info button onto the camera screen;
+ * its screen clears the drone's flight info and sends a factory test frame to the stand-in drone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.flyinfo"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.flyinfo"})
 public class FlyInfoTest extends StandIns {
 
     @Test
     public void flyInfoClearAndFactorySend() throws Exception {
-        EventBus.getDefault().register(this);
-        FlyInfoActivity screen = Robolectric.buildActivity(FlyInfoActivity.class).setup().get();
-        // the screen has no clear button in its layout; its handler is called as the button would
-        screen.onClear(null);
-        boolean acked = waitUntil(() -> event(210) != null, 3000);
-        assertTrue("clear acknowledged", acked);
-        for (EventCenter e : events) {
-            if (e.getEventCode() == 210) {
-                assertTrue(((com.fenveto.drone.bean.ResultModel) e.getData()).result);
-            }
+        ApiServer.shared().addAccount("13900000403", "secret12", "Pilot");
+        MainActivity main = User.logIn("13900000403", "secret12");
+        User.tap(main, R.id.ll_home);
+        User.tap(main, R.id.ll_about);
+        AboutActivity about = User.follow(AboutActivity.class);
+        for (int i = 0; i < 5; i++) {
+            User.tap(about, R.id.ibt_app_icon);
         }
+        about.onBackPressed();
 
-        ((EditText) screen.findViewById(R.id.testInput1)).setText("1.5");
-        ((EditText) screen.findViewById(R.id.testInput2)).setText("2");
-        ((EditText) screen.findViewById(R.id.testInput3)).setText("3");
-        ((EditText) screen.findViewById(R.id.testInput4)).setText("300");
+        User.tap(main, R.id.ll_device);
+        User.tap(main, R.id.ls_btn_action);
+        TakeCameraActivity camera = User.follow(TakeCameraActivity.class);
+        User.tap(camera, R.id.button_to_flyinfo);
+        FlyInfoActivity screen = User.follow(FlyInfoActivity.class);
+        User.tap(screen, R.id.btn_fly_info_factory);
+
+        User.tap(screen, R.id.btn_fly_info_clear);
+        User.awaitToast(R.string.fly_info_clear_succ);
+
+        User.type(screen, R.id.testInput1, "1.5");
+        User.type(screen, R.id.testInput2, "2");
+        User.type(screen, R.id.testInput3, "3");
+        User.type(screen, R.id.testInput4, "300");
         // the last value must fit a byte: nothing is sent and the input stays
-        screen.onSend(null);
-        Thread.sleep(300);
-        assertEquals(null, drone.lastFrame(0xA0, 18, 0xBE, 0x01));
-        ((EditText) screen.findViewById(R.id.testInput4)).setText("7");
-        screen.onSend(null);
-        assertTrue("factory frame", waitUntil(() -> drone.lastFrame(0xA0, 18, 0xBE, 0x01) != null, 3000));
+        User.tap(screen, R.id.btn_fly_info_send);
+        idle(300);
+        assertNull(drone.lastFrame(0xA0, 18, 0xBE, 0x01));
+        User.type(screen, R.id.testInput4, "7");
+        User.tap(screen, R.id.btn_fly_info_send);
+        waitUntil(() -> drone.lastFrame(0xA0, 18, 0xBE, 0x01) != null);
         assertEquals(7, drone.lastFrame(0xA0, 18, 0xBE, 0x01)[16]);
-        EventBus.getDefault().unregister(this);
     }
 }
