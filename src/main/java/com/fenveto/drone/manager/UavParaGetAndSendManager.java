@@ -2377,7 +2377,21 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     }
 
     public void setVideoParams(int resolution, int frameRate, int requestTime, int bitrate, int encodeType) {
-        sendTwoByteSeq((byte) 1, (byte) resolution);
+        int seq = packetSeq.getAndIncrement();
+        byte[] bs = ByteUtils.toBytes(seq);
+        byte[] cmd = new byte[13];
+        fillHeader(cmd, (byte) 0xE1);
+        cmd[3] = (byte) 0x0C;
+        cmd[4] = bs[0];
+        cmd[5] = bs[1];
+        cmd[6] = (byte) resolution;
+        cmd[7] = (byte) frameRate;
+        cmd[8] = (byte) requestTime;
+        cmd[9] = (byte) (bitrate & 0xFF);
+        cmd[10] = (byte) ((bitrate >> 8) & 0xFF);
+        cmd[11] = (byte) encodeType;
+        appendChecksum(cmd);
+        send(cmd);
     }
 
     public void setSignalSwitch(byte sub, byte val) {

@@ -833,9 +833,9 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         app.uavParaManager.queryCameraParams();
 
         app.uavParaManager.queryFlyParams();
-        // Speed level 0 gives requestTime 4; any other level gives 12.
-        final int requestTime = UavConfig.getSpeed() == 0 ? 4 : 12;
-        app.uavParaManager.setFlyParams(UavConfig.getHeight(), UavConfig.getDistance(), requestTime, UavConfig.getBackHeight(),UavConfig.getNavLight());
+        // Bitrate mode 0 gives requestTime 4; any other mode gives 12.
+        final int requestTime = UavConfig.getBitrateMode() == 0 ? 4 : 12;
+        app.uavParaManager.setVideoParams(UavConfig.getResolution(), UavConfig.getFrameRate(), requestTime, UavConfig.getBitrate(),UavConfig.getEncodeType());
         // The two commands are fetched, sent and appended to the capture file off the main thread,
         // in this order.
         ThreadPoolManager.getInstance().executeCached(new Runnable() {

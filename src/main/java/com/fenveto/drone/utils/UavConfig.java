@@ -250,6 +250,29 @@ public class UavConfig {
     }
 
 
+    /** The video resolution the resolution screen stores: 1 low, 2 high. */
+    public static int getResolution() {
+        return (int) SpHelper.get(UiUtils.getAppContext(), "video_value", 1);
+    }
+
+    public static int getFrameRate() {
+        return (int) SpHelper.get(UiUtils.getAppContext(), "videoFrameRate", 30);
+    }
+
+    public static int getBitrateMode() {
+        return (int) SpHelper.get(UiUtils.getAppContext(), "videoBitrateMode", 0);
+    }
+
+    /** In kbit/s. */
+    public static int getBitrate() {
+        return (int) SpHelper.get(UiUtils.getAppContext(), "videoBitrate", 4000);
+    }
+
+    /** 0 is H.264. */
+    public static int getEncodeType() {
+        return (int) SpHelper.get(UiUtils.getAppContext(), "videoEncodeType", 0);
+    }
+
     public static long getServerOtaVersion() {
         // The 0L default must stay a Long. An Integer default would call getInt, and the long cast
         // would then throw ClassCastException.

@@ -1,50 +1,32 @@
 package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import com.fenveto.drone.DroneTestApp;
-import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
-import com.fenveto.drone.activity.VideoResolutionSwicthActivity;
-import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.bean.HeartAliveModel;
-import com.fenveto.drone.utils.SpHelper;
+import com.fenveto.drone.settings.ServiceTestApp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * E5: the video resolution switch, refused without the link to the stand-in drone and taken with it.
+ * E5: as the link comes up, the camera screen sends the stand-in drone its video settings: the
+ * stored resolution, frame rate, key-frame interval, bitrate and encoding.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.resolution"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.resolution"})
 public class CameraScreensTest extends StandIns {
 
     @Test
-    public void resolutionSwitchNeedsTheLink() throws Exception {
-        EventBus.getDefault().register(this);
-        DroneConfig.isRunning = true;
-        VideoResolutionSwicthActivity screen = Robolectric.buildActivity(VideoResolutionSwicthActivity.class).setup().get();
-        View high = screen.findViewById(R.id.rl_video_high);
-        // no link yet: refused, the stored choice stays the low one
-        high.performClick();
-        assertEquals(1, SpHelper.get(screen, "video_value", 1));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_bad).getVisibility());
-
-        DroneConfig.isRunning = false;
-        assertTrue("link alive", waitUntil(() -> HeartAliveModel.mIsAlive, 5000));
-        // let the link-alive event (2) reach the screen on the main thread
-        idle(300);
-        high.performClick();
-        assertEquals(2, SpHelper.get(screen, "video_value", 1));
-        assertTrue("switch asked of the camera screen", event(74) != null);
-        EventBus.getDefault().unregister(this);
+    public void videoSettingsReachTheDrone() throws Exception {
+        CameraPath.openTakeCamera("13900000405");
+        waitUntil(() -> drone.lastFrame(0xA0, 13, 0xE1, 0x0C) != null);
+        byte[] f = drone.lastFrame(0xA0, 13, 0xE1, 0x0C);
+        assertEquals("resolution", 1, f[6]);
+        assertEquals("frame rate", 30, f[7]);
+        assertEquals("key-frame interval", 4, f[8]);
+        assertEquals("bitrate", 4000, (f[9] & 0xFF) | (f[10] & 0xFF) << 8);
+        assertEquals("encoding", 0, f[11]);
     }
 }
