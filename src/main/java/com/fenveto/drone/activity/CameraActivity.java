@@ -1907,7 +1907,7 @@ public class CameraActivity extends BaseCameraActivity
     /**
      * Enabling is allowed only while DroneConfig.isReturningHome is set; disabling always applies.
      */
-    private void setPhotoEnabled(boolean enabled) {
+    public void setPhotoEnabled(boolean enabled) {
         if (enabled && !DroneConfig.isReturningHome) return;
         mainSettings.setEnabled(enabled);
         getSmallPic.setEnabled(enabled);
@@ -2601,6 +2601,15 @@ public class CameraActivity extends BaseCameraActivity
         rlSensorTouchArea.setVisibility(View.GONE);
         tvOrbitNext.setVisibility(View.GONE);
         tvMeasuringDistance.setVisibility(View.VISIBLE);
+    }
+
+    public void setPhotoCount(int count) {
+        tv_ten.setText(String.valueOf(count));
+    }
+
+    /** The weak video signal tip, shown or hidden. */
+    public void showSignalTip(boolean show) {
+        findViewById(R.id.tv_signal_tip).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void cameraSeetingUiChange(int level) {

@@ -361,7 +361,7 @@ public class CameraInitializer implements MainContract.MainView {
         if (photoModel == 0) {
             DroneConfig.isZoomEnabled = true;
             DroneConfig.isFaceDetect = false;
-            activity.cameraSeetingUiChange(1);
+            activity.setPhotoCount(1);
         } else {
             DroneConfig.isZoomEnabled = false;
             // isFaceDetect must be set before onPhotoNumChanged, which shows the count only when
@@ -426,7 +426,7 @@ public class CameraInitializer implements MainContract.MainView {
 
         activity.stopVideo();
         activity.resetModeUi();
-        activity.setSmallPicClickable(false);
+        activity.setPhotoEnabled(false);
         activity.onDeviceDisconnected();
 
 
@@ -449,7 +449,7 @@ public class CameraInitializer implements MainContract.MainView {
 
         activity.stopVideo();
         activity.resetModeUi();
-        activity.setSmallPicClickable(false);
+        activity.setPhotoEnabled(false);
         activity.onDeviceDisconnected();
         activity.stopTracking();
         activity.stopOrbitTrack();
@@ -496,15 +496,15 @@ public class CameraInitializer implements MainContract.MainView {
         if (state == 1) {
             if (signalLevel == 0) {
                 if (DroneConfig.isVideoDecoding) {
-                    activity.showProgressDialog(false);
+                    activity.showSignalTip(false);
                 } else {
-                    activity.showProgressDialog(true);
+                    activity.showSignalTip(true);
                 }
             }
         }
 
         if (state == 1 && signalLevel == 1) {
-            activity.showProgressDialog(true);
+            activity.showSignalTip(true);
         }
 
         // Recomputed from signalLevel whatever the state is.
@@ -663,7 +663,7 @@ public class CameraInitializer implements MainContract.MainView {
         SpHelper.put(activity, "photopic", (int) photonums);
         LogUtils.debug(" photonums: " + photonums);
         if (DroneConfig.isFaceDetect) {
-            activity.cameraSeetingUiChange((int) photonums);
+            activity.setPhotoCount((int) photonums);
         }
     }
 
@@ -788,14 +788,14 @@ public class CameraInitializer implements MainContract.MainView {
                 @Override
                 public void onClick(View v) {
                     activity.stopVideo();
-                    activity.setSmallPicClickable(false);
+                    activity.setPhotoEnabled(false);
 
                     if (DroneConfig.isCalibrating) {
                         UiUtils.showConfirmDialog(activity, R.string.facetrack_exit_confirm, R.string.agree, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 activity.stopTracking();
-                                activity.setSmallPicClickable(false);
+                                activity.setPhotoEnabled(false);
                                 activity.finish();
                             }
                         }, R.string.disagree);
@@ -810,7 +810,7 @@ public class CameraInitializer implements MainContract.MainView {
                     @Override
                     public void onClick(View v) {
                         activity.stopTracking();
-                        activity.setSmallPicClickable(false);
+                        activity.setPhotoEnabled(false);
                         activity.finish();
                     }
                 }, R.string.disagree);
@@ -820,12 +820,12 @@ public class CameraInitializer implements MainContract.MainView {
                         @Override
                         public void onClick(View v) {
                             DroneConfig.isHovering = false;
-                            activity.setSmallPicClickable(false);
+                            activity.setPhotoEnabled(false);
                             activity.finish();
                         }
                     }, R.string.disagree);
                 } else {
-                    activity.setSmallPicClickable(false);
+                    activity.setPhotoEnabled(false);
                     activity.finish();
                 }
             }

@@ -1,19 +1,19 @@
 package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.view.View;
+import android.widget.TextView;
 
 import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.User;
 import com.fenveto.drone.activity.CameraActivity;
-import com.fenveto.drone.bean.HeartAliveModel;
 import com.fenveto.drone.bluetooth.BleGattAttributes;
 import com.fenveto.drone.bluetooth.BluetoothLeService;
-import com.fenveto.drone.constants.DroneConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H3: CameraActivity opens with its content. D8: the handheld BLE remote's '$ .. #' frames, as the
- * service's GATT callback gets them, drive take-off (refused while the IMU is not ready), sticks,
- * photo, video and landing on the stand-in drone.
+ * H3: CameraActivity, which no screen opens, shows its live view, shutter and the drone camera's
+ * burst count. D8: the handheld BLE remote's '$ .. #' frames, as the service's GATT callback gets
+ * them, drive take-off (refused while the IMU is not ready), sticks, photo, video and landing on
+ * the stand-in drone; when the drone goes out of range the shooting controls are turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
@@ -40,12 +41,14 @@ public class CameraActivityTest extends StandIns {
         drone.rcOn = false;
     }
 
-    /** Opens the screen as the device chooser leaves it (a DbUS1 drone) and waits for the link. */
+    /**
+     * Opens the orphan screen and waits for the link: the drone's base info names the model and
+     * the camera's burst count shows on the screen.
+     */
     private CameraActivity open() throws Exception {
-        DroneConfig.lastStatus = "DbUS1";
         CameraActivity screen = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        assertTrue("link alive", waitUntil(() -> HeartAliveModel.mIsAlive, 5000));
-        assertTrue("link up on the screen", waitUntil(() -> DroneConfig.isReturningHome, 3000));
+        TextView count = screen.findViewById(R.id.tv_ten);
+        waitUntil(() -> "3".equals(count.getText().toString()));
         ble = Robolectric.setupService(BluetoothLeService.class);
         return screen;
     }
@@ -65,9 +68,11 @@ public class CameraActivityTest extends StandIns {
     @Test
     public void bleRemoteFliesAndShoots() throws Exception {
         drone.functionBits = 0x00;
+        drone.photoModel = 1;
+        drone.photoNums = 3;
         CameraActivity screen = open();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.glSurfaceView).getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.camera_take_photo).getVisibility());
+        assertTrue(screen.findViewById(R.id.glSurfaceView).isShown());
+        User.assertSeen(screen.findViewById(R.id.camera_take_photo));
 
         // take-off is refused while the drone's IMU is not ready, then taken
         idle(1200);
@@ -96,5 +101,10 @@ public class CameraActivityTest extends StandIns {
 
         frame('$', 0x20, '#');
         assertTrue("landing", waitUntil(() -> drone.flyState != 2, 3000));
+
+        // out of range: the shooting controls are turned off
+        drone.droneOn = false;
+        waitUntil(() -> !screen.findViewById(R.id.camera_take_photo).isEnabled(), 15000);
+        assertFalse(screen.findViewById(R.id.camera_take_photo).isEnabled());
     }
 }
