@@ -205,9 +205,9 @@ public class FlightDatabase extends SQLiteOpenHelper {
 		count(user, flight, "nohelp");
 	}
 
-	/** Photo taken by face detection. */
+	/** Burst photo taken. */
 	public void resetFlight(String user, String flight) {
-		count(user, flight, "hand");
+		count(user, flight, "continuous_shooting");
 	}
 
 	public void uploadPending(String user, String flight) {

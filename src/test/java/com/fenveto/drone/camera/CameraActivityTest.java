@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.fenveto.drone.DroneTestApp;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * H3: CameraActivity, which no screen opens, shows its live view, shutter and the drone camera's
  * burst count. D8: the handheld BLE remote's '$ .. #' frames, as the service's GATT callback gets
  * them, drive take-off (refused while the IMU is not ready), sticks, photo, video and landing on
- * the stand-in drone; when the drone goes out of range the shooting controls are turned off.
+ * the stand-in drone, a burst counted in the flight statistics; when the drone goes out of range the shooting controls are turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
@@ -65,6 +68,15 @@ public class CameraActivityTest extends StandIns {
         ble.gattCallback.onCharacteristicChanged(null, c);
     }
 
+    /** Burst photos counted in the flight statistics file. */
+    private static int burstsCounted(Context context) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("flight.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT SUM(continuous_shooting) FROM stats", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
     @Test
     public void bleRemoteFliesAndShoots() throws Exception {
         drone.functionBits = 0x00;
@@ -93,6 +105,8 @@ public class CameraActivityTest extends StandIns {
         int free = drone.freeStorage;
         frame('$', 0x03, 0x01, '#');
         assertTrue("photo taken", waitUntil(() -> drone.freeStorage < free, 3000));
+        // the camera is in burst mode: the flight statistics count a burst
+        assertTrue("burst counted", waitUntil(() -> burstsCounted(screen) == 1, 3000));
 
         // the remote's shutter keys share a 2 s guard
         idle(2100);
