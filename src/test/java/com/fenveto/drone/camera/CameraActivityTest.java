@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * H3: CameraActivity, which no screen opens, shows its live view, shutter and the drone camera's
  * burst count. D8: the handheld BLE remote's '$ .. #' frames, as the service's GATT callback gets
- * them, drive take-off (refused while the IMU is not ready), sticks, photo, video and landing on
- * the stand-in drone, a burst counted in the flight statistics; when the drone goes out of range the shooting controls are turned off.
+ * them, drive take-off (refused while the IMU is not ready), sticks, a burst photo (counted in the
+ * flight statistics), video and landing on the stand-in drone; when the drone goes out of range the
+ * shooting controls are turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
