@@ -3,6 +3,8 @@ package com.fenveto.drone.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
 import com.fenveto.drone.User;
@@ -10,6 +12,7 @@ import com.fenveto.drone.activity.AboutActivity;
 import com.fenveto.drone.activity.FlyInfoActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.TakeCameraActivity;
+import com.fenveto.drone.activity.ZODroneInfoActivity;
 import com.fenveto.drone.settings.ServiceTestApp;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import stubs.api.ApiServer;
 /**
  * E7: five taps on the About screen's icon bring the flight info button onto the camera screen;
  * its screen clears the drone's flight info and sends a factory test frame to the stand-in drone.
+ * The camera screen's warning bar opens the drone's status grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.flyinfo"})
@@ -61,5 +65,13 @@ public class FlyInfoTest extends StandIns {
         User.tap(screen, R.id.btn_fly_info_send);
         waitUntil(() -> drone.lastFrame(0xA0, 18, 0xBE, 0x01) != null);
         assertEquals(7, drone.lastFrame(0xA0, 18, 0xBE, 0x01)[16]);
+
+        // the camera screen's warning bar opens the drone's status grid
+        screen.onBackPressed();
+        User.tap(camera, R.id.layout_warning);
+        ZODroneInfoActivity grid = User.follow(ZODroneInfoActivity.class);
+        RecyclerView tiles = grid.findViewById(R.id.recyclerView);
+        assertEquals(12, tiles.getAdapter().getItemCount());
+        User.assertSeen(tiles.getChildAt(0));
     }
 }
