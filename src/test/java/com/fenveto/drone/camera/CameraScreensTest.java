@@ -2,7 +2,16 @@ package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.User;
+import com.fenveto.drone.activity.CameraSettingDialog;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.MarkCameraActivity;
+import com.fenveto.drone.activity.TakeCameraActivity;
 import com.fenveto.drone.settings.ServiceTestApp;
 
 import org.junit.Test;
@@ -10,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.api.ApiServer;
+
 /**
- * E5: as the link comes up, the camera screen sends the stand-in drone its video settings: the
- * stored resolution, frame rate, key-frame interval, bitrate and encoding.
+ * E5: as the link comes up, the first model's camera screen sends the stand-in drone its video
+ * settings: the stored resolution, frame rate, key-frame interval, bitrate and encoding. The
+ * second model's camera settings switch the drone's video resolution.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.resolution"})
@@ -20,7 +32,11 @@ public class CameraScreensTest extends StandIns {
 
     @Test
     public void videoSettingsReachTheDrone() throws Exception {
-        CameraPath.openTakeCamera("13900000405");
+        ApiServer.shared().addAccount("13900000405", "secret12", "Pilot");
+        MainActivity main = User.logIn("13900000405", "secret12");
+        User.tap(main, R.id.ll_device);
+        User.tap(main, R.id.ls_btn_action);
+        TakeCameraActivity take = User.follow(TakeCameraActivity.class);
         waitUntil(() -> drone.lastFrame(0xA0, 13, 0xE1, 0x0C) != null);
         byte[] f = drone.lastFrame(0xA0, 13, 0xE1, 0x0C);
         assertEquals("resolution", 1, f[6]);
@@ -28,5 +44,19 @@ public class CameraScreensTest extends StandIns {
         assertEquals("key-frame interval", 4, f[8]);
         assertEquals("bitrate", 4000, (f[9] & 0xFF) | (f[10] & 0xFF) << 8);
         assertEquals("encoding", 0, f[11]);
+
+        // back on the device tab, a swipe to the second model and its camera settings
+        take.onBackPressed();
+        drone.productName = "DbUS2";
+        // what a swipe to the second page does (the pager has no size yet to swipe on)
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        User.tap(main, R.id.ls_btn_action);
+        MarkCameraActivity mark = User.follow(MarkCameraActivity.class);
+        User.tap(mark, R.id.camera_seeting);
+        CameraSettingDialog dialog = User.follow(CameraSettingDialog.class);
+        User.tap(dialog, R.id.setting_paras);
+        User.tap(dialog, R.id.rl_video_resolution);
+        User.touch(((ViewGroup) dialog.findViewById(R.id.rg_fpv)).getChildAt(1));
+        waitUntil(() -> drone.video == 2);
     }
 }
