@@ -104,6 +104,8 @@ public class LaunchTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.settings),
                 ((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(app.getString(R.string.string_help_text),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
