@@ -107,6 +107,8 @@ public class AccountJobsTest {
         MainActivity main = follow(MainActivity.class);
         assertTrue(meTabName(main).startsWith("guest"));
         assertFalse("a guest has no profile row", main.findViewById(R.id.ll_personal_information).isShown());
+        tap(main, R.id.iv_setting);
+        assertFalse("a guest has no password to change", follow(SettingActivity.class).findViewById(R.id.setting_find_password).isShown());
     }
 
     // A4
