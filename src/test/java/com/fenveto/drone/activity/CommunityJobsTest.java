@@ -198,14 +198,15 @@ public class CommunityJobsTest {
         awaitToast(R.string.delete_success);
     }
 
-    // B10 another user's profile: header, works, follow from the header (B5), then their
-    // following list; my own profile has no follow button
+    // B10 another user's profile: header, works, follow from the header (B5), their following
+    // list; my own profile: no follow button, a work's detail, a fan followed back (B5)
     @Test
     public void profile() throws Exception {
         server.addAccount("13900000121", "secret12", "Visitor");
         server.addAccount("13900000122", "secret12", "Owner");
         server.addAccount("13900000123", "secret12", "Friend");
         community.follow("13900000122", "13900000123");
+        community.follow("13900000123", "13900000121");
         community.addWork("13900000122", 1, "owner work", jpeg(32, 18));
         community.addWork("13900000121", 1, "visitor work", jpeg(32, 18));
 
@@ -222,10 +223,16 @@ public class CommunityJobsTest {
         assertSeen(cardOf(other, "Friend"));
         tap(other, R.id.iv_navigation_left);
 
+        // My own profile: no follow button; a work opens its detail; a fan is followed back.
         tap(cardOf(main, "visitor work").findViewById(R.id.iv_head));
         HiGreatOtherListActivity mine = follow(HiGreatOtherListActivity.class);
-        cardOf(mine, "visitor work");
+        tap(cardOf(mine, "visitor work").findViewById(R.id.fl_content_center));
+        WorkDetailActivity detail = follow(WorkDetailActivity.class);
+        assertSeen(cardOf(detail, "visitor work"));
         assertFalse(mine.findViewById(R.id.btn_attention_or_cancel).isShown());
+        tap(tabOf(mine, 2));
+        tap(cardOf(mine, "Friend").findViewById(R.id.txt_focus));
+        waitFor("followed back", () -> community.follows("13900000121", "13900000123"));
     }
 
     // B11 Me tab; B12 nickname (an empty one is refused), sex, country; B13 the avatar: a photo not
