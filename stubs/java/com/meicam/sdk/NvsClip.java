@@ -3,7 +3,10 @@
 // clip lasts (trimOut - trimIn) / speed.
 package com.meicam.sdk;
 
-import android.media.MediaMetadataRetriever;
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +27,8 @@ public class NvsClip {
     long inPoint;
     long outPoint;
     double speed = 1.0;
+    /** Frames in the file, read when first needed; -1 until then. */
+    int fileFrames = -1;
 
     NvsClip(NvsTrack track, String filePath, long fileDuration) {
         this.track = track;
@@ -48,23 +53,34 @@ public class NvsClip {
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
             return STILL_IMAGE_DURATION;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (ms == null) {
-                return -1;
-            }
-            long us = Long.parseLong(ms.trim()) * 1000L;
-            return us > 0 ? us : -1;
-        } catch (RuntimeException e) {
+        DemuxerTrack track = mediaTrack(path);
+        if (track == null) {
             return -1;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
         }
+        long us = (long) Math.floor(track.getMeta().getTotalDuration() * 1000000L + 0.5);
+        return us > 0 ? us : -1;
+    }
+
+    /** The file's video track (else its first audio track) as the MP4 holds it, or null. */
+    private static DemuxerTrack mediaTrack(String path) {
+        try (SeekableByteChannel channel = NIOUtils.readableChannel(new File(path))) {
+            MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(channel);
+            if (demuxer.getVideoTrack() != null) {
+                return demuxer.getVideoTrack();
+            }
+            return demuxer.getAudioTracks().isEmpty() ? null : demuxer.getAudioTracks().get(0);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The number of the file's frame shown at a source time, counted from the file's frames. */
+    int frameAt(long sourceTime) {
+        if (fileFrames < 0) {
+            DemuxerTrack track = mediaTrack(filePath);
+            fileFrames = track == null ? 0 : track.getMeta().getTotalFrames();
+        }
+        return (int) Math.min(Math.max(fileFrames - 1, 0), sourceTime * fileFrames / fileDuration);
     }
 
     /** A sound bundled with the app: its length from the WAV header, or -1 when missing or not WAV. */

@@ -172,7 +172,8 @@ public class NvsTimeline {
         for (NvsVideoTrack track : videoTracks) {
             NvsVideoClip clip = track.getClipByTimelinePosition(position);
             if (clip != null) {
-                sb.append(" clip=").append(clip.filePath).append('@').append(clip.sourceTimeAt(position));
+                long source = clip.sourceTimeAt(position);
+                sb.append(" clip=").append(clip.filePath).append('@').append(source).append(" frame=").append(clip.frameAt(source));
                 sb.append(" rot=").append(clip.extraRotation);
                 for (NvsVideoFx fx : clip.fxs) {
                     sb.append(" fx=").append(fx.describe());

@@ -27,13 +27,15 @@ public class DisplayUtils {
 
     /** The activity's screen width in pixels. */
     public static int getScreenInfo(Activity activity) {
-        return getScreenInfo(activity, 0);
-    }
-
-    /** which 1 gives the activity's screen height in pixels, any other value its width. */
-    public static int getScreenInfo(Activity activity, int which) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return which == 1 ? metrics.heightPixels : metrics.widthPixels;
+        return metrics.widthPixels;
+    }
+
+    /** dp in pixels on the activity's screen (the gallery grids' item margin). */
+    public static int getScreenInfo(Activity activity, int dp) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return Math.round(dp * metrics.density);
     }
 }

@@ -43,6 +43,7 @@ public class CommonDialog extends Dialog {
         root.setPadding(pad, pad, pad, pad);
         root.setBackgroundColor(0xffffffff);
         input = new EditText(context);
+        input.setHint(R.string.media_caption_hint);
         if (text != null) {
             input.setText(text);
             input.setSelection(text.length());
