@@ -41,12 +41,12 @@ import stubs.api.ApiServer;
 public class LocalGalleryTest {
 
     /** The folder the DbUS1 camera screen records into. */
-    static File aerialVideos() {
+    public static File aerialVideos() {
         return new File(Environment.getExternalStorageDirectory(), "dbus/DbUS1Video");
     }
 
     /** Opens the local gallery from the main screen as a user does: Skyline tab, publish, left choice. */
-    static LocalGalleryActivity openGallery(String phone) throws Exception {
+    public static LocalGalleryActivity openGallery(String phone) throws Exception {
         ApiServer.shared().addAccount(phone, "secret12", "Editor");
         MainActivity main = User.logIn(phone, "secret12");
         tap(main, R.id.ll_skyline);
@@ -56,14 +56,14 @@ public class LocalGalleryTest {
     }
 
     /** Waits for the aerial video tab to list rows (day headers and clips) and returns it. */
-    static RecyclerView videoList(LocalGalleryActivity gallery, int rows) {
+    public static RecyclerView videoList(LocalGalleryActivity gallery, int rows) {
         RecyclerView list = gallery.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
     }
 
     /** Scrolls the row into view, as a user does, and taps it. */
-    static void tapRow(RecyclerView list, int position) throws InterruptedException {
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
         waitFor("row " + position + " in view", () -> {
             list.scrollToPosition(position);
             User.idleFor(100);
