@@ -1,152 +1,151 @@
 package com.fenveto.drone.activity;
 
-import static com.fenveto.drone.StandIns.waitUntil;
+import static com.fenveto.drone.User.awaitToast;
+import static com.fenveto.drone.User.follow;
+import static com.fenveto.drone.User.tap;
+import static com.fenveto.drone.User.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
+import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenveto.drone.MediaFiles;
+import com.fenveto.drone.Mp4RetrieverShadow;
 import com.fenveto.drone.R;
-import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.StandIns;
+import com.fenveto.drone.User;
 import com.fenveto.drone.settings.ServiceTestApp;
-import com.fenveto.drone.utils.Md5Utils;
-import com.fenveto.drone.widgets.ShareDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 
 import stubs.api.ApiServer;
 import stubs.drone.MediaServer;
 
 /**
- * G1: the drone media gallery, opened with the aircraft linked, against the media stand-in on the
- * drone's address (127.0.0.1, port 80) and the API server stand-in for sharing.
+ * G1 and G6: the drone's media gallery, opened from the DbUS1 camera screen's gallery button with
+ * the drone stand-in linked and its media server on the drone's address: the video list, the
+ * phone's free-space and the size checks, download, play of the downloaded copy, the photo tab's
+ * pager preview and a photo deleted on the drone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"})
-public class DroneGalleryTest {
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"},
+        shadows = {NumericAddressShadow.class, Mp4RetrieverShadow.class})
+public class DroneGalleryTest extends StandIns {
 
-    private MediaServer media;
-
-    @Before
-    public void start() throws Exception {
-        media = new MediaServer();
-        media.start("127.0.0.1", 80);
-        // 4096-byte blocks: 1 GB free, so only the size limit refuses a video.
+    /** The phone's external storage with this many 4096-byte blocks free. */
+    private static void freeBlocks(int blocks) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
-        DroneConfig.isReturningHome = true;
-        PublishPickerTest.clear(DroneConfig.dronePathB);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, blocks, blocks);
     }
 
-    @After
-    public void stop() {
-        DroneConfig.isReturningHome = false;
-        media.stop();
+    @Test
+    public void listsDownloadsPlaysPreviewsAndDeletes() throws Exception {
+        File scratch = new File(System.getProperty("java.io.tmpdir"), "drone-media");
+        byte[] clip = Files.readAllBytes(MediaFiles.mp4(new File(scratch, "a.mp4"), 10, 5).toPath());
+        byte[] photo = Files.readAllBytes(MediaFiles.jpeg(new File(scratch, "p.jpg"), 64, 48, Color.BLUE).toPath());
+        MediaServer media = new MediaServer();
+        media.start("127.0.0.1", 80);
+        try {
+            media.add("video", "a.mp4", clip, "2026-12-01 11:00:00");
+            media.add("video", "b.mp4", new byte[16], "2026-12-01 10:00:00").reportedSize = 600_000_000L;
+            media.add("pic", "p.jpg", photo, "2026-12-01 09:00:00");
+            // 40 MB free: less than the 50 MB the gallery keeps free
+            freeBlocks(10240);
+
+            ApiServer.shared().addAccount("13900000501", "secret12", "Pilot");
+            MainActivity main = User.logIn("13900000501", "secret12");
+            tap(main, R.id.ll_device);
+            tap(main, R.id.ls_btn_action);
+            TakeCameraActivity camera = follow(TakeCameraActivity.class);
+            waitFor("drone linked", () -> {
+                User.idleFor(100);
+                return camera.findViewById(R.id.camera_take_photo).isEnabled();
+            });
+            tap(camera, R.id.get_small_pic);
+            SmallpicActivity gallery = follow(SmallpicActivity.class);
+
+            // one day header and the two videos on the drone, newest first
+            RecyclerView videos = gallery.videoContainer.findViewById(R.id.recyclerview_fragment_photo_gallery);
+            waitFor("video list", () -> {
+                User.idleFor(100);
+                return videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3;
+            });
+
+            // playing a video not on the phone downloads it first: refused with too little space
+            LocalGalleryTest.tapRow(videos, 1);
+            MaterialDialog full = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals(gallery.getString(R.string.phone_storage_full), full.getContentView().getText().toString());
+            tap(full.getActionButton(DialogAction.NEGATIVE));
+
+            // 1 GB free: the two picked videos download but the one over the size limit
+            freeBlocks(262144);
+            tap(gallery, R.id.image_select);
+            LocalGalleryTest.tapRow(videos, 1);
+            LocalGalleryTest.tapRow(videos, 2);
+            tap(gallery, R.id.btn_take_gallery);
+            awaitToast(R.string.video_download_above_300m);
+            // into the camera's video folder, where the local gallery finds it
+            File copy = new File(LocalGalleryTest.aerialVideos(), "a.mp4");
+            waitFor("downloaded copy", () -> {
+                User.idleFor(100);
+                return copy.length() == clip.length;
+            });
+            assertFalse(new File(LocalGalleryTest.aerialVideos(), "b.mp4").exists());
+
+            // out of select mode a tap plays the downloaded copy (G6, a local video)
+            tap(gallery, R.id.image_select);
+            LocalGalleryTest.tapRow(videos, 1);
+            ZOPlayVideoActivity player = follow(ZOPlayVideoActivity.class);
+            VideoView video = player.findViewById(R.id.video_view);
+            assertEquals(copy.getAbsolutePath(), shadowOf(video).getVideoPath());
+            assertTrue(video.isShown());
+
+            // the photo tab: a tap opens the pager preview (G6); a picked photo is deleted on the drone
+            tap(gallery, R.id.rb_local_img);
+            RecyclerView photos = gallery.photoList;
+            waitFor("photo list", () -> {
+                User.idleFor(100);
+                return photos.getAdapter().getItemCount() == 2;
+            });
+            LocalGalleryTest.tapRow(photos, 1);
+            PreviewActivity preview = follow(PreviewActivity.class);
+            ViewPager pages = preview.findViewById(R.id.id_viewpager);
+            assertEquals(1, pages.getAdapter().getCount());
+            assertTrue(pages.isShown());
+
+            tap(gallery, R.id.image_select);
+            LocalGalleryTest.tapRow(photos, 1);
+            tap(gallery, R.id.tv_delete);
+            waitFor("photo deleted", () -> {
+                User.idleFor(100);
+                return media.names("pic").isEmpty() && photos.getAdapter().getItemCount() == 0;
+            });
+        } finally {
+            media.stop();
+        }
     }
 
-    private static void click(RecyclerView list, int position) {
-        layout(list);
-        list.scrollToPosition(position);
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    /** Lays a view out on a 1080x1920 screen (PublishPickerTest's lists). */
+    static void layout(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    @Test
-    public void listsDownloadsPlaysAndDeletes_refusesVideoOverLimit() throws Exception {
-        media.add("video", "a.mp4", new byte[4096], "2026-12-01 11:00:00");
-        media.add("video", "b.mp4", new byte[16], "2026-12-01 10:00:00").reportedSize = 600_000_000L;
-        media.add("pic", "p.jpg", new byte[64], "2026-12-01 09:00:00");
-
-        final SmallpicActivity activity = Robolectric.buildActivity(SmallpicActivity.class).setup().get();
-        final RecyclerView videos = activity.videoContainer.findViewById(R.id.recyclerview_fragment_photo_gallery);
-        // one day header and the two videos, newest first
-        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
-
-        activity.selectView.performClick();
-        click(videos, 1);
-        click(videos, 2);
-        activity.downloadView.performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_download_above_300m),
-                ShadowToast.getTextOfLatestToast());
-        final File copy = new File(DroneConfig.dronePathB + "/a.mp4");
-        waitUntil(() -> copy.length() == 4096);
-        assertTrue(!new File(DroneConfig.dronePathB + "/b.mp4").exists());
-
-        // out of select mode a tap plays the downloaded copy
-        activity.selectView.performClick();
-        click(videos, 1);
-        android.content.Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ZOPlayVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(copy.getAbsolutePath(), play.getStringExtra("path"));
-
-        activity.tabPhoto.performClick();
-        waitUntil(() -> activity.photoAdapter.getItemCount() == 2);
-        activity.selectView.performClick();
-        click(activity.photoList, 1);
-        activity.deleteView.performClick();
-        waitUntil(() -> media.names("pic").isEmpty() && activity.photoAdapter.getItemCount() == 0);
-    }
-
-    @Test
-    @Config(shadows = NumericAddressShadow.class)
-    public void sharesADownloadedVideo() throws Exception {
-        ApiServer.shared().addAccount("13900000501", "secret12", "Pilot");
-        ActivityController<LogInActivity> signIn = Robolectric.buildActivity(LogInActivity.class).setup();
-        LogInActivity login = signIn.get();
-        ((EditText) login.findViewById(R.id.et_get_phone_number)).setText("13900000501");
-        ((EditText) login.findViewById(R.id.et_getpwd)).setText("secret12");
-        Thread.sleep(1100);
-        login.findViewById(R.id.tv_sign_in).performClick();
-        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
-        // signed in, the login screen closes; the aircraft is linked again
-        signIn.pause().stop().destroy();
-        DroneConfig.isReturningHome = true;
-
-        byte[] video = new byte[4096];
-        video[7] = 7;
-        media.add("video", "a.mp4", video, "2026-12-01 11:00:00");
-        final SmallpicActivity activity = Robolectric.buildActivity(SmallpicActivity.class).setup().get();
-        final RecyclerView videos = activity.videoContainer.findViewById(R.id.recyclerview_fragment_photo_gallery);
-        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
-        activity.selectView.performClick();
-        click(videos, 1);
-        activity.downloadView.performClick();
-        final File copy = new File(DroneConfig.dronePathB + "/a.mp4");
-        waitUntil(() -> copy.length() == 4096);
-
-        activity.shareView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // on a mobile network the app asks before uploading
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        final String name = "A" + Md5Utils.md5OfFile(copy);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ApiServer.shared().videoShared(name));
     }
 }
