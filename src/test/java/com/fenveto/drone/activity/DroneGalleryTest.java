@@ -22,6 +22,7 @@ import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
 import com.fenveto.drone.User;
 import com.fenveto.drone.settings.ServiceTestApp;
+import com.fenveto.drone.widgets.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.awt.Color;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -42,7 +45,7 @@ import stubs.drone.MediaServer;
  * G1 and G6: the drone's media gallery, opened from the DbUS1 camera screen's gallery button with
  * the drone stand-in linked and its media server on the drone's address: the video list, the
  * phone's free-space and the size checks, download, play of the downloaded copy, the photo tab's
- * pager preview and a photo deleted on the drone.
+ * pager preview, a photo deleted on the drone and a downloaded video shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"},
@@ -137,6 +140,19 @@ public class DroneGalleryTest extends StandIns {
                 User.idleFor(100);
                 return media.names("pic").isEmpty() && photos.getAdapter().getItemCount() == 0;
             });
+
+            // a downloaded video shared: uploaded once (asked first on a mobile network), then the share choices
+            tap(gallery, R.id.rb_local_video);
+            tap(gallery, R.id.image_select);
+            LocalGalleryTest.tapRow(videos, 1);
+            tap(gallery, R.id.iv_share);
+            tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            waitFor("share choices", () -> {
+                User.idleFor(100);
+                return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing();
+            });
+            String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(clip)).toString(16);
+            assertTrue(ApiServer.shared().videoShared("A" + md5));
         } finally {
             media.stop();
         }
