@@ -91,6 +91,7 @@ public class LocalGalleryTest {
             tapRow(list, position);
         }
         awaitToast(R.string.videoedit_selected_tip1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "dbus/LocalVideoPicThumb/clip0_thumb.jpg").length() > 0);
         assertEquals(10, ((ViewGroup) gallery.findViewById(R.id.select_edit_file)).getChildCount());
         assertEquals(gallery.getString(R.string.videoedit_selected) + "10)",
                 ((TextView) gallery.findViewById(R.id.tv_select_count)).getText().toString());
