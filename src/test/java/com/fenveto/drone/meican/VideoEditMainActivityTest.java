@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * G3 and G4: two real MP4s picked in the local gallery load into the editor with their lengths;
- * played backwards with a caption, the export goes back to the gallery, which hands it to the
+ * turned, played backwards and captioned, the export goes back to the gallery, which hands it to the
  * publish screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,9 @@ public class VideoEditMainActivityTest {
             return "00:05".equals(text(editor, R.id.total_play_time));
         });
 
-        // G3: backwards from the speed panel, a caption from the caption panel
+        // G3: the first clip turned a step clockwise, backwards from the speed panel, a caption
+        // from the caption panel
+        tap(editor, R.id.clockwise);
         tap(editor, R.id.edit_speed);
         tap(editor, R.id.run_backward);
         tap(editor, R.id.edit_caption);
@@ -116,7 +118,7 @@ public class VideoEditMainActivityTest {
         String firstFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(0)).toString();
         assertTrue(firstFrame, firstFrame.contains(" clip=" + second.getPath() + "@2960000 frame=14"));
         String lastFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(124)).toString();
-        assertTrue(lastFrame, lastFrame.startsWith("t=0 clip=" + first.getPath() + "@0 frame=0"));
+        assertTrue(lastFrame, lastFrame.startsWith("t=0 clip=" + first.getPath() + "@0 frame=0 rot=45"));
         assertTrue(lastFrame, lastFrame.contains("Hello"));
         reader.close();
     }
