@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * G3 and G4: two real MP4s picked in the local gallery load into the editor with their lengths;
- * turned, played backwards and captioned, the export goes back to the gallery, which hands it to the
+ * turned, played backwards, captioned and set to music, the export goes back to the gallery, which hands it to the
  * publish screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,9 @@ public class VideoEditMainActivityTest {
         User.assertSeen(field);
         field.setText("Hello");
         tap(find(input.getWindow().getDecorView(), Button.class, editor.getString(R.string.confirm)));
+        // the first piece of music the app brings, after "none"
+        tap(editor, R.id.edit_music);
+        tap(((android.view.ViewGroup) editor.findViewById(R.id.music_layout)).getChildAt(1));
 
         // G4: export, confirmed in the dialog
         tap(editor, R.id.edit_compile);
@@ -120,6 +123,7 @@ public class VideoEditMainActivityTest {
         String lastFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(124)).toString();
         assertTrue(lastFrame, lastFrame.startsWith("t=0 clip=" + first.getPath() + "@0 frame=0 rot=45"));
         assertTrue(lastFrame, lastFrame.contains("Hello"));
+        assertTrue(lastFrame, lastFrame.contains(" audio=assets:/music/"));
         reader.close();
     }
 }
