@@ -631,7 +631,8 @@ public class DroneStandIn {
         s[28] = (byte) (warnings >> 24);
         s[31] = (byte) eis;
         s[53] = 0;
-        s[94] = (byte) 200;
+        // DbUS2: the lost-link action in force (0 until set); the others: no-fly zone distance
+        s[94] = (byte) ("DbUS2".equals(productName) ? Math.max(lostLinkAction, 0) : 200);
         for (SocketAddress a : to) send(drone, checksum(s), a);
 
         byte[] t = new byte[98];

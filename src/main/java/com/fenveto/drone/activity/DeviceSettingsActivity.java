@@ -712,7 +712,7 @@ public abstract class DeviceSettingsActivity extends BaseActivity implements Vie
 
     public void setCameraMode(final int cameraMode) {
         // 设置camera模式
-        app.uavParaManager.setParameter(1, cameraMode);
+        app.uavParaManager.setFlightMode((byte) cameraMode);
     }
 
     public abstract int getDeviceType();

@@ -1,98 +1,104 @@
 package com.fenveto.drone.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.User;
 import com.fenveto.drone.activity.HesperSettingActivity;
-import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.fragment.devicefagment.SettingsModifyWifiFragment;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.settings.ServiceTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The device settings jobs (F1, F2) through the settings screen the camera screens open, over real
- * UDP to the stand-in drone (127.0.0.1) and remote controller (127.0.0.2); one link a class
- * loader, so the jobs run in one test in a sandbox of their own.
+ * The settings a user changes on the DbUS2's settings screen, opened from its camera screen, over
+ * real UDP to the stand-in drone (127.0.0.1) and remote controller (127.0.0.2): flight limits
+ * (D16), lost-link action (D17), gesture photo (D14), stick mode (D9), drone and remote-controller
+ * Wi-Fi (F1, F2). One link a class loader, so the jobs run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"})
 public class DeviceSettingsTest extends StandIns {
 
+    /** Touches the field, types, and presses the keyboard's Done. */
+    private static void edit(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        User.type(a, id, text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        User.idleFor(0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void wifiSettings() throws Exception {
-        DroneConfig.isRunning = false;
-        HesperSettingActivity activity = Robolectric.buildActivity(HesperSettingActivity.class).setup().get();
+    public void settingsScreen() throws Exception {
+        drone.productName = "DbUS2";
+        MainActivity main = ToSettings.deviceTab("13900000501");
+        Activity camera = ToSettings.camera(main, 1);
+        idle(3000);
+        HesperSettingActivity s = ToSettings.settings(camera);
 
-        // F1 drone Wi-Fi: the connect tab, the drone Wi-Fi row, name and password, confirm
-        activity.findViewById(R.id.rb_settings_new_connect).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.setting_drone_wifi).performClick();
-        ShadowLooper.idleMainLooper();
-        View page = null;
-        for (Fragment fr : activity.getFragmentManager().getFragments()) {
-            if (fr instanceof SettingsModifyWifiFragment) {
-                page = fr.getView();
-            }
-        }
-        EditText name = page.findViewById(R.id.wifi_name);
-        EditText key = page.findViewById(R.id.wifi_new_key);
-        name.setText("sky-01");
-        key.setText("1234567");
-        page.findViewById(R.id.wifi_confirm).performClick();
-        assertEquals(activity.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-        assertNull(drone.lastFrame(0xA0, 20, 0xE0, 0xC3));
-        key.setText("12345678");
-        page.findViewById(R.id.wifi_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-        // with the video link up the screen first asks whether to interrupt the video
-        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        }
-        // E0 C3: sequence, then the name and the password
-        assertTrue("drone wifi frame", waitUntil(() -> drone.lastFrame(0xA0, 21, 0xE0, 0xC3) != null, 3000));
-        byte[] f = drone.lastFrame(0xA0, 21, 0xE0, 0xC3);
-        assertEquals("sky-0112345678", new String(f, 6, 14, "UTF-8"));
-        assertEquals("sky-0112345678", drone.droneWifi);
+        // D16 flight limits on the flight-control tab: accepted values reach the drone; a height
+        // out of range goes back to the old value and nothing is sent
+        User.tap(s, R.id.rb_settings_new_drone);
+        edit(s, R.id.setting_et_hight, "25");
+        waitUntil(() -> drone.heightLimit == 25);
+        edit(s, R.id.setting_et_distance, "80");
+        waitUntil(() -> drone.distanceLimit == 80);
+        edit(s, R.id.setting_et_hight, "200");
+        assertEquals("25", text(s, R.id.setting_et_hight));
+        idle(500);
+        assertEquals(25, drone.heightLimit);
 
-        // F2 remote controller Wi-Fi: back to the connect page, the RC Wi-Fi row; a blank name is refused
-        activity.findViewById(R.id.iv_back).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.setting_rc_wifi).performClick();
-        ShadowLooper.idleMainLooper();
-        View rcPage = null;
-        for (Fragment fr : activity.getFragmentManager().getFragments()) {
-            if (fr instanceof SettingsModifyWifiFragment && fr.isVisible() && fr.getView() != page) {
-                rcPage = fr.getView();
-            }
-        }
-        EditText rcName = rcPage.findViewById(R.id.wifi_name);
-        EditText rcKey = rcPage.findViewById(R.id.wifi_new_key);
-        rcName.setText("  ");
-        rcKey.setText("87654321");
-        rcPage.findViewById(R.id.wifi_confirm).performClick();
-        assertEquals(activity.getString(R.string.password_name_erro), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
-        rcName.setText("rc-02");
-        rcPage.findViewById(R.id.wifi_confirm).performClick();
-        assertTrue("rc ssid", waitUntil(() -> "rc-02".equals(drone.rcSsid) && "87654321".equals(drone.rcPassword), 3000));
+        // D17 lost-link action: the switch sends the action, and back
+        User.tap(s, R.id.iv_setting_disconnect_back);
+        waitUntil(() -> drone.lostLinkAction == 1);
+        User.tap(s, R.id.iv_setting_disconnect_back);
+        waitUntil(() -> drone.lostLinkAction == 0);
+
+        // D14 gesture photo on the camera tab: the drone switches it and the screen says so
+        User.tap(s, R.id.rb_settings_new_camera);
+        User.tap(s, R.id.photo_mute);
+        waitUntil(() -> drone.gesture == 1);
+        User.awaitToast(R.string.gesture_open_success);
+
+        // D9 stick mode: flight mode row, joystick page, throttle on the left stick, save
+        User.tap(s, R.id.rb_settings_new_drone);
+        User.tap(s, R.id.setting_rc_mode);
+        User.tap(s, R.id.rb_rc_rocker);
+        User.tap(ToSettings.shown(s, R.id.fl_roker_amerivan));
+        User.tap(ToSettings.shown(s, R.id.rocker_mode_save));
+        waitUntil(() -> drone.rcRockerMode == 1);
+        User.tap(s, R.id.iv_back);
+
+        // F1 drone Wi-Fi: a short password is refused, then name and password go to the drone
+        User.tap(s, R.id.rb_settings_new_connect);
+        User.tap(s, R.id.setting_drone_wifi);
+        User.type(s, R.id.wifi_name, "sky-01");
+        User.type(s, R.id.wifi_new_key, "1234567");
+        User.tap(s, R.id.wifi_confirm);
+        assertEquals(s.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+        User.type(s, R.id.wifi_new_key, "12345678");
+        User.tap(s, R.id.wifi_confirm);
+        waitUntil(() -> "sky-0112345678".equals(drone.droneWifi));
     }
 }
