@@ -1,6 +1,7 @@
 package com.fenveto.drone.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
 import com.fenveto.drone.User;
@@ -22,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings a user changes on the DbUS2's settings screen, opened from its camera screen, over
  * real UDP to the stand-in drone (127.0.0.1) and remote controller (127.0.0.2): flight limits
  * (D16), lost-link action (D17), gesture photo (D14), stick mode (D9), drone and remote-controller
- * Wi-Fi (F1, F2). One link a class loader, so the jobs run in one test.
+ * Wi-Fi (F1, F2), Wi-Fi band (F4). One link a class loader, so the jobs run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone"})
@@ -43,6 +48,13 @@ public class DeviceSettingsTest extends StandIns {
         User.type(a, id, text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         User.idleFor(0);
+    }
+
+    /** Types into the field of that id on the page shown. */
+    private static void type(Activity a, int id, String text) {
+        EditText field = (EditText) ToSettings.shown(a, id);
+        User.assertSeen(field);
+        field.setText(text);
     }
 
     private static String text(Activity a, int id) {
@@ -67,7 +79,9 @@ public class DeviceSettingsTest extends StandIns {
         edit(s, R.id.setting_et_hight, "200");
         assertEquals("25", text(s, R.id.setting_et_hight));
         idle(500);
-        assertEquals(25, drone.heightLimit);
+        for (byte[] f : drone.received()) {
+            assertFalse("200 m sent", f.length > 7 && f[2] == 0x51 && f[3] == 0x40 && (f[6] & 0xFF) == 200);
+        }
 
         // D17 lost-link action: the switch sends the action, and back
         User.tap(s, R.id.iv_setting_disconnect_back);
@@ -100,5 +114,29 @@ public class DeviceSettingsTest extends StandIns {
         User.type(s, R.id.wifi_new_key, "12345678");
         User.tap(s, R.id.wifi_confirm);
         waitUntil(() -> "sky-0112345678".equals(drone.droneWifi));
+
+        // F2 remote-controller Wi-Fi: back to the connect page, a blank name is refused
+        User.tap(s, R.id.iv_back);
+        User.tap(s, R.id.setting_rc_wifi);
+        type(s, R.id.wifi_name, "  ");
+        type(s, R.id.wifi_new_key, "87654321");
+        User.tap(ToSettings.shown(s, R.id.wifi_confirm));
+        assertEquals(s.getString(R.string.password_name_erro), ShadowToast.getTextOfLatestToast());
+        type(s, R.id.wifi_name, "rc-02");
+        User.tap(ToSettings.shown(s, R.id.wifi_confirm));
+        waitUntil(() -> "rc-02".equals(drone.rcSsid) && "87654321".equals(drone.rcPassword));
+
+        // F4 Wi-Fi band: with the remote controller off the phone is on the drone's own Wi-Fi,
+        // the band row unlocks; 5.8 GHz, agreed in the note, reaches the drone
+        User.tap(s, R.id.iv_back);
+        drone.rcOn = false;
+        Spinner band = s.findViewById(R.id.spinner_singnal_changed);
+        waitUntil(band::isEnabled);
+        User.assertSeen(band);
+        band.setSelection(1);
+        User.idleFor(0);
+        User.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitUntil(() -> drone.wifiBand == 1);
+        User.awaitToast(R.string.setting_wifi_hz_ok);
     }
 }
