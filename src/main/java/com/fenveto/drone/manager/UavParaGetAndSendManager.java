@@ -249,6 +249,10 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     private void checkRcLink() {
         long delay = System.currentTimeMillis() - HeartAliveModel.receiveTimeRC;
         if (delay < 3000L && delay >= 0L) {
+            // The remote controller's version is asked once its link comes up.
+            if (!AppConstants.isConnected) {
+                requestVersion();
+            }
             AppConstants.isConnected = true;
             EventBus.getDefault().post(new EventCenter(400));
             return;
