@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,11 +35,14 @@ import org.robolectric.shadows.ShadowScanResult;
 import java.time.Duration;
 import java.util.Arrays;
 
+import stubs.api.ApiServer;
+
 /**
  * Compass calibration (F5), the remote controller's stick calibration (F6) and pairing the remote
  * controller with the drone's Wi-Fi from the phone's scan list (F3), on the DbUS1's settings
  * screen opened from its camera screen, over real UDP to the stand-in drone (127.0.0.1) and
- * remote controller (127.0.0.2); one link a class loader, so the jobs run in one test.
+ * remote controller (127.0.0.2), and the upload of the flight's record (F11); one link a class
+ * loader, so the jobs run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.calibration"})
@@ -98,5 +103,13 @@ public class CalibrationBandPairingTest extends StandIns {
         key.setText(drone.dronePassword);
         User.tap(ToSettings.shown(s, R.id.wifi_confirm));
         User.awaitToast(R.string.rc_drone_connect_success);
+
+        // F11 the flight's record (made as the drone named itself): once the phone has left the
+        // drone for a network with the internet, the app uploads it for the user
+        drone.droneOn = false;
+        drone.rcOn = false;
+        idle(6000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> !ApiServer.shared().flightData.uploads("13900000511").isEmpty());
     }
 }
