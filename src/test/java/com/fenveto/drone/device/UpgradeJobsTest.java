@@ -1,6 +1,7 @@
 package com.fenveto.drone.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +147,12 @@ public class UpgradeJobsTest extends StandIns {
 
         // F7 flight-controller firmware: downloaded, FTP to the drone, installed, read back
         update(s, R.id.rb_ftp_upgrade);
+        drone.battery = 20;
         downloadAway(s);
+        // back on the drone with a low battery: refused, nothing sent; a charged battery goes on
+        assertTrue("battery low; tips: " + tips(s), waitUntil(() -> tips(s).startsWith(s.getString(R.string.battery_enough1)), 10000));
+        assertNull(drone.lastFrame(0xA0, 7, 0xFF, 0x11));
+        drone.battery = 90;
         assertTrue("fc installed; tips: " + tips(s), waitUntil(() -> drone.fcMinor == 60, 20000));
         assertTrue(new File(droneFtp.root(), "fff/" + fc.filename).isFile());
         waitUntil(() -> ToSettings.shown(s, R.id.tv_install_complete) != null
