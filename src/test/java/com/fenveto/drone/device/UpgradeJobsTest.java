@@ -97,9 +97,8 @@ public class UpgradeJobsTest extends StandIns {
     /** Opens the page, taps its update button once it is enabled and agrees to the note. */
     private static void update(Activity s, int page) throws Exception {
         User.tap(s, page);
-        View update = ToSettings.shown(s, R.id.tv_update);
-        waitUntil(update::isEnabled);
-        User.tap(update);
+        waitUntil(() -> ToSettings.shown(s, R.id.tv_update).isEnabled());
+        User.tap(ToSettings.shown(s, R.id.tv_update));
         User.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_agree));
     }
