@@ -27,9 +27,9 @@ public class DroneStandIn {
 
     // flight state, as the 0x48 status frame carries it
     public volatile int motorState = 0;          // 1: motors unlocked
-    public volatile int flyState = 1;            // 1 on the ground, 2 flying, 3 landing
+    public volatile int flyState = 1;            // 1 on the ground, 2 taking off, 4 hovering, 0 flying, 3 landing
     public volatile int functionBits = 0x20;     // bit 5: IMU ready, bits 0-1: control state
-    public volatile int backState = 0;           // 1 returning home
+    public volatile int backState = 0;           // 2 returning home
     public volatile int battery = 90;            // percent
     public volatile int warnings = 0;            // warning bits of the status frame
     public volatile int height = 0;              // decimetres above home
@@ -47,10 +47,11 @@ public class DroneStandIn {
     public volatile int gesture = 0;
     public volatile int orbitFlags = 0;
     public volatile float angle = 0f;
+    public volatile boolean routeRecording;
     public volatile int fpv = 1, video = 0, photoQuality = 0, photoModel = 0;
     public volatile int awb = 0, iso = 0, ev = 0, photoNums = 1, delay = 0;
     public volatile int eis = 0;
-    public volatile int freeStorage = 4096;      // MB free on the card; a photo takes 1
+    public volatile int freeStorage = 4096 * 1024; // KB free on the card; a photo takes 1024
     public volatile boolean recording;
     // the app repeats a camera command until answered: a repeat gets the first answer again
     private int lastShotSeq = -1;
@@ -398,7 +399,7 @@ public class DroneStandIn {
                 break;
             }
             case 0x0B:
-                // free storage in MB
+                // free storage in KB
                 reply(socket, 0x0A, 0xE1, new byte[]{0x0B, f[4], f[5], 1, (byte) freeStorage, (byte) (freeStorage >> 8),
                         (byte) (freeStorage >> 16), (byte) (freeStorage >> 24)});
                 break;
@@ -439,29 +440,34 @@ public class DroneStandIn {
             case 0x01:
             case 0x03:
                 // take-off needs the IMU, locked motors and the drone on the ground
-                if ((functionBits & 0x20) == 0 || motorState == 1 || flyState == 2) {
+                if ((functionBits & 0x20) == 0 || motorState == 1 || flyState != 1) {
                     ok = 0;
                 } else {
                     motorState = 1;
                     flyState = 2;
-                    height = 12;
+                    height = 0;
                 }
                 break;
             case 0x04:
-                if (flyState != 2) {
+                // lands from the air (taking off, hovering or flying)
+                if (flyState != 0 && flyState != 2 && flyState != 4) {
                     ok = 0;
                 } else {
                     flyState = 3;
                 }
                 break;
             case 0x05:
+                // stops what it does (a return, a landing) and hovers
                 backState = 0;
+                if (flyState == 0 || flyState == 3) {
+                    flyState = 4;
+                }
                 break;
             case 0x06:
-                if (flyState != 2) {
+                if (flyState != 0 && flyState != 4) {
                     ok = 0;
                 } else {
-                    backState = 1;
+                    backState = 2;
                 }
                 break;
             case 0x16:
@@ -469,6 +475,8 @@ public class DroneStandIn {
                 break;
             case 0x31:
                 angle = Float.intBitsToFloat((f[6] & 0xFF) | ((f[7] & 0xFF) << 8) | ((f[8] & 0xFF) << 16) | ((f[9] & 0xFF) << 24));
+                // the route button's 45 starts recording a route (fly mode 2 in the telemetry), 0 ends it
+                routeRecording = angle == 45f;
                 break;
             case 0x40: {
                 int h = (f[6] & 0xFF) | ((f[7] & 0xFF) << 8);
@@ -605,17 +613,20 @@ public class DroneStandIn {
             return;
         }
         if (flyState == 3) {
-            height = Math.max(0, height - 6);
+            height = Math.max(0, height - 12);
             if (height == 0) {
                 flyState = 1;
                 motorState = 0;
-                if (backState == 1) {
-                    distance = 0;
-                }
                 backState = 0;
             }
-        } else if (backState == 1) {
-            flyState = 3;
+        } else if (backState == 2) {
+            // flies home, then lands there
+            distance = Math.max(0, distance - 20);
+            flyState = distance == 0 ? 3 : 0;
+        } else if (flyState == 2) {
+            // climbs to take-off height (3.6 m), then hovers
+            height += 12;
+            flyState = height < 36 ? 2 : 4;
         }
         byte[] s = new byte[98];
         s[0] = 0x0A;
@@ -644,7 +655,7 @@ public class DroneStandIn {
         t[47] = (byte) height;
         t[48] = (byte) (height >> 8);
         t[52] = (byte) battery;
-        t[74] = (byte) (flyState == 2 ? 2 : 1);
+        t[74] = (byte) (routeRecording && flyState != 1 ? 2 : 1);
         for (SocketAddress a : to) send(drone, checksum(t), a);
 
         if (compassCalibrating) {
@@ -810,7 +821,7 @@ public class DroneStandIn {
             return new byte[]{(byte) sub, f[4], f[5], 1, 0, (byte) code};
         }
         if (sub == 0x06) {
-            freeStorage--;
+            freeStorage -= 1024;
         } else {
             recording = sub == 0x07;
         }

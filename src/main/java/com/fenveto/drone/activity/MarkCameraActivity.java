@@ -2502,7 +2502,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 if (lowVoltageShown) {
                     return;
                 }
-                if (DroneConfig.isTakenOff) {
+                if (DroneConfig.isCameraReady) {
                     presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 8);
                 } else {
                     presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 9);
@@ -2515,7 +2515,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 0);
                 return;
             case 5:
-                if (DroneConfig.isTakenOff) {
+                if (DroneConfig.isCameraReady) {
                     presenter.checkItemsAndSchedule(itemList, itemAdapter, mRecyclerVIew, 53);
                 }
                 return;
@@ -3482,7 +3482,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 UiUtils.showToast(getString(R.string.targe_battery_low_tips));
                 return;
             }
-            if (!DroneConfig.isTakenOff) {
+            if (!DroneConfig.isCameraReady) {
                 UiUtils.showToastRes(R.string.notakeoff);
                 return;
             }
@@ -3495,7 +3495,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 videoTrackController = null;
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
-            DroneConfig.videoLensType = 1;
+            DroneConfig.frameWidth = 1;
             videoTrackController.showShortVideoTip();
         }
     }
@@ -3847,7 +3847,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             if (routeController != null && routeController.isBusy()) {
                 return;
             }
-            if (DroneConfig.isTakenOff) {
+            if (DroneConfig.isCameraReady) {
                 showVideoMenu();
                 return;
             }
@@ -4004,7 +4004,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 UiUtils.showToast(getString(R.string.targe_battery_low_tips));
                 return;
             }
-            if (!DroneConfig.isTakenOff) {
+            if (!DroneConfig.isCameraReady) {
                 UiUtils.showToastRes(R.string.notakeoff);
                 return;
             }
@@ -4017,7 +4017,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 videoTrackController = null;
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
-            DroneConfig.videoLensType = 0;
+            DroneConfig.frameWidth = 0;
             videoTrackController.showShortVideoTip();
         }
     }

@@ -799,9 +799,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			case 23:
 				{
 					LogUtils.d("shortVideo", "容量返回");
-					// Storage replies are used only while the short video flow is in state 3.
-					// Other replies are dropped.
-					if (DroneConfig.shortVideoState != 3) {
+					// Storage replies are used only when the short video flow asked for them
+					// (brightness 3, as for CameraActivity). Other replies are dropped.
+					if (DroneConfig.brightness != 3) {
 						return;
 					}
 					ResultModel model = (ResultModel) data;

@@ -257,7 +257,6 @@ public class DroneConfig {
     public static boolean isSinglePhotoMode = false;
     public static boolean isStabilized = false;
     public static boolean isStarted = false;
-    public static boolean isTakenOff = false;
     public static boolean isTrackEnabled = false;
     public static boolean isTrackPending = false;
     public static boolean isTrackingActive = false;
@@ -278,17 +277,16 @@ public class DroneConfig {
     public static int rockerPacketSize = 0;
     public static int routeMode = 0;
     public static int sessionCount = 0;
-    public static int shortVideoState = 0;
     public static int shortVideoType = 0;
     public static int shotCount = 0;
     public static int state = 0;
     public static int targetLockState = 0;
     public static int tickCount = 0;
-    public static int videoLensType = 0;
     public static double baseRoll = 0;
     public static String bleDeviceName = "";
     public static String bluetoothName = "";
-    // Free space (MB) the drone must report before a short video or an upgrade starts.
-    public static int requiredStorage = 100;
-    public static int minStorageSpace = 100;
+    // Free space (KB, the unit the drone reports, as the buffer sizes above) the drone must report
+    // before a short video or an upgrade starts: 100 MB.
+    public static int requiredStorage = 100 * 1024;
+    public static int minStorageSpace = 100 * 1024;
 }

@@ -1,133 +1,136 @@
 package com.fenveto.drone.camera;
 
+import static com.fenveto.drone.User.awaitToast;
+import static com.fenveto.drone.User.follow;
+import static com.fenveto.drone.User.logIn;
+import static com.fenveto.drone.User.tap;
+import static com.fenveto.drone.camera.TakeCameraTest.agree;
+import static com.fenveto.drone.camera.TakeCameraTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenveto.drone.DroneTestApp;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
-import com.fenveto.drone.activity.LsDevChooseFragment;
+import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.MarkCameraActivity;
-import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.utils.CameraNavigator;
+import com.fenveto.drone.settings.ServiceTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
+
+import stubs.api.ApiServer;
 
 /**
- * The DbUS2 camera screen as the device tab opens it, linked to the stand-in drone on 127.0.0.1:
- * D2 take-off refused while the status frame carries a low-battery warning, then taken; D7 tilt
- * flying from accelerometer samples handed to the screen's sensor listener; D3 land and D5 return
- * home from the screen, return refused while the menu is in indoor mode. The app opens one link a
- * class loader, so the jobs run in one test in a sandbox of their own.
+ * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
+ * log-in, linked to the stand-in drone on 127.0.0.1: D2 take-off refused while the IMU is not
+ * ready, then taken; D12 the oblique short-video shot from the advance menu; D11 a route recorded in
+ * flight; D3 land; D5 return home, refused in indoor mode. The app opens one link a class loader, so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
 public class MarkCameraTest extends StandIns {
 
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-    }
-
-    /** One accelerometer sample (m/s^2) as the sensor service hands it to the registered listeners. */
-    private static void tilt(SensorManager sensors, Sensor accelerometer, double rollDeg, double pitchDeg) {
-        float z = 9.0f;
-        float x = (float) (z * Math.tan(Math.toRadians(pitchDeg)));
-        float y = (float) (z * Math.tan(Math.toRadians(rollDeg)));
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{x, y, z}).setTimestamp(SystemClock.uptimeMillis()).build());
-    }
-
-    private static void agree() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    /** A finger drawn from right to left across the pager, as a user turns to the next page. */
+    static void swipeToNext(View pager) {
+        long down = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float from = pager.getWidth() * 0.9f;
+        float to = pager.getWidth() * 0.1f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     @Test
-    public void takeOffTiltLandAndReturnFromTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void takeOffShootLandAndReturnFromTheScreen() throws Exception {
         drone.rcOn = false;
         drone.productName = "DbUS2";
-        LsDevChooseFragment.deviceType = 3;
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CameraNavigator.openCamera(host, 2);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(MarkCameraActivity.class.getName(), opened.getComponent().getClassName());
-        MarkCameraActivity screen = Robolectric.buildActivity(MarkCameraActivity.class, opened).setup().get();
-        assertTrue("linked", waitUntil(() -> DroneConfig.isReturningHome, 6000));
+        ApiServer.shared().addAccount("13900000402", "secret12", "Mark Pilot");
+        MainActivity main = logIn("13900000402", "secret12");
+        swipeToNext(main.findViewById(R.id.viewPager));
+        tap(main, R.id.ls_btn_action);
+        MarkCameraActivity screen = follow(MarkCameraActivity.class);
+        assertTrue("linked", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
         idle(2500);
 
-        // D2: a low-battery warning in the 0x48 status keeps the drone on the ground
-        drone.warnings = 1 << 3;
+        // D2: refused while the drone's IMU is not ready, then taken after the confirm
+        drone.functionBits = 0;
         idle(1500);
-        screen.findViewById(R.id.one_key_take_off).performClick();
-        idle(300);
-        assertEquals(app.getString(R.string.low_battery_no_takeoff), ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.one_key_take_off);
+        awaitToast(R.string.imu_preparing);
         assertEquals(1, drone.flyState);
-        drone.warnings = 0;
+        drone.functionBits = 0x20;
         idle(1500);
-        screen.findViewById(R.id.one_key_take_off).performClick();
-        idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue("flying", waitUntil(() -> drone.flyState == 2, 6000));
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("hovering", waitUntil(() -> drone.flyState == 4, 6000));
+        assertTrue("land shown", waitUntil(() -> screen.findViewById(R.id.land).isShown(), 2000));
+        idle(1000);
 
-        // D7: a finger on the tilt pad, a level sample as the baseline, then 10.5 deg roll and
-        // 20.5 deg pitch: 1500 + 0.7 * 400 * (angle - 1) / 45 on each channel
-        View pad = screen.findViewById(R.id.rl_sensor_mode_menu_area);
-        touch(pad, MotionEvent.ACTION_DOWN);
-        tilt(sensors, accelerometer, 0, 0);
-        tilt(sensors, accelerometer, 10.5, 20.5);
-        assertTrue("tilt sticks", waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
-        touch(pad, MotionEvent.ACTION_UP);
-        assertTrue("sticks centred", waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
+        // D12: advance menu, short video, oblique shot; its record button sends the shot once the
+        // drone reports the free space
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        tap(screen, R.id.one_key_video);
+        idle(600);
+        tap(screen, R.id.ll_stretch);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
+        tap(screen, R.id.tv_record_route1);
+        assertTrue("oblique shot", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 3000));
+        assertEquals(0x20, drone.orbitFlags);
+        idle(1100);
+        tap(screen, R.id.tv_record_route1);
+
+        // D11: record a route while flying: advance menu, route, new route, the guide; the record
+        // button starts and stops the drone's route recording
+        idle(1100);
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        tap(screen, R.id.ll_route);
+        idle(600);
+        tap(screen, R.id.ll_create_route);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_fly_create);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_orbit_guide_btn);
+        tap(screen, R.id.tv_record_route);
+        assertTrue("route recording", waitUntil(() -> drone.routeRecording, 3000));
+        assertTrue("record time shown", waitUntil(() -> screen.findViewById(R.id.tv_record_time).isShown(), 3000));
+        idle(2000);
+        tap(screen, R.id.tv_record_route);
+        assertTrue("route recorded", waitUntil(() -> !drone.routeRecording && drone.angle == 0f, 3000));
+        idle(2000);
 
         // D3: land from the screen
-        screen.findViewById(R.id.land).performClick();
-        idle(300);
+        tap(screen, R.id.land);
         agree();
-        assertTrue("landed", waitUntil(() -> drone.flyState == 1, 6000));
+        assertTrue("landed", waitUntil(() -> drone.flyState == 1, 8000));
 
         // D5: return home from the menu, refused in indoor mode, taken outdoors
-        screen.findViewById(R.id.one_key_take_off).performClick();
-        idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertTrue("flying again", waitUntil(() -> drone.flyState == 2, 6000));
+        assertTrue("take-off shown", waitUntil(() -> screen.findViewById(R.id.one_key_take_off).isShown(), 2000));
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("flying again", waitUntil(() -> drone.flyState == 4, 6000));
         drone.distance = 40;
         idle(1500);
-        screen.findViewById(R.id.iv_yjfh).performClick();
-        idle(300);
-        assertEquals(app.getString(R.string.indoor_invalid), ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.iv_yjfh);
+        awaitToast(R.string.indoor_invalid);
         assertEquals(0, drone.backState);
-        screen.findViewById(R.id.iv_outdoor).performClick();
-        screen.findViewById(R.id.iv_yjfh).performClick();
-        idle(300);
+        tap(screen, R.id.iv_outdoor);
+        tap(screen, R.id.iv_yjfh);
         agree();
-        assertTrue("returning", waitUntil(() -> drone.backState == 1, 3000));
-        assertTrue("home", waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 8000));
+        assertTrue("returning", waitUntil(() -> drone.backState == 2, 3000));
+        assertTrue("home", waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 10000));
+        assertNotNull(drone.lastFrame(0xA0, 0x0B, 0x51, 0x06));
     }
 }

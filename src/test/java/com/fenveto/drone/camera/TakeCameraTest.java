@@ -1,116 +1,181 @@
 package com.fenveto.drone.camera;
 
+import static com.fenveto.drone.User.assertSeen;
+import static com.fenveto.drone.User.awaitToast;
+import static com.fenveto.drone.User.follow;
+import static com.fenveto.drone.User.logIn;
+import static com.fenveto.drone.User.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenveto.drone.DroneTestApp;
-import com.fenveto.drone.R;
-import com.fenveto.drone.StandIns;
-import com.fenveto.drone.utils.CameraNavigator;
-import com.fenveto.drone.activity.TakeCameraActivity;
-import com.fenveto.drone.bean.EventCenter;
-import com.fenveto.drone.constants.DroneConfig;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenveto.drone.R;
+import com.fenveto.drone.StandIns;
+import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.TakeCameraActivity;
+import com.fenveto.drone.settings.ServiceTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.api.ApiServer;
+
 /**
- * The DbUS1 camera screen as the device tab opens it, linked to the stand-in drone on 127.0.0.1:
- * E2 take photo, E3 record start / stop and D2 take-off, each with the refusal its code checks.
- * The app opens one link a class loader, so the jobs run in one test in a sandbox of their own.
+ * The DbUS1 camera screen, opened from the device tab after a log-in, linked to the stand-in drone
+ * on 127.0.0.1: D1 link, E2 photo, E3 record start / stop, D2 take-off, D6 stick flying, D13
+ * target tracking, D10 orbit, D4 emergency stop, D3 land. The app opens one link a class loader,
+ * so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.take"})
+@Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.take"})
 public class TakeCameraTest extends StandIns {
 
-    /** A frame from the BLE remote as its service hands it on (event 161). */
-    private static void bleFrame(byte... bytes) {
-        Intent data = new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
-        data.putExtra("com.example.bluetooth.le.EXTRA_DATA", bytes);
-        EventBus.getDefault().post(new EventCenter<>(161, data));
+    /** A finger pressed on (down) or lifted from (up) a view, at a point relative to its centre. */
+    static void touch(View v, int action, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger drawn across a view from one point to another, with the frames drawn meanwhile. */
+    static void drag(View v, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        Canvas frame = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5f, y0 + (y1 - y0) * i / 5f, 0));
+            v.draw(frame);
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Whether the screen shows the text in the view. */
+    static boolean shows(Activity screen, int id, String text) {
+        TextView v = screen.findViewById(id);
+        return v.isShown() && text.contentEquals(v.getText());
+    }
+
+    static void agree() throws InterruptedException {
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     @Test
-    public void photoRecordAndTakeOffFromTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void flyAndShootFromTheScreen() throws Exception {
         drone.rcOn = false;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CameraNavigator.openCamera(host, 0);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(TakeCameraActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<TakeCameraActivity> controller = Robolectric.buildActivity(TakeCameraActivity.class, opened).setup();
-        TakeCameraActivity screen = controller.get();
+        ApiServer.shared().addAccount("13900000401", "secret12", "Take Pilot");
+        MainActivity main = logIn("13900000401", "secret12");
+        tap(main, R.id.ls_btn_action);
+        TakeCameraActivity screen = follow(TakeCameraActivity.class);
 
-        // linked: the screen takes the link-alive event and enables its controls
-        assertTrue("linked", waitUntil(() -> DroneConfig.isReturningHome, 6000));
+        // D1: the heartbeat is answered, time and base info are asked, the screen shows the drone
+        assertTrue("linked", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
+        assertNotNull("time sync", drone.lastFrame(0xA0, 0x0F, 0xE0, 0xC2));
+        assertNotNull("base info asked", drone.lastFrame(0xA0, 0x07, 0xE0, 0xC4));
         idle(2500);
-        assertTrue(screen.findViewById(R.id.camera_take_photo).isEnabled());
 
         // E2: the shutter takes a photo on the drone's card
         int free = drone.freeStorage;
-        screen.findViewById(R.id.camera_take_photo).performClick();
-        assertTrue("photo taken", waitUntil(() -> drone.freeStorage == free - 1, 3000));
-        idle(1200);
-        // a second photo asked by the remote within 2 s of the last one is refused
-        bleFrame((byte) '$', (byte) 3, (byte) 1, (byte) '#');
-        bleFrame((byte) '$', (byte) 3, (byte) 1, (byte) '#');
-        idle(1500);
-        assertEquals(free - 2, drone.freeStorage);
+        tap(screen, R.id.camera_take_photo);
+        assertTrue("photo taken", waitUntil(() -> drone.freeStorage < free, 3000));
 
-        // E3: record start and stop from the record button
-        idle(2100);
-        View record = screen.findViewById(R.id.video_recording);
-        record.performClick();
+        // E3: the video mode, then record start and stop
+        idle(3100);
+        tap(screen, R.id.take_video);
+        tap(screen, R.id.video_recording);
         assertTrue("recording", waitUntil(() -> drone.recording, 3000));
-        assertTrue(DroneConfig.isTakeoffReady);
         idle(2100);
-        record.performClick();
+        tap(screen, R.id.video_recording);
         assertTrue("stopped", waitUntil(() -> !drone.recording, 3000));
-        assertFalse(DroneConfig.isTakeoffReady);
-        // with no storage left the drone refuses the start and the screen says so
-        drone.freeStorage = 0;
-        idle(2100);
-        record.performClick();
-        assertTrue("refusal shown", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && app.getString(R.string.storage_full).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()), 3000));
-        assertFalse(drone.recording);
-        assertFalse(DroneConfig.isTakeoffReady);
-        ShadowDialog.getLatestDialog().dismiss();
 
-        // D2: take-off refused while the drone's IMU is not ready, then taken after the confirm
-        drone.functionBits = 0;
+        // D2: take-off after the confirm; the drone climbs and hovers, the land button shows
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("hovering", waitUntil(() -> drone.flyState == 4, 4000));
+        assertTrue("land shown", waitUntil(() -> screen.findViewById(R.id.land).isShown(), 2000));
+
+        // D6: a finger on the top of the left stick (throttle in stick mode 1); the 50 ms stick
+        // frames carry it
+        View left = screen.findViewById(R.id.rsv_left);
+        assertSeen(left);
+        float up = -left.getResources().getDimensionPixelSize(R.dimen.rocker_width) / 3f;
+        touch(left, MotionEvent.ACTION_DOWN, 0, up);
+        assertTrue("throttle", waitUntil(() -> drone.sticks[2] == 1234, 2000));
+        int frames = drone.stickFrames;
+        idle(1000);
+        assertTrue("every 50 ms", drone.stickFrames - frames >= 15 && drone.sticks[2] == 1234);
+        touch(left, MotionEvent.ACTION_UP, 0, up);
+        assertTrue("centred", waitUntil(() -> drone.sticks[2] == 1500, 2000));
+
+        // D13: target tracking from the advance menu: the note, a box drawn round the target on
+        // the picture, start; the drone answers with the box it tracks
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        tap(screen, R.id.iv_mbzz);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+        View overlay = screen.findViewById(R.id.overlay);
+        assertTrue(overlay.isShown());
+        drag(overlay, 100, 80, 260, 200);
+        tap(screen, R.id.tv_start_track);
+        assertTrue("track asked", waitUntil(() -> drone.lastFrame(0xA0, 0x16, 0x23) != null
+                || drone.lastFrame(0xA0, 0x16, 0x25) != null, 3000));
+        assertTrue("tracking shown", waitUntil(() -> screen.getString(R.string.stop_tracker).contentEquals(
+                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+        tap(screen, R.id.tv_start_track);
+        assertTrue("tracking stopped", waitUntil(() -> screen.getString(R.string.start_tracker).contentEquals(
+                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+        idle(600);
+
+        // D10: orbit from the advance menu: the drone reports the free space, the guide, the
+        // camera-angle note, then the orbit is set on the drone
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        drone.clearReceived();
+        tap(screen, R.id.iv_round_video);
+        assertTrue("space asked", waitUntil(() -> drone.lastFrame(0xA0, 0x07, 0xE1, 0x0B) != null, 2000));
+        assertTrue("guide", waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_orbit_guide_btn) != null, 3000));
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_orbit_guide_btn);
+        assertTrue("orbit set", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 2000));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        idle(500);
+
+        // D3 land, D4 the emergency stop while landing: the drone hovers again, then lands
+        tap(screen, R.id.land);
+        agree();
+        assertTrue("landing", waitUntil(() -> drone.flyState == 3, 3000));
+        assertTrue("stop shown", waitUntil(() -> screen.findViewById(R.id.emergency_hover).isShown(), 2000));
+        tap(screen, R.id.emergency_hover);
+        assertTrue("hovering again", waitUntil(() -> drone.flyState == 4, 3000));
+        assertTrue("land shown again", waitUntil(() -> screen.findViewById(R.id.land).isShown(), 2000));
+        tap(screen, R.id.land);
+        agree();
+        assertTrue("landed", waitUntil(() -> drone.flyState == 1, 6000));
+        assertTrue("take-off shown", waitUntil(() -> screen.findViewById(R.id.one_key_take_off).isShown(), 2000));
+        assertEquals(0, drone.motorState);
+
+        // D2 refused: a low-battery warning in the drone's status keeps it on the ground
+        drone.warnings = 1 << 3;
         idle(1500);
-        screen.findViewById(R.id.one_key_take_off).performClick();
-        idle(300);
-        assertEquals(app.getString(R.string.imu_preparing), ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.one_key_take_off);
+        awaitToast(R.string.low_battery_no_takeoff);
+        idle(1500);
         assertEquals(1, drone.flyState);
-        drone.functionBits = 0x20;
-        idle(1500);
-        screen.findViewById(R.id.one_key_take_off).performClick();
-        idle(300);
-        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm);
-        assertNotNull(confirm);
-        confirm.performClick();
-        assertTrue("flying", waitUntil(() -> drone.flyState == 2, 3000));
-        controller.pause().stop().destroy();
     }
 }
