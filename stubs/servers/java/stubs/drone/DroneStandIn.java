@@ -471,7 +471,10 @@ public class DroneStandIn {
                 }
                 break;
             case 0x16:
-                orbitFlags = f[8] & 0xFF;
+                // a tracking box (480 in [6],[7]) is no orbit or shot command
+                if ((f[6] & 0xFF) != 0xE0) {
+                    orbitFlags = f[8] & 0xFF;
+                }
                 break;
             case 0x31:
                 angle = Float.intBitsToFloat((f[6] & 0xFF) | ((f[7] & 0xFF) << 8) | ((f[8] & 0xFF) << 16) | ((f[9] & 0xFF) << 24));
@@ -635,7 +638,8 @@ public class DroneStandIn {
         s[3] = (byte) motorState;
         s[4] = (byte) flyState;
         s[5] = (byte) functionBits;
-        s[6] = (byte) backState;
+        // bit 4: the orbit centre (flags bits 0-3) is set
+        s[6] = (byte) (backState | ((orbitFlags & 0x0F) != 0 ? 0x10 : 0));
         s[25] = (byte) warnings;
         s[26] = (byte) (warnings >> 8);
         s[27] = (byte) (warnings >> 16);

@@ -255,7 +255,7 @@ public class DroneConfig {
     public static boolean isShortVideoRecording = false;
     public static boolean isShortVideoStarted = false;
     public static boolean isSinglePhotoMode = false;
-    public static boolean isStabilized = false;
+    public static boolean isStabilized = true;
     public static boolean isStarted = false;
     public static boolean isTrackEnabled = false;
     public static boolean isTrackPending = false;

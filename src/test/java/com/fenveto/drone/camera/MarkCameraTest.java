@@ -88,8 +88,7 @@ public class MarkCameraTest extends StandIns {
         tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
         tap(screen, R.id.tv_record_route1);
-        assertTrue("oblique shot", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 3000));
-        assertEquals(0x20, drone.orbitFlags);
+        assertTrue("oblique shot", waitUntil(() -> drone.orbitFlags == 0x20, 3000));
         idle(1100);
         tap(screen, R.id.tv_record_route1);
 

@@ -66,6 +66,11 @@ public class TakeCameraTest extends StandIns {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /** What the last popup the app opened shows. */
+    static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** Whether the screen shows the text in the view. */
     static boolean shows(Activity screen, int id, String text) {
         TextView v = screen.findViewById(id);
@@ -128,7 +133,7 @@ public class TakeCameraTest extends StandIns {
         tap(screen, R.id.iv_advance_function);
         idle(600);
         tap(screen, R.id.iv_mbzz);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok));
+        tap(latestPopup().findViewById(R.id.btn_ok));
         View overlay = screen.findViewById(R.id.overlay);
         assertTrue(overlay.isShown());
         drag(overlay, 100, 80, 260, 200);
@@ -155,6 +160,11 @@ public class TakeCameraTest extends StandIns {
         assertTrue("orbit set", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 2000));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         idle(500);
+        // the drone reports the centre set; the prepare panel shows until the orbit is stopped
+        idle(1500);
+        tap(latestPopup().findViewById(R.id.stop_orbit));
+        assertTrue("orbit stopped", waitUntil(() -> drone.orbitFlags == 0, 2000));
+        idle(1500);
 
         // D3 land, D4 the emergency stop while landing: the drone hovers again, then lands
         tap(screen, R.id.land);
