@@ -31,7 +31,7 @@ import stubs.api.ApiServer;
 /**
  * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
  * log-in, linked to the stand-in drone on 127.0.0.1: D2 take-off refused while the IMU is not
- * ready, then taken; D12 the oblique short-video shot from the advance menu; D11 a route recorded in
+ * ready, then taken; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded in
  * flight; D3 land; D5 return home, refused in indoor mode. The app opens one link a class loader, so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +89,21 @@ public class MarkCameraTest extends StandIns {
         tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
         tap(screen, R.id.tv_record_route1);
         assertTrue("oblique shot", waitUntil(() -> drone.orbitFlags == 0x20, 3000));
+        idle(1100);
+        tap(screen, R.id.tv_record_route1);
+        assertTrue("shot ended", waitUntil(() -> !screen.findViewById(R.id.tv_record_route1).isShown(), 3000));
+
+        // D12: the long-lens shot from the same menu
+        idle(1100);
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        tap(screen, R.id.one_key_video);
+        idle(600);
+        tap(screen, R.id.ll_longLens);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
+        tap(screen, R.id.tv_record_route1);
+        assertTrue("long-lens shot", waitUntil(() -> drone.orbitFlags == 0x40, 3000));
         idle(1100);
         tap(screen, R.id.tv_record_route1);
 

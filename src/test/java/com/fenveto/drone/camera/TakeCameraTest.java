@@ -38,7 +38,7 @@ import stubs.api.ApiServer;
 /**
  * The DbUS1 camera screen, opened from the device tab after a log-in, linked to the stand-in drone
  * on 127.0.0.1: D1 link, E2 photo, E3 record start / stop, D2 take-off, D6 stick flying, D13
- * target tracking, D10 orbit, D4 emergency stop, D3 land. The app opens one link a class loader,
+ * target tracking, D10 orbit, D5 return home, D4 emergency stop, D3 land. The app opens one link a class loader,
  * so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +165,18 @@ public class TakeCameraTest extends StandIns {
         tap(latestPopup().findViewById(R.id.stop_orbit));
         assertTrue("orbit stopped", waitUntil(() -> drone.orbitFlags == 0, 2000));
         idle(1500);
+
+        // D5: return home from the screen: the drone flies home and lands there; then off again
+        drone.distance = 40;
+        tap(screen, R.id.iv_yjfh);
+        agree();
+        assertTrue("returning", waitUntil(() -> drone.backState == 2, 3000));
+        assertTrue("home", waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 10000));
+        assertTrue("take-off shown", waitUntil(() -> screen.findViewById(R.id.one_key_take_off).isShown(), 2000));
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("hovering", waitUntil(() -> drone.flyState == 4, 4000));
+        assertTrue("land shown", waitUntil(() -> screen.findViewById(R.id.land).isShown(), 2000));
 
         // D3 land, D4 the emergency stop while landing: the drone hovers again, then lands
         tap(screen, R.id.land);
