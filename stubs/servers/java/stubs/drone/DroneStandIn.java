@@ -47,7 +47,9 @@ public class DroneStandIn {
     public volatile int gesture = 0;
     public volatile int orbitFlags = 0;
     public volatile float angle = 0f;
-    public volatile boolean routeRecording;
+    public volatile boolean routeRecording, routeFlying;
+    public volatile int routeSeconds;            // length of the recorded route
+    private long routeStart;
     public volatile int fpv = 1, video = 0, photoQuality = 0, photoModel = 0;
     public volatile int awb = 0, iso = 0, ev = 0, photoNums = 1, delay = 0;
     public volatile int eis = 0;
@@ -457,8 +459,9 @@ public class DroneStandIn {
                 }
                 break;
             case 0x05:
-                // stops what it does (a return, a landing) and hovers
+                // stops what it does (a return, a route, a landing) and hovers
                 backState = 0;
+                routeFlying = false;
                 if (flyState == 0 || flyState == 3) {
                     flyState = 4;
                 }
@@ -478,8 +481,19 @@ public class DroneStandIn {
                 break;
             case 0x31:
                 angle = Float.intBitsToFloat((f[6] & 0xFF) | ((f[7] & 0xFF) << 8) | ((f[8] & 0xFF) << 16) | ((f[9] & 0xFF) << 24));
-                // the route button's 45 starts recording a route (fly mode 2 in the telemetry), 0 ends it
+                // the route button's 45 starts recording a route (fly mode 2 in the telemetry), 0 ends
+                // it; 90 flies the recorded route (fly mode 20)
+                if (angle == 45f && !routeRecording) {
+                    routeStart = System.currentTimeMillis();
+                } else if (angle != 45f && routeRecording) {
+                    routeSeconds = (int) Math.max(1, (System.currentTimeMillis() - routeStart) / 1000);
+                }
                 routeRecording = angle == 45f;
+                if (angle == 90f && routeSeconds > 0 && (flyState == 0 || flyState == 4)) {
+                    routeFlying = true;
+                    routeStart = System.currentTimeMillis();
+                    flyState = 0;
+                }
                 break;
             case 0x40: {
                 int h = (f[6] & 0xFF) | ((f[7] & 0xFF) << 8);
@@ -626,6 +640,10 @@ public class DroneStandIn {
             // flies home, then lands there
             distance = Math.max(0, distance - 20);
             flyState = distance == 0 ? 3 : 0;
+        } else if (routeFlying) {
+            // flies the route for its length, then hovers
+            routeFlying = System.currentTimeMillis() - routeStart < routeSeconds * 1000L;
+            flyState = routeFlying ? 0 : 4;
         } else if (flyState == 2) {
             // climbs to take-off height (3.6 m), then hovers
             height += 12;
@@ -646,7 +664,16 @@ public class DroneStandIn {
         s[28] = (byte) (warnings >> 24);
         s[31] = (byte) eis;
         s[53] = 0;
-        s[94] = (byte) 200;
+        if ("DbUS2".equals(productName)) {
+            // DbUS2: route state (45 recording, 90 flying, 0 idle), result (0 a route recorded, 99
+            // none), route length, no exit (99)
+            s[90] = (byte) (routeRecording ? 45 : routeFlying ? 90 : 0);
+            s[91] = (byte) (routeSeconds > 0 ? 0 : 99);
+            s[92] = (byte) routeSeconds;
+            s[93] = 99;
+        } else {
+            s[94] = (byte) 200;
+        }
         for (SocketAddress a : to) send(drone, checksum(s), a);
 
         byte[] t = new byte[98];
@@ -659,7 +686,7 @@ public class DroneStandIn {
         t[47] = (byte) height;
         t[48] = (byte) (height >> 8);
         t[52] = (byte) battery;
-        t[74] = (byte) (routeRecording && flyState != 1 ? 2 : 1);
+        t[74] = (byte) (routeFlying ? 20 : routeRecording && flyState != 1 ? 2 : 1);
         for (SocketAddress a : to) send(drone, checksum(t), a);
 
         if (compassCalibrating) {

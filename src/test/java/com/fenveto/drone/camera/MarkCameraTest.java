@@ -31,8 +31,9 @@ import stubs.api.ApiServer;
 /**
  * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
  * log-in, linked to the stand-in drone on 127.0.0.1: D2 take-off refused while the IMU is not
- * ready, then taken; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded in
- * flight; D3 land; D5 return home, refused in indoor mode. The app opens one link a class loader, so the jobs share one test.
+ * ready, then taken; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded
+ * in flight and flown; D3 land; D5 return home, refused in indoor mode. The app opens one link a
+ * class loader, so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
@@ -124,6 +125,14 @@ public class MarkCameraTest extends StandIns {
         tap(screen, R.id.tv_record_route);
         assertTrue("route recorded", waitUntil(() -> !drone.routeRecording && drone.angle == 0f, 3000));
         idle(2000);
+        // D11: fly it from the saved note; after the countdown the drone flies the route, and the
+        // same button stops it
+        tap(TakeCameraTest.latestPopup().findViewById(R.id.tv_execute));
+        assertTrue("route flying", waitUntil(() -> drone.routeFlying, 8000));
+        assertTrue(waitUntil(() -> shows(screen, R.id.tv_record_route, screen.getString(R.string.stop_execute)), 2000));
+        tap(screen, R.id.tv_record_route);
+        assertTrue("route stopped", waitUntil(() -> !drone.routeFlying && drone.flyState == 4, 3000));
+        idle(1500);
 
         // D3: land from the screen
         tap(screen, R.id.land);
