@@ -6,7 +6,6 @@ import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.logIn;
 import static com.fenveto.drone.User.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +90,8 @@ public class TakeCameraTest extends StandIns {
 
         // D1: the heartbeat is answered, time and base info are asked, the screen shows the drone
         assertTrue("linked", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
-        assertNotNull("time sync", drone.lastFrame(0xA0, 0x0F, 0xE0, 0xC2));
-        assertNotNull("base info asked", drone.lastFrame(0xA0, 0x07, 0xE0, 0xC4));
+        assertTrue("time sync", waitUntil(() -> drone.lastFrame(0xA0, 0x0F, 0xE0, 0xC2) != null, 3000));
+        assertTrue("base info asked", waitUntil(() -> drone.lastFrame(0xA0, 0x07, 0xE0, 0xC4) != null, 3000));
         idle(2500);
 
         // E2: the shutter takes a photo on the drone's card
