@@ -4,7 +4,6 @@ import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.logIn;
 import static com.fenveto.drone.User.tap;
 import static com.fenveto.drone.camera.TakeCameraTest.shows;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -47,9 +46,10 @@ public class HesperCameraTest extends StandIns {
         tap(main, R.id.ls_btn_action);
         TakeCameraActivity refused = follow(TakeCameraActivity.class);
 
-        assertTrue("asked to check", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 8000));
+        String askToCheck = app.getString(R.string.check_hesper_control);
+        assertTrue("asked to check", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && askToCheck.contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()), 8000));
         MaterialDialog check = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.check_hesper_control), check.getContentView().getText().toString());
         tap(check.getActionButton(DialogAction.POSITIVE));
         assertTrue(refused.isFinishing());
         // the device tab turns to Hesper and opens its screen 800 ms later
