@@ -27,9 +27,9 @@ public class DroneStandIn {
 
     // flight state, as the 0x48 status frame carries it
     public volatile int motorState = 0;          // 1: motors unlocked
-    public volatile int flyState = 1;            // 1 on the ground, 2 flying, 3 landing
+    public volatile int flyState = 1;            // 1 on the ground, 2 taking off, 4 hovering, 0 flying, 3 landing
     public volatile int functionBits = 0x20;     // bit 5: IMU ready, bits 0-1: control state
-    public volatile int backState = 0;           // 1 returning home
+    public volatile int backState = 0;           // 2 returning home
     public volatile int battery = 90;            // percent
     public volatile int warnings = 0;            // warning bits of the status frame
     public volatile int height = 0;              // decimetres above home
@@ -47,10 +47,13 @@ public class DroneStandIn {
     public volatile int gesture = 0;
     public volatile int orbitFlags = 0;
     public volatile float angle = 0f;
+    public volatile boolean routeRecording, routeFlying;
+    public volatile int routeSeconds;            // length of the recorded route
+    private long routeStart;
     public volatile int fpv = 1, video = 0, photoQuality = 0, photoModel = 0;
     public volatile int awb = 0, iso = 0, ev = 0, photoNums = 1, delay = 0;
     public volatile int eis = 0;
-    public volatile int freeStorage = 4096;      // MB free on the card; a photo takes 1
+    public volatile int freeStorage = 4096 * 1024; // KB free on the card; a photo takes 1024
     public volatile boolean recording;
     // the app repeats a camera command until answered: a repeat gets the first answer again
     private int lastShotSeq = -1;
@@ -398,7 +401,7 @@ public class DroneStandIn {
                 break;
             }
             case 0x0B:
-                // free storage in MB
+                // free storage in KB
                 reply(socket, 0x0A, 0xE1, new byte[]{0x0B, f[4], f[5], 1, (byte) freeStorage, (byte) (freeStorage >> 8),
                         (byte) (freeStorage >> 16), (byte) (freeStorage >> 24)});
                 break;
@@ -439,36 +442,58 @@ public class DroneStandIn {
             case 0x01:
             case 0x03:
                 // take-off needs the IMU, locked motors and the drone on the ground
-                if ((functionBits & 0x20) == 0 || motorState == 1 || flyState == 2) {
+                if ((functionBits & 0x20) == 0 || motorState == 1 || flyState != 1) {
                     ok = 0;
                 } else {
                     motorState = 1;
                     flyState = 2;
-                    height = 12;
+                    height = 0;
                 }
                 break;
             case 0x04:
-                if (flyState != 2) {
+                // lands from the air (taking off, hovering or flying)
+                if (flyState != 0 && flyState != 2 && flyState != 4) {
                     ok = 0;
                 } else {
                     flyState = 3;
                 }
                 break;
             case 0x05:
+                // stops what it does (a return, a route, a landing) and hovers
                 backState = 0;
+                routeFlying = false;
+                if (flyState == 0 || flyState == 3) {
+                    flyState = 4;
+                }
                 break;
             case 0x06:
-                if (flyState != 2) {
+                if (flyState != 0 && flyState != 4) {
                     ok = 0;
                 } else {
-                    backState = 1;
+                    backState = 2;
                 }
                 break;
             case 0x16:
-                orbitFlags = f[8] & 0xFF;
+                // a tracking box (480 in [6],[7]) is no orbit or shot command
+                if ((f[6] & 0xFF) != 0xE0) {
+                    orbitFlags = f[8] & 0xFF;
+                }
                 break;
             case 0x31:
                 angle = Float.intBitsToFloat((f[6] & 0xFF) | ((f[7] & 0xFF) << 8) | ((f[8] & 0xFF) << 16) | ((f[9] & 0xFF) << 24));
+                // the route button's 45 starts recording a route (fly mode 2 in the telemetry), 0 ends
+                // it; 90 flies the recorded route (fly mode 20)
+                if (angle == 45f && !routeRecording) {
+                    routeStart = System.currentTimeMillis();
+                } else if (angle != 45f && routeRecording) {
+                    routeSeconds = (int) Math.max(1, (System.currentTimeMillis() - routeStart) / 1000);
+                }
+                routeRecording = angle == 45f;
+                if (angle == 90f && routeSeconds > 0 && (flyState == 0 || flyState == 4)) {
+                    routeFlying = true;
+                    routeStart = System.currentTimeMillis();
+                    flyState = 0;
+                }
                 break;
             case 0x40: {
                 int h = (f[6] & 0xFF) | ((f[7] & 0xFF) << 8);
@@ -605,17 +630,24 @@ public class DroneStandIn {
             return;
         }
         if (flyState == 3) {
-            height = Math.max(0, height - 6);
+            height = Math.max(0, height - 12);
             if (height == 0) {
                 flyState = 1;
                 motorState = 0;
-                if (backState == 1) {
-                    distance = 0;
-                }
                 backState = 0;
             }
-        } else if (backState == 1) {
-            flyState = 3;
+        } else if (backState == 2) {
+            // flies home, then lands there
+            distance = Math.max(0, distance - 20);
+            flyState = distance == 0 ? 3 : 0;
+        } else if (routeFlying) {
+            // flies the route for its length, then hovers
+            routeFlying = System.currentTimeMillis() - routeStart < routeSeconds * 1000L;
+            flyState = routeFlying ? 0 : 4;
+        } else if (flyState == 2) {
+            // climbs to take-off height (3.6 m), then hovers
+            height += 12;
+            flyState = height < 36 ? 2 : 4;
         }
         byte[] s = new byte[98];
         s[0] = 0x0A;
@@ -624,13 +656,22 @@ public class DroneStandIn {
         s[3] = (byte) motorState;
         s[4] = (byte) flyState;
         s[5] = (byte) functionBits;
-        s[6] = (byte) backState;
+        // bit 4: the orbit centre (flags bits 0-3) is set
+        s[6] = (byte) (backState | ((orbitFlags & 0x0F) != 0 ? 0x10 : 0));
         s[25] = (byte) warnings;
         s[26] = (byte) (warnings >> 8);
         s[27] = (byte) (warnings >> 16);
         s[28] = (byte) (warnings >> 24);
         s[31] = (byte) eis;
         s[53] = 0;
+        if ("DbUS2".equals(productName)) {
+            // DbUS2: route state (45 recording, 90 flying, 0 idle), result (0 a route recorded, 99
+            // none), route length, no exit (99)
+            s[90] = (byte) (routeRecording ? 45 : routeFlying ? 90 : 0);
+            s[91] = (byte) (routeSeconds > 0 ? 0 : 99);
+            s[92] = (byte) routeSeconds;
+            s[93] = 99;
+        }
         // DbUS2: the lost-link action in force (0 until set); the others: no-fly zone distance
         s[94] = (byte) ("DbUS2".equals(productName) ? Math.max(lostLinkAction, 0) : 200);
         for (SocketAddress a : to) send(drone, checksum(s), a);
@@ -645,7 +686,7 @@ public class DroneStandIn {
         t[47] = (byte) height;
         t[48] = (byte) (height >> 8);
         t[52] = (byte) battery;
-        t[74] = (byte) (flyState == 2 ? 2 : 1);
+        t[74] = (byte) (routeFlying ? 20 : routeRecording && flyState != 1 ? 2 : 1);
         for (SocketAddress a : to) send(drone, checksum(t), a);
 
         if (compassCalibrating) {
@@ -811,7 +852,7 @@ public class DroneStandIn {
             return new byte[]{(byte) sub, f[4], f[5], 1, 0, (byte) code};
         }
         if (sub == 0x06) {
-            freeStorage--;
+            freeStorage -= 1024;
         } else {
             recording = sub == 0x07;
         }
