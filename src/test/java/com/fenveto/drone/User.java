@@ -168,6 +168,20 @@ public final class User {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger drawn from right to left across the pager, as a user turns to the next page. */
+    public static void swipeToNext(View pager) {
+        long down = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float from = pager.getWidth() * 0.9f;
+        float to = pager.getWidth() * 0.1f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
     /** Types into a field that is shown, has a size and a hint or a text. */
     public static void type(Activity activity, int id, String text) {
         type((EditText) activity.findViewById(id), text);

@@ -2,7 +2,6 @@ package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.fenveto.drone.R;
@@ -48,8 +47,7 @@ public class CameraScreensTest extends StandIns {
         // back on the device tab, a swipe to the second model and its camera settings
         take.onBackPressed();
         drone.productName = "DbUS2";
-        // what a swipe to the second page does (the pager has no size yet to swipe on)
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        User.swipeToNext(main.findViewById(R.id.viewPager));
         User.tap(main, R.id.ls_btn_action);
         MarkCameraActivity mark = User.follow(MarkCameraActivity.class);
         User.tap(mark, R.id.camera_seeting);

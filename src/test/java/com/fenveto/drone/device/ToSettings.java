@@ -1,7 +1,6 @@
 package com.fenveto.drone.device;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,8 +32,8 @@ final class ToSettings {
 
     /** From the device tab, the model on page {@code page} (0 the DbUS1, 1 the DbUS2): its camera screen. */
     static Activity camera(MainActivity main, int page) throws Exception {
-        if (page != 0) {
-            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(page);
+        for (int i = 0; i < page; i++) {
+            User.swipeToNext(main.findViewById(R.id.viewPager));
         }
         User.tap(main, R.id.ls_btn_action);
         return page == 0 ? User.follow(TakeCameraActivity.class) : User.follow(MarkCameraActivity.class);
