@@ -11,12 +11,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fenveto.drone.R;
+import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.utils.LocaleHelper;
 import com.fenveto.drone.utils.SpHelper;
 import com.fenveto.drone.utils.UiUtils;
 import com.fenveto.drone.widgets.SwitchButtonView;
 
 import me.lxw.dtl.view.ViewInflater;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 相机拍照振动的fragment
@@ -50,8 +53,7 @@ public class CameraTakePhotoVibrateFragment extends Fragment {
 
 
     /**
-     * Unlike the mute setting, no event is posted; readers of this setting must read the
-     * preference.
+     * Like the mute setting, each toggle posts its value (event 30) to the camera screens.
      */
     private void setToggleListener() {
         photoViberator.setOnStateChangedListener(new SwitchButtonView.OnStateChangedListener() {
@@ -75,6 +77,7 @@ public class CameraTakePhotoVibrateFragment extends Fragment {
         // matches the last toggle.
         photoViberator.setOpened(voicePrompts);
         SpHelper.put(UiUtils.getAppContext(), "photoViberator", voicePrompts);
+        EventBus.getDefault().post(new EventCenter<>(30, voicePrompts));
     }
 
     @Override
