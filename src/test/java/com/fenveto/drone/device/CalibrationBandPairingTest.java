@@ -41,7 +41,8 @@ import stubs.api.ApiServer;
  * Compass calibration (F5), the remote controller's stick calibration (F6) and pairing the remote
  * controller with the drone's Wi-Fi from the phone's scan list (F3), on the DbUS1's settings
  * screen opened from its camera screen, over real UDP to the stand-in drone (127.0.0.1) and
- * remote controller (127.0.0.2), and the upload of the flight's record (F11); one link a class
+ * remote controller (127.0.0.2), and the upload of the flight's record with the photo taken on
+ * the camera screen (F11); one link a class
  * loader, so the jobs run in one test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,11 @@ public class CalibrationBandPairingTest extends StandIns {
         MainActivity main = ToSettings.deviceTab("13900000511");
         Activity camera = ToSettings.camera(main, 0);
         idle(3000);
+        // F11: one photo with the camera screen's shutter, on the drone's card, during the flight
+        int free = drone.freeStorage;
+        User.tap(camera, R.id.camera_take_photo);
+        waitUntil(() -> drone.freeStorage < free);
+        idle(1500);
         HesperSettingActivity s = ToSettings.settings(camera);
 
         // F5 compass: the first tap shows the note, the second starts; the drone reports both
@@ -111,5 +117,6 @@ public class CalibrationBandPairingTest extends StandIns {
         idle(6000);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> !ApiServer.shared().flightData.uploads("13900000511").isEmpty());
+        assertEquals(1, ApiServer.shared().flightData.total("13900000511", "photo"));
     }
 }
