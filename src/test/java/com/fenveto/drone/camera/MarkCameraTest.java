@@ -1,5 +1,6 @@
 package com.fenveto.drone.camera;
 
+import static com.fenveto.drone.User.assertSeen;
 import static com.fenveto.drone.User.awaitToast;
 import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.logIn;
@@ -7,15 +8,25 @@ import static com.fenveto.drone.User.tap;
 import static com.fenveto.drone.camera.TakeCameraTest.agree;
 import static com.fenveto.drone.camera.TakeCameraTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.MarkCameraActivity;
 import com.fenveto.drone.settings.ServiceTestApp;
@@ -23,17 +34,22 @@ import com.fenveto.drone.settings.ServiceTestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.api.ApiServer;
 
 /**
  * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
  * log-in, linked to the stand-in drone on 127.0.0.1: D2 take-off refused while the IMU is not
- * ready, then taken; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded
- * in flight and flown; D3 land; D5 return home, refused in indoor mode. The app opens one link a
- * class loader, so the jobs share one test.
+ * ready, then taken; D7 tilt flying, set on the settings' remote-control page, from accelerometer
+ * samples; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded in flight
+ * and flown; D3 land; D5 return home, refused in indoor mode; D9 the remote controller's link shown
+ * and its take-off button. The app opens one link a class loader, so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
@@ -53,10 +69,27 @@ public class MarkCameraTest extends StandIns {
         pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
     }
 
+    /** One accelerometer sample (m/s^2) as the sensor service hands it to the registered listeners. */
+    private static void tilt(SensorManager sensors, Sensor accelerometer, double rollDeg, double pitchDeg) {
+        float z = 9.0f;
+        float x = (float) (z * Math.tan(Math.toRadians(pitchDeg)));
+        float y = (float) (z * Math.tan(Math.toRadians(rollDeg)));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{x, y, z}).setTimestamp(SystemClock.uptimeMillis()).build());
+    }
+
     @Test
     public void takeOffShootLandAndReturnFromTheScreen() throws Exception {
         drone.rcOn = false;
         drone.productName = "DbUS2";
+        // the phone: an accelerometer, and a good Wi-Fi signal
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-45);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         ApiServer.shared().addAccount("13900000402", "secret12", "Mark Pilot");
         MainActivity main = logIn("13900000402", "secret12");
         swipeToNext(main.findViewById(R.id.viewPager));
@@ -64,6 +97,19 @@ public class MarkCameraTest extends StandIns {
         MarkCameraActivity screen = follow(MarkCameraActivity.class);
         assertTrue("linked", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
         idle(2500);
+
+        // D7: the settings' remote-control page, tilt flying saved; back on the screen the tilt pad shows
+        tap(screen, R.id.main_settings);
+        HesperSettingActivity settings = follow(HesperSettingActivity.class);
+        tap(settings, R.id.rb_settings_new_drone);
+        tap(settings, R.id.setting_rc_mode);
+        tap(settings, R.id.rb_rc_sensor);
+        tap(settings, R.id.sensor_mode_save);
+        awaitToast(R.string.set_gesture_success);
+        tap(settings, R.id.device_setting_exit);
+        assertTrue(settings.isFinishing());
+        View pad = screen.findViewById(R.id.rl_sensor_mode_menu_area);
+        assertTrue("tilt pad", waitUntil(pad::isShown, 2000));
 
         // D2: refused while the drone's IMU is not ready, then taken after the confirm
         drone.functionBits = 0;
@@ -77,6 +123,16 @@ public class MarkCameraTest extends StandIns {
         tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         assertTrue("hovering", waitUntil(() -> drone.flyState == 4, 6000));
         assertTrue("land shown", waitUntil(() -> screen.findViewById(R.id.land).isShown(), 2000));
+
+        // D7: a finger on the tilt pad, a level sample as the baseline, then 10.5 deg roll and
+        // 20.5 deg pitch: 1500 + 0.7 * 400 * (angle - 1) / 45 on each channel
+        assertSeen(pad);
+        TakeCameraTest.touch(pad, MotionEvent.ACTION_DOWN, 0, 0);
+        tilt(sensors, accelerometer, 0, 0);
+        tilt(sensors, accelerometer, 10.5, 20.5);
+        assertTrue("tilt sticks", waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
+        TakeCameraTest.touch(pad, MotionEvent.ACTION_UP, 0, 0);
+        assertTrue("sticks centred", waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
         idle(1000);
 
         // D12: advance menu, short video, oblique shot; its record button sends the shot once the
@@ -155,5 +211,17 @@ public class MarkCameraTest extends StandIns {
         assertTrue("returning", waitUntil(() -> drone.backState == 2, 3000));
         assertTrue("home", waitUntil(() -> drone.flyState == 1 && drone.distance == 0, 10000));
         assertNotNull(drone.lastFrame(0xA0, 0x0B, 0x51, 0x06));
+
+        // D9: the remote controller comes on: the Wi-Fi icon shows its link and the tilt pad gives
+        // way to its sticks; its take-off button takes off
+        ImageView link = screen.findViewById(R.id.wifi_signal);
+        assertTrue(link.getDrawable().getLevel() <= 100);
+        drone.rcOn = true;
+        assertTrue("rc link shown", waitUntil(() -> link.getDrawable().getLevel() > 120, 5000));
+        assertSeen(link);
+        assertFalse(pad.isShown());
+        idle(1500);
+        drone.pressRcButton(6);
+        assertTrue("rc take-off", waitUntil(() -> drone.flyState == 4, 6000));
     }
 }
