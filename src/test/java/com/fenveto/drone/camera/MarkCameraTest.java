@@ -4,6 +4,7 @@ import static com.fenveto.drone.User.assertSeen;
 import static com.fenveto.drone.User.awaitToast;
 import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.logIn;
+import static com.fenveto.drone.User.swipeToNext;
 import static com.fenveto.drone.User.tap;
 import static com.fenveto.drone.camera.TakeCameraTest.agree;
 import static com.fenveto.drone.camera.TakeCameraTest.shows;
@@ -54,20 +55,6 @@ import stubs.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
 public class MarkCameraTest extends StandIns {
-
-    /** A finger drawn from right to left across the pager, as a user turns to the next page. */
-    static void swipeToNext(View pager) {
-        long down = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        float from = pager.getWidth() * 0.9f;
-        float to = pager.getWidth() * 0.1f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
-    }
 
     /** One accelerometer sample (m/s^2) as the sensor service hands it to the registered listeners. */
     private static void tilt(SensorManager sensors, Sensor accelerometer, double rollDeg, double pitchDeg) {

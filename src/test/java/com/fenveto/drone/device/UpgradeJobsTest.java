@@ -141,6 +141,9 @@ public class UpgradeJobsTest extends StandIns {
         // F10 the camera screen prompts: the server's 1.60 is newer than the drone's 1.50
         Activity camera = ToSettings.camera(main, 0);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the user reads the prompt; meanwhile the app files the drone's version for this model
+        // (1.8 s after the drone's answer), which the upgrade page reads as it opens
+        idle(2500);
         User.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         HesperSettingActivity s = User.follow(HesperSettingActivity.class);
 
