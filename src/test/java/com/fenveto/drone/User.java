@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.fenveto.drone.activity.LogInActivity;
 import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.MarkCameraActivity;
 import com.fenveto.drone.activity.SplashActivity;
+import com.fenveto.drone.activity.TakeCameraActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubs.api.ApiServer;
 
 /**
  * What a user does, for the job tests: starts the app from its launcher, logs in through the login
@@ -98,6 +102,23 @@ public final class User {
         tap(login, R.id.tv_guest);
         tap(ShadowDialog.getLatestDialog(), R.id.tv_agree);
         return follow(MainActivity.class);
+    }
+
+    /** A new account on the API stand-in, logged in through the login screen, on the device tab. */
+    public static MainActivity toDeviceTab(String phone) throws Exception {
+        ApiServer.shared().addAccount(phone, "secret12", "Pilot");
+        MainActivity main = logIn(phone, "secret12");
+        tap(main, R.id.ll_device);
+        return main;
+    }
+
+    /** From the device tab, the model on page {@code page} (0 the DbUS1, 1 the DbUS2): its camera screen. */
+    public static Activity openCamera(MainActivity main, int page) throws InterruptedException {
+        for (int i = 0; i < page; i++) {
+            swipeToNext(main.findViewById(R.id.viewPager));
+        }
+        tap(main, R.id.ls_btn_action);
+        return page == 0 ? follow(TakeCameraActivity.class) : follow(MarkCameraActivity.class);
     }
 
     /** Waits for the app to start the activity and brings it up with the intent the app used. */

@@ -45,7 +45,7 @@ public class CameraPreferencesTest extends StandIns {
     @Test
     public void cameraPreferencesAreKept() throws Exception {
         drone.rcOn = false;
-        TakeCameraActivity camera = CameraPath.openTakeCamera("13900000402");
+        TakeCameraActivity camera = (TakeCameraActivity) User.openCamera(User.toDeviceTab("13900000402"), 0);
         assertTrue("linked", waitUntil(() -> TakeCameraTest.shows(camera, R.id.tv_uav_battery, "90%"), 8000));
         idle(2500);
         ShadowVibrator vibrator = shadowOf((Vibrator) camera.getSystemService(Context.VIBRATOR_SERVICE));

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.api.ApiServer;
 
 /**
  * E5: as the link comes up, the first model's camera screen sends the stand-in drone its video
@@ -31,11 +30,8 @@ public class CameraScreensTest extends StandIns {
 
     @Test
     public void videoSettingsReachTheDrone() throws Exception {
-        ApiServer.shared().addAccount("13900000405", "secret12", "Pilot");
-        MainActivity main = User.logIn("13900000405", "secret12");
-        User.tap(main, R.id.ll_device);
-        User.tap(main, R.id.ls_btn_action);
-        TakeCameraActivity take = User.follow(TakeCameraActivity.class);
+        MainActivity main = User.toDeviceTab("13900000405");
+        TakeCameraActivity take = (TakeCameraActivity) User.openCamera(main, 0);
         waitUntil(() -> drone.lastFrame(0xA0, 13, 0xE1, 0x0C) != null);
         byte[] f = drone.lastFrame(0xA0, 13, 0xE1, 0x0C);
         assertEquals("resolution", 1, f[6]);
@@ -47,9 +43,7 @@ public class CameraScreensTest extends StandIns {
         // back on the device tab, a swipe to the second model and its camera settings
         take.onBackPressed();
         drone.productName = "DbUS2";
-        User.swipeToNext(main.findViewById(R.id.viewPager));
-        User.tap(main, R.id.ls_btn_action);
-        MarkCameraActivity mark = User.follow(MarkCameraActivity.class);
+        MarkCameraActivity mark = (MarkCameraActivity) User.openCamera(main, 1);
         User.tap(mark, R.id.camera_seeting);
         CameraSettingDialog dialog = User.follow(CameraSettingDialog.class);
         User.tap(dialog, R.id.setting_paras);

@@ -27,7 +27,7 @@ public class CameraSettingsTest extends StandIns {
     @Test
     public void burstModeAndCountReachTheDrone() throws Exception {
         drone.photoModel = 0;
-        TakeCameraActivity camera = CameraPath.openTakeCamera("13900000401");
+        TakeCameraActivity camera = (TakeCameraActivity) User.openCamera(User.toDeviceTab("13900000401"), 0);
         User.tap(camera, R.id.camera_seeting);
         CameraSettingDialog dialog = User.follow(CameraSettingDialog.class);
         User.tap(dialog, R.id.multi_photo);

@@ -51,8 +51,8 @@ public class CalibrationBandPairingTest extends StandIns {
 
     @Test
     public void calibrationAndPairing() throws Exception {
-        MainActivity main = ToSettings.deviceTab("13900000511");
-        Activity camera = ToSettings.camera(main, 0);
+        MainActivity main = User.toDeviceTab("13900000511");
+        Activity camera = User.openCamera(main, 0);
         idle(3000);
         // F11: one photo with the camera screen's shutter, on the drone's card, during the flight
         int free = drone.freeStorage;

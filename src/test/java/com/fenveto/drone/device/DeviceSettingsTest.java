@@ -64,8 +64,8 @@ public class DeviceSettingsTest extends StandIns {
     @Test
     public void settingsScreen() throws Exception {
         drone.productName = "DbUS2";
-        MainActivity main = ToSettings.deviceTab("13900000501");
-        Activity camera = ToSettings.camera(main, 1);
+        MainActivity main = User.toDeviceTab("13900000501");
+        Activity camera = User.openCamera(main, 1);
         idle(3000);
         HesperSettingActivity s = ToSettings.settings(camera);
 

@@ -133,13 +133,13 @@ public class UpgradeJobsTest extends StandIns {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity main = ToSettings.deviceTab("13900000521");
+        MainActivity main = User.toDeviceTab("13900000521");
         // the phone's network comes up: the app fetches the packages
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(5000);
 
         // F10 the camera screen prompts: the server's 1.60 is newer than the drone's 1.50
-        Activity camera = ToSettings.camera(main, 0);
+        Activity camera = User.openCamera(main, 0);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         // the user reads the prompt; meanwhile the app files the drone's version for this model
         // (1.8 s after the drone's answer), which the upgrade page reads as it opens

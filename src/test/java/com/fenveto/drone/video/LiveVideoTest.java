@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.fenveto.drone.StandIns;
 import com.fenveto.drone.User;
 import com.fenveto.drone.R;
-import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.TakeCameraActivity;
 import com.fenveto.drone.settings.ServiceTestApp;
 
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 
-import stubs.api.ApiServer;
 
 /**
  * E1 live video: the camera screen, opened from the device tab, asks the stand-in drone for its
@@ -36,11 +34,7 @@ public class LiveVideoTest extends StandIns {
 
     @Test
     public void theStreamShowsOnTheCameraScreen() throws Exception {
-        ApiServer.shared().addAccount("13900000404", "secret12", "Pilot");
-        MainActivity main = User.logIn("13900000404", "secret12");
-        User.tap(main, R.id.ll_device);
-        User.tap(main, R.id.ls_btn_action);
-        TakeCameraActivity camera = User.follow(TakeCameraActivity.class);
+        TakeCameraActivity camera = (TakeCameraActivity) User.openCamera(User.toDeviceTab("13900000404"), 0);
         assertTrue(camera.findViewById(R.id.glSurfaceView).isShown());
 
         Field field = TakeCameraActivity.class.getDeclaredField("renderer");
