@@ -65,6 +65,24 @@ public class MarkCameraTest extends StandIns {
                 .setSensor(accelerometer).setValues(new float[]{x, y, z}).setTimestamp(SystemClock.uptimeMillis()).build());
     }
 
+    /**
+     * A short-video shot from the advance menu: the shot's row, its confirm and start, the record
+     * button, which sends the shot (the drone's flags) and, tapped again, ends it.
+     */
+    private static void shoot(MarkCameraActivity screen, int shot, int flags) throws Exception {
+        tap(screen, R.id.iv_advance_function);
+        idle(600);
+        tap(screen, R.id.one_key_video);
+        idle(600);
+        tap(screen, shot);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
+        tap(screen, R.id.tv_record_route1);
+        assertTrue("shot " + flags, waitUntil(() -> drone.orbitFlags == flags, 3000));
+        idle(1100);
+        tap(screen, R.id.tv_record_route1);
+    }
+
     @Test
     public void takeOffShootLandAndReturnFromTheScreen() throws Exception {
         drone.rcOn = false;
@@ -124,32 +142,12 @@ public class MarkCameraTest extends StandIns {
 
         // D12: advance menu, short video, oblique shot; its record button sends the shot once the
         // drone reports the free space
-        tap(screen, R.id.iv_advance_function);
-        idle(600);
-        tap(screen, R.id.one_key_video);
-        idle(600);
-        tap(screen, R.id.ll_stretch);
-        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
-        tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
-        tap(screen, R.id.tv_record_route1);
-        assertTrue("oblique shot", waitUntil(() -> drone.orbitFlags == 0x20, 3000));
-        idle(1100);
-        tap(screen, R.id.tv_record_route1);
+        shoot(screen, R.id.ll_stretch, 0x20);
         assertTrue("shot ended", waitUntil(() -> !screen.findViewById(R.id.tv_record_route1).isShown(), 3000));
 
         // D12: the long-lens shot from the same menu
         idle(1100);
-        tap(screen, R.id.iv_advance_function);
-        idle(600);
-        tap(screen, R.id.one_key_video);
-        idle(600);
-        tap(screen, R.id.ll_longLens);
-        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
-        tap(ShadowDialog.getLatestDialog(), R.id.tv_start);
-        tap(screen, R.id.tv_record_route1);
-        assertTrue("long-lens shot", waitUntil(() -> drone.orbitFlags == 0x40, 3000));
-        idle(1100);
-        tap(screen, R.id.tv_record_route1);
+        shoot(screen, R.id.ll_longLens, 0x40);
 
         // D11: record a route while flying: advance menu, route, new route, the guide; the record
         // button starts and stops the drone's route recording
