@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.VideoView;
 import com.fenveto.drone.activity.DobbySettingActivity;
 import com.fenveto.drone.activity.LogInActivity;
 import com.fenveto.drone.activity.MainActivity;
+import com.fenveto.drone.activity.ShareEditActivity;
 import com.fenveto.drone.activity.SystemVersionUpdateActivity;
 import com.fenveto.drone.activity.TestActivity;
 import com.fenveto.drone.activity.VideoPreviewActivity;
@@ -34,9 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.ShareSDK;
+
 import stubs.api.ApiServer;
 
-/** The screens nothing in the app opens start from the manifest and show their content. */
+/** The screens nothing in the app opens start from the manifest and show their content (H3, B8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class)
 public class OrphanScreensTest {
@@ -78,6 +83,22 @@ public class OrphanScreensTest {
         String expected = server.baseUrl() + server.community.work(mpid).fileKey;
         waitFor("video address", () -> expected.equals(shadowOf(video).getVideoURIString()));
         assertTrue(video.isShown());
+    }
+
+    /** B8: the text typed on the share editor, which nothing opens, is shared to Facebook. */
+    @Test
+    public void shareEditSharesText() throws Exception {
+        // the phone's Facebook app is installed and signed in
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        ShareSDK.getPlatform(Facebook.NAME).authorize();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareEditActivity.class).putExtra("thumbPath", "");
+        ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, open).setup().get();
+        User.type(edit, R.id.et_content, "over the lake");
+        User.tap(edit, R.id.tv_send_share);
+        User.awaitToast(R.string.share_success);
+        assertTrue(edit.isFinishing());
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -25,6 +25,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +53,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +64,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
@@ -151,6 +156,37 @@ public class CommunityJobsTest {
         waitFor("share targets", () -> targets.getChildCount() > 0);
         tap(targets.getChildAt(0));
         awaitToast(R.string.share_success);
+
+        // B1 the Latest tab lists the newest work, the Following tab the followed author's; a
+        // work posted meanwhile shows once the list is pulled down
+        tap(find(main.getWindow().getDecorView(), main.getString(R.string.skyline_title_recent)));
+        waitFor("latest", () -> find(currentPage(main), "work 21") != null);
+        tap(find(main.getWindow().getDecorView(), main.getString(R.string.skyline_title_following)));
+        waitFor("following", () -> find(currentPage(main), "work 21") != null);
+        community.addWork("13900000102", 1, "work 22", picture);
+        View pull = currentPage(main).findViewById(R.id.refresh_view);
+        float x = pull.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 20 + 60 * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 620, 0));
+        // the header's scroller posts itself until its time is up: the clock moves a frame a task
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (find(currentPage(main), "work 22") == null) {
+            assertTrue("refreshed", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (!looper.isIdle()) looper.runOneTask();
+            else Thread.sleep(5);
+        }
+    }
+
+    /** The feed page of the tab chosen. */
+    private static View currentPage(Activity a) {
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     // B2 a video plays in the feed (play counted); B9 comments: a blank one is not sent, one is
