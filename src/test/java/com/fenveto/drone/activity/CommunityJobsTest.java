@@ -3,6 +3,7 @@ package com.fenveto.drone.activity;
 import static com.fenveto.drone.User.assertSeen;
 import static com.fenveto.drone.User.awaitStarted;
 import static com.fenveto.drone.User.awaitToast;
+import static com.fenveto.drone.User.drag;
 import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.idleFor;
 import static com.fenveto.drone.User.logIn;
@@ -165,13 +166,7 @@ public class CommunityJobsTest {
         waitFor("following", () -> find(currentPage(main), "work 21") != null);
         community.addWork("13900000102", 1, "work 22", picture);
         View pull = currentPage(main).findViewById(R.id.refresh_view);
-        float x = pull.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 20 + 60 * i, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 620, 0));
+        drag(pull, pull.getWidth() / 2f, 20, pull.getWidth() / 2f, 620);
         // the header's scroller posts itself until its time is up: the clock moves a frame a task
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;

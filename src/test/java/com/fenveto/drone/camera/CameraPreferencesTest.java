@@ -13,6 +13,7 @@ import com.fenveto.drone.StandIns;
 import com.fenveto.drone.User;
 import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.activity.TakeCameraActivity;
+import com.fenveto.drone.device.ToSettings;
 import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.widgets.SwitchButtonView;
 
@@ -50,8 +51,7 @@ public class CameraPreferencesTest extends StandIns {
         idle(2500);
         ShadowVibrator vibrator = shadowOf((Vibrator) camera.getSystemService(Context.VIBRATOR_SERVICE));
 
-        User.tap(camera, R.id.main_settings);
-        HesperSettingActivity settings = User.follow(HesperSettingActivity.class);
+        HesperSettingActivity settings = ToSettings.settings(camera);
         User.tap(settings, R.id.rb_settings_new_camera);
         SwitchButtonView vibrate = settings.findViewById(R.id.photo_viberator);
         assertFalse(vibrate.isOpened());
@@ -65,8 +65,7 @@ public class CameraPreferencesTest extends StandIns {
         assertTrue("vibrates", photoVibrates(camera, vibrator));
         assertEquals(500, vibrator.getMilliseconds());
 
-        User.tap(camera, R.id.main_settings);
-        HesperSettingActivity again = User.follow(HesperSettingActivity.class);
+        HesperSettingActivity again = ToSettings.settings(camera);
         User.tap(again, R.id.rb_settings_new_camera);
         SwitchButtonView vibrateAgain = again.findViewById(R.id.photo_viberator);
         assertTrue(vibrateAgain.isOpened());

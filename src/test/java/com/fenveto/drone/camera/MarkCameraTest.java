@@ -30,6 +30,7 @@ import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.MarkCameraActivity;
+import com.fenveto.drone.device.ToSettings;
 import com.fenveto.drone.settings.ServiceTestApp;
 
 import org.junit.Test;
@@ -104,8 +105,7 @@ public class MarkCameraTest extends StandIns {
         idle(2500);
 
         // D7: the settings' remote-control page, tilt flying saved; back on the screen the tilt pad shows
-        tap(screen, R.id.main_settings);
-        HesperSettingActivity settings = follow(HesperSettingActivity.class);
+        HesperSettingActivity settings = ToSettings.settings(screen);
         tap(settings, R.id.rb_settings_new_drone);
         tap(settings, R.id.setting_rc_mode);
         tap(settings, R.id.rb_rc_sensor);

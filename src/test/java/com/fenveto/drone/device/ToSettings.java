@@ -11,7 +11,7 @@ import com.fenveto.drone.activity.HesperSettingActivity;
 /**
  * The way a user takes from a camera screen to the device settings, and the views shown there.
  */
-final class ToSettings {
+public final class ToSettings {
 
     private ToSettings() {
     }
@@ -38,7 +38,7 @@ final class ToSettings {
     }
 
     /** The camera screen's settings button. */
-    static HesperSettingActivity settings(Activity camera) throws Exception {
+    public static HesperSettingActivity settings(Activity camera) throws Exception {
         User.tap(camera, R.id.main_settings);
         return User.follow(HesperSettingActivity.class);
     }
