@@ -3,12 +3,10 @@ package com.fenveto.drone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,12 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
+
+import com.mob.MobSDK;
 
 import stubs.api.ApiServer;
 
@@ -73,7 +70,7 @@ public class OrphanScreensTest {
         ((EditText) login.findViewById(R.id.et_getpwd)).setText("secret12");
         Thread.sleep(1100);
         login.findViewById(R.id.tv_sign_in).performClick();
-        waitFor("log-in", () -> {
+        User.waitFor("log-in", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -81,13 +78,15 @@ public class OrphanScreensTest {
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup().get();
         VideoView video = preview.findViewById(R.id.video_view);
         String expected = server.baseUrl() + server.community.work(mpid).fileKey;
-        waitFor("video address", () -> expected.equals(shadowOf(video).getVideoURIString()));
+        User.waitFor("video address", () -> expected.equals(shadowOf(video).getVideoURIString()));
         assertTrue(video.isShown());
     }
 
     /** B8: the text typed on the share editor, which nothing opens, is shared to Facebook. */
     @Test
     public void shareEditSharesText() throws Exception {
+        // the app hands the share SDK its context as it starts, off the main thread
+        User.waitFor("share SDK", () -> MobSDK.getContext() == RuntimeEnvironment.getApplication());
         // the phone's Facebook app is installed and signed in
         PackageInfo app = new PackageInfo();
         app.packageName = "com.facebook.katana";
@@ -99,16 +98,5 @@ public class OrphanScreensTest {
         User.tap(edit, R.id.tv_send_share);
         User.awaitToast(R.string.share_success);
         assertTrue(edit.isFinishing());
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
