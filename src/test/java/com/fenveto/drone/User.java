@@ -157,7 +157,7 @@ public final class User {
      */
     public static void tap(View v) throws InterruptedException {
         idleFor(0);
-        assertSeen(v);
+        assertUsable(v);
         pauseForTapGuard();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +167,8 @@ public final class User {
     public static void tapItem(android.widget.AdapterView<?> list, int position) throws InterruptedException {
         idleFor(0);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertSeen(row);
+        assertUsable(row);
+        assertTrue("list not enabled: " + name(list), list.isEnabled());
         pauseForTapGuard();
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,7 +180,7 @@ public final class User {
      */
     public static void touch(View v) throws InterruptedException {
         idleFor(0);
-        assertSeen(v);
+        assertUsable(v);
         pauseForTapGuard();
         long now = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
@@ -229,6 +230,12 @@ public final class User {
         assertTrue("not shown: " + name, v.isShown());
         assertTrue("no size: " + name, v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("no word or image: " + name, showsSomething(v));
+    }
+
+    /** Fails unless the view is seen (as {@link #assertSeen}) and enabled, so that a finger can use it. */
+    public static void assertUsable(View v) {
+        assertSeen(v);
+        assertTrue("not enabled: " + name(v), v.isEnabled());
     }
 
     private static boolean showsSomething(View v) {
