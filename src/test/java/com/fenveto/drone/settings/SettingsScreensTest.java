@@ -18,8 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -99,6 +101,13 @@ public class SettingsScreensTest {
         Intent restart = shadowOf(language).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+
+        // the last row, French, is scrolled to
+        View france = language.findViewById(R.id.france_mode);
+        ((ScrollView) france.getParent().getParent()).scrollTo(0, france.getTop());
+        tap(france);
+        tapEndingProcess(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        assertEquals(7, UserConfig.getLanguageSetting("language"));
     }
 
     // C2
@@ -116,6 +125,8 @@ public class SettingsScreensTest {
         TextView pic = caches.findViewById(R.id.cache_pic_text);
         assertEquals("3.00KB", pic.getText().toString());
         assertEquals("1.00KB", ((TextView) caches.findViewById(R.id.cache_app_text)).getText().toString());
+        // no video or firmware cache is named or cleared, so their rows are not shown
+        assertFalse(caches.findViewById(R.id.clear_video_cache).isShown() || caches.findViewById(R.id.clear_firmware_cache).isShown());
 
         tap(caches, R.id.clear_pic_cache);
         tap(ShadowDialog.getLatestDialog(), R.id.dialog_btn1);
