@@ -65,7 +65,7 @@ public class VideoResolutionSwicthActivity extends BaseActivity implements View.
     private boolean checkConnected() {
         if (!connected) {
             // Only a toast is shown; the marks and the stored value stay unchanged.
-            UiUtils.showToast(UiUtils.getStringById(R.string.please_connect_uav));
+            UiUtils.showToast(UiUtils.getStringById(R.string.share_note));
             return false;
         }
         return true;
