@@ -132,6 +132,7 @@ public class UserLevelUploader {
             LogUtils.logWithTag("UploadUserLevel mUser", "mUser.size() = " + flightCount);
             if (flightCount == 0) {
                 uploading = false;
+                DroneConfig.isLowBattery = false;
                 return;
             }
             uploadFlight(url, currentIndex);

@@ -52,6 +52,8 @@ public class CalibrationBandPairingTest extends StandIns {
     @Test
     public void calibrationAndPairing() throws Exception {
         MainActivity main = User.toDeviceTab("13900000511");
+        // F11 the phone's network comes up before any flight: there is nothing to upload yet
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity camera = User.openCamera(main, 0);
         idle(3000);
         // F11: one photo with the camera screen's shutter, on the drone's card, during the flight
