@@ -918,6 +918,7 @@ public class VideoEditMainActivity extends FragmentActivity implements View.OnCl
                 mLoadingDialog.show();
                 mLoadingDialog.setText(getString(R.string.videoedit_completing)+" "+"0%");
                 m_compilePath = DroneConfig.videoEditDir + "/" + System.currentTimeMillis() + ".mp4";
+                pauseVideo();
                 // resolution grade 2, bitrate grade 2, no flags
                 mStreamingContext.compileTimeline(mTimeLine, 0, mTimeLine.getDuration(), m_compilePath, 2, 2, 0);
                 isCancelCompile = false;

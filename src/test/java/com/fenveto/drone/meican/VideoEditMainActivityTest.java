@@ -67,9 +67,9 @@ public class VideoEditMainActivityTest {
 
     @Test
     public void editsTwoClipsAndHandsTheExportOn() throws Exception {
-        // a 2 s clip recorded after a 3 s one, 5 frames a second
+        // a 2 s clip recorded after an 8 s one, 5 frames a second
         File first = MediaFiles.mp4(new File(LocalGalleryTest.aerialVideos(), "a.mp4"), 10, 5);
-        File second = MediaFiles.mp4(new File(LocalGalleryTest.aerialVideos(), "b.mp4"), 15, 5);
+        File second = MediaFiles.mp4(new File(LocalGalleryTest.aerialVideos(), "b.mp4"), 40, 5);
         first.setLastModified(1780000060000L);
         second.setLastModified(1780000000000L);
         LocalGalleryActivity gallery = LocalGalleryTest.openGallery("13900000602");
@@ -80,7 +80,7 @@ public class VideoEditMainActivityTest {
         VideoEditMainActivity editor = follow(VideoEditMainActivity.class);
         waitFor("both clips", () -> {
             User.idleFor(100);
-            return "00:05".equals(text(editor, R.id.total_play_time));
+            return "00:10".equals(text(editor, R.id.total_play_time));
         });
 
         // G3: the first clip turned a step clockwise, backwards from the speed panel, a caption
@@ -99,7 +99,12 @@ public class VideoEditMainActivityTest {
         tap(editor, R.id.edit_music);
         tap(((android.view.ViewGroup) editor.findViewById(R.id.music_layout)).getChildAt(1));
 
-        // G4: export, confirmed in the dialog
+        // G4: a caption style previewed (the caption's 5 s), then at once the export, confirmed
+        // in the dialog
+        tap(editor, R.id.edit_caption);
+        tap(editor, R.id.edit_caption_btn);
+        tap(find(editor.findViewById(R.id.edit_caption_tab), TextView.class, "1"));
+        tap(find(editor.findViewById(R.id.edit_caption_tab), TextView.class, "\u2713"));
         tap(editor, R.id.edit_compile);
         tap(ShadowDialog.getLatestDialog(), R.id.dialog_btn2);
         waitFor("export", () -> {
@@ -113,14 +118,15 @@ public class VideoEditMainActivityTest {
         String path = release.getIntent().getStringExtra("path");
         assertEquals("2", release.getIntent().getStringExtra("type"));
 
-        // 5 s at 25 frames a second, backwards: the second clip's last frame first, the
-        // captioned first frame of the first clip last
+        // the whole 10 s at 25 frames a second, backwards: the second clip's last frame first,
+        // with the music, the captioned first frame of the first clip last
         Mp4v2Helper reader = new Mp4v2Helper();
         assertTrue(path, reader.openRead(path));
-        assertEquals(125, reader.getVideoSampleCount());
+        assertEquals(250, reader.getVideoSampleCount());
         String firstFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(0)).toString();
-        assertTrue(firstFrame, firstFrame.contains(" clip=" + second.getPath() + "@2960000 frame=14"));
-        String lastFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(124)).toString();
+        assertTrue(firstFrame, firstFrame.contains(" clip=" + second.getPath() + "@7960000 frame=39"));
+        assertTrue(firstFrame, firstFrame.contains(" audio=assets:/music/"));
+        String lastFrame = StandardCharsets.UTF_8.decode(reader.readVideoSample(249)).toString();
         assertTrue(lastFrame, lastFrame.startsWith("t=0 clip=" + first.getPath() + "@0 frame=0 rot=45"));
         assertTrue(lastFrame, lastFrame.contains("Hello"));
         assertTrue(lastFrame, lastFrame.contains(" audio=assets:/music/"));
