@@ -1,22 +1,21 @@
-// Stand-in for FrescoImageView's lib.lhh.fiv.library.FrescoZoomImageView (library not served): a
-// Fresco drawee that loads a url or file path over a placeholder, zooms with a pinch (1x to 3x)
-// and hands a single tap to its click listener.
+// Stand-in for FrescoImageView's lib.lhh.fiv.library.FrescoZoomImageView (library not served): an
+// image view that hands the loading of a url or file path over a placeholder on to Glide (Fresco's
+// image pipeline has no native library here), out of Glide's caches as Fresco keeps its own, zooms
+// with a pinch (1x to 3x) and hands a single tap to its click listener.
 package lib.lhh.fiv.library;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.io.File;
-
-public class FrescoZoomImageView extends SimpleDraweeView {
+public class FrescoZoomImageView extends ImageView {
     private static final float MAX_SCALE = 3f;
     private OnClickListener draweeClickListener;
     private final ScaleGestureDetector scaleDetector;
@@ -49,12 +48,8 @@ public class FrescoZoomImageView extends SimpleDraweeView {
     }
 
     public void loadView(String url, int defaultResID) {
-        getHierarchy().setPlaceholderImage(defaultResID);
-        Uri uri = url != null && url.startsWith("/") ? Uri.fromFile(new File(url)) : Uri.parse(url == null ? "" : url);
-        setController(Fresco.newDraweeControllerBuilder()
-                .setUri(uri)
-                .setOldController(getController())
-                .build());
+        Glide.with(getContext()).load(url).placeholder(defaultResID).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(this);
     }
 
     public void setOnDraweeClickListener(View.OnClickListener listener) {

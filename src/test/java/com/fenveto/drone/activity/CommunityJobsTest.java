@@ -123,6 +123,8 @@ public class CommunityJobsTest {
         tap(cardOf(main, "work 21").findViewById(R.id.fl_content_center));
         PicturePreviewActivity preview = follow(PicturePreviewActivity.class);
         waitFor("read counted", () -> community.work(newest).readCount == 1);
+        ImageView full = preview.findViewById(R.id.sdv_content);
+        waitFor("picture shown", () -> full.getDrawable() != null && full.getDrawable().getIntrinsicWidth() > 0);
         tap(preview, R.id.tv_check_origin_pic);
         ImageView original = preview.findViewById(R.id.sdv_content2);
         waitFor("original shown", () -> original.isShown() && original.getDrawable() != null);
