@@ -3462,7 +3462,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.isTrackingActive = false;
         tracking = false;
         trackOverlay.setTracking(false);
-        presenter.onTargetLost();
+        presenter.takePhotoOrVideo();
         functionPanel.setIconState(1, true);
         DroneConfig.errorCode = 0;
     }

@@ -748,7 +748,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         // 发角度
         app.uavParaManager.setAngle(0.0F);
         // 设置摇杆模式
-        activity.setFollowMode(true);
+        app.uavParaManager.switchToRemoteControl();
 
         app.uavParaManager.startPolling();
         app.uavParaManager.stopPolling();
