@@ -71,8 +71,8 @@ public class RockerView extends View {
                 knobY = getHeight() / 2f + dy;
                 invalidate();
                 if (listener != null) {
-                    // Right and up give values above 1500.
-                    listener.onRockerChanged(Math.round(1500 + 500 * dx / r), Math.round(1500 - 500 * dy / r));
+                    // Right gives values above 1500, up values below, as on RockerSafeView.
+                    listener.onRockerChanged(Math.round(1500 + 500 * dx / r), Math.round(1500 + 500 * dy / r));
                 }
                 return true;
             }
