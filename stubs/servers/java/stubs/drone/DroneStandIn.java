@@ -410,7 +410,8 @@ public class DroneStandIn {
                 break;
             case 0xE3:
                 gesture = f[6];
-                reply(socket, 0x0A, 0x9A, new byte[]{(byte) 0xE3, f[4], f[5], (byte) gesture});
+                // [6] the result: 1 done
+                reply(socket, 0x0A, 0x9A, new byte[]{(byte) 0xE3, f[4], f[5], 1});
                 break;
             default:
                 break;
@@ -648,6 +649,9 @@ public class DroneStandIn {
             // climbs to take-off height (3.6 m), then hovers
             height += 12;
             flyState = height < 36 ? 2 : 4;
+        } else if (flyState == 4) {
+            // the throttle stick: below 1500 (up) climbs, above 1500 (down) sinks
+            height = Math.max(0, height + (1500 - sticks[2]) / 50);
         }
         byte[] s = new byte[98];
         s[0] = 0x0A;

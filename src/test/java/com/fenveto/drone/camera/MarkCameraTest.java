@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.api.ApiServer;
@@ -99,10 +100,19 @@ public class MarkCameraTest extends StandIns {
         ApiServer.shared().addAccount("13900000402", "secret12", "Mark Pilot");
         MainActivity main = logIn("13900000402", "secret12");
         swipeToNext(main.findViewById(R.id.viewPager));
+        drone.droneOn = false;
         tap(main, R.id.ls_btn_action);
         MarkCameraActivity screen = follow(MarkCameraActivity.class);
+        // the link comes up with no tap: no tracking or orbit-track frame (480 high) goes out
+        idle(1500);
+        drone.clearReceived();
+        drone.droneOn = true;
         assertTrue("linked", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
         idle(2500);
+        for (byte[] f : drone.received()) {
+            assertFalse("tracking sent", f.length > 7 && (f[2] == 0x23 || f[2] == 0x51 && f[3] == 0x16 && (f[6] & 0xFF) == 0xE0));
+        }
+        assertFalse(screen.getString(R.string.target_lost).equals(ShadowToast.getTextOfLatestToast()));
 
         // D7: the settings' remote-control page, tilt flying saved; back on the screen the tilt pad shows
         HesperSettingActivity settings = ToSettings.settings(screen);
@@ -138,6 +148,24 @@ public class MarkCameraTest extends StandIns {
         assertTrue("tilt sticks", waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
         TakeCameraTest.touch(pad, MotionEvent.ACTION_UP, 0, 0);
         assertTrue("sticks centred", waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
+        idle(1000);
+
+        // D6: the sticks set on the same page; up on the left stick (throttle in stick mode 1)
+        // gives below 1500 as on the DbUS1 screen, and the drone climbs
+        settings = ToSettings.settings(screen);
+        tap(settings, R.id.rb_settings_new_drone);
+        tap(settings, R.id.setting_rc_mode);
+        tap(settings, R.id.rb_rc_rocker);
+        tap(settings, R.id.rocker_mode_save);
+        tap(settings, R.id.device_setting_exit);
+        View stick = screen.findViewById(R.id.rv_throttle_left);
+        assertTrue("sticks", waitUntil(stick::isShown, 2000));
+        int height = drone.height;
+        TakeCameraTest.touch(stick, MotionEvent.ACTION_DOWN, 0, -stick.getHeight() / 3f);
+        assertTrue("throttle up", waitUntil(() -> drone.sticks[2] < 1500, 2000));
+        assertTrue("climbs", waitUntil(() -> drone.height > height, 2000));
+        TakeCameraTest.touch(stick, MotionEvent.ACTION_UP, 0, 0);
+        assertTrue("throttle centred", waitUntil(() -> drone.sticks[2] == 1500, 2000));
         idle(1000);
 
         // D12: advance menu, short video, oblique shot; its record button sends the shot once the

@@ -94,6 +94,9 @@ public class DeviceSettingsTest extends StandIns {
         User.tap(s, R.id.photo_mute);
         waitUntil(() -> drone.gesture == 1);
         User.awaitToast(R.string.gesture_open_success);
+        User.tap(s, R.id.photo_mute);
+        waitUntil(() -> drone.gesture == 0);
+        User.awaitToast(R.string.gesture_close_success);
 
         // D9 stick mode: flight mode row, joystick page, throttle on the left stick, save
         User.tap(s, R.id.rb_settings_new_drone);
