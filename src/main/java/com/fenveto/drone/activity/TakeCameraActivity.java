@@ -603,6 +603,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						return;
 					}
 					TakeCameraActivity.this.setTakeOffEnabled(true);
+					TakeCameraActivity.this.setControlsEnabled(true);
 					if (TakeCameraActivity.this.mainPageBg != null) {
 						TakeCameraActivity.this.mainPageBg.setVisibility(View.GONE);
 					}

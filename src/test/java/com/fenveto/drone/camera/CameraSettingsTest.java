@@ -28,6 +28,7 @@ public class CameraSettingsTest extends StandIns {
     public void burstModeAndCountReachTheDrone() throws Exception {
         drone.photoModel = 0;
         TakeCameraActivity camera = (TakeCameraActivity) User.openCamera(User.toDeviceTab("13900000401"), 0);
+        waitUntil(() -> camera.findViewById(R.id.camera_seeting).isEnabled());
         User.tap(camera, R.id.camera_seeting);
         CameraSettingDialog dialog = User.follow(CameraSettingDialog.class);
         User.tap(dialog, R.id.multi_photo);

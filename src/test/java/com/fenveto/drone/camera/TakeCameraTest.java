@@ -1,6 +1,7 @@
 package com.fenveto.drone.camera;
 
 import static com.fenveto.drone.User.assertSeen;
+import static com.fenveto.drone.User.awaitStarted;
 import static com.fenveto.drone.User.awaitToast;
 import static com.fenveto.drone.User.follow;
 import static com.fenveto.drone.User.logIn;
@@ -21,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
+import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.TakeCameraActivity;
 import com.fenveto.drone.settings.ServiceTestApp;
@@ -93,6 +95,9 @@ public class TakeCameraTest extends StandIns {
         assertTrue("time sync", waitUntil(() -> drone.lastFrame(0xA0, 0x0F, 0xE0, 0xC2) != null, 3000));
         assertTrue("base info asked", waitUntil(() -> drone.lastFrame(0xA0, 0x07, 0xE0, 0xC4) != null, 3000));
         idle(2500);
+        // the settings button opens the drone's settings once linked, before any photo
+        tap(screen, R.id.main_settings);
+        awaitStarted(HesperSettingActivity.class);
 
         // E2: the shutter takes a photo on the drone's card
         int free = drone.freeStorage;
