@@ -2738,9 +2738,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void stopTracking() {
 		DroneConfig.isTrackingActive = false;
-		// Notice 111 is added only when a track was actually running.
+		// Notice 111 is added, and the keep-alive paused by startTracking resumed, only when a
+		// track was actually running.
 		if (tracking) {
 			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 111);
+			DroneConfig.isRunning = false;
 		}
 		tracking = false;
 		overlay.setTracking(tracking);

@@ -149,6 +149,10 @@ public class TakeCameraTest extends StandIns {
         tap(screen, R.id.tv_start_track);
         assertTrue("tracking stopped", waitUntil(() -> screen.getString(R.string.start_tracker).contentEquals(
                 ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+        // the keep-alive runs again once tracking ends: stick frames every 50 ms
+        frames = drone.stickFrames;
+        idle(1000);
+        assertTrue("keep-alive after tracking", drone.stickFrames - frames >= 15);
         idle(600);
 
         // D10: orbit from the advance menu: the drone reports the free space, the guide, the
