@@ -1930,7 +1930,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     private void resetFlightFlags() {
         pendingResume = false;
-        DroneConfig.photoDelaySeconds = 0;
+        DroneConfig.batteryLevel = 0;
         DroneConfig.isPaused = false;
         DroneConfig.photoCount = 0;
         DroneConfig.isStarted = false;
@@ -4181,8 +4181,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     @Override
     public void startTakePhoto() {
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-        if (DroneConfig.photoDelaySeconds != 0) {
-            int delay = DroneConfig.photoDelaySeconds;
+        if (DroneConfig.batteryLevel != 0) {
+            int delay = DroneConfig.batteryLevel;
             photoCountdown.start(delay, true);
             finishTakePhoto(1, delay * 1000);
             setControlsEnabled(false);
@@ -4200,8 +4200,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         setControlsEnabled(false);
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
         long count;
-        if (DroneConfig.photoDelaySeconds != 0) {
-            int delay = DroneConfig.photoDelaySeconds;
+        if (DroneConfig.batteryLevel != 0) {
+            int delay = DroneConfig.batteryLevel;
             photoCountdown.start(delay, true);
             count = delay * 1000;
         } else {

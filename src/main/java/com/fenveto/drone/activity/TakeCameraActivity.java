@@ -1751,7 +1751,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	private void resetStateFlags() {
 		hideScheduled = false;
-		DroneConfig.photo = 0;
+		DroneConfig.batteryLevel = 0;
 		DroneConfig.isEmergency = false;
 		DroneConfig.shotCount = 0;
 		DroneConfig.isRecording = false;
@@ -3471,9 +3471,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	@Override
 	public void onPhotoPressed() {
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-		// DroneConfig.photo is the delay in seconds, so 3 gives 3000 ms.
-		if (DroneConfig.photo != 0) {
-			int delay = DroneConfig.photo;
+		// DroneConfig.batteryLevel is the delay in seconds, so 3 gives 3000 ms.
+		if (DroneConfig.batteryLevel != 0) {
+			int delay = DroneConfig.batteryLevel;
 			countdownHelper.start(delay, true);
 			scheduleShutter(1, delay * 1000);
 			setControlsEnabled(false);
@@ -3487,8 +3487,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		setControlsEnabled(false);
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
 		long delay;
-		if (DroneConfig.photo != 0) {
-			int seconds = DroneConfig.photo;
+		if (DroneConfig.batteryLevel != 0) {
+			int seconds = DroneConfig.batteryLevel;
 			countdownHelper.start(seconds, true);
 			delay = seconds * 1000;
 		} else {

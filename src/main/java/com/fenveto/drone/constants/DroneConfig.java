@@ -271,9 +271,7 @@ public class DroneConfig {
     public static int eisState = 0;
     public static int indoorMode = 0;
     public static int orbitState = 0;
-    public static int photo = 0;
     public static int photoCount = 0;
-    public static int photoDelaySeconds = 0;
     public static int rockerPacketSize = 0;
     public static int routeMode = 0;
     public static int sessionCount = 0;

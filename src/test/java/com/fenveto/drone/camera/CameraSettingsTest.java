@@ -1,5 +1,6 @@
 package com.fenveto.drone.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * E4: from the camera screen's settings button, the camera settings dialog's burst mode and
- * burst count reach the stand-in drone.
+ * burst count reach the stand-in drone, and its photo delay holds the shutter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.camera"})
@@ -37,5 +38,16 @@ public class CameraSettingsTest extends StandIns {
         User.tap(((ViewGroup) dialog.findViewById(R.id.rg_multi_photo)).getChildAt(1));
         waitUntil(() -> drone.photoNums == 3);
         assertTrue(dialog.isFinishing());
+
+        // the delay page's 3 s: the shutter waits them before the drone takes the photo
+        User.tap(camera, R.id.camera_seeting);
+        CameraSettingDialog delay = User.follow(CameraSettingDialog.class);
+        User.tap(delay, R.id.ll_delay_photo);
+        User.tap(delay, R.id.rb_3);
+        int free = drone.freeStorage;
+        User.tap(camera, R.id.camera_take_photo);
+        idle(2000);
+        assertEquals(free, drone.freeStorage);
+        waitUntil(() -> drone.freeStorage < free);
     }
 }
