@@ -226,7 +226,6 @@ public class DroneConfig {
     public static int largeBufferSize = 200 * 1024;
     public static int lastFrameId = -1;
 
-    public static boolean connected = false;
     public static boolean orbitDialogPending = false;
     public static boolean gattNameKey = false;
     public static boolean guideShown = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
@@ -25,7 +26,7 @@ import stubs.api.ApiServer;
 /**
  * E7: five taps on the About screen's icon bring the flight info button onto the camera screen;
  * its screen clears the drone's flight info and sends a factory test frame to the stand-in drone.
- * The camera screen's warning bar opens the drone's status grid.
+ * The camera screen's warning bar opens the drone's status grid, which shows the drone's battery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.flyinfo"})
@@ -73,5 +74,13 @@ public class FlyInfoTest extends StandIns {
         RecyclerView tiles = grid.findViewById(R.id.recyclerView);
         assertEquals(12, tiles.getAdapter().getItemCount());
         User.assertSeen(tiles.getChildAt(0));
+        // the battery tile, three rows down the grid, shows the drone's battery
+        for (int row = 0; row < 3; row++) {
+            User.drag(tiles, tiles.getWidth() / 2f, tiles.getHeight() * 0.9f, tiles.getWidth() / 2f, tiles.getHeight() * 0.1f);
+            User.idleFor(500);
+        }
+        TextView battery = tiles.getLayoutManager().findViewByPosition(10).findViewById(R.id.drone_info_state);
+        User.assertSeen(battery);
+        assertEquals("90%", battery.getText().toString());
     }
 }
