@@ -603,6 +603,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						return;
 					}
 					TakeCameraActivity.this.setTakeOffEnabled(true);
+					TakeCameraActivity.this.setControlsEnabled(true);
 					if (TakeCameraActivity.this.mainPageBg != null) {
 						TakeCameraActivity.this.mainPageBg.setVisibility(View.GONE);
 					}
@@ -1750,7 +1751,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	private void resetStateFlags() {
 		hideScheduled = false;
-		DroneConfig.photo = 0;
+		DroneConfig.batteryLevel = 0;
 		DroneConfig.isEmergency = false;
 		DroneConfig.shotCount = 0;
 		DroneConfig.isRecording = false;
@@ -2737,9 +2738,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void stopTracking() {
 		DroneConfig.isTrackingActive = false;
-		// Notice 111 is added only when a track was actually running.
+		// Notice 111 is added, and the keep-alive paused by startTracking resumed, only when a
+		// track was actually running.
 		if (tracking) {
 			presenter.checkItemsAndSchedule(itemList, adapter, mRecyclerVIew, 111);
+			DroneConfig.isRunning = false;
 		}
 		tracking = false;
 		overlay.setTracking(tracking);
@@ -3468,9 +3471,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	@Override
 	public void onPhotoPressed() {
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-		// DroneConfig.photo is the delay in seconds, so 3 gives 3000 ms.
-		if (DroneConfig.photo != 0) {
-			int delay = DroneConfig.photo;
+		// DroneConfig.batteryLevel is the delay in seconds, so 3 gives 3000 ms.
+		if (DroneConfig.batteryLevel != 0) {
+			int delay = DroneConfig.batteryLevel;
 			countdownHelper.start(delay, true);
 			scheduleShutter(1, delay * 1000);
 			setControlsEnabled(false);
@@ -3484,8 +3487,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		setControlsEnabled(false);
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
 		long delay;
-		if (DroneConfig.photo != 0) {
-			int seconds = DroneConfig.photo;
+		if (DroneConfig.batteryLevel != 0) {
+			int seconds = DroneConfig.batteryLevel;
 			countdownHelper.start(seconds, true);
 			delay = seconds * 1000;
 		} else {

@@ -226,7 +226,6 @@ public class DroneConfig {
     public static int largeBufferSize = 200 * 1024;
     public static int lastFrameId = -1;
 
-    public static boolean connected = false;
     public static boolean orbitDialogPending = false;
     public static boolean gattNameKey = false;
     public static boolean guideShown = false;
@@ -271,9 +270,7 @@ public class DroneConfig {
     public static int eisState = 0;
     public static int indoorMode = 0;
     public static int orbitState = 0;
-    public static int photo = 0;
     public static int photoCount = 0;
-    public static int photoDelaySeconds = 0;
     public static int rockerPacketSize = 0;
     public static int routeMode = 0;
     public static int sessionCount = 0;
