@@ -46,6 +46,8 @@ public class DroneStandIn {
     public volatile int lostLinkAction = -1;
     public volatile int gesture = 0;
     public volatile int orbitFlags = 0;
+    public volatile int orbitRadius, orbitTarget;  // decimetres from the orbit centre; metres asked
+    public volatile float orbitAngle;            // degrees flown round the centre
     public volatile float angle = 0f;
     public volatile boolean routeRecording, routeFlying;
     public volatile int routeSeconds;            // length of the recorded route
@@ -478,6 +480,9 @@ public class DroneStandIn {
                 // a tracking box (480 in [6],[7]) is no orbit or shot command
                 if ((f[6] & 0xFF) != 0xE0) {
                     orbitFlags = f[8] & 0xFF;
+                    // 0x01 sets the centre where the drone is; 0x02 asks it out to [6] metres
+                    orbitRadius = orbitFlags <= 1 ? 0 : orbitRadius;
+                    orbitTarget = orbitFlags == 2 ? f[6] & 0xFF : orbitTarget;
                 }
                 break;
             case 0x31:
@@ -653,6 +658,14 @@ public class DroneStandIn {
             // the throttle stick: below 1500 (up) climbs, above 1500 (down) sinks
             height = Math.max(0, height + (1500 - sticks[2]) / 50);
         }
+        // the orbit, while hovering: out to the radius asked (1 m a tick), then round the centre
+        // (0x08 one way, 0x04 the other) at that radius
+        boolean orbiting = flyState == 4 && (orbitFlags & 0x0C) != 0;
+        if (orbiting) {
+            orbitAngle += (orbitFlags & 0x08) != 0 ? 10 : -10;
+        } else if (flyState == 4 && orbitFlags == 2) {
+            orbitRadius += Math.max(-10, Math.min(10, orbitTarget * 10 - orbitRadius));
+        }
         byte[] s = new byte[98];
         s[0] = 0x0A;
         s[1] = (byte) s.length;
@@ -660,14 +673,16 @@ public class DroneStandIn {
         s[3] = (byte) motorState;
         s[4] = (byte) flyState;
         s[5] = (byte) functionBits;
-        // bit 4: the orbit centre (flags bits 0-3) is set
-        s[6] = (byte) (backState | ((orbitFlags & 0x0F) != 0 ? 0x10 : 0));
+        // bit 4: the orbit centre (flags bits 0-3) is set; bit 7: the drone is 3 to 10 m from it,
+        // where it can orbit; bit 6: orbiting
+        s[6] = (byte) (backState | ((orbitFlags & 0x0F) != 0 ? 0x10 : 0)
+                | (orbitRadius >= 30 && orbitRadius <= 100 ? 0x80 : 0) | (orbiting ? 0x40 : 0));
         s[25] = (byte) warnings;
         s[26] = (byte) (warnings >> 8);
         s[27] = (byte) (warnings >> 16);
         s[28] = (byte) (warnings >> 24);
         s[31] = (byte) eis;
-        s[53] = 0;
+        s[53] = (byte) orbitRadius;        // decimetres from the orbit centre
         if ("DbUS2".equals(productName)) {
             // DbUS2: route state (45 recording, 90 flying, 0 idle), result (0 a route recorded, 99
             // none), route length, no exit (99)

@@ -158,10 +158,22 @@ public class TakeCameraTest extends StandIns {
         tap(ShadowDialog.getLatestDialog(), R.id.tv_orbit_guide_btn);
         assertTrue("orbit set", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 2000));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
-        idle(500);
-        // the drone reports the centre set; the prepare panel shows until the orbit is stopped
-        idle(1500);
-        tap(latestPopup().findViewById(R.id.stop_orbit));
+        // the prepare panel: Start waits until the drone is 3 m or more from the centre; a finger
+        // on the (square) radius chart asks for 6 m, the drone flies out and reports its radius
+        View start = latestPopup().findViewById(R.id.start_orbit);
+        assertTrue("start waits", waitUntil(() -> !start.isEnabled(), 2000));
+        View chart = latestPopup().findViewById(R.id.oribit_area);
+        assertTrue("chart", chart.isShown() && chart.getHeight() > 0);
+        drag(chart, 0, chart.getHeight() / 2, chart.getHeight() * 6 / 10, chart.getHeight() / 2);
+        assertTrue("flown out", waitUntil(() -> start.isEnabled() && drone.orbitTarget > 3
+                && drone.orbitRadius == drone.orbitTarget * 10, 6000));
+        // start, the left turn: the drone flies round the centre at that radius until stopped
+        tap(start);
+        int radius = drone.orbitRadius;
+        float angle = drone.orbitAngle;
+        tap(latestPopup().findViewById(R.id.rl_orbit_rotate_left));
+        assertTrue("orbiting", waitUntil(() -> drone.orbitAngle >= angle + 20 && drone.orbitRadius == radius, 3000));
+        tap(latestPopup().findViewById(R.id.stop_orbit2));
         assertTrue("orbit stopped", waitUntil(() -> drone.orbitFlags == 0, 2000));
         idle(1500);
 
