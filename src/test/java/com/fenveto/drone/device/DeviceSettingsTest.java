@@ -107,8 +107,11 @@ public class DeviceSettingsTest extends StandIns {
         waitUntil(() -> drone.rcRockerMode == 1);
         User.tap(s, R.id.iv_back);
 
-        // F1 drone Wi-Fi: a short password is refused, then name and password go to the drone
+        // F1 drone Wi-Fi: with the remote controller off the phone is linked to the drone alone
+        // and the row unlocks; a short password is refused, then name and password go to the drone
+        drone.rcOn = false;
         User.tap(s, R.id.rb_settings_new_connect);
+        waitUntil(() -> s.findViewById(R.id.setting_drone_wifi).isEnabled());
         User.tap(s, R.id.setting_drone_wifi);
         User.type(s, R.id.wifi_name, "sky-01");
         User.type(s, R.id.wifi_new_key, "1234567");
@@ -118,8 +121,11 @@ public class DeviceSettingsTest extends StandIns {
         User.tap(s, R.id.wifi_confirm);
         waitUntil(() -> "sky-0112345678".equals(drone.droneWifi));
 
-        // F2 remote-controller Wi-Fi: back to the connect page, a blank name is refused
+        // F2 remote-controller Wi-Fi: back to the connect page, the remote controller switched on
+        // unlocks its row; a blank name is refused
         User.tap(s, R.id.iv_back);
+        drone.rcOn = true;
+        waitUntil(() -> s.findViewById(R.id.setting_rc_wifi).isEnabled());
         User.tap(s, R.id.setting_rc_wifi);
         type(s, R.id.wifi_name, "  ");
         type(s, R.id.wifi_new_key, "87654321");
