@@ -1933,7 +1933,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.photoDelaySeconds = 0;
         DroneConfig.isPaused = false;
         DroneConfig.photoCount = 0;
-        DroneConfig.isStarted = false;
+        DroneConfig.isRecording = false;
         DroneConfig.isBluetoothOn = false;
     }
 
@@ -3782,7 +3782,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     @Override
     protected void onStart() {
         super.onStart();
-        DroneConfig.isStarted = true;
+        DroneConfig.isRecording = true;
         String networkName = NetworkUtils.getNetworkName(this);
         if (TextUtils.isEmpty(networkName) || !networkName.equals(processTag)) {
             processTag = networkName;

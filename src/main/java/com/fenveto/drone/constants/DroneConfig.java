@@ -256,7 +256,6 @@ public class DroneConfig {
     public static boolean isShortVideoStarted = false;
     public static boolean isSinglePhotoMode = false;
     public static boolean isStabilized = true;
-    public static boolean isStarted = false;
     public static boolean isTrackEnabled = false;
     public static boolean isTrackPending = false;
     public static boolean isTrackingActive = false;

@@ -1,6 +1,7 @@
 package com.fenveto.drone.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
@@ -44,6 +45,8 @@ public class CameraScreensTest extends StandIns {
         take.onBackPressed();
         drone.productName = "DbUS2";
         MarkCameraActivity mark = (MarkCameraActivity) User.openCamera(main, 1);
+        // enabled 2 s after the linked drone's video starts
+        assertTrue("linked", waitUntil(() -> mark.findViewById(R.id.camera_seeting).isEnabled(), 8000));
         User.tap(mark, R.id.camera_seeting);
         CameraSettingDialog dialog = User.follow(CameraSettingDialog.class);
         User.tap(dialog, R.id.setting_paras);

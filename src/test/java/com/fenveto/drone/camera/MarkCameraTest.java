@@ -21,6 +21,7 @@ import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import com.fenveto.drone.StandIns;
 import com.fenveto.drone.activity.HesperSettingActivity;
 import com.fenveto.drone.activity.MainActivity;
 import com.fenveto.drone.activity.MarkCameraActivity;
+import com.fenveto.drone.activity.MarkDroneInfoActivity;
 import com.fenveto.drone.device.ToSettings;
 import com.fenveto.drone.settings.ServiceTestApp;
 
@@ -48,11 +50,12 @@ import stubs.api.ApiServer;
 
 /**
  * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
- * log-in, linked to the stand-in drone on 127.0.0.1: D2 take-off refused while the IMU is not
- * ready, then taken; D7 tilt flying, set on the settings' remote-control page, from accelerometer
- * samples; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded in flight
- * and flown; D3 land; D5 return home, refused in indoor mode; D9 the remote controller's link shown
- * and its take-off button. The app opens one link a class loader, so the jobs share one test.
+ * log-in, linked to the stand-in drone on 127.0.0.1: E7 the warning strip's status grid; D2
+ * take-off refused while the IMU is not ready, then taken; D7 tilt flying, set on the settings'
+ * remote-control page, from accelerometer samples; D12 the oblique and long-lens shots from the
+ * advance menu; D11 a route recorded in flight and flown; D3 land; D5 return home, refused in
+ * indoor mode; D9 the remote controller's link shown and its take-off button. The app opens one
+ * link a class loader, so the jobs share one test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.mark"})
@@ -113,6 +116,14 @@ public class MarkCameraTest extends StandIns {
             assertFalse("tracking sent", f.length > 7 && (f[2] == 0x23 || f[2] == 0x51 && f[3] == 0x16 && (f[6] & 0xFF) == 0xE0));
         }
         assertFalse(screen.getString(R.string.target_lost).equals(ShadowToast.getTextOfLatestToast()));
+
+        // E7: the warning strip opens the drone's status grid, whose exit goes back
+        tap(screen, R.id.layout_warning);
+        MarkDroneInfoActivity grid = follow(MarkDroneInfoActivity.class);
+        RecyclerView tiles = grid.findViewById(R.id.recyclerView);
+        assertEquals(9, tiles.getAdapter().getItemCount());
+        tap(grid, R.id.device_setting_exit);
+        assertTrue(grid.isFinishing());
 
         // D7: the settings' remote-control page, tilt flying saved; back on the screen the tilt pad shows
         HesperSettingActivity settings = ToSettings.settings(screen);
