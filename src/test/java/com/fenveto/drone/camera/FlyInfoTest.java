@@ -74,6 +74,8 @@ public class FlyInfoTest extends StandIns {
         RecyclerView tiles = grid.findViewById(R.id.recyclerView);
         assertEquals(12, tiles.getAdapter().getItemCount());
         User.assertSeen(tiles.getChildAt(0));
+        // the flight-state tile tells the landed drone's state (1) as the camera screens read it
+        assertEquals("On the ground", ((TextView) tiles.getChildAt(0).findViewById(R.id.drone_info_state)).getText().toString());
         // the battery tile, three rows down the grid, shows the drone's battery
         for (int row = 0; row < 3; row++) {
             User.drag(tiles, tiles.getWidth() / 2f, tiles.getHeight() * 0.9f, tiles.getWidth() / 2f, tiles.getHeight() * 0.1f);
