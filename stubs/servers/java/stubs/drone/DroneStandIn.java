@@ -48,6 +48,7 @@ public class DroneStandIn {
     public volatile int orbitFlags = 0;
     public volatile int orbitRadius, orbitTarget;  // decimetres from the orbit centre; metres asked
     public volatile float orbitAngle;            // degrees flown round the centre
+    private volatile boolean spiralRight;
     public volatile float angle = 0f;
     public volatile boolean routeRecording, routeFlying;
     public volatile int routeSeconds;            // length of the recorded route
@@ -462,9 +463,10 @@ public class DroneStandIn {
                 }
                 break;
             case 0x05:
-                // stops what it does (a return, a route, a landing) and hovers
+                // stops what it does (a return, a route, a landing, an orbit or shot) and hovers
                 backState = 0;
                 routeFlying = false;
+                orbitFlags = 0;
                 if (flyState == 0 || flyState == 3) {
                     flyState = 4;
                 }
@@ -483,6 +485,7 @@ public class DroneStandIn {
                     // 0x01 sets the centre where the drone is; 0x02 asks it out to [6] metres
                     orbitRadius = orbitFlags <= 1 ? 0 : orbitRadius;
                     orbitTarget = orbitFlags == 2 ? f[6] & 0xFF : orbitTarget;
+                    spiralRight = f[6] == 1;           // 0x10, the spiral: [6] 1 turns right, 0 left
                 }
                 break;
             case 0x31:
@@ -659,10 +662,11 @@ public class DroneStandIn {
             height = Math.max(0, height + (1500 - sticks[2]) / 50);
         }
         // the orbit, while hovering: out to the radius asked (1 m a tick), then round the centre
-        // (0x08 one way, 0x04 the other) at that radius
-        boolean orbiting = flyState == 4 && (orbitFlags & 0x0C) != 0;
+        // (0x08 one way, 0x04 the other) at that radius; the spiral (0x10) widens as it goes round
+        boolean orbiting = flyState == 4 && (orbitFlags & 0x1C) != 0;
         if (orbiting) {
-            orbitAngle += (orbitFlags & 0x08) != 0 ? 10 : -10;
+            orbitAngle += (orbitFlags & 0x08) != 0 || (orbitFlags & 0x10) != 0 && !spiralRight ? 10 : -10;
+            orbitRadius = (orbitFlags & 0x10) != 0 ? Math.min(100, orbitRadius + 2) : orbitRadius;
         } else if (flyState == 4 && orbitFlags == 2) {
             orbitRadius += Math.max(-10, Math.min(10, orbitTarget * 10 - orbitRadius));
         }
@@ -673,9 +677,9 @@ public class DroneStandIn {
         s[3] = (byte) motorState;
         s[4] = (byte) flyState;
         s[5] = (byte) functionBits;
-        // bit 4: the orbit centre (flags bits 0-3) is set; bit 7: the drone is 3 to 10 m from it,
+        // bit 4: the orbit centre (flags bits 0-4) is set; bit 7: the drone is 3 to 10 m from it,
         // where it can orbit; bit 6: orbiting
-        s[6] = (byte) (backState | ((orbitFlags & 0x0F) != 0 ? 0x10 : 0)
+        s[6] = (byte) (backState | ((orbitFlags & 0x1F) != 0 ? 0x10 : 0)
                 | (orbitRadius >= 30 && orbitRadius <= 100 ? 0x80 : 0) | (orbiting ? 0x40 : 0));
         s[25] = (byte) warnings;
         s[26] = (byte) (warnings >> 8);
@@ -705,7 +709,9 @@ public class DroneStandIn {
         t[47] = (byte) height;
         t[48] = (byte) (height >> 8);
         t[52] = (byte) battery;
-        t[74] = (byte) (routeFlying ? 20 : routeRecording && flyState != 1 ? 2 : 1);
+        // fly mode: 16 while a shot or the 360° turn (0x20, 0x40) runs
+        t[74] = (byte) (routeFlying ? 20 : routeRecording && flyState != 1 ? 2
+                : (orbitFlags & 0x60) != 0 && flyState == 4 ? 16 : 1);
         for (SocketAddress a : to) send(drone, checksum(t), a);
 
         if (compassCalibrating) {

@@ -396,6 +396,7 @@ public class MarkMenuController implements View.OnClickListener {
                 updateModeIcons(DroneConfig.sampleRate);
                 break;
             case R.id.surround:
+            case R.id.iv_round_video:
                 // The timestamp is stored before the indoor check, so a refused click still
                 // restarts the 1000 ms window.
                 if (System.currentTimeMillis() - lastClickTime < 1000) return;

@@ -10,6 +10,7 @@ import com.fenveto.drone.utils.UavConfig;
  * 虚拟摇杆控制：两个 RockerView 的位置按摇杆模式写入四个通道，由心跳线程每 50 ms 发给飞机。
  * Mode 1 puts throttle on the left stick's vertical axis and pitch on the right; any other value
  * swaps the two, as in RockerController2. Yaw is on the left horizontal axis, roll on the right.
+ * The mode is read as stored on each move, so a mode saved in the settings applies at once.
  */
 public class RockerController {
 
@@ -19,7 +20,6 @@ public class RockerController {
     private RockerRelativeLayout rightLayout;
     private RockerView leftRocker;
     private RockerView rightRocker;
-    private int rockerMode;
 
     public RockerController(MyApplication application, BaseCameraActivity cameraActivity,
                             RockerRelativeLayout leftLayout, RockerRelativeLayout rightLayout,
@@ -30,14 +30,13 @@ public class RockerController {
         this.rightLayout = rightLayout;
         this.leftRocker = leftRocker;
         this.rightRocker = rightRocker;
-        this.rockerMode = UavConfig.getRockerMode();
     }
 
     public void init() {
         leftRocker.setOnRockerChangeListener(new RockerView.OnRockerChangeListener() {
             @Override
             public void onRockerChanged(int x, int y) {
-                if (rockerMode == 1) {
+                if (UavConfig.getRockerMode() == 1) {
                     application.uavParaManager.setRcThrottleYaw(y, x);
                 } else {
                     application.uavParaManager.setRcPitchYaw(y, x);
@@ -47,7 +46,7 @@ public class RockerController {
         rightRocker.setOnRockerChangeListener(new RockerView.OnRockerChangeListener() {
             @Override
             public void onRockerChanged(int x, int y) {
-                if (rockerMode == 1) {
+                if (UavConfig.getRockerMode() == 1) {
                     application.uavParaManager.setRcPitch(y);
                 } else {
                     application.uavParaManager.setRcThrottle(y);

@@ -2376,6 +2376,11 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
         sendCmd11Seq();
     }
 
+    // the orbit buttons ask the free space first; its answer (event 23) goes on to the orbit
+    public void startOrbit() {
+        sendCmd11Seq();
+    }
+
     public void requestAvailableStorage() {
         sendCmd11Seq();
     }
@@ -2538,10 +2543,6 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     }
 
     public void startOrbitFlight() {
-        sendOrbitFlag(true);
-    }
-
-    public void startOrbit() {
         sendOrbitFlag(true);
     }
 

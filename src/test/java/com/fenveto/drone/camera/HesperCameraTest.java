@@ -30,7 +30,7 @@ import stubs.api.ApiServer;
  * The Hesper camera screen as the app reaches it: with a Hesper drone on the link, the DbUS1
  * screen chosen on the device tab drops the link and asks to check the controller; its button
  * takes the device tab to Hesper, which opens the Hesper screen, linked, with the drone's battery
- * and location shown.
+ * and location shown; taken off, its orbit button flies an orbit (D10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServiceTestApp.class, instrumentedPackages = {"stubs.drone", "stubs.hesper"})
@@ -58,5 +58,14 @@ public class HesperCameraTest extends StandIns {
         HesperCameraActivity screen = follow(HesperCameraActivity.class);
         assertTrue("battery shown", waitUntil(() -> shows(screen, R.id.tv_uav_battery, "90%"), 8000));
         assertTrue(screen.findViewById(R.id.ll_uav_loaction).isShown());
+
+        // D10: taken off, outdoors, the orbit from the Hesper screen's own orbit button
+        idle(2500);
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("hovering", waitUntil(() -> drone.flyState == 4, 6000));
+        idle(1500);
+        tap(screen, R.id.iv_outdoor);
+        TakeCameraTest.orbit(screen, R.id.iv_round_video, false);
     }
 }

@@ -25,6 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.StandIns;
@@ -50,10 +51,12 @@ import stubs.api.ApiServer;
 
 /**
  * The DbUS2 camera screen, opened from the device tab (its pager swiped to the model) after a
- * log-in, linked to the stand-in drone on 127.0.0.1: E7 the warning strip's status grid; D2
- * take-off refused while the IMU is not ready, then taken; D7 tilt flying, set on the settings'
- * remote-control page, from accelerometer samples; D12 the oblique and long-lens shots from the
- * advance menu; D11 a route recorded in flight and flown; D3 land; D5 return home, refused in
+ * log-in, linked to the stand-in drone on 127.0.0.1: E7 the warning strip's status grid; the
+ * attack button; D2 take-off refused while the IMU is not ready, then taken; D7 tilt flying, set
+ * on the settings' remote-control page, from accelerometer samples; D6 the sticks in modes 1 and
+ * 2; D12 the oblique and long-lens shots from the advance menu; D11 a route recorded in flight and
+ * flown; D10 orbit and spiral orbit, D13 a target track and the 360° turn from the screen's
+ * buttons, landing from the turn's panel; D3 land; D5 return home, refused in
  * indoor mode; D9 the remote controller's link shown and its take-off button. The app opens one
  * link a class loader, so the jobs share one test.
  */
@@ -86,6 +89,17 @@ public class MarkCameraTest extends StandIns {
         assertTrue("shot " + flags, waitUntil(() -> drone.orbitFlags == flags, 3000));
         idle(1100);
         tap(screen, R.id.tv_record_route1);
+    }
+
+    /** The settings' remote-control page: the touch sticks in a stick mode (its frame), saved. */
+    private static void saveSticks(MarkCameraActivity screen, int mode) throws Exception {
+        HesperSettingActivity settings = ToSettings.settings(screen);
+        tap(settings, R.id.rb_settings_new_drone);
+        tap(settings, R.id.setting_rc_mode);
+        tap(settings, R.id.rb_rc_rocker);
+        tap(settings, mode);
+        tap(settings, R.id.rocker_mode_save);
+        tap(settings, R.id.device_setting_exit);
     }
 
     @Test
@@ -125,6 +139,13 @@ public class MarkCameraTest extends StandIns {
         tap(grid, R.id.device_setting_exit);
         assertTrue(grid.isFinishing());
 
+        // the attack button: the drone's attack link on, then off
+        tap(screen, R.id.button_to_attack);
+        assertTrue("attack on", waitUntil(() -> drone.lastFrame(0xA0, 0x08, 0x3B, 1) != null, 2000));
+        drone.clearReceived();
+        tap(screen, R.id.button_to_attack);
+        assertTrue("attack off", waitUntil(() -> drone.lastFrame(0xA0, 0x08, 0x3B, 0) != null, 2000));
+
         // D7: the settings' remote-control page, tilt flying saved; back on the screen the tilt pad shows
         HesperSettingActivity settings = ToSettings.settings(screen);
         tap(settings, R.id.rb_settings_new_drone);
@@ -163,12 +184,7 @@ public class MarkCameraTest extends StandIns {
 
         // D6: the sticks set on the same page; up on the left stick (throttle in stick mode 1)
         // gives below 1500 as on the DbUS1 screen, and the drone climbs
-        settings = ToSettings.settings(screen);
-        tap(settings, R.id.rb_settings_new_drone);
-        tap(settings, R.id.setting_rc_mode);
-        tap(settings, R.id.rb_rc_rocker);
-        tap(settings, R.id.rocker_mode_save);
-        tap(settings, R.id.device_setting_exit);
+        saveSticks(screen, R.id.fl_roker_amerivan);
         View stick = screen.findViewById(R.id.rv_throttle_left);
         assertTrue("sticks", waitUntil(stick::isShown, 2000));
         int height = drone.height;
@@ -177,6 +193,13 @@ public class MarkCameraTest extends StandIns {
         assertTrue("climbs", waitUntil(() -> drone.height > height, 2000));
         TakeCameraTest.touch(stick, MotionEvent.ACTION_UP, 0, 0);
         assertTrue("throttle centred", waitUntil(() -> drone.sticks[2] == 1500, 2000));
+        // D6: stick mode 2 saved on the same page: up on the left stick is now pitch
+        saveSticks(screen, R.id.fl_roker_japan);
+        assertTrue("sticks", waitUntil(stick::isShown, 2000));
+        TakeCameraTest.touch(stick, MotionEvent.ACTION_DOWN, 0, -stick.getHeight() / 3f);
+        assertTrue("pitch", waitUntil(() -> drone.sticks[1] < 1500 && drone.sticks[2] == 1500, 2000));
+        TakeCameraTest.touch(stick, MotionEvent.ACTION_UP, 0, 0);
+        assertTrue("pitch centred", waitUntil(() -> drone.sticks[1] == 1500, 2000));
         idle(1000);
 
         // D12: advance menu, short video, oblique shot; its record button sends the shot once the
@@ -212,6 +235,40 @@ public class MarkCameraTest extends StandIns {
         assertTrue(waitUntil(() -> shows(screen, R.id.tv_record_route, screen.getString(R.string.stop_execute)), 2000));
         tap(screen, R.id.tv_record_route);
         assertTrue("route stopped", waitUntil(() -> !drone.routeFlying && drone.flyState == 4, 3000));
+        idle(1500);
+
+        // D10: orbit and spiral orbit from the screen's buttons, outdoors; D13: a target track
+        tap(screen, R.id.iv_outdoor);
+        TakeCameraTest.orbit(screen, R.id.surround, false);
+        idle(1500);
+        TakeCameraTest.orbit(screen, R.id.iv_luoxuan_huanrao, true);
+        idle(1500);
+        TakeCameraTest.track(screen);
+        idle(1100);
+        // the 360° turn: right, start; the drone turns (fly mode 16), the panel's timer runs; stop
+        // ends it; started again, the panel's land lands
+        tap(screen, R.id.ll_360_view);
+        View turn = TakeCameraTest.latestPopup();
+        tap(turn.findViewById(R.id.iv_right_xuanzhuan));
+        tap(turn.findViewById(R.id.tv_angle_queren));
+        assertTrue("turn", waitUntil(() -> drone.orbitFlags == 0x20, 2000));
+        assertEquals(0, drone.lastFrame(0xA0, 0x15, 0x51, 0x16)[6]);
+        TextView time = turn.findViewById(R.id.tv_360_video_time);
+        assertTrue("timed", waitUntil(() -> "0:01".contentEquals(time.getText()), 4000));
+        tap(turn.findViewById(R.id.tv_angle_quxiao));
+        assertTrue("turn stopped", waitUntil(() -> drone.orbitFlags == 0 && !turn.isShown(), 2000));
+        idle(1100);
+        tap(screen, R.id.ll_360_view);
+        View again = TakeCameraTest.latestPopup();
+        tap(again.findViewById(R.id.tv_angle_queren));
+        assertTrue("turn again", waitUntil(() -> drone.orbitFlags == 0x20, 2000));
+        tap(again.findViewById(R.id.land));
+        assertTrue("landed from the turn", waitUntil(() -> drone.flyState == 1, 8000));
+        tap(screen, R.id.iv_indoor);
+        assertTrue("take-off shown", waitUntil(() -> screen.findViewById(R.id.one_key_take_off).isShown(), 2000));
+        tap(screen, R.id.one_key_take_off);
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        assertTrue("flying", waitUntil(() -> drone.flyState == 4, 6000));
         idle(1500);
 
         // D3: land from the screen

@@ -82,6 +82,59 @@ public class TakeCameraTest extends StandIns {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
+    /**
+     * D10 from an orbit button: the drone reports the free space, the guide, the camera-angle
+     * note, then the orbit is set on the drone; the prepare panel: Start waits until the drone is
+     * 3 m or more from the centre; a finger on the (square) radius chart asks for 6 m, the drone
+     * flies out and reports its radius; start, the left turn: the drone flies round the centre (a
+     * spiral widening as it goes) until stopped.
+     */
+    static void orbit(Activity screen, int button, boolean spiral) throws Exception {
+        drone.clearReceived();
+        tap(screen, button);
+        assertTrue("space asked", waitUntil(() -> drone.lastFrame(0xA0, 0x07, 0xE1, 0x0B) != null, 2000));
+        assertTrue("guide", waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_orbit_guide_btn) != null, 3000));
+        tap(ShadowDialog.getLatestDialog(), R.id.tv_orbit_guide_btn);
+        assertTrue("orbit set", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 2000));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        View start = latestPopup().findViewById(R.id.start_orbit);
+        assertTrue("start waits", waitUntil(() -> !start.isEnabled(), 2000));
+        View chart = latestPopup().findViewById(R.id.oribit_area);
+        assertTrue("chart", chart.isShown() && chart.getHeight() > 0);
+        drag(chart, 0, chart.getHeight() / 2, chart.getHeight() * 6 / 10, chart.getHeight() / 2);
+        assertTrue("flown out", waitUntil(() -> start.isEnabled() && drone.orbitTarget > 3
+                && drone.orbitRadius == drone.orbitTarget * 10, 6000));
+        tap(start);
+        int radius = drone.orbitRadius;
+        float angle = drone.orbitAngle;
+        tap(latestPopup().findViewById(R.id.rl_orbit_rotate_left));
+        assertTrue("orbiting", waitUntil(() -> drone.orbitAngle >= angle + 20
+                && (spiral ? drone.orbitRadius > radius : drone.orbitRadius == radius), 3000));
+        tap(latestPopup().findViewById(R.id.stop_orbit2));
+        assertTrue("orbit stopped", waitUntil(() -> drone.orbitFlags == 0, 2000));
+    }
+
+    /**
+     * D13 from the tracking button: the note, a box drawn round the target on the picture, start;
+     * the drone answers with the box it tracks; the same button stops it.
+     */
+    static void track(Activity screen) throws Exception {
+        tap(screen, R.id.iv_mbzz);
+        tap(latestPopup().findViewById(R.id.btn_ok));
+        View overlay = screen.findViewById(R.id.overlay);
+        assertTrue(overlay.isShown());
+        drag(overlay, 100, 80, 260, 200);
+        tap(screen, R.id.tv_start_track);
+        assertTrue("track asked", waitUntil(() -> drone.lastFrame(0xA0, 0x16, 0x23) != null
+                || drone.lastFrame(0xA0, 0x16, 0x25) != null, 3000));
+        assertTrue("tracking shown", waitUntil(() -> screen.getString(R.string.stop_tracker).contentEquals(
+                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+        tap(screen, R.id.tv_start_track);
+        assertTrue("tracking stopped", waitUntil(() -> screen.getString(R.string.start_tracker).contentEquals(
+                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+    }
+
     @Test
     public void flyAndShootFromTheScreen() throws Exception {
         drone.rcOn = false;
@@ -132,58 +185,20 @@ public class TakeCameraTest extends StandIns {
         touch(left, MotionEvent.ACTION_UP, 0, up);
         assertTrue("centred", waitUntil(() -> drone.sticks[2] == 1500, 2000));
 
-        // D13: target tracking from the advance menu: the note, a box drawn round the target on
-        // the picture, start; the drone answers with the box it tracks
+        // D13: target tracking from the advance menu
         tap(screen, R.id.iv_advance_function);
         idle(600);
-        tap(screen, R.id.iv_mbzz);
-        tap(latestPopup().findViewById(R.id.btn_ok));
-        View overlay = screen.findViewById(R.id.overlay);
-        assertTrue(overlay.isShown());
-        drag(overlay, 100, 80, 260, 200);
-        tap(screen, R.id.tv_start_track);
-        assertTrue("track asked", waitUntil(() -> drone.lastFrame(0xA0, 0x16, 0x23) != null
-                || drone.lastFrame(0xA0, 0x16, 0x25) != null, 3000));
-        assertTrue("tracking shown", waitUntil(() -> screen.getString(R.string.stop_tracker).contentEquals(
-                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
-        tap(screen, R.id.tv_start_track);
-        assertTrue("tracking stopped", waitUntil(() -> screen.getString(R.string.start_tracker).contentEquals(
-                ((TextView) screen.findViewById(R.id.tv_start_track)).getText()), 3000));
+        track(screen);
         // the keep-alive runs again once tracking ends: stick frames every 50 ms
         frames = drone.stickFrames;
         idle(1000);
         assertTrue("keep-alive after tracking", drone.stickFrames - frames >= 15);
         idle(600);
 
-        // D10: orbit from the advance menu: the drone reports the free space, the guide, the
-        // camera-angle note, then the orbit is set on the drone
+        // D10: orbit from the advance menu
         tap(screen, R.id.iv_advance_function);
         idle(600);
-        drone.clearReceived();
-        tap(screen, R.id.iv_round_video);
-        assertTrue("space asked", waitUntil(() -> drone.lastFrame(0xA0, 0x07, 0xE1, 0x0B) != null, 2000));
-        assertTrue("guide", waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_orbit_guide_btn) != null, 3000));
-        tap(ShadowDialog.getLatestDialog(), R.id.tv_orbit_guide_btn);
-        assertTrue("orbit set", waitUntil(() -> drone.lastFrame(0xA0, 0x15, 0x51, 0x16) != null, 2000));
-        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
-        // the prepare panel: Start waits until the drone is 3 m or more from the centre; a finger
-        // on the (square) radius chart asks for 6 m, the drone flies out and reports its radius
-        View start = latestPopup().findViewById(R.id.start_orbit);
-        assertTrue("start waits", waitUntil(() -> !start.isEnabled(), 2000));
-        View chart = latestPopup().findViewById(R.id.oribit_area);
-        assertTrue("chart", chart.isShown() && chart.getHeight() > 0);
-        drag(chart, 0, chart.getHeight() / 2, chart.getHeight() * 6 / 10, chart.getHeight() / 2);
-        assertTrue("flown out", waitUntil(() -> start.isEnabled() && drone.orbitTarget > 3
-                && drone.orbitRadius == drone.orbitTarget * 10, 6000));
-        // start, the left turn: the drone flies round the centre at that radius until stopped
-        tap(start);
-        int radius = drone.orbitRadius;
-        float angle = drone.orbitAngle;
-        tap(latestPopup().findViewById(R.id.rl_orbit_rotate_left));
-        assertTrue("orbiting", waitUntil(() -> drone.orbitAngle >= angle + 20 && drone.orbitRadius == radius, 3000));
-        tap(latestPopup().findViewById(R.id.stop_orbit2));
-        assertTrue("orbit stopped", waitUntil(() -> drone.orbitFlags == 0, 2000));
+        orbit(screen, R.id.iv_round_video, false);
         idle(1500);
 
         // D5: return home from the screen: the drone flies home and lands there; then off again
