@@ -178,11 +178,17 @@ public class AlertTypeActivity extends MyBaseActivity {
 	 * non-empty page.
 	 */
 	private void refresh() {
+		if (requesting) {
+			return;
+		}
 		refreshing = true;
 		loadPage(0);
 	}
 
 	private void loadMore() {
+		if (requesting) {
+			return;
+		}
 		loadingMore = true;
 		loadPage(maxId);
 	}
@@ -227,17 +233,18 @@ public class AlertTypeActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Only status 1 is used. A non-empty page replaces the list on refresh and is appended on
-	 * load-more. The response's max_id becomes the cursor for the next load-more. A status-1 empty
-	 * page shows the empty view.
+	 * Only status 1 fills the list; other statuses show the tips or the error view. A non-empty
+	 * page replaces the list on refresh and is appended on load-more. The response's max_id
+	 * becomes the cursor for the next load-more. A status-1 empty page shows the empty view on
+	 * refresh and ends paging on load-more.
 	 */
 	private void showAlerts(AlertTypeBean response) {
 		finishLoading();
 		if (response != null) {
 			LogUtils.debug("AlertTypeBean response = " + response.toString());
 		}
-		if (response != null && response.getStatus() == 1) {
-			if (response.getData().getList().size() > 0) {
+		if (response != null) {
+			if (response.getStatus() == 1 && response.getData().getList().size() > 0) {
 				List<AlertTypeItemBean> alertList = null;
 				if (refreshing) {
 					refreshing = false;
@@ -255,10 +262,18 @@ public class AlertTypeActivity extends MyBaseActivity {
 				// false.
 				hasMore = (alertList.size() < pageSize) ? false : true;
 				maxId = response.getData().getMax_id();
-			} else if (response.getData().getList().size() == 0 && response.getStatus() == 1) {
-				showEmpty();
+			} else if (response.getStatus() == 1 && response.getData().getList().size() == 0) {
+				if (loadingMore) {
+					hasMore = false;
+				} else {
+					showEmpty();
+				}
+				refreshing = false;
+				loadingMore = false;
 			} else if (alertItems != null && alertItems.size() > 0) {
 				UiUtils.showToast(response.getTips());
+			} else {
+				showLoadFailed();
 			}
 		}
 	}
