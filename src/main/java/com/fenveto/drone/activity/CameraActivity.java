@@ -2718,11 +2718,13 @@ public class CameraActivity extends BaseCameraActivity
 
     /**
      * This removes every pending runnable and message on mainHandler before the photo, including
-     * countdown ticks and delayed re-enables scheduled elsewhere.
+     * delayed re-enables scheduled elsewhere. A pending countdown tick is queued again.
      */
     @OnClick(R.id.camera_take_photo)
     public void setCameraTakePhotoOP() {
+        boolean countdownPending = mainHandler.hasMessages(10);
         mainHandler.removeCallbacksAndMessages(null);
+        if (countdownPending) mainHandler.sendEmptyMessageDelayed(10, 1000L);
         presenter.onTakePhotoClicked();
     }
 
