@@ -102,6 +102,9 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
 
     private boolean isSending = false;
 
+    // 请求进行中时收到的刷新，待当前请求结束后再执行
+    private boolean pendingRefresh = false;
+
     private int commentCount = 0;
 
     private String draftContent = "";
@@ -165,11 +168,13 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
         HttpManager.getCommentList(CommentActivity.this, params, new HttpManager.ResponseCallback() {
             public void handleResponse(CommentListBean bean) {
                 onCommentsLoaded(bean);
+                runPendingRefresh();
             }
 
             @Override
             public void onFailure(String error) {
                 onCommentsFailed(error);
+                runPendingRefresh();
             }
 
             @Override
@@ -185,6 +190,8 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
         if (response == null || (response.getData().getList() == null || response.getData().getList().size() <= 0)) {
             // An empty reply keeps whatever is already shown; the empty view appears only when
             // nothing has loaded yet.
+            isRefreshing = false;
+            isLoadingMore = false;
             if (commentList != null && commentList.size() > 0) {
                 return;
             }
@@ -232,6 +239,8 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
      */
     private void onCommentsFailed(String error) {
         onLoadFinished();
+        isRefreshing = false;
+        isLoadingMore = false;
         // The error view is shown only when there is nothing to fall back on; otherwise the loaded
         // comments stay visible.
         if (commentList != null && commentList.size() > 0) {
@@ -269,11 +278,25 @@ public class CommentActivity extends MyBaseActivity implements View.OnClickListe
 
     private void refresh() {
         // Starts from row 0; onCommentsLoaded uses this flag to clear the list before adding.
+        if (isRequesting) {
+            pendingRefresh = true;
+            return;
+        }
         isRefreshing = true;
         loadComments(0);
     }
 
+    private void runPendingRefresh() {
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refresh();
+        }
+    }
+
     private void loadMore() {
+        if (isRequesting) {
+            return;
+        }
         isLoadingMore = true;
         loadComments(maxId);
     }
