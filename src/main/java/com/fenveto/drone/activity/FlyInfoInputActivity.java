@@ -444,18 +444,22 @@ public class FlyInfoInputActivity extends BaseActivity {
         if ("".equals(testInput1Value) || "".equals(testInput2Value) || "".equals(testInput3Value) || "".equals(testInput4Value)) {
             UiUtils.showToast("请输入测试数据");
         } else {
-            int testValue4 = Integer.parseInt(testInput4Value);
-            if (testValue4 >= 0 && testValue4 <= 255) {
-                FacDebugBean uavParaEntity = new FacDebugBean();
-                uavParaEntity.factoryDebugF1 = Float.valueOf(testInput1Value);
-                uavParaEntity.factoryDebugF2 = Float.valueOf(testInput2Value);
-                uavParaEntity.factoryDebugF3 = Float.valueOf(testInput3Value);
-                uavParaEntity.factoryDebugC4 = (char) testValue4;
-                app.uavParaManager.sendFacDebug(uavParaEntity);
-                // Inputs are cleared only after a send, so a rejected entry stays editable.
-                clearTestInputs();
-            } else {
-                UiUtils.showToast("最后一位测试数据超出范围");
+            try {
+                int testValue4 = Integer.parseInt(testInput4Value);
+                if (testValue4 >= 0 && testValue4 <= 255) {
+                    FacDebugBean uavParaEntity = new FacDebugBean();
+                    uavParaEntity.factoryDebugF1 = Float.valueOf(testInput1Value);
+                    uavParaEntity.factoryDebugF2 = Float.valueOf(testInput2Value);
+                    uavParaEntity.factoryDebugF3 = Float.valueOf(testInput3Value);
+                    uavParaEntity.factoryDebugC4 = (char) testValue4;
+                    app.uavParaManager.sendFacDebug(uavParaEntity);
+                    // Inputs are cleared only after a send, so a rejected entry stays editable.
+                    clearTestInputs();
+                } else {
+                    UiUtils.showToast("最后一位测试数据超出范围");
+                }
+            } catch (NumberFormatException e) {
+                UiUtils.showToast("请输入测试数据");
             }
         }
     }
