@@ -428,12 +428,15 @@ public class HiGreatOtherListActivity extends BaseFragmentActivity implements Ap
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request codes 100 to 102 are forwarded; all others are ignored.
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request codes 100 to 102 are forwarded to the current page; hosted fragments get every result via super.
         switch (requestCode) {
             case 100:
             case 101:
             case 102:
-                ((MyPersonDataFragment) currentFragment).getResultData(requestCode, resultCode, data);
+                if (currentFragment instanceof MyPersonDataFragment) {
+                    ((MyPersonDataFragment) currentFragment).getResultData(requestCode, resultCode, data);
+                }
                 break;
         }
 
