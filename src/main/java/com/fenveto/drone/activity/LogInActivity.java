@@ -435,6 +435,14 @@ public class LogInActivity extends BaseActivity {
                         // A token-invalid status returns before loadUserDetail, so the main screen
                         // is not opened from here.
                         if (UserConfig.isTokenInvalidCode(model.status)) {
+                            try {
+                                if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+                                    loadingDialog.cancel();
+                                }
+                            } catch (Exception nested) {
+                            } finally {
+                                loadingDialog = null;
+                            }
                             return;
                         }
                         MyZeroMainModel mainModel = model.data;
