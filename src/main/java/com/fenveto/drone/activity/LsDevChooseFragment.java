@@ -296,6 +296,9 @@ public class LsDevChooseFragment extends Fragment implements View.OnClickListene
                 HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (img_devicetype == null) {
+                            return;
+                        }
                         if (index == 0) {
                             updateDeviceType(1);
                         } else if (index == 1) {
@@ -308,6 +311,9 @@ public class LsDevChooseFragment extends Fragment implements View.OnClickListene
                 HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null || getActivity() == null) {
+                            return;
+                        }
                         CameraNavigator.openCamera(getActivity(), index);
                         LogUtils.debug("LsDevChooseFragment", "onEventMainThread: Start Drone : index = " + index);
                     }
