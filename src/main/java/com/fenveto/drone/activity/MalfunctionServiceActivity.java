@@ -78,6 +78,7 @@ public class MalfunctionServiceActivity extends BaseActivity {
     private MaterialDialog progressDialog4;
     private File hjZipOne;
     private File hjZipTwo;
+    private volatile boolean hjZipsReady;
     /**
      * 1 selects the first device and hjZipOne, 5 selects the other device and hjZipTwo, and -1
      * means no tag is selected, which blocks submitting.
@@ -321,6 +322,7 @@ public class MalfunctionServiceActivity extends BaseActivity {
             public void run() {
                 buildHjZipOne();
                 buildHjZipTwo();
+                hjZipsReady = true;
             }
         }).start();
 
@@ -377,7 +379,7 @@ public class MalfunctionServiceActivity extends BaseActivity {
             tipsResource = R.string.gz_input_uav_sn;
         } else if ("".equals(feedbackCont)) {
             tipsResource = R.string.gz_info;
-        } else if (uploadType == 1 ? hjZipOne.length() == 0 : hjZipTwo.length() == 0) {
+        } else if (!hjZipsReady || (uploadType == 1 ? hjZipOne.length() == 0 : hjZipTwo.length() == 0)) {
             tipsResource = R.string.hj_none;
         } else {
             Map<String, String> params = new HashMap<>();
