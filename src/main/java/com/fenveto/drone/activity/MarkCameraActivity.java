@@ -907,8 +907,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 }
                 return;
             case 133:
-                // true maps to 1 (leave the orbit without landing) and false to 0 (orbit
-                // preparation). Event 146 uses 2, which leaves and lands.
+                // true maps to 0 (orbit preparation) and false to 1 (leave the orbit without
+                // landing). Event 146 uses 2, which leaves and lands.
                 handleTrackCommand(!((Boolean) data) ? 1 : 0);
                 return;
             case 136:
@@ -2393,6 +2393,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 new float[]{screenHeight / 2 - videoHeight / 2 - UiUtils.dp2px(0.0F), 0.0F});
         ObjectAnimator object3 = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", new float[]{0.25F, 1.0F});
         ObjectAnimator object4 = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", new float[]{0.25F, 1.0F});
+        animatorSet = new AnimatorSet();
         animatorSet.play(object1);
         animatorSet.play(object2);
         animatorSet.play(object3);
@@ -3936,6 +3937,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             }
             lastShutterTime = System.currentTimeMillis();
             mainHandler.removeCallbacksAndMessages(null);
+            transitionBusy = false;
             presenter.onTakePhotoClick();
         }
     }
