@@ -235,6 +235,7 @@ public class MarkDroneInfoActivity extends BaseActivity
         if (center.getEventCode() == 453) {
             int level = (int) center.getData();
             updateStabilizationItem();
+            droneInfoAdapter.notifyItemChanged(8);
         }
     }
 }
