@@ -179,30 +179,35 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
         if (cursor == null) {
             return;
         } else if (cursor.getCount() <= 0) {
+            cursor.close();
             return;
         }
         List<MediaEntry> contentlist = new ArrayList<>();
 
-        cursor.moveToFirst();
-        while (true) {
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        try {
+            cursor.moveToFirst();
+            while (true) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
-            // MediaStore rows can outlive their files, so rows whose path is gone are skipped.
-            if (new File(path).exists()) {//文件存在
-                String albumName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
-                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
-                // Images in the "HesperVideo" bucket are left out of every album.
-                if (!"HesperVideo".equals(albumName)) {
-                    contentlist.add(new MediaEntry(path, albumName, dateAdded,
-                            id, albumId));
+                // MediaStore rows can outlive their files, so rows whose path is gone are skipped.
+                if (new File(path).exists()) {//文件存在
+                    String albumName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                    long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
+                    // Images in the "HesperVideo" bucket are left out of every album.
+                    if (!"HesperVideo".equals(albumName)) {
+                        contentlist.add(new MediaEntry(path, albumName, dateAdded,
+                                id, albumId));
+                    }
+                }
+
+                if (!cursor.moveToNext()) {
+                    break;
                 }
             }
-
-            if (!cursor.moveToNext()) {
-                break;
-            }
+        } finally {
+            cursor.close();
         }
         buildAlbums(contentlist);
     }
@@ -369,8 +374,11 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // progressDialog5 is set here, because the message is only sent after the dialog is
-            // shown.
+            // The message is only sent after the dialog is shown, so progressDialog5 is null here
+            // only once onDestroy has run.
+            if (progressDialog5 == null) {
+                return;
+            }
             progressDialog5.dismiss();
             updateCurrentAlbumView();
             showAlbumPopup();
@@ -398,6 +406,10 @@ public class PhotoActivity extends BaseFragmentActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
         // Drops a pending load-complete message, so it cannot touch views after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (progressDialog5 != null) {
+            progressDialog5.dismiss();
+            progressDialog5 = null;
+        }
         releaseResources();
     }
 
