@@ -174,6 +174,8 @@ public class PhotoVideoSelectPublishActivity extends BaseFragmentActivity implem
                     loadLocalVideos();
                 } else if (mediaType == 4) {// 加载Content Provider媒体库
                     loadVideosFromMediaStore();
+                } else {
+                    handler.sendEmptyMessage(300);
                 }
             }
         });
