@@ -132,6 +132,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
         HttpRequestHelper.cancelByTag("ReleaseActivityCallback");
         topImage.destroyDrawingCache();
         cleanupAndDismiss();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -399,6 +400,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
             // OSS task. Every success or failure path that closes the dialog therefore also ends
             // the in-flight work.
             updateProgress(0);
+            pendingUpload = false;
             HttpRequestHelper.cancelByTag("ReleaseActivity");
             HttpRequestHelper.cancelByTag("ReleaseActivityCallback");
             if (uploadTask != null) {
@@ -700,7 +702,10 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                 super.handleMessage(message);
                 if(message.what == 5001){
                     LogUtils.debug("y--c:aliyunoss:--jjjjjjjjjjjjjjjjjjjjjj--");
-                    requestUploadPass();
+                    if (pendingUpload) {
+                        pendingUpload = false;
+                        requestUploadPass();
+                    }
                     return;
                 } else if (message.what == 1001) { // 上传出现异常回调
                     cleanupAndDismiss();
