@@ -42,7 +42,7 @@ public class ShareActivity extends BaseFragmentActivity implements View.OnClickL
      * the id also serves as the platform key.
      */
     private int[] shareIcons = new int[]{
-            R.mipmap.pengyouquan, R.mipmap.weixin, R.mipmap.qq, R.mipmap.sina
+            R.mipmap.facebook
     };
     @Bind(R.id.image_left)
     ImageView image_left;
@@ -128,10 +128,10 @@ public class ShareActivity extends BaseFragmentActivity implements View.OnClickL
     private void startShare(int icon) {
         if (NetworkUtils.isNetworkConnected(ShareActivity.this)) {
             // The dialog is built once and reused on later taps. The focus listener is attached
-            // only if the tap that builds it is the weixin icon.
+            // only if the tap that builds it is the facebook icon.
             if (progressDialog9 == null) {
                 progressDialog9 = createLoadingDialog(this);
-                if (progressDialog9 instanceof MaterialDialogBuilderL.NoCapsMaterialDialog && icon == R.mipmap.weixin) {
+                if (progressDialog9 instanceof MaterialDialogBuilderL.NoCapsMaterialDialog && icon == R.mipmap.facebook) {
                     ((MaterialDialogBuilderL.NoCapsMaterialDialog) progressDialog9)
                             .setFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                                 @Override
