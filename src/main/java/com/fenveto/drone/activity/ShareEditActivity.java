@@ -93,7 +93,7 @@ public class ShareEditActivity extends BaseActivity {
         params.setText(tvContent.getText().toString());
 
         // If the client is installed and authorized, the share runs with a listener. If it is
-        // installed but not authorized, this only authorizes and leaves the dialog showing, so the
+        // installed but not authorized, this only authorizes and dismisses the dialog, so the
         // user must tap send again.
         if (facebook.isClientValid()) {
             if (facebook.isAuthValid()) {
@@ -146,6 +146,9 @@ public class ShareEditActivity extends BaseActivity {
                 });
                 facebook.share(params);
             } else {
+                if (loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
                 facebook.authorize();
             }
         } else {
