@@ -313,7 +313,9 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
                     progressDialog7.dismiss();
                     progressDialog7 = null;
                 }
-                iv_touxiang.loadImage(avatarPath);
+                if (iv_touxiang != null) {
+                    iv_touxiang.loadImage(avatarPath);
+                }
             }
         });
     }
@@ -501,6 +503,9 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.unbind(this);
         //取消请求
         HttpRequester.getInstance().cancelRequest(this);
+        if (uploadTask != null) {
+            uploadTask.cancel();
+        }
     }
 
     @Override
