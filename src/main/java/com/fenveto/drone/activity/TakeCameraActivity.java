@@ -2187,6 +2187,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				new float[]{fullHeight / 2 - smallHeight / 2 - UiUtils.dpToPx(0.0F), 0.0F});
 		ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", new float[]{0.25F, 1.0F});
 		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", new float[]{0.25F, 1.0F});
+		animatorSet = new AnimatorSet();
 		animatorSet.play(animatorX);
 		animatorSet.play(animatorY);
 		animatorSet.play(animatorScaleX);
