@@ -93,8 +93,8 @@ public class WebViewActivity extends BaseActivity {
 
     private void setupWebView() {
         if (Build.VERSION.SDK_INT >= 21) {
-            // From API 21 on, plain HTTP resources are allowed inside HTTPS pages.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From API 21 on, plain HTTP resources are blocked inside HTTPS pages.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -104,7 +104,9 @@ public class WebViewActivity extends BaseActivity {
                 // A failed page is replaced by a blank one and hidden. The null check covers a
                 // page finishing after unbind has cleared the field.
                 if (loadError) {
-                    view.loadUrl("about:blank");
+                    if (!"about:blank".equals(url)) {
+                        view.loadUrl("about:blank");
+                    }
                     view.setVisibility(View.GONE);
                     if (networkErrorRetry == null) {
                         return;
@@ -206,7 +208,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setBack();
     }
 
