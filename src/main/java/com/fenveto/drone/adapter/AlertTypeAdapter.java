@@ -216,14 +216,15 @@ public class AlertTypeAdapter extends RecyclerSwipeAdapter implements View.OnCli
     private void deleteItem(final int   position) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserConfig.getUserId());
-        params.put("type", "" + types.get(position).getType());
+        final AlertTypeItemBean item = types.get(position);
+        params.put("type", "" + item.getType());
 
         HttpManager.deleteAlertType(context, params, new HttpManager.ResponseCallback<BaseHttpBean>() {
             @Override
             public void onSuccess(BaseHttpBean response) {
                 if (response.getStatus() == 1) {
                     // The row is removed locally only when the server reports status 1.
-                    types.remove(position);
+                    types.remove(item);
                     AlertTypeAdapter.this.a();
                 }
                 UiUtils.showToastById(R.string.deleted);
