@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends DefaultAdapter<T> {
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					int position = holder.getAdapterPosition() - 1;
+					int position = holder.getAdapterPosition();
 					T temp = data.get(position);
 					itemClickListener.onItemClick(v, holder, temp, position);
 				}
