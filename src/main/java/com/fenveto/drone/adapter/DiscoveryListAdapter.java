@@ -245,9 +245,10 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter implements View.O
                         // Removing inside the for-each is only valid because break follows at
                         // once. Another iteration would throw ConcurrentModificationException.
                         items.remove(bItems);
-                        // When the list becomes empty, emptyListener is called in place of
+                        // When the list becomes empty, emptyListener is called after
                         // notifyDataSetChanged().
                         if (items.size() == 0 && emptyListener != null) {
+                            notifyDataSetChanged();
                             emptyListener.onDataEmpty();
                         } else {
                             notifyDataSetChanged();
@@ -289,6 +290,7 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter implements View.O
                     return;
                 }
                 if (items.size() == 0 && emptyListener != null) {
+                    notifyDataSetChanged();
                     emptyListener.onDataEmpty();
                     return;
                 }
