@@ -168,8 +168,8 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
             Activity activity = (Activity) cx;
             if (activity instanceof LocalGalleryActivity) {
                 selectedPaths = ((LocalGalleryActivity) activity).getSelectedFiles();
+                selectedLabels = ((LocalGalleryActivity) activity).getDurations();
             }
-            selectedLabels = ((LocalGalleryActivity) activity).getDurations();
         }
 
         // The loop is limited to the shortest of the four lists, so every get(ii) below stays in
@@ -217,7 +217,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
                         // Splits the "title@path@extra" string built in the constructor. The title
                         // becomes photoPath, the path becomes filePath and the extra becomes the
                         // subtitle.
-                        String[] values = path.split("@");
+                        String[] values = path.split("@", -1);
                         if (values != null && values.length > 0) {
                             items.add(
                                     new GalleryItem(headerTitle, values[0], values[1], values[2],
