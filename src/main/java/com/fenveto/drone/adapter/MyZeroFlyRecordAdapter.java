@@ -57,7 +57,10 @@ public class MyZeroFlyRecordAdapter extends PagerAdapter {
         }
         if (v == null) {
             v = new HolderView(context);
-            holderViews.add(v);
+            while (holderViews.size() <= position) {
+                holderViews.add(null);
+            }
+            holderViews.set(position, v);
         }
         // Rebinds every time because a reused view may still show an earlier record.
         v.bindRecord(records.get(position), colors[position]);
