@@ -241,7 +241,9 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         break;
                     // Code 102 sets no sound, so soundId stays 0.
                     case 102:
-                        ((GreenViewholder)holder).text.setText(context.getString(R.string.record_Take_off_point,Integer.valueOf(takeOffPoint)));
+                        if (takeOffPoint != null) {
+                            ((GreenViewholder)holder).text.setText(context.getString(R.string.record_Take_off_point,Integer.valueOf(takeOffPoint)));
+                        }
                         break;
                     case 103:
                         soundId = 21;
@@ -340,7 +342,9 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.item_image){
-            listener.onImageClick(recyclerView.getChildAdapterPosition((View)v.getParent()));
+            if (listener != null) {
+                listener.onImageClick(recyclerView.getChildAdapterPosition((View)v.getParent()));
+            }
             return;
         }else {
             int position = recyclerView.getChildAdapterPosition(v);
