@@ -86,6 +86,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mNoNetWorkView = null;
     }
 
     @Override
@@ -161,8 +162,12 @@ public abstract class BaseFragment extends Fragment {
     public void setNoNetWorkViewStatus(boolean visible) {
 
         if (mNoNetWorkView != null) {
-            // The close listener is set again on every call. Closing only hides the banner until a
-            // later status change shows it again.
+            // The retry (if the banner has one) and close listeners are set again on every call.
+            // Closing only hides the banner until a later status change shows it again.
+            View retry = mNoNetWorkView.findViewById(R.id.btn_retry);
+            if (retry != null) {
+                retry.setOnClickListener(new NoNetClickListener());
+            }
             mNoNetWorkView.findViewById(R.id.iv_close).setOnClickListener(new NoNetClickListener());
         }
 
