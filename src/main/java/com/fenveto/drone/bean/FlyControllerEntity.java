@@ -146,7 +146,7 @@ public class FlyControllerEntity {
         // The reserved block spans three bytes, 85 to 87, and is still decoded.
         reserved3 = ByteUtils.bytesToInt(ByteUtils.subBytes(data, 85, 3), 3);
         speedDLowBit = ByteUtils.bytesToInt(ByteUtils.subBytes(data, 88, 1), 1);
-        flyTime = ByteUtils.bytesToInt(ByteUtils.subBytes(data, 89, 3), 3);
+        flyTime = ByteUtils.bytesToInt(ByteUtils.subBytes(data, 89, 2), 2);
         ptzStatus= ByteUtils.bytesToInt(ByteUtils.subBytes(data, 91, 1), 1);
         speedXLowBit= ByteUtils.bytesToInt(ByteUtils.subBytes(data, 92, 1), 1);
         speedGpsY = ByteUtils.bytesToShort(ByteUtils.subBytes(data, 93, 2));
