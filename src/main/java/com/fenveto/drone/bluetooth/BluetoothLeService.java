@@ -96,7 +96,7 @@ public class BluetoothLeService extends Service {
         final Intent intent = new Intent(action);
 
         if (HEART_RATE_MEASUREMENT_UUID.equals(characteristic.getUuid())) {
-            int flag = characteristic.getProperties();
+            int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format;
             if ((flag & 0x01) != 0) {
                 format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -290,6 +290,7 @@ public class BluetoothLeService extends Service {
                 if (bluetoothGatt != null) {
                     bluetoothGatt.disconnect();
                     bluetoothGatt.close();
+                    bluetoothGatt = null;
                 }
                 LogUtils.info(TAG, "Disconnected from GATT server.");
                 broadcastAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
