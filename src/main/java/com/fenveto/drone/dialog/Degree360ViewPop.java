@@ -69,8 +69,8 @@ public class Degree360ViewPop {
     boolean isLanded;
     boolean isClockwise = true;
     /**
-     * Lets the interrupted-rotation stop in handleFlyMode run at most once, since this class only
-     * clears the flag.
+     * Lets the interrupted-rotation stop in handleFlyMode run at most once per show, since only
+     * show() sets the flag back.
      */
     private boolean angleStarted = true;
 
@@ -81,6 +81,9 @@ public class Degree360ViewPop {
         // Closing any earlier popup first also unregisters from EventBus; registering an already
         // registered subscriber throws.
         dismiss();
+        isLanded = false;
+        isClockwise = true;
+        angleStarted = true;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pop_angel_360, null);
         // Binding must come before the TimerDisplay and the listeners are set up, because both use
@@ -117,7 +120,7 @@ public class Degree360ViewPop {
      */
     private void handleFlyMode(int mode) {
         // isClockwise acts as a not-yet-started guard: the timer starts on the first mode 1, and
-        // this class never sets the flag back.
+        // only show() sets the flag back.
         if (mode == 1) {
             if (isClockwise) {
                 angleHelper.start2(1);
