@@ -312,7 +312,7 @@ public class OrbitControlPanel implements View.OnClickListener {
      * 显示调整相机角度的提示对话框，可进入下一步或取消
      */
     private void showOrbitAdjustDialog() {
-        new MaterialDialogBuilderL(activity)
+        adjustDialog = new MaterialDialogBuilderL(activity)
                 .title(UiUtils.getStringById(R.string.twogcs_note))
                 .content(UiUtils.getStringById(R.string.orbit_adjust_camera_angle))
                 .negativeText(UiUtils.getStringById(R.string.next))
