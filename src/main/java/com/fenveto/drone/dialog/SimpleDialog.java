@@ -28,6 +28,10 @@ public class SimpleDialog extends DialogFragment {
     private String title;
     private OnDialogActionListener listener;
 
+    public void setOnDialogActionListener(OnDialogActionListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Callbacks for the two buttons; each one is called once per debounced click.
      */
@@ -38,11 +42,14 @@ public class SimpleDialog extends DialogFragment {
     }
 
     /**
-     * Both buttons share this handler, which picks the branch by view id; the listener must be
-     * non-null when either is pressed.
+     * Both buttons share this handler, which picks the branch by view id; presses are ignored
+     * while no listener is set.
      */
     @OnClick({R.id.ok_action, R.id.cancel_action})
     public void onClick(View view) {
+        if (listener == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ok_action:
                 listener.onConfirm();
