@@ -68,6 +68,7 @@ public class TenVideoAngleSelectPop implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         byte angle;
+        application = (MyApplication) group.getContext().getApplicationContext();
         // The child's position, not its id, picks the angle, so reordering buttons in the layout
         // changes which angle each one sends. If checkedId matches no child, for example -1 when
         // the group is cleared, nothing is set.
