@@ -627,43 +627,42 @@ public class RouteRecordController implements View.OnClickListener{
         executeTask = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the timer thread once a second. Starting from 5, the dialog shows
-                // 4, 3, 2, 1, 0. The execute command goes out on the fifth tick, about five
-                // seconds after the dialog opens.
-                countdownSeconds -= 1;
+                // The timer fires once a second and each tick runs on the main thread. Starting
+                // from 5, the dialog shows 4, 3, 2, 1, 0. The execute command goes out on the
+                // fifth tick, about five seconds after the dialog opens.
+                final TimerTask task = this;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (executeTask != task) {
+                            return;
+                        }
+                        countdownSeconds -= 1;
                         durationText.setText(String.valueOf(countdownSeconds));
-                    }
-                });
-                if (countdownSeconds == 0) {
-                    // At 0 the execute command is sent and the mode becomes 2. recordState becomes
-                    // 2, so later status codes from event 107 are read as execution results. Then
-                    // the countdown stops its own timer.
-                    app.uavParaManager.sendRouteCommand(90.0F);
-                    operationMode = 2;
-                    recordState = 2;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                        if (countdownSeconds == 0) {
+                            // At 0 the execute command is sent and the mode becomes 2. recordState
+                            // becomes 2, so later status codes from event 107 are read as execution
+                            // results. Then the countdown stops its own timer.
+                            app.uavParaManager.sendRouteCommand(90.0F);
+                            operationMode = 2;
+                            recordState = 2;
                             startButton.setVisibility(View.VISIBLE);
                             startButton.setBackgroundResource(R.drawable.shape_stop_record);
                             startButton.setText(R.string.stop_execute);
+                            if (executeTask != null && executeTimer != null) {
+                                executeTask.cancel();
+                                executeTask = null;
+                                executeTimer.cancel();
+                                executeTimer = null;
+                                executeDialog.dismiss();
+                                DroneConfig.frameHeight = 0;
+                            }
+                            // The count is restored to 5 so the next dialog counts from 5 again;
+                            // the cancel button does the same.
+                            countdownSeconds = 5;
                         }
-                    });
-                    if (executeTask != null && executeTimer != null) {
-                        executeTask.cancel();
-                        executeTask = null;
-                        executeTimer.cancel();
-                        executeTimer = null;
-                        executeDialog.dismiss();
-                        DroneConfig.frameHeight = 0;
                     }
-                    // The count is restored to 5 so the next dialog counts from 5 again; the
-                    // cancel button does the same.
-                    countdownSeconds = 5;
-                }
+                });
             }
         };
         executeTimer.schedule(executeTask, 1000, 1000);
@@ -787,6 +786,13 @@ public class RouteRecordController implements View.OnClickListener{
             recordTask = null;
             recordTimer = null;
         }
+        if (executeTask != null && executeTimer != null) {
+            executeTask.cancel();
+            executeTask = null;
+            executeTimer.cancel();
+            executeTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
