@@ -514,7 +514,7 @@ public class ShortVideoController implements View.OnClickListener {
                 // Leaving mode 16 after a timed run stops the timer, passes state 1 to
                 // onBatteryState and hides the controls.
                 if (recording && elapsedTask != null) {
-                    if (flyMode != 16) {
+                    if (flyMode != 16 && flyMode != 0x15) {
                         recording = false;
                         stopElapsedTimer();
                         activity.onBatteryState(1);
@@ -530,7 +530,7 @@ public class ShortVideoController implements View.OnClickListener {
                     }
                 }
                 if (recording && elapsedTask != null) {
-                    if (flyMode != 16) {
+                    if (flyMode != 0x15 && flyMode != 16) {
                         recording = false;
                         stopElapsedTimer();
                         timeText.setVisibility(View.GONE);
