@@ -233,6 +233,8 @@ public class ShortVideoController2 implements View.OnClickListener {
         final TextView angle_third = (TextView) stretchDialog.findViewById(R.id.tv_angle_third);
         final TextView angle_four = (TextView) stretchDialog.findViewById(R.id.tv_angle_four);
         angle_one.setSelected(true);
+        recordDuration = 10;
+        stretchAngle = 0;
 
         one.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,6 +481,8 @@ public class ShortVideoController2 implements View.OnClickListener {
         longLensDialog.show();
         one.setSelected(true);
         angle_one.setSelected(true);
+        recordDuration = 10;
+        longLensAngle = 0;
 
         one.setOnClickListener(new View.OnClickListener() {
             @Override
