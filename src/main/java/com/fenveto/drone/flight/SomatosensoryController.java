@@ -173,6 +173,7 @@ public class SomatosensoryController {
                     // Stops sensor use, clears isFlying so the next press takes a new baseline,
                     // and centres all four channels.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touching = false;
                         DroneConfig.isFrontCamera=false;
                         setControlsEnabled(true);
@@ -185,7 +186,7 @@ public class SomatosensoryController {
                         cameraActivity.onValueChanged(R.mipmap.sensor_mode_unselected, 0.3f);//体感模式关闭
                         return true;
                 }
-                // Any other action, ACTION_CANCEL included, is consumed without restoring the dot
+                // Any other action is consumed without restoring the dot
                 // or the channels.
                 return true;
             }
