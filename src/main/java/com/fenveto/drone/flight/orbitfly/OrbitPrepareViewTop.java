@@ -202,7 +202,7 @@ public class OrbitPrepareViewTop extends View {
             }
             if (anchorY > viewHeight + OrbitMathUtil.top) {
                 anchorY = viewHeight + OrbitMathUtil.top;
-                altitudeValue = DroneConfig.yaw;
+                altitudeValue = 0;
             }
             if (selfIcon == null) {
                 return;
@@ -268,8 +268,17 @@ public class OrbitPrepareViewTop extends View {
      * later draws skip the icons.
      */
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
         // 回收位图
         if (selfIcon != null) {
             selfIcon.recycle();
