@@ -84,7 +84,7 @@ public class OrbitRotatePop {
 
     /**
      * Called for every status of event 107. firstRotateLeft is cleared only here, so start2 runs
-     * at most once per instance of this popup.
+     * at most once per show of this popup.
      */
     private void onOrbitState(int state) {
         LogUtils.log("orbiting", "orbiting==" + state);
@@ -275,6 +275,10 @@ public class OrbitRotatePop {
      */
     public void show() {
         dismiss();
+        firstRotateLeft = true;
+        firstRotateRight = true;
+        leftEnabled = true;
+        rightEnabled = true;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.pop_orbit_rotate, null);
         ButterKnife.bind(this, contentView);
@@ -330,6 +334,7 @@ public class OrbitRotatePop {
                     // A fly state of 3 or 5, or a device state of 2, stops the orbit. Processing
                     // continues afterwards so the timer still sees the orbit bit.
                     if (flyState == 3 || flyState == 5 || deviceState == 2) {
+                        firstRotateRight = false;
                         sendStopEvent();
                     }
                     // bit 6 of backState tells whether the drone is orbiting
