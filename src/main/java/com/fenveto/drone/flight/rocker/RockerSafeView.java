@@ -347,6 +347,7 @@ public class RockerSafeView extends View {
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (pressed) {
 				invalidate();
 				if (listener != null) {
@@ -363,7 +364,7 @@ public class RockerSafeView extends View {
 	
 	private void selectSector(int x, int y) {
 		x -= (int) centerX;
-		y -= topOffset + (int) centerY;
+		y -= topOffset + (int) (centerY + rocketOffset);
 		// The centre dead zone is tested first so it overrides the sectors. On a miss, pressed and
 		// selectedSector are left as they were.
 		if (centerRegion.contains(x, y)) {
