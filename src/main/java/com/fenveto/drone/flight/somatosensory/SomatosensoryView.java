@@ -164,6 +164,7 @@ public class SomatosensoryView extends View {
         }
         return true;
 
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         // On release the control goes back to the middle of the view.
         centerX = getMeasuredWidth() / 2;
