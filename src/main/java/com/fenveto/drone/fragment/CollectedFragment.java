@@ -223,6 +223,7 @@ public class CollectedFragment extends PersonalCenterBaseFragment {
                 // A refresh replaces both the shown list and the cache with this page.
                 if (isPullToRefreshing) {
                     isPullToRefreshing = false;
+                    isLoadingMore = false;
                     mDiscoveryList.clear();
                     list = response.getData().getList();
 
@@ -245,8 +246,8 @@ public class CollectedFragment extends PersonalCenterBaseFragment {
                 } else {
                     hasMoreData = true;
                 }
-                // The next load more starts at the returned endRow. For example, endRow 19 makes
-                // the next request startRow 19 and endRow 38.
+                // The server's endRow is the next row to ask for, so the next load more starts at
+                // it. For example, endRow 20 makes the next request startRow 20 and endRow 39.
                 mMaxID = response.getData().getEndRow();
             } else if (response.getData().getList().size() == 0) {// 没数据的时候，显示数据为空
                 // An empty refresh also empties the cache and shows the empty page. An empty load
