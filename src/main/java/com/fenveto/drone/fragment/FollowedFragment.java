@@ -233,6 +233,8 @@ public class FollowedFragment extends MyBaseFragment implements EventListener<HG
      */
     private void handleFailureData(String message) {
         requestComplete();
+        isPullToRefreshing = false;
+        isLoadingMore = false;
         if (pWorksList == null || pWorksList.size() <= 0) {
             loadFailurePage(mRootView);
         } else {
@@ -278,6 +280,9 @@ public class FollowedFragment extends MyBaseFragment implements EventListener<HG
     };
 
     private void loadMoreData() {
+        if (isLoading) {
+            return;
+        }
         isLoadingMore = true;
         requestProductList(mMaxID, false);
     }
