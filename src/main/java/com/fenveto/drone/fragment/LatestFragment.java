@@ -75,6 +75,7 @@ public class LatestFragment extends PersonalCenterBaseFragment {
 
                     if (isPullToRefreshing) {
                         isPullToRefreshing = false;
+                        isLoadingMore = false;
 
                         mDiscoveryList.clear();
                         tempList = homeDataModel.getData().getList();
