@@ -103,6 +103,8 @@ public class MessageFragment extends MyBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        HttpRequestHelper.cancelByTag(this);
+        isLoading = false;
         ButterKnife.unbind(this);
     }
 
@@ -149,6 +151,8 @@ public class MessageFragment extends MyBaseFragment {
     private void handleFailureData(String msg) {
         // Runs first so the lock, the refresh header and the footer reset whatever the outcome.
         requestComplete();
+        isPullToRefreshing = false;
+        isLoadingMore = false;
         // Shows the full-screen failure page only when nothing is listed. Otherwise the list stays
         // and a toast explains the failure.
         if (mAlertList == null || mAlertList.size() <= 0) {
@@ -167,6 +171,8 @@ public class MessageFragment extends MyBaseFragment {
                 UiUtils.showToast(UiUtils.getStringById(R.string.str_login_out));
                 startActivity(new Intent(getActivity(), LogInActivity.class));
             }
+            isPullToRefreshing = false;
+            isLoadingMore = false;
             return;
         }
         if (bean.getData().getList().size() <= 0) {
@@ -175,6 +181,8 @@ public class MessageFragment extends MyBaseFragment {
             } else {
                 UiUtils.showToast(bean.getTips());
             }
+            isPullToRefreshing = false;
+            isLoadingMore = false;
             return;
         }
         List<PushMessageItemBean> operationItems = null;
@@ -182,6 +190,7 @@ public class MessageFragment extends MyBaseFragment {
         // happens.
         if (isPullToRefreshing) {
             isPullToRefreshing = false;
+            isLoadingMore = false;
             mAlertList.clear();
             operationItems = bean.getData().getList();
             mAlertList.addAll(operationItems);
