@@ -63,6 +63,9 @@ public abstract class MyBaseFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        layout_load_failure = null;
+        layout_no_network = null;
+        tv_load_again = null;
     }
 
     public void hideLoadResultPage() {
