@@ -184,6 +184,7 @@ public class MyFansFragment extends MyBaseFragment implements EventListener<HGFa
                 // appended and never cached.
                 if (isPullToRefreshing) {
                     isPullToRefreshing = false;
+                    isLoadingMore = false;
                     pWorksList.clear();
                     list = listModel.getData().getList();
                     pWorksList.addAll(list);
@@ -238,8 +239,8 @@ public class MyFansFragment extends MyBaseFragment implements EventListener<HGFa
     @Override
     public void loadAgain() {
         loadLoadingPage(mRootView);
-        // Retrying from the failure page continues from mMaxID instead of restarting at row 0.
-        loadMoreData();
+        // Retrying from the failure page restarts from row 0 as a refresh.
+        refreshData(false);
     }
 
     private EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {
@@ -362,7 +363,9 @@ public class MyFansFragment extends MyBaseFragment implements EventListener<HGFa
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRootView = rootView;
         Bundle bundle = getArguments();
         if (bundle != null) {
