@@ -293,8 +293,13 @@ public class MyPersonDataFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // This cancels only requests tagged TAG, which are the getUploadPicPass calls.
+        // This cancels the getUploadPicPass and uploadPicCallback requests and any running OSS upload.
         HttpRequestHelper.cancelByTag(TAG);
+        HttpRequestHelper.cancelByTag(TAG_CALLBACK);
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
     }
 
     @Override
