@@ -91,9 +91,11 @@ public abstract  class PersonalCenterBaseFragment extends MyBaseFragment{
 
     public void onViewCreated(View view, Bundle savedInstanceState,int current_type) {
         super.onViewCreated(view, savedInstanceState);
-        // EventBus rejects a second registration of the same subscriber, so this must run once per
-        // instance. It is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // EventBus rejects a second registration of the same subscriber, so it is skipped when the
+        // view is recreated. It is paired with the unregister in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Must be set before initView, which passes it to the adapter and uses it to decide
         // whether pull-to-refresh is wired.
         this.current_type=current_type;
