@@ -323,6 +323,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // The store must exist before initView reads the cached avatar.
         objectSPUtils = new PreferenceStore(MyApplication.getAppContext(), "share_data");
         initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
