@@ -170,8 +170,7 @@ public class PopularFragment extends PersonalCenterBaseFragment {
                     dataList = data.getData().getList();
                     mDiscoveryList.addAll(dataList);
                     setCacheList(dataList);
-                }
-                if (isLoadingMore) {
+                } else if (isLoadingMore) {
                     isLoadingMore = false;
                     dataList = data.getData().getList();
                     mDiscoveryList.addAll(dataList);
