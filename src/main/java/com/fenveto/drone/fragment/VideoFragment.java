@@ -72,6 +72,7 @@ import com.fenveto.drone.utils.FileUtils;
 import com.fenveto.drone.utils.BitmapUtils;
 import com.fenveto.drone.widgets.ShareDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zennevio.corelibrary.net.ConnectionManager;
 import com.tonicartos.superslim.LayoutManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -233,6 +234,15 @@ public class VideoFragment extends Fragment {
         @Override
         public void run() {
             List<File> list = new ArrayList<File>();
+            // Filled on this thread only, then handed to the main thread when the scan ends.
+            final Map<String, String> orderSort = new LinkedHashMap<>();
+            final Map<String, String> orderTimeSort = new LinkedHashMap<>();
+            final Map<String, String> orderThumbSort = new LinkedHashMap<>();
+            final Map<String, String> orderSizeSort = new LinkedHashMap<>();
+            final ArrayList<String> currentThumbImageList = new ArrayList<>();
+            final ArrayList<String> currentBigImageList = new ArrayList<>();
+            final ArrayList<String> currentImageTimeList = new ArrayList<>();
+            final ArrayList<String> currentSizeList = new ArrayList<>();
             //判断temp文件，有就删除
             File file1 = new File(DroneConfig.dronePathB);
             File[] file2s = file1.listFiles();
@@ -328,6 +338,13 @@ public class VideoFragment extends Fragment {
                     // onItemClick and downLoad.
                     currentSizeList.add(entry.getValue() + "MB");
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setScanResult(currentThumbImageList, currentBigImageList,
+                                currentImageTimeList, currentSizeList);
+                    }
+                });
                 mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
             } else {
                 mHandler.sendEmptyMessage(SCAN_LOCAL_EMPTY);
@@ -407,6 +424,18 @@ public class VideoFragment extends Fragment {
                 }
             }
         }, 2000);
+    }
+
+    private void setScanResult(List<String> thumbs, List<String> bigs, List<String> times,
+                               List<String> sizes) {
+        currentThumbImageList.clear();
+        currentThumbImageList.addAll(thumbs);
+        currentBigImageList.clear();
+        currentBigImageList.addAll(bigs);
+        currentImageTimeList.clear();
+        currentImageTimeList.addAll(times);
+        currentSizeList.clear();
+        currentSizeList.addAll(sizes);
     }
 
     /**
@@ -503,7 +532,7 @@ public class VideoFragment extends Fragment {
                 } else if (sizeReal > 500) {
                     UiUtils.showToastById(R.string.video_download_above_300m);
                 } else {
-                    downLoad(map, null, sizeReal);
+                    downLoad(map, null, 0);
                 }
                 map.clear();
                 return;
@@ -530,6 +559,7 @@ public class VideoFragment extends Fragment {
         }
         // Refreshes durations first. Then page 1 is requested with startPos=1, and pages
         // 2..totalPage follow through DroneConfig.videoListUrl.
+        pageNum = 0;
         getVideoTime();
         OkHttpUtils
                 .get()
@@ -792,6 +822,11 @@ public class VideoFragment extends Fragment {
         LogUtils.debugWithTag("checkIsAlreadyUploaded-isAlreadyUploadedCallback:response:", "received");
         try {
             checkCallBack = mGson.fromJson(checkString, CheckCallBack.class);
+            if (checkCallBack == null) {
+                if (mUploadProgress != null && mUploadProgress.isShowing())
+                    mUploadProgress.dismiss();
+                return;
+            }
             int newCode1 = checkCallBack.getStatus();
             if (newCode1 == 1) {
                 if (mUploadProgress != null && mUploadProgress.isShowing())
@@ -828,7 +863,7 @@ public class VideoFragment extends Fragment {
                     UiUtils.showToast(UiUtils.getAppContext().getString(R.string.video_share_unlogin_tips));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             if (mUploadProgress != null && mUploadProgress.isShowing())
                 mUploadProgress.dismiss();
             e.printStackTrace();
@@ -1409,6 +1444,7 @@ public class VideoFragment extends Fragment {
         }
         if (isDeleteFromRemote == true) {
             isDeleteEnable = false;
+            deleteNum = 0;
             for (String name : picNameList) {
                 OkHttpUtils
                         .get()
