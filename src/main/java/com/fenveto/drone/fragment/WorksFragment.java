@@ -149,6 +149,7 @@ public class WorksFragment extends PersonalCenterBaseFragment {
 					List<DiscoveryItemBean> mList = null;
 					if (isPullToRefreshing) {
 						isPullToRefreshing = false;
+						isLoadingMore = false;
 						mDiscoveryList.clear();//加载出新数据前，清空旧数据
 						mList = response.getData().getList();
 						mDiscoveryList.addAll(mList);
@@ -190,6 +191,8 @@ public class WorksFragment extends PersonalCenterBaseFragment {
 		// If items are already shown, a toast is enough, and only while the page is visible. With
 		// nothing shown, the failure page replaces the list.
 		requestComplete();
+		isPullToRefreshing = false;
+		isLoadingMore = false;
 		if (mDiscoveryList != null && mDiscoveryList.size() > 0) {
 			if (this.getUserVisibleHint()) {
 				UiUtils.showToast(msg);
