@@ -65,7 +65,7 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
     }
 
     private void init() {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         rb_compass.setOnClickListener(this);
         rb_remote_control.setOnClickListener(this);
         mSettingActivity = (DeviceSettingsActivity) getActivity();
