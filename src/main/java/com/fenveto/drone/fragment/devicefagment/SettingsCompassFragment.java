@@ -81,8 +81,8 @@ public class SettingsCompassFragment extends Fragment {
 
         LogUtils.debug("mTag", "mTag = " + mTag);
 
-        // Clicks do nothing while the last applied state is 2 or higher.
-        if (mTag > 1) {
+        // Clicks do nothing while the last applied state is 3 or higher.
+        if (mTag > 2) {
             return;
         }
 
