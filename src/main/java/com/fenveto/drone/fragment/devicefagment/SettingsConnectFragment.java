@@ -306,6 +306,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull final DialogAction which) {
 
                         singnalAdapter.setSelected(0);
+                        selectSignal = 1;
                         mApplication.uavParaManager.sendParameter((byte) 0, (byte) 2);
                         mSpinnerSingnal.setSelection(0);
                         SpHelper.put(getActivity(), "signal_value", Integer.valueOf(1));
@@ -337,6 +338,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        selectSignal = 2;
                         mSpinnerSingnal.setSelection(1);
                         SpHelper.put(getActivity(), "signal_value", Integer.valueOf(2));
                         PrefsUtils.putPref(getActivity(), "userforceswicth2g", Boolean.valueOf(false));
