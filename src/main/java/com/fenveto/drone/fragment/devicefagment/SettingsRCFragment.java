@@ -88,8 +88,22 @@ public class SettingsRCFragment extends Fragment {
         }
     }
 
+    private <T extends Fragment> T findChild(T current, String childTag, Class<T> type) {
+        if (current != null) {
+            return current;
+        }
+        Fragment found = fragmentManager.findFragmentByTag(childTag);
+        return type.isInstance(found) ? type.cast(found) : null;
+    }
+
     private void initView() {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
+        // Children restored by the child manager are reused instead of being added again.
+        rcSensorFragment = findChild(rcSensorFragment, TAG_FRAGMENT_RC_SENSOR, RCSensorFragment.class);
+        rcRockerFragment = findChild(rcRockerFragment, TAG_FRAGMENT__RC_ROCKER, RCRockerFragment.class);
+        rcRockerFragment = findChild(rcRockerFragment, TAG_FRAGMENT_RC_SAFETY_ROCKER, RCRockerFragment.class);
+        rcSafetyRockerFragment = findChild(rcSafetyRockerFragment, TAG_FRAGMENT_RC_SAFETY_ROCKER, RCSafetyRockerFragment.class);
+        rcBlueToothFragment = findChild(rcBlueToothFragment, TAG_FRAGMENT_RC_BLUETOOTH, RCBlueToothFragment.class);
         // Read again on every initView, including when the fragment is unhidden, so the default
         // tab follows the current mode. Mode 1 opens tab 0, 2 opens tab 1 and 3 opens tab 2; any
         // other value selects no tab.
