@@ -79,7 +79,7 @@ public class SettingsSettingFragment extends Fragment implements View.OnClickLis
     private void initView(View view) {
         rbSignalSwitch.setOnClickListener(this);
         rbModifyWifi.setOnClickListener(this);
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         mViewList.add(view.findViewById(R.id.rb_signal_switch));
         mViewList.add(view.findViewById(R.id.rb_modify_wifi));
         // While returning home, no tab is chosen here. Event 126 or a click picks one later.
@@ -156,12 +156,14 @@ public class SettingsSettingFragment extends Fragment implements View.OnClickLis
                     mTag = isupport5G;
                     if (isupport5G == 0) {
                         // A value of 0 forces the wifi tab and greys the signal-switch text. Here
-                        // mCurrentIndex is left unchanged.
+                        // mCurrentIndex follows the forced tab.
                         setTabSelection(1);
+                        mCurrentIndex = 1;
                         rbSignalSwitch.setTextColor(Color.GRAY);
                     } else {
                         rbSignalSwitch.setTextColor(Color.WHITE);
                         setTabSelection(0);
+                        mCurrentIndex = 0;
                     }
                 }
                 break;
@@ -201,7 +203,7 @@ public class SettingsSettingFragment extends Fragment implements View.OnClickLis
                 break;
 
         }
-        // mCurrentIndex is only updated by clicks that are allowed, not by event-driven switches.
+        // mCurrentIndex is updated by clicks that are allowed and by event-driven switches.
         if(mCurrentIndex != index) {
             // While returning home with the bit at 0, tab 0 is refused with a toast and tab 1 is
             // selected again.
