@@ -212,6 +212,9 @@ public class SettingsWifiListFragment extends Fragment {
     public void startScan() {
         mWifiManager.startScan();
         List<ScanResult> tmp = mWifiManager.getScanResults();
+        if (tmp == null) {
+            tmp = new ArrayList<>();
+        }
         checkCurrWifiHz(tmp);
         mScanResultList.clear();
 
