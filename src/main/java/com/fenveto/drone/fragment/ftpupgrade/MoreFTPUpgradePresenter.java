@@ -430,7 +430,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
     @Override
     public void uploadFTPToDobbyDelay() {
         //延迟一秒操作，保证界面同步切换
-        HandlerUtils.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 uploadFTPToDobby();
