@@ -132,6 +132,10 @@ public class DroneLocalPicFragment extends BaseFragment {
         @Override
         public void run() {
             List<File> picPATHA = new ArrayList<File>();
+            final ArrayList<String> thumbList = new ArrayList<String>();
+            final ArrayList<String> bigList = new ArrayList<String>();
+            final ArrayList<String> timeList = new ArrayList<String>();
+            final ArrayList<String> sizeList = new ArrayList<String>();
             LogUtils.print("FilePATH", DroneConfig.dronePathA);
             List<File> filelsit = new ArrayList<File>();
 
@@ -177,20 +181,33 @@ public class DroneLocalPicFragment extends BaseFragment {
                         long fileLength = picPATHA.get(i).length();
                         // The same path goes into both the thumb list and the big list; photos get
                         // no separate thumbnail file.
-                        currentThumbImageList.add(filePath);
-                        currentBigImageList.add(filePath);
-                        currentImageTimeList.add(stringTime);
+                        thumbList.add(filePath);
+                        bigList.add(filePath);
+                        timeList.add(stringTime);
                         // Bytes to megabytes, rounded to one decimal. 3,500,000 bytes is 3.34 MB;
                         // times 10 rounds to 33, giving "3.3M". Files under about 0.05 MB show
                         // "0.0M".
                         float file_size = (float) Math.round(((float) fileLength / 1024 / 1024) * 10) / 10;//保留一位小数的SIZE
-                        currentSizeList.add(file_size + "M");
+                        sizeList.add(file_size + "M");
                     }
                 }
                 if (isStop) {
                     return;
                 }
-                mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentThumbImageList.clear();
+                        currentBigImageList.clear();
+                        currentImageTimeList.clear();
+                        currentSizeList.clear();
+                        currentThumbImageList.addAll(thumbList);
+                        currentBigImageList.addAll(bigList);
+                        currentImageTimeList.addAll(timeList);
+                        currentSizeList.addAll(sizeList);
+                        mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
+                    }
+                });
             } else { //无图片文件存储
                 mHandler.sendEmptyMessage(SCAN_LOCAL_EMPTY);
             }
@@ -372,6 +389,7 @@ public class DroneLocalPicFragment extends BaseFragment {
 
         orderSort.clear();
         orderTimeSort.clear();
+        notifyDataSetChanged();
         initLoaclData();
     }
 
