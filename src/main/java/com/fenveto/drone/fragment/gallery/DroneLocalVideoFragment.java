@@ -347,6 +347,7 @@ public class DroneLocalVideoFragment extends BaseFragment {
             }
             videoHashMap.put(map.get("_data"), map.get("duration"));
         }
+        cursor.close();
     }
 
     private void initLoaclData() {
@@ -405,6 +406,7 @@ public class DroneLocalVideoFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        isStop=false;
         initRecyclerView(view);
         refreshLocal();
     }
