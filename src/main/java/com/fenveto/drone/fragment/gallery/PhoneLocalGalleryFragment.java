@@ -55,6 +55,7 @@ public class PhoneLocalGalleryFragment extends BaseFragment {
      */
     List<Map<String, String>> listImage = new ArrayList<>();
     List<String> allPicList = new ArrayList<>();
+    private final List<Map<String, String>> scanList = new ArrayList<>();
     private LayoutManager mLayoutManager;
 
     public PhoneLocalGalleryFragment() {
@@ -78,15 +79,23 @@ public class PhoneLocalGalleryFragment extends BaseFragment {
      */
     private void searchPhoneMediaFile() {
         //以防获取到的多次添加
-        listImage.clear();
+        scanList.clear();
         allPicList.clear();
         // Query order does not matter for display because mapSorts reorders everything by date
         // right after.
         getVideo();
         getImage();
-        mapSorts(listImage);
-        // This runs on a pool thread, so view updates are posted to mHandle as message 100 for the
+        mapSorts(scanList);
+        final List<Map<String, String>> result = new ArrayList<>(scanList);
+        // This runs on a pool thread, so list and view updates are posted to mHandle for the
         // main thread.
+        mHandle.post(new Runnable() {
+            @Override
+            public void run() {
+                listImage.clear();
+                listImage.addAll(result);
+            }
+        });
         mHandle.sendEmptyMessage(100);
     }
 
@@ -156,6 +165,8 @@ public class PhoneLocalGalleryFragment extends BaseFragment {
                 isDel = false;
                 Map<String, String> map = new HashMap();
                 map.put(MediaStore.Images.Media.DATA, filepath);
+                map.put("type", "video");
+                map.put(MediaStore.Images.Media.DATE_MODIFIED, new File(filepath).lastModified() / 1000 + "");
                 String videoname = map.get(MediaStore.Images.Media.DATA).substring(map.get(MediaStore.Images.Media.DATA).lastIndexOf("/") + 1);
                 File file = new File(DroneConfig.dronePathC + "/" + videoname.replace(".mp4", "_thumb.jpg"));
                 if (file.exists()) {//如果已经存在缩略图
@@ -178,9 +189,16 @@ public class PhoneLocalGalleryFragment extends BaseFragment {
                 }
                 // MediaPlayer reports duration in milliseconds; it is stored as a decimal string.
                 map.put("duration", mp.getDuration() + "");
+                mp.release();
 
                 if (!isDel) {
-                    listImage.add(i, map);
+                    final Map<String, String> entry = map;
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listImage.add(i, entry);
+                        }
+                    });
                     mHandle.sendEmptyMessage(100);
                 }
             }
@@ -279,9 +297,10 @@ public class PhoneLocalGalleryFragment extends BaseFragment {
             // would fail on null.
             if (isOkVideo && !TextUtils.isEmpty(map.get(MediaStore.Images.Media.DATE_MODIFIED))) {
                 map.put("type", type);
-                listImage.add(map);
+                scanList.add(map);
             }
         }
+        cursor.close();
     }
 
     /**
