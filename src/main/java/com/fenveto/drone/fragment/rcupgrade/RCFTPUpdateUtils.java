@@ -227,9 +227,9 @@ public class RCFTPUpdateUtils {
 			return;
 		}
 		if (parseFloatNoExcetion(upgradePackageBean.data.versionName) > rcFTPVersion && rcFTPVersion != 0f) {
-			SpHelper.put(UiUtils.getAppContext(), "isShowFTPRedDot", true);
+			SpHelper.put(UiUtils.getAppContext(), "isShowRCFTPRedDot", true);
 		} else {
-			SpHelper.put(UiUtils.getAppContext(), "isShowFTPRedDot", false);
+			SpHelper.put(UiUtils.getAppContext(), "isShowRCFTPRedDot", false);
 		}
 	}
 
