@@ -546,7 +546,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
     @Override
     public void uploadFTPToDobbyDelay() {
 
-        HandlerUtils.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 uploadFTPToDobby();
