@@ -192,6 +192,7 @@ public class ViewHolderMeiPai extends RecyclerView.ViewHolder implements View.On
         preferIcon.setSelected(mediaMsg.like_state == 1 ? true : false);
         if (!TextUtils.isEmpty(mediaMsg.like_count)) {
             preferCountText.setText(mediaMsg.like_count);
+            preferCountText.setVisibility(View.VISIBLE);
         } else {
             // An empty count hides the text but keeps its space.
             preferCountText.setVisibility(View.INVISIBLE);
@@ -269,6 +270,7 @@ public class ViewHolderMeiPai extends RecyclerView.ViewHolder implements View.On
                 // number.
                 zeroGroupModel.mpai_list_item.like_count = count;
                 preferCountText.setText(count);
+                preferCountText.setVisibility(View.VISIBLE);
                 action = 112;
                 break;
             case R.id.rl_person_info: // 用户信息
