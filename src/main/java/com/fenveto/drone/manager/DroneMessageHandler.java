@@ -674,8 +674,8 @@ public class DroneMessageHandler {
     // splits the reply payload into the two stored buffers
     private void handleDataPacket(byte[] data, int cmdId) {
         if (data[6] == 1) {
-            byte[] head = ByteUtils.subBytes(data, 8, data[7]);
-            byte[] tail = ByteUtils.subBytes(data, data[7] + 9, data[data[7] + 8]);
+            byte[] head = ByteUtils.subBytes(data, 8, data[7] & 0xFF);
+            byte[] tail = ByteUtils.subBytes(data, (data[7] & 0xFF) + 9, data[(data[7] & 0xFF) + 8] & 0xFF);
             setBuffers(tail, head);
             EventBus.getDefault().post(new EventCenter<Integer>(15));
         }
