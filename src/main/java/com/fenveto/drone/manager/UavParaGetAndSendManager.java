@@ -751,7 +751,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
     //返航
     public void sendGoHome(int seq, int goHomeType, float longitude, float latitude) {
         if (seq == 0) {
-            goHomeCount = 0;
+            goHomeCount = 1;
         }
         LogUtils.d("sendGoHome  lon = " + longitude + " lat = " + latitude);
         byte[] lontBytes = ByteUtils2.floatToBytes(longitude);
@@ -1206,8 +1206,8 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
         cmd[12] = (byte) (channel5 & 0xff);
         cmd[13] = (byte) (channel6 >>> 8 & 0xff);
         cmd[14] = (byte) (channel6 & 0xff);
-        cmd[15] = (byte) (rcHold >>> 8 & 0xff);
-        cmd[16] = (byte) (rcHold & 0xff);
+        cmd[15] = (byte) (channel7 >>> 8 & 0xff);
+        cmd[16] = (byte) (channel7 & 0xff);
         cmd[17] = (byte) (channel8 >>> 8);
         cmd[18] = (byte) (channel8 & 0xff);
         cmd[19] = (byte) (channel9 >>> 8);
