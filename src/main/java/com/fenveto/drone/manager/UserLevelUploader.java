@@ -149,9 +149,11 @@ public class UserLevelUploader {
     public void uploadJson(final String url, String json, final String key) {
         LogUtils.logWithTag("UploadUserLevel", "json = " + json);
         if (TextUtils.isEmpty(url)) {
+            uploading = false;
             return;
         }
         if (TextUtils.isEmpty(json)) {
+            uploading = false;
             return;
         }
         Map<String, String> json2 = new HashMap<>();
