@@ -492,8 +492,8 @@ public class VideoEditMainActivity extends FragmentActivity implements View.OnCl
         NvsVideoClip clip = mVideoTrack.getClipByTimelinePosition(mStreamingContext.getTimelineCurrentPosition(mTimeLine));
         LogUtils.debug("scalevalue", scalevalue+"    "+scalevalue1);
         NvsVideoFx fx = clip.appendBuiltinFx("Transform 2D");
-        fx.setFloatVal("Trans X", scalevalue);
-        fx.setFloatVal("Trans Y", scalevalue1);
+        fx.setFloatVal("Scale X", scalevalue);
+        fx.setFloatVal("Scale Y", scalevalue1);
         mStreamingContext.seekTimeline(mTimeLine, mStreamingContext.getTimelineCurrentPosition(mTimeLine), NvsStreamingContext.VIDEO_PREVIEW_SIZEMODE_LIVEWINDOW_SIZE, NvsStreamingContext.STREAMING_ENGINE_SEEK_FLAG_SHOW_CAPTION_POSTER);
     }
 
