@@ -180,6 +180,23 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicItemViewHolder> {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (downlistener == null) {
+            bindDownLoadService();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (downlistener != null) {
+            FileDownloader.getImpl().removeServiceConnectListener(downlistener);
+            downlistener = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         if(list == null){
             return 0;
