@@ -121,6 +121,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
 
         File file = new File(fileName);
         File file1 = new File(fileNameLic);
+        isMaterialDowned=file.exists();
+        isMaterialLicDowned=file1.exists();
         if(!file.exists()){
             DownloadUtils.download(list.get(position).getMaterial_url(), fileName, new FileDownloadListener() {
                 @Override
@@ -261,10 +263,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
                 holder.materialdes.setBackgroundColor(Color.WHITE);
                 displayImageView(holder.circleImageView,list.get(position).getJpg_url());
             }else {
-                // This is an identity comparison. The Chinese name shows only when the
-                // configuration returns the same instance as Locale.SIMPLIFIED_CHINESE; any other
-                // locale shows the English name.
-                holder.materialdes.setText(local == Locale.SIMPLIFIED_CHINESE ? list.get(position).getCnname() :list.get(position).getEnname());
+                // The Chinese name shows only when the configuration locale equals
+                // Locale.SIMPLIFIED_CHINESE; any other locale shows the English name.
+                holder.materialdes.setText(Locale.SIMPLIFIED_CHINESE.equals(local) ? list.get(position).getCnname() :list.get(position).getEnname());
                 displayImageView(holder.circleImageView,list.get(position).getJpg_url());
                 //是否显示下载
                 if (isExistsFile(list.get(position))) {
