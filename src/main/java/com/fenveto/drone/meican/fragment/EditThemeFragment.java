@@ -143,7 +143,8 @@ public class EditThemeFragment extends Fragment {
 				}else{
 					MateriaBeanList.DataBean dataBean=list.get(position);
 					String url=dataBean.getMaterial_url();
-					String filePath=VideoEditConstants.THEME_PATH+url.substring(url.lastIndexOf("/"),url.indexOf("?"));
+					int queryStart=url.indexOf("?");
+					String filePath=VideoEditConstants.THEME_PATH+url.substring(url.lastIndexOf("/"),queryStart<0?url.length():queryStart);
 					selectTheme(filePath);
 				}
 			}
