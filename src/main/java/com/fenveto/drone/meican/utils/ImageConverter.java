@@ -357,6 +357,9 @@ public class ImageConverter {
         parepareWorkers();
         stop();
 
+        m_videoEditWidth = videoWidth;
+        m_videoEditHeight = videoHeight;
+
         /* Initialize pending image conversion task queue */
         synchronized (m_conversionTaskMutex) {
             m_pendingImageConversionTasks.clear();
