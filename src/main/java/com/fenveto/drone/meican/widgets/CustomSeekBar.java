@@ -44,7 +44,7 @@ public class CustomSeekBar extends View {
     int textMove;
 
     public CustomSeekBar(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -121,7 +121,7 @@ public class CustomSeekBar extends View {
             // Adding half a step before dividing rounds to the nearest section, e.g. perWidth 100
             // and x 160 give 260 / 100 = 2.
             int newX = x + perWidth / 2;
-            int newCur = newX / perWidth;
+            int newCur = Math.max(0, newX / perWidth);
             cur_sections = newCur;
         } else {
             cur_sections = section_title.size() - 1;
