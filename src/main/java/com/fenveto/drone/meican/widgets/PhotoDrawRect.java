@@ -64,7 +64,7 @@ public class PhotoDrawRect extends View implements View.OnTouchListener {
         this.delDrag(view, motionEvent, action);
         invalidate();
 
-        return false;
+        return true;
     }
 
     /**
