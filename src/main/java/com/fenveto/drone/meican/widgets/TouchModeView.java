@@ -45,7 +45,8 @@ public class TouchModeView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
-        // Single touches pass through to the views below.
-        return event.getPointerCount() > 1 || detector.isInProgress();
+        // The down event is claimed so the rest of the gesture, including a second finger, arrives here.
+        return event.getActionMasked() == MotionEvent.ACTION_DOWN
+                || event.getPointerCount() > 1 || detector.isInProgress();
     }
 }
