@@ -223,7 +223,7 @@ public abstract class BaseTask<T> extends AsyncTask<Void, Void, T> {
     @Override
     protected void onCancelled(T item) {
         super.onCancelled(item);
-        onRequestComplete(item);
+        onRequestCancel();
     }
 
     public void setLoginRequest(boolean flag) {
