@@ -156,9 +156,6 @@ public class HttpRequestHelper {
         int deviceType = DroneFTPUpdateUtils.getLatestDroneModule();
         String osVeision = Build.VERSION.RELEASE;
         String phoneType = Build.MODEL.replace("-", "");
-        // Every call, including each one made through getHeaders(), sets cachedMaxBattery back to
-        // 0.
-        DroneConfig.cachedMaxBattery = 0;
         String info = stringBuilder.append("2-").append(language + 1)
                 .append("-").append(NetworkUtils3.getNetworkType(UiUtils.getAppContext()))
                 .append("-").append(AppConfig.frameRate + "-").append(deviceType + "-")
