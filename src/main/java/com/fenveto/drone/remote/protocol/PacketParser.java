@@ -159,9 +159,9 @@ public class PacketParser {
             // -108 is the type byte 0x94 as a signed Java byte.
             case -108:
                 LogUtils.debug("speedReceive", "get speed mode success \n" + ByteUtils.toHexString(data));
-                if (data[0] == 110) {
+                if (ByteConverter.toUnsignedInt(data[3]) == 110) {
                     UavConfig.setSpeed(1);
-                } else if (data[0] == 190) {
+                } else if (ByteConverter.toUnsignedInt(data[3]) == 190) {
                     UavConfig.setSpeed(2);
                 }
                 center = new EventCenter(424);
