@@ -39,7 +39,8 @@ public class ChineseLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int keep = maxLength  - (dest.toString().length() + countChineseChars(dest.toString()) );
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int keep = maxLength  - (kept.length() + countChineseChars(kept) );
 
         //判断新增的长度，算上中文是几个长度
         int calculate = source.toString().length() + countChineseChars(source.toString());
