@@ -17,7 +17,9 @@ public class CountrySortComparator implements Comparator<CountrySortModel> {
      * sortLetters must not be null.
      */
     public int compareSortLetters(CountrySortModel o1,CountrySortModel o2) {
-    	if(o1.sortLetters.equals("@")|| o2.sortLetters.equals("#")){
+    	if(o1.sortLetters.equals(o2.sortLetters)){
+    		return 0;
+    	}else if(o1.sortLetters.equals("@")|| o2.sortLetters.equals("#")){
     		return -1;
     	}else if(o1.sortLetters.equals("#")|| o2.sortLetters.equals("@")){
     		return 1;
