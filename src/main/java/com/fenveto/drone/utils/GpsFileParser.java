@@ -4,6 +4,7 @@ import com.fenveto.drone.MyApplication;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.manager.ThreadPoolManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -24,7 +25,11 @@ public class GpsFileParser {
         return instance;
     }
 
-    private void dispatchPacket(List packets) {
+    private synchronized void dispatchPacket(List packets) {
+        if (DroneConfig.pageSize >= packets.size()) {
+            ThreadPoolManager.getInstance().shutdownScheduler();
+            return;
+        }
         app.uavParaManager.parsePacket((byte[]) packets.get(DroneConfig.pageSize++));
         if (DroneConfig.pageSize == packets.size()) {
             ThreadPoolManager.getInstance().shutdownScheduler();
@@ -57,10 +62,13 @@ public class GpsFileParser {
         for (byte b : data) {
             offset++;
 
-            if ((toUnsigned(b) == c1) && (data[offset] == c2)) {
+            if (offset + 4 < data.length && (toUnsigned(b) == c1) && (data[offset] == c2)) {
                 if (data[offset + 1] == c3) {
                     int payloadLen = ByteUtils.combineBytes(data[offset + 3], data[offset + 4]);
                     int packetLen = payloadLen + 8;
+                    if (offset - 1 + packetLen > data.length) {
+                        continue;
+                    }
                     byte[] tmp = new byte[packetLen];
                     System.arraycopy(data, offset - 1, tmp, 0, tmp.length);
                     packets.add(tmp);
@@ -102,9 +110,14 @@ public class GpsFileParser {
         try {
             inputStream = new FileInputStream(file);
 
-            while (inputStream.read(buffer) != -1) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
                 DroneConfig.isNightMode = true;
-                parsePackets(buffer);
+                bytes.write(buffer, 0, len);
+            }
+            if (bytes.size() > 0) {
+                parsePackets(bytes.toByteArray());
             }
 
         } catch (Exception e) {
