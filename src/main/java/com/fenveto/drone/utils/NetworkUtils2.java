@@ -20,6 +20,8 @@ public class NetworkUtils2 {
 
     final static Object lock = new Object();
 
+    private static ConnectivityManager.NetworkCallback wifiCallback;
+
     public static boolean isWifiReady(Context context) {
         return checkWifi(context, false);
     }
@@ -82,6 +84,9 @@ public class NetworkUtils2 {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void requestWifiNetwork(Context context) {
+        if (wifiCallback != null) {
+            return;
+        }
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -97,6 +102,7 @@ public class NetworkUtils2 {
                 }
             };
             cm.requestNetwork(builder.build(), callback);
+            wifiCallback = callback;
         } catch (Exception e) {
             e.printStackTrace();
         }
