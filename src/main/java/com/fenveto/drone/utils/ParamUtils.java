@@ -106,6 +106,6 @@ public class ParamUtils {
         }
 
 
-        return url.substring(1, url.length());
+        return url.length() == 0 ? "" : url.substring(1, url.length());
     }
 }
