@@ -84,8 +84,15 @@ public class ShareUtils
 		@Override
 		public void onCancel(Platform platform, int i)
 		{
-			Toast.makeText(appContext, appContext.getString(R.string.share_cancel),
-					Toast.LENGTH_SHORT).show();
+			HandlerUtils.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Toast.makeText(appContext, appContext.getString(R.string.share_cancel),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	};
 
