@@ -338,10 +338,9 @@ public class StatusBarIndicator {
                 batteryIconLeft.setImageLevel(5);
                 batteryIconCenter.setImageLevel(5);
                 batteryIconRight.setImageLevel(5);
-                if (timerRunning) {
-                    return;
+                if (!timerRunning) {
+                    startTimer(0, 1000);
                 }
-                startTimer(0, 1000);
             }
         } else {
             batteryIconLeft.setImageLevel(6);
