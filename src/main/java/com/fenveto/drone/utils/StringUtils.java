@@ -116,6 +116,7 @@ public class StringUtils {
             date = parser.parse(iso8601string);
         } catch (Exception e) {
             LogUtils.b(e.getMessage());
+            return "";
         }
         return formatter.format(date);
     }
