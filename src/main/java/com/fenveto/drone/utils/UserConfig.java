@@ -47,7 +47,7 @@ public class UserConfig {
             return "zh";
         } else if (context.getResources().getConfiguration().locale.getCountry().equalsIgnoreCase("JP")) {
             return "jp";
-        } else if (context.getResources().getConfiguration().locale.getCountry().equalsIgnoreCase("KO")) {
+        } else if (context.getResources().getConfiguration().locale.getCountry().equalsIgnoreCase("KR")) {
             return "ko";
         } else if (context.getResources().getConfiguration().locale.getCountry().equalsIgnoreCase("HK")) {
             return "hk";
