@@ -142,7 +142,7 @@ public class WarningUtil {
     }
 
     private long clearBit34(long warning) {
-        return warning & 0x4ffffffffL;
+        return warning & 0xbffffffffL;
     }
 
     public void setWarningListener(WarningCallback listener) {
@@ -338,6 +338,7 @@ public class WarningUtil {
                 if (warningBits[10] == 1) {
                     addWarningText(bitIndex);
                 }
+                break;
             case 24:
                 // Bit 24 needs bit 1 and is hidden by bit 12. Bit 12 needs only bit 1.
                 if (warningBits[1] == 1 && warningBits[12] == 0) {
@@ -1081,15 +1082,14 @@ public class WarningUtil {
     }
 
     private long setBit32(int index) {
-        // The int is widened with sign extension, so a negative index also carries ones in bits 33
-        // and up.
-        return index | 0x100000000L;
+        // The int is taken as unsigned 32 bits, so a negative index carries no ones above bit 32.
+        return (index & 0xffffffffL) | 0x100000000L;
     }
 
     private long clearBit32Int(int index) {
-        // The mask keeps bits 0-31 and bits 33-35 and clears bit 32. Bits 36 and above are always
-        // cleared.
-        return index & 0xeffffffffL;
+        // The int is taken as unsigned 32 bits, so only bits 0-31 are kept and bit 32 and above
+        // are cleared.
+        return index & 0xffffffffL;
     }
 
     /**
