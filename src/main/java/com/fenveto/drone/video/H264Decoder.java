@@ -224,7 +224,7 @@ class H264Decoder implements Runnable {
 							}
 							mDecodeDataLen = mRetWidth * mRetHeight * 3 / 2;
 							mMout = new byte[mDecodeDataLen];
-							mParser.initMediaCode(null, mSpsArr, mPpsArr, wid, heigt);
+							mParser.initMediaCode(mGlRenderer instanceof IGLRenderer2 ? ((IGLRenderer2)mGlRenderer).getSurface() : null, mSpsArr, mPpsArr, wid, heigt);
 							mGlRenderer.setPreviewFrameSize(wid, heigt);
 						}
 						mParser.inputH264Data(out_rtp, codec);
