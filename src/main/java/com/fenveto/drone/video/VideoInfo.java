@@ -6,6 +6,7 @@ import android.os.StatFs;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class VideoInfo {
 
@@ -28,9 +29,10 @@ public class VideoInfo {
      * @return mm:ss格式的时间
      */
     public static String timeFormat(int seconds){
-        // Formats milliseconds as a date in the default time zone, so minutes wrap at 60: 3725 s
+        // Formats milliseconds as a date in UTC, so minutes wrap at 60: 3725 s
         // gives "02:05".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String s = sdf.format(Long.parseLong(seconds * 1000 + ""));
         return s;
     }
@@ -41,8 +43,9 @@ public class VideoInfo {
      * @return long长度 毫秒
      */
     public static long getMediaLength(String path){
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // A missing duration makes parseLong throw, which returns 0.
             long l = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -50,6 +53,14 @@ public class VideoInfo {
         }catch (Exception e){
             e.printStackTrace();
             return 0;
+        }finally {
+            if (retriever != null){
+                try {
+                    retriever.release();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
