@@ -55,9 +55,12 @@ public class DistanceView extends View {
         max = attributes.getInteger(R.styleable.HighDistanceProgress_max, 20);
         // When absent, progress defaults to 100, which lights all 19 bars.
         progress = attributes.getInteger(R.styleable.HighDistanceProgress_progress, 100);
-        // getString gives null when the attribute is absent, replacing the "LEFT" default. Only
+        // getString gives null when the attribute is absent; the "LEFT" default is then kept. Only
         // "LEFT" and "RIGHT" draw anything past this point.
-        direction = attributes.getString(R.styleable.HighDistanceProgress_direction);
+        String directionValue = attributes.getString(R.styleable.HighDistanceProgress_direction);
+        if (directionValue != null) {
+            direction = directionValue;
+        }
         attributes.recycle();
     }
 
