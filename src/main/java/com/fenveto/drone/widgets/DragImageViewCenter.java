@@ -136,8 +136,9 @@ public class DragImageViewCenter extends AppCompatImageView {
                 break;
 
             // Release resets the image, re-centres the view vertically and sends the centre
-            // command. ACTION_CANCEL falls to default and does neither.
+            // command. ACTION_CANCEL is handled the same way.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 弹起时状态
                 setImageLevel(1);
                 // layout(int l, int t, int r, int b) 参数是左上角和右下角的坐标
