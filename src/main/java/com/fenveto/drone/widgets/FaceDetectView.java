@@ -69,7 +69,9 @@ public class FaceDetectView extends View {
      * list. postInvalidate allows calling from a non-UI thread.
      */
     public void clearFaces() {
-        faces.clear();
+        if (faces != null) {
+            faces.clear();
+        }
         postInvalidate();
     }
 
@@ -91,7 +93,10 @@ public class FaceDetectView extends View {
         strokePaint.setStrokeWidth(5);
 
         strokePaint.setColor(Color.RED);
-        // setFaces must be called before the first draw, because this loop reads faces directly.
+        // faces stays null until setFaces is called, so nothing is drawn before then.
+        if (faces == null) {
+            return;
+        }
         for (ReactBean rect : faces) {
             canvas.drawRect(rect.getX(),
                     rect.getY(),
