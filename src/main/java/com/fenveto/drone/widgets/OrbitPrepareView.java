@@ -427,8 +427,8 @@ public class OrbitPrepareView extends View {
                 touchY = event.getY();
                 // Recomputed because no draw has run for this final position before confirmOrbit
                 // reads the fields.
-                radius = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1);
-                altitude = com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1);
+                radius = Math.min(10f, com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((touchX - markerRadius) / (viewWidth - markerRadius * 2) * 10, 1));
+                altitude = Math.max(0f, Math.min(10f, com.fenveto.drone.flight.orbitfly.OrbitMathUtil.roundTo((viewHeight - touchY - markerRadius) / (viewHeight - markerRadius * 2) * 10, 1)));
 
                 confirmOrbit();
                 break;
