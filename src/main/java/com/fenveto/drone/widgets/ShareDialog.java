@@ -155,8 +155,8 @@ public class ShareDialog extends Dialog {
 
     private void checkNetworkAndShare(int platId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            // Only type 2 copies imageUrl into the preview, so set it before a target is clicked.
-            if (shareType == 2) {
+            // Types 2 and 3 copy imageUrl into the preview, so set it before a target is clicked.
+            if (shareType == 2 || shareType == 3) {
                 shareImageUrl = imageUrl;
             }
             shareToPlatform(platId);
