@@ -290,36 +290,35 @@ public class DmsMediaInfo extends MediaInfo implements Parcelable {
 		@Override
 		public DmsMediaInfo createFromParcel(Parcel source) {
 			DmsMediaInfo mediaInfo = new DmsMediaInfo();
-			mediaInfo.setAddDate(source.readString());
-			mediaInfo.setArtist(source.readString());
-			mediaInfo.setChannelId(source.readString());
-			mediaInfo.setChannelIdType(source.readString());
-			mediaInfo.setChannelNr(source.readInt());
-			mediaInfo.setContentSource(source.readInt());
-			mediaInfo.setDeviceId(source.readInt());
-			mediaInfo.setDuration(source.readString());
-			mediaInfo.setHeight(source.readInt());
-			mediaInfo.setIconUri(source.readString());
 			mediaInfo.setId(source.readInt());
-			mediaInfo.setIPTVContentID(source.readString());
-			mediaInfo.setIPTVUserID(source.readString());
+			mediaInfo.setDeviceId(source.readInt());
 			mediaInfo.setItemId(source.readString());
+			mediaInfo.setUpnpClass(source.readString());
 			mediaInfo.setItemParentId(source.readString());
+			mediaInfo.setName(source.readString());
+			mediaInfo.setTitle(source.readString());
 			// valueOf throws for a string that is not an EMediaInfoType constant name.
 			mediaInfo.setMediaInfoType(EMediaInfoType.valueOf(source.readString()));
-			mediaInfo.setMetaData(source.readString());
+			mediaInfo.setUrl(source.readString());
 			mediaInfo.setMimeType(source.readString());
-			mediaInfo.setName(source.readString());
+			mediaInfo.setAddDate(source.readString());
+			mediaInfo.setArtist(source.readString());
+			mediaInfo.setIconUri(source.readString());
+			mediaInfo.setDuration(source.readString());
+			mediaInfo.setSize(source.readLong());
+			mediaInfo.setWidth(source.readInt());
+			mediaInfo.setHeight(source.readInt());
+			mediaInfo.setChannelNr(source.readInt());
+			mediaInfo.setChannelId(source.readString());
 			mediaInfo.setPrice(source.readString());
-			mediaInfo.setProgramRating(source.readString());
 			// Boolean.valueOf yields true only for "true" in any case; any other text, or null,
 			// yields false.
 			mediaInfo.setRecordable(Boolean.valueOf(source.readString()));
-			mediaInfo.setSize(source.readLong());
-			mediaInfo.setTitle(source.readString());
-			mediaInfo.setUpnpClass(source.readString());
-			mediaInfo.setUrl(source.readString());
-			mediaInfo.setWidth(source.readInt());
+			mediaInfo.setContentSource(source.readInt());
+			mediaInfo.setProgramRating(source.readString());
+			mediaInfo.setChannelIdType(source.readString());
+			mediaInfo.setIPTVUserID(source.readString());
+			mediaInfo.setIPTVContentID(source.readString());
 			return mediaInfo;
 		}
 
