@@ -1564,6 +1564,10 @@ public class DmcManager implements IDmcManager
                 iterator.remove();
             }
         }
+        if (flag == DEVICE_UP)
+        {
+            dealWithDeviceChanged(device);
+        }
     }
     
     /**
