@@ -313,7 +313,7 @@ public class DmsDeviceDataStateManager implements DeviceChangedListener {
 	}
 	
 	public void removeDeviceSearchState(int deviceId) {
-		for (int i = 0; i < dataCacheStateList.size(); i++) {
+		for (int i = dataCacheStateList.size() - 1; i >= 0; i--) {
 			if (dataCacheStateList.get(i).getDeviceId() == deviceId) {
 				dataCacheStateList.remove(i);
 			}
