@@ -297,8 +297,9 @@ public class BrowseResultDao
                 // method returns null when no entry maps to item_id.
                 if (column.equals("item_id"))
                 {
-                    sql = "delete from " + tableName + " where item_id" + " = ?";
+                    sql = "delete from " + tableName + " where item_id" + " = ? and device_id = ?";
                     argList.add(value);
+                    argList.add(String.valueOf(deviceId));
                     args = argList.toArray(new String[argList.size()]);
                     return new String[][] {{sql}, args};
                 }
