@@ -240,6 +240,12 @@ public abstract class DlnaMediaInfo extends DlnaBaseInfo
         return false;
     }
 
+    private static String escapeXml(String text)
+    {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /**
      * 获得添加时间
      * 
@@ -319,15 +325,15 @@ public abstract class DlnaMediaInfo extends DlnaBaseInfo
         }
         StringBuffer buffer = null;
         buffer = new StringBuffer(deviceHeader);
-        String id = this.getItemId();
-        String parentId = this.getParentId();
-        String title = this.getTitle();
-        String upnpClass = this.getUpnpClass();
+        String id = escapeXml(this.getItemId());
+        String parentId = escapeXml(this.getParentId());
+        String title = escapeXml(this.getTitle());
+        String upnpClass = escapeXml(this.getUpnpClass());
         // size is -1 when the _size column was missing, which gives size="-1" in the output. A
         // null field appears as the text "null".
         String size = String.valueOf(this.getSize());
-        String protocolInfo = this.getMimeType();
-        String url = this.getData();
+        String protocolInfo = escapeXml(this.getMimeType());
+        String url = escapeXml(this.getData());
 
         buffer.append("<item id=\"");
         buffer.append(id + "\" parentID=\"");
