@@ -27,7 +27,7 @@ public class SyncWorkerManager implements ISyncWorkerManager {
     private static final int instanceId = 0; // 实例id
     private static final int TRANSPORT_CHANNEL = 6; // VOLUME channel
     private static final String TAG = "SyncWorkerManager";
-    private boolean isThreadRunning; // 确保线程存在
+    private volatile boolean isThreadRunning; // 确保线程存在
     private boolean startFlag; // 用于表示Start是否被调用
     private boolean shoudRunning; // 控制同步线程是否应运行
     /**
@@ -37,8 +37,8 @@ public class SyncWorkerManager implements ISyncWorkerManager {
     private int deviceId = -1; // 当前deviceId
     private String currentMedia; // 当前投屏的媒体
 
-    private Thread threadPlayingState; // 线程：获取play state
-    private Thread threadProcess; // 线程：获取process
+    private volatile Thread threadPlayingState; // 线程：获取play state
+    private volatile Thread threadProcess; // 线程：获取process
     private IPlayerStateWorker playerStateWorker; // 状态worker
     private IVolumeSyncWorker volumeWorker; // 音量worker
     private IProgressSyncWorker processWorker; // 进度worker
@@ -155,7 +155,7 @@ public class SyncWorkerManager implements ISyncWorkerManager {
         // close() and stop() clear isThreadRunning before interrupting, so the interrupted sleep
         // falls through to this check and the loop ends. A worker failure is reported and polling
         // goes on.
-        while (isThreadRunning) {
+        while (isThreadRunning && Thread.currentThread() == threadProcess) {
             try {
                 processWorker.runSync(instanceId);
                 Thread.sleep(1000); // 获取进度1秒获取一次
@@ -199,7 +199,7 @@ public class SyncWorkerManager implements ISyncWorkerManager {
     }
 
     private void runSyncPlayingState() {
-        while (isThreadRunning) {
+        while (isThreadRunning && Thread.currentThread() == threadPlayingState) {
             try {
                 playerStateWorker.runSync(instanceId);
                 Thread.sleep(600); // 获取状态每0.6秒获取一次
