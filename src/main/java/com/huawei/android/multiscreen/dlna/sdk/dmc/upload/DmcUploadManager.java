@@ -125,6 +125,10 @@ public class DmcUploadManager implements IDmcUploadManager
                 
                 transferProgressInfo = 
                         DlnaUniswitch.getInstance().dlnaApiDmcGetTransferProgress(deviceId, transferId);
+                if (null == transferProgressInfo)
+                {
+                    break;
+                }
                 transferStatus = transferProgressInfo.getTransferStatus();
                 
                 // Every status other than IN_PROGRESS counts toward the limit, and the count is
@@ -410,11 +414,11 @@ public class DmcUploadManager implements IDmcUploadManager
         {
             fileName = mediaInfoFile.getName();
             fileSize = mediaInfoFile.length() + "";
-            if (!TextUtils.isEmpty(fileName))
+            if (!TextUtils.isEmpty(fileName) && fileName.lastIndexOf('.') >= 0)
             {
                 extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+                fileName = fileName.substring(0, fileName.lastIndexOf('.'));
             }
-            fileName = fileName.substring(0, fileName.lastIndexOf('.'));
         }   
         
         String mimeClass = null;
@@ -434,11 +438,11 @@ public class DmcUploadManager implements IDmcUploadManager
                         + "xmlns:dc=\"http://purl.org/dc/elements/1.1/\" "
                         + "xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">");
         
-        // The id attribute is empty and parentID is containerId. The title, class and protocolInfo
-        // values are inserted as they are.
+        // The id attribute is empty and parentID is containerId. The title is XML-escaped; the
+        // class and protocolInfo values are inserted as they are.
         sbLocalFileMetaData.append("<item id=\"\" parentID=\""
                 + containerId + "\" restricted=\"0\"><dc:title>")
-                .append(fileName).append("</dc:title><upnp:class>")
+                .append(TextUtils.htmlEncode(fileName)).append("</dc:title><upnp:class>")
                 .append(mimeClass).append("</upnp:class><res " + "size=\"" 
                         + fileSize + "\" protocolInfo=\"")
                 .append(mimeProtocol).append("\">")
