@@ -84,7 +84,8 @@ public class FileDownloadManager implements DownloadStatusListener, IFileDowload
 			for (Map.Entry<String, FileDownloadTask> entry : downloadTaskList.entrySet()) {
 				FileDownloadTask fileDownloadTask = entry.getValue();
 				// Finished tasks are skipped. Cancelled tasks stay in the map.
-				if (getDownloadingInfo(entry.getKey()).getDownloadingStatus() != EDownloadingStatus.FINISHED) {
+				DownloadingInfo downloadingInfo = getDownloadingInfo(entry.getKey());
+				if (downloadingInfo == null || downloadingInfo.getDownloadingStatus() != EDownloadingStatus.FINISHED) {
 					fileDownloadTask.cancelDowloadFile();
 				}
 			}
@@ -97,7 +98,8 @@ public class FileDownloadManager implements DownloadStatusListener, IFileDowload
 		synchronized (downloadTaskList) {
 			for (Map.Entry<String, FileDownloadTask> entry : downloadTaskList.entrySet()) {
 				FileDownloadTask fileDownloadTask = entry.getValue();
-				if (getDownloadingInfo(entry.getKey()).getDownloadingStatus() == EDownloadingStatus.DOWNLOADING) {
+				DownloadingInfo downloadingInfo = getDownloadingInfo(entry.getKey());
+				if (downloadingInfo != null && downloadingInfo.getDownloadingStatus() == EDownloadingStatus.DOWNLOADING) {
 					fileDownloadTask.pauseDownloadFile();
 				}
 			}
@@ -109,7 +111,8 @@ public class FileDownloadManager implements DownloadStatusListener, IFileDowload
 		synchronized (downloadTaskList) {
 			FileDownloadTask fileDownloadTask = downloadTaskList.get(urlPath);
 			if (fileDownloadTask != null) {
-				if (getDownloadingInfo(urlPath).getDownloadingStatus() == EDownloadingStatus.DOWNLOADING) {
+				DownloadingInfo downloadingInfo = getDownloadingInfo(urlPath);
+				if (downloadingInfo != null && downloadingInfo.getDownloadingStatus() == EDownloadingStatus.DOWNLOADING) {
 					fileDownloadTask.pauseDownloadFile();
 				}
 			}
@@ -123,7 +126,8 @@ public class FileDownloadManager implements DownloadStatusListener, IFileDowload
 			if (fileDownloadTask != null) {
 				// Only a task reported STOPPED resumes. Pause, cancel and failures all report
 				// STOPPED.
-				if (getDownloadingInfo(urlPath).getDownloadingStatus() == EDownloadingStatus.STOPPED) {
+				DownloadingInfo downloadingInfo = getDownloadingInfo(urlPath);
+				if (downloadingInfo != null && downloadingInfo.getDownloadingStatus() == EDownloadingStatus.STOPPED) {
 					fileDownloadTask.continueDownloadFile(continueContext);
 				}
 			}
