@@ -26,9 +26,10 @@ public class FileDownloadTask implements IFileDownloadTask {
 	private String url;
 	private String downloadSaveDir;
 
-	boolean downloadFlag = true;
+	volatile boolean downloadFlag = true;
 	private FileDownloader downloader;
 	private Semaphore stoppedSemaphore;
+	private volatile boolean workerRunning;
 
 	/**
 	 * Passed to FileDownloader as its thread count.
@@ -84,8 +85,8 @@ public class FileDownloadTask implements IFileDownloadTask {
 		Thread downloadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// A new downloader is built on each pass. If download() returns without clearing
-				// the flag, the download starts over.
+				// A new downloader is built on each pass. The loop ends once download() returns or
+				// the flag is cleared.
 				while (downloadFlag) {
 					downloader = new FileDownloader(context, url, downloadSaveDir, threadNum, handler);
 
@@ -98,6 +99,7 @@ public class FileDownloadTask implements IFileDownloadTask {
 					totalSize = downloader.getFileSize();
 					try {
 						downloader.download();
+						downloadFlag = false;
 					} catch (Exception e) {
 						DebugLog.i("TAG", "downloading exception!");
 						downloadStatus = EDownloadingStatus.STOPPED;
@@ -107,11 +109,15 @@ public class FileDownloadTask implements IFileDownloadTask {
 				}
 				// Wakes pauseDownloadFile or cancelDowloadFile, which wait here for the worker to
 				// exit.
-				if (stoppedSemaphore != null) {
-					stoppedSemaphore.release();
+				synchronized (FileDownloadTask.this) {
+					workerRunning = false;
+					if (stoppedSemaphore != null) {
+						stoppedSemaphore.release();
+					}
 				}
 			}
 		});
+		workerRunning = true;
 		downloadThread.start();
 
 		return true;
@@ -147,12 +153,20 @@ public class FileDownloadTask implements IFileDownloadTask {
 	public void cancelDowloadFile() {
 		// The semaphore is created before the flag is cleared, so the exiting worker finds it to
 		// release.
-		stoppedSemaphore = new Semaphore(0);
-		downloadFlag = false;
-		downloader.cancelDownload();
+		boolean waitForWorker;
+		synchronized (this) {
+			stoppedSemaphore = new Semaphore(0);
+			downloadFlag = false;
+			waitForWorker = workerRunning;
+		}
+		if (downloader != null) {
+			downloader.cancelDownload();
+		}
 
 		try {
-			stoppedSemaphore.acquire();
+			if (waitForWorker) {
+				stoppedSemaphore.acquire();
+			}
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
@@ -165,12 +179,20 @@ public class FileDownloadTask implements IFileDownloadTask {
 
 	@Override
 	public void pauseDownloadFile() {
-		stoppedSemaphore = new Semaphore(0);
-		downloadFlag = false;
-		downloader.pauseDownload();
+		boolean waitForWorker;
+		synchronized (this) {
+			stoppedSemaphore = new Semaphore(0);
+			downloadFlag = false;
+			waitForWorker = workerRunning;
+		}
+		if (downloader != null) {
+			downloader.pauseDownload();
+		}
 
 		try {
-			stoppedSemaphore.acquire();
+			if (waitForWorker) {
+				stoppedSemaphore.acquire();
+			}
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
