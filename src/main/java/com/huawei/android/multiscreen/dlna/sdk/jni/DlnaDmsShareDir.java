@@ -85,6 +85,7 @@ public class DlnaDmsShareDir extends DlnaDmsShareFile {
 	@Override
 	public DlnaDmsShareDir clone() {
 		DlnaDmsShareDir copyObj = (DlnaDmsShareDir) super.clone();
+		copyObj.mapShareFiles = new ConcurrentHashMap<String, DlnaDmsShareFile>();
 		copyObj.operateFlag = operateFlag;
 		copyObj.allOrPartFlag = allOrPartFlag;
 		for (Map.Entry<String, DlnaDmsShareFile> entry : getMapShareFiles()
