@@ -254,6 +254,7 @@ public class EPGResultXmlHandle  extends DefaultHandler{
             epgMediaInfo.setIPTVContentID(map.get(IPTVCONTENTID));
             epgMediaInfo.setIPTVUserID(map.get(IPTVUSERID));
             epgSearchResultList.add(epgMediaInfo);
+            map.clear();
         } else {
             // Empty text is not stored, so an element with no content keeps any value already
             // under its name. That value may come from an attribute with the same name.
