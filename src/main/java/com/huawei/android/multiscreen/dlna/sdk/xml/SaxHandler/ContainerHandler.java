@@ -29,6 +29,8 @@ public class ContainerHandler extends DefaultHandler
     
     private List<String[]> tagAttrList;
     
+    private String[] currentText;
+    
     private XMLReader reader;
     
     /**
@@ -117,6 +119,17 @@ public class ContainerHandler extends DefaultHandler
         
         String text = new String(ch, start, length);
         
+        // Further fragments of the same element text are joined onto the pair already recorded.
+        if (null != currentText)
+        {
+            currentText[1] = currentText[1] + text;
+            if (this.tagName != null && this.tagName.trim().equals("upnp:class"))
+            {
+                this.itemClass = currentText[1];
+            }
+            return;
+        }
+        
         StringBuffer sb = new StringBuffer();
         
         // Whitespace-only text, such as indentation between tags, is not recorded.
@@ -133,15 +146,17 @@ public class ContainerHandler extends DefaultHandler
         
         // The list exists only after startElementFromParentHandler, so text arriving before a
         // container start is ignored.
+        currentText = new String[] {this.tagName, text};
         if (null != tagAttrList)
         {
-            tagAttrList.add(new String[] {this.tagName, text});
+            tagAttrList.add(currentText);
         }
     }
     
     @Override
     public void endElement(String uri, String localName, String qName)
     {
+        this.currentText = null;
         if (null == reader)
         {
             return;
@@ -191,6 +206,7 @@ public class ContainerHandler extends DefaultHandler
         // No new list is created here, so attributes of nested elements are appended to the
         // current container's pairs.
         this.tagName = qName;
+        this.currentText = null;
         
         parseAttr(attributes);
     }
@@ -203,6 +219,7 @@ public class ContainerHandler extends DefaultHandler
     {
         this.tagName = qName;
         this.tagAttrList = new ArrayList<String[]>();
+        this.currentText = null;
         parseAttr(attributes);
     }
 }
