@@ -344,7 +344,11 @@ public class ItemHandler extends DefaultHandler
      */
     private void dealItemTuner()
     {
-        // Expects at least one held entry and uses only the first.
+        // Uses only the first held entry; with none held, no res pair is added.
+        if (resList.isEmpty())
+        {
+            return;
+        }
         Res restmp = resList.get(0);
         this.tagAttrList.add(new String[] {STRING_RES, restmp.tagText});
         
@@ -424,14 +428,14 @@ public class ItemHandler extends DefaultHandler
     @Override
     public void characters(char[] ch, int start, int length)
     {
-        // Text is collected only while an element is open. Each chunk is trimmed, so whitespace at
-        // chunk edges is lost when the chunks are joined.
+        // Text is collected only while an element is open. Chunks are joined as delivered, and the
+        // whole text is trimmed when the element ends.
         if (null == tagName)
         {
             return;
         }
         
-        String text = new String(ch, start, length).trim();
+        String text = new String(ch, start, length);
         temp.append(text);
     }
     
@@ -449,7 +453,7 @@ public class ItemHandler extends DefaultHandler
             this.curTag = -1;
         }
         
-        String text = temp.toString();
+        String text = temp.toString().trim();
         
         switch (this.curTag)
         {
