@@ -161,7 +161,7 @@ public class ScheduleRecordHandler extends DefaultHandler {
         if (null == tagName) {
             return;
         }
-        String value = new String(ch, start, length).trim();
+        String value = new String(ch, start, length);
         temp.append(value);
     }
 
@@ -172,7 +172,7 @@ public class ScheduleRecordHandler extends DefaultHandler {
             curTag = INDEX_INVALID;
         }
 
-        String value = temp.toString();
+        String value = temp.toString().trim();
 
         switch (curTag) {
         // normal tag
