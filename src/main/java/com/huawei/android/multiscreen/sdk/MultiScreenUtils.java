@@ -200,7 +200,10 @@ public class MultiScreenUtils {
      * @return is dlna  IRemoteDmrDevice
      */
     public IRemoteDmrDevice findDlnaDeviceByMirrorDevice(final SDeviceDescription sinkDevice) {
-        if (sinkDevice == null) {
+        if (dlnaManager == null) {
+            dlnaManager = DlnaManager.getInstance();
+        }
+        if (sinkDevice == null || dlnaManager == null) {
             return null;
         }
         // This overwrites currDmrDevice, with null when no DMR matches, which changes what
