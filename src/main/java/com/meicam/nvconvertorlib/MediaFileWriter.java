@@ -936,7 +936,10 @@ public class MediaFileWriter {
         }
 
         if (hasAudio) {
-            configureAudioEncoder(sampleRate, channelCount);
+            if (!configureAudioEncoder(sampleRate, channelCount)) {
+                hasAudio = false;
+                noAudio = true;
+            }
         }
 
         Thread videoFeeding = new Thread(new Runnable() {
