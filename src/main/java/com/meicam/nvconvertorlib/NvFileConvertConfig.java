@@ -8,5 +8,5 @@ package com.meicam.nvconvertorlib;
 public class NvFileConvertConfig {
     public int videoResolution = 0;
     public float convertStart = 0;
-    public float convertEnd = Integer.MAX_VALUE;
+    public float convertEnd = Long.MAX_VALUE;
 }
