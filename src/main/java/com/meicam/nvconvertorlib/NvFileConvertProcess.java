@@ -121,6 +121,9 @@ public class NvFileConvertProcess {
                     }
                 } catch (IOException e) {
                     Close();
+                    if (completeNotify != null) {
+                        completeNotify.convertComplete(null);
+                    }
                     return;
                 }
                 if (progressNotify != null) {

@@ -546,6 +546,12 @@ public class VideoEditMainActivity extends FragmentActivity implements View.OnCl
                             m_convertor = new NvFileConvertProcess(new NvFileConvertProcess.NvFileConvertProcessNotify() {
                                 @Override
                                 public void convertComplete(String s) {
+                                    // A null path means the conversion failed: handled as a failed compile.
+                                    if (s == null) {
+                                        isCompling = false;
+                                        mLoadingDialog.dismiss();
+                                        return;
+                                    }
                                     mLoadingDialog.dismiss();
                                     File file = new File(originalPath);
                                     if (file.exists()) {
