@@ -22,7 +22,7 @@ public class WebPFileWriter {
     private boolean keepAlive = false;
     private Object frameLock = new Object();
     private Object endLock = new Object();
-    private boolean ended = false;
+    private boolean ended = true;
     private int videoWidth = 0;
     private int videoHeight = 0;
     private boolean sizeSet = false;
@@ -272,6 +272,15 @@ public class WebPFileWriter {
         synchronized (endLock )
         {
             if(ended == false) {
+                if(configured == false) {
+                    FrameData eos = new FrameData();
+                    eos.data = null;
+                    eos.timestamp = Long.MAX_VALUE;
+                    synchronized (frameLock) {
+                        frameQueue.add(eos);
+                        frameLock.notifyAll();
+                    }
+                }
                 try {
                     // Waits for the worker to finish, but only if it has not ended yet.
                     endLock.wait();
