@@ -3340,8 +3340,10 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	@OnClick(2131296396)
 	public void setCameraTakePhotoOP() {
 		lastPhotoTime = System.currentTimeMillis();
-		// This also drops every pending post on handler, including low battery ticks.
+		// This also drops every pending post on handler; a pending low battery tick is queued again.
+		boolean countdownPending = handler.hasMessages(10);
 		handler.removeCallbacksAndMessages(null);
+		if (countdownPending) handler.sendEmptyMessageDelayed(10, 1000L);
 		presenter.onPhotoClick();
 	}
 
