@@ -362,17 +362,23 @@ public class FlyInfoActivity extends BaseActivity {
             UiUtils.showToast("请输入测试数据");
             return;
         }
-        int charInputInt = Integer.parseInt(testCharText);
+        int charInputInt;
+        FacDebugBean facDebugBean = new FacDebugBean();
+        try {
+            charInputInt = Integer.parseInt(testCharText);
+            facDebugBean.factoryDebugF1 = Float.valueOf(testEditText1);
+            facDebugBean.factoryDebugF2 = Float.valueOf(testEditText2);
+            facDebugBean.factoryDebugF3 = Float.valueOf(testEditText3);
+        } catch (NumberFormatException e) {
+            UiUtils.showToast("请输入测试数据");
+            return;
+        }
         // Limits the last value to 0–255 so it fits one unsigned byte before the char cast.
         if(charInputInt < 0 || charInputInt > 255){
             UiUtils.showToast("最后一位测试数据超出范围");
             return;
         }
 
-        FacDebugBean facDebugBean = new FacDebugBean();
-        facDebugBean.factoryDebugF1 = Float.valueOf(testEditText1);
-        facDebugBean.factoryDebugF2 = Float.valueOf(testEditText2);
-        facDebugBean.factoryDebugF3 = Float.valueOf(testEditText3);
         facDebugBean.factoryDebugC4 = (char)charInputInt;
         app.uavParaManager.sendFactoryDebug(facDebugBean);
         // Inputs are cleared only after a send. A rejected input is left in place for editing.
