@@ -284,6 +284,8 @@ public class AlertTypeActivity extends MyBaseActivity {
 	 */
 	private void showError(String error) {
 		finishLoading();
+		refreshing = false;
+		loadingMore = false;
 		if (alertItems != null && alertItems.size() > 0) {
 			UiUtils.showToast(error);
 		} else {
