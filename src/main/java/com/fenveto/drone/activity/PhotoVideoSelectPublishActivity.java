@@ -247,6 +247,7 @@ public class PhotoVideoSelectPublishActivity extends BaseFragmentActivity implem
                 albumModel.getData().add(model);
             }
         }
+        cursor.close();
         handler.sendEmptyMessage(300);
     }
 
@@ -404,6 +405,9 @@ public class PhotoVideoSelectPublishActivity extends BaseFragmentActivity implem
         EventBus.getDefault().unregister(this);
         // Drops pending 300 and 400 so no dialog or view is touched after destroy.
         handler.removeCallbacksAndMessages(null);
+        if (progressDialog6 != null) {
+            progressDialog6.dismiss();
+        }
         releaseGrid();
     }
 
