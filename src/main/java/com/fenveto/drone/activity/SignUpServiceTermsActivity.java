@@ -55,8 +55,8 @@ public class SignUpServiceTermsActivity extends BaseActivity implements View.OnC
         // setMixedContentMode exists only from API 21, so the call is guarded. Older versions keep
         // their default handling of http resources inside an https page.
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许 https 页面加载 http 资源
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面不加载 http 资源
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // On a load error the view is switched to about:blank, so the error page is not shown.
