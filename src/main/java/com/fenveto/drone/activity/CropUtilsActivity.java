@@ -83,6 +83,9 @@ public class CropUtilsActivity extends Activity {
                     } else {
                         path = uri.getPath();
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     uri = Uri.fromFile(new File(path));
                 } catch (Exception e) {
                 }
