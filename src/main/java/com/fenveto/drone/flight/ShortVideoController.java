@@ -191,8 +191,9 @@ public class ShortVideoController implements View.OnClickListener {
         }
         stretchDialog = new Dialog(activity, R.style.my_dialog);
         stretchDialog.setContentView(R.layout.layout_hesper_stretching);
-        // Matches the 10s option that is preselected below.
+        // Matches the 10s and first angle options that are preselected below.
         stretchDuration = 10;
+        stretchAngle = 0;
         TextView startStretching = (TextView) stretchDialog.findViewById(R.id.tv_start);
         TextView cancel = (TextView) stretchDialog.findViewById(R.id.tv_exit);
         Window dialogWindow = stretchDialog.getWindow();
