@@ -262,7 +262,7 @@ public class AdvanceModeController implements View.OnClickListener {
     }
 
     private void showOrbitDialog() {
-        new MaterialDialogBuilderL(cameraActivity)
+        dialog = new MaterialDialogBuilderL(cameraActivity)
                 .title(UiUtils.getStringById(R.string.twogcs_note))
                 .content(UiUtils.getStringById(R.string.orbit_adjust_camera_angle))
                 .negativeText(UiUtils.getStringById(R.string.next))
