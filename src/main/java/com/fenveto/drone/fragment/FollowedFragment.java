@@ -88,8 +88,10 @@ public class FollowedFragment extends MyBaseFragment implements EventListener<HG
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy, so it is skipped when the view is recreated.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mRootView = view;
         Bundle bundle = getArguments();
