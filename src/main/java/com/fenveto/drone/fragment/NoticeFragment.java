@@ -229,6 +229,7 @@ public class NoticeFragment extends MyBaseFragment {
             if (obj.getData().getList().size() > 0) {
                 if (isPullToRefreshing) {
                     isPullToRefreshing = false;
+                    isLoadingMore = false;
                     mAlertList.clear();
                     list = obj.getData().getList();
                     mAlertList.addAll(list);
@@ -279,6 +280,8 @@ public class NoticeFragment extends MyBaseFragment {
         super.onDestroyView();
         // This pairs with the register call in onViewCreated. unbind clears the @Bind fields.
         EventBus.getDefault().unregister(this);
+        HttpRequestHelper.cancelByTag(this);
+        isLoading = false;
         ButterKnife.unbind(this);
     }
 
