@@ -98,9 +98,8 @@ public class SettingsCameraFragment extends Fragment implements View.OnClickList
         // 不显示VR模式
         rbVRMode.setVisibility(View.GONE);
 
-        // This is the manager this fragment itself belongs to, not a child manager, so the tab
-        // fragments are added alongside this fragment.
-        fragmentManager = getFragmentManager();
+        // The child manager, so the tab fragments live in this fragment's own container.
+        fragmentManager = getChildFragmentManager();
         mViewList.add(view.findViewById(R.id.rb_takephoto_viberator));
         mViewList.add(view.findViewById(R.id.rb_app_mute));
         mViewList.add(view.findViewById(R.id.rb_vr_mode));
