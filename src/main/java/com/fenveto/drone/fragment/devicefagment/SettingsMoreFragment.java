@@ -155,7 +155,7 @@ public class SettingsMoreFragment extends Fragment implements View.OnClickListen
         rbStorageRest.setOnClickListener(this);
 
         // Must be set, and mViewList filled, before setTabSelection below, which uses both.
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
 
         mViewList.add(rbFtpUpgrade);
         mViewList.add(rbOtaUpgrade);
