@@ -130,6 +130,10 @@ public class DroneLocalVideoFragment extends BaseFragment {
 
             List<File> filelist = new ArrayList<File>();
             List<File> lsit = new ArrayList<File>();
+            final ArrayList<String> thumbList = new ArrayList<String>();
+            final ArrayList<String> bigList = new ArrayList<String>();
+            final ArrayList<String> timeList = new ArrayList<String>();
+            final ArrayList<String> sizeList = new ArrayList<String>();
 
             for (String dronePicPath : droneVideoPicPaths) {
 
@@ -237,21 +241,21 @@ public class DroneLocalVideoFragment extends BaseFragment {
                     if(isStop){
                         return;
                     }
-                    currentImageTimeList.add(entry.getValue());
+                    timeList.add(entry.getValue());
                 }
 
                 for (Map.Entry<String, String> entry : StringUtils.sortByKeyCopy(orderThumbSort).entrySet()) {
                     if(isStop){
                         return;
                     }
-                    currentThumbImageList.add(entry.getValue());
+                    thumbList.add(entry.getValue());
                 }
 
                 for (Map.Entry<String, String> entry : StringUtils.sortByKeyCopy(orderSort).entrySet()) {
                     if(isStop){
                         return;
                     }
-                    currentBigImageList.add(entry.getValue());
+                    bigList.add(entry.getValue());
                 }
 
                 for (Map.Entry<String, String> entry : StringUtils.sortByKeyCopy(orderSizeSort).entrySet()) {
@@ -259,11 +263,24 @@ public class DroneLocalVideoFragment extends BaseFragment {
                         return;
                     }
                     // The size was stored without a unit; "M" is added here.
-                    currentSizeList.add(entry.getValue() + "M");
+                    sizeList.add(entry.getValue() + "M");
                 }
 
 
-                mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentThumbImageList.clear();
+                        currentBigImageList.clear();
+                        currentImageTimeList.clear();
+                        currentSizeList.clear();
+                        currentThumbImageList.addAll(thumbList);
+                        currentBigImageList.addAll(bigList);
+                        currentImageTimeList.addAll(timeList);
+                        currentSizeList.addAll(sizeList);
+                        mHandler.sendEmptyMessage(SCAN_LOCAL_FILE_FINISH);
+                    }
+                });
             } else {
 
                 //当前页面无数据的情况
@@ -426,6 +443,7 @@ public class DroneLocalVideoFragment extends BaseFragment {
 
         orderSort.clear();
         orderTimeSort.clear();
+        notifyDataSetChanged();
         initLoaclData();
     }
 
