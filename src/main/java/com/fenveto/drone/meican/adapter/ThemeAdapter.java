@@ -101,8 +101,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
     }
 
     /**
-     * Starts downloads for whichever of the two files is missing. Both URLs must contain "?" after
-     * their last "/", otherwise substring throws.
+     * Starts downloads for whichever of the two files is missing. A URL without "?" keeps everything
+     * after its last "/".
      */
     private void downFile(final ThemeItemViewHolder holder, final int position){
         isMaterialDowned=false;
@@ -112,8 +112,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
         // The file name runs from the last "/" up to the first "?" and keeps the slash. For
         // example, ".../t/rain.zip?sig=1" gives "/rain.zip", and the target becomes THEME_PATH +
         // "/rain.zip".
-        String name = materiaUrl.substring(materiaUrl.lastIndexOf("/"), materiaUrl.indexOf("?"));
-        String name1 = materiaLicenseUrl.substring(materiaLicenseUrl.lastIndexOf("/"), materiaLicenseUrl.indexOf("?"));
+        String name = materiaUrl.substring(materiaUrl.lastIndexOf("/"), materiaUrl.indexOf("?")<0?materiaUrl.length():materiaUrl.indexOf("?"));
+        String name1 = materiaLicenseUrl.substring(materiaLicenseUrl.lastIndexOf("/"), materiaLicenseUrl.indexOf("?")<0?materiaLicenseUrl.length():materiaLicenseUrl.indexOf("?"));
         String fileName = VideoEditConstants.THEME_PATH + name;
         String fileNameLic = VideoEditConstants.THEME_PATH + name1;
 
@@ -145,7 +145,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
                     // once the license is also present.
                     notifyDataSetChanged();
                     String materiaUrlT = list.get(position).getMaterial_url();
-                    String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?"));
+                    String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?")<0?materiaUrlT.length():materiaUrlT.indexOf("?"));
                     // Asks the media scanner to index the new file.
                     flushFile(VideoEditConstants.THEME_PATH + name);
                 }
@@ -181,7 +181,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
                 protected void completed(BaseDownloadTask task) {
                     isMaterialLicDowned=true;
                     String materiaUrlT = list.get(position).getAuthorize_url();
-                    String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?"));
+                    String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?")<0?materiaUrlT.length():materiaUrlT.indexOf("?"));
                     flushFile(VideoEditConstants.THEME_PATH + name);
                 }
 
@@ -209,8 +209,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
     private boolean isExistsFile(MateriaBeanList.DataBean itemBean){
         String materiaUrlT = itemBean.getMaterial_url();
         String materiaLicenseUrl = itemBean.getAuthorize_url();
-        String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?"));
-        String name1 = materiaLicenseUrl.substring(materiaLicenseUrl.lastIndexOf("/"), materiaLicenseUrl.indexOf("?"));
+        String name = materiaUrlT.substring(materiaUrlT.lastIndexOf("/"), materiaUrlT.indexOf("?")<0?materiaUrlT.length():materiaUrlT.indexOf("?"));
+        String name1 = materiaLicenseUrl.substring(materiaLicenseUrl.lastIndexOf("/"), materiaLicenseUrl.indexOf("?")<0?materiaLicenseUrl.length():materiaLicenseUrl.indexOf("?"));
         String fileName = VideoEditConstants.THEME_PATH+name;
         String fileNameLic = VideoEditConstants.THEME_PATH+name1;
 
