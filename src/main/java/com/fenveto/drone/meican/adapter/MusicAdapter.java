@@ -68,7 +68,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicItemViewHolder> {
     private void downFile(final MusicItemViewHolder holder, final int position) {
         isMaterialDowned = false;
         String material_url = list.get(position).getMaterial_url();
-        String desMaterial = VideoEditConstants.MUSIC_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?"));
+        String desMaterial = VideoEditConstants.MUSIC_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
         File materialFile = new File(desMaterial);
         if(!materialFile.exists()){
             DownloadUtils.download(list.get(position).getMaterial_url(), desMaterial, new FileDownloadListener() {
@@ -93,7 +93,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicItemViewHolder> {
                     // exists.
                     notifyDataSetChanged();
                     String material_url = list.get(position).getMaterial_url();
-                    String desMaterial = VideoEditConstants.MUSIC_PATH + material_url.substring(material_url.lastIndexOf("/"), material_url.indexOf("?"));
+                    String desMaterial = VideoEditConstants.MUSIC_PATH + material_url.substring(material_url.lastIndexOf("/"), material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
                     flushFile(desMaterial);
                 }
 
@@ -128,7 +128,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicItemViewHolder> {
 
     private boolean isExistsFile(MateriaBeanList.DataBean filterBean) {
         String material_url = filterBean.getMaterial_url();
-        String desMaterial = VideoEditConstants.MUSIC_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?"));
+        String desMaterial = VideoEditConstants.MUSIC_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
         return new File(desMaterial).exists();
     }
 
