@@ -101,8 +101,8 @@ public class EditMusicFragment extends Fragment {
                 }else{
                     String url=list.get(position).getMaterial_url();
                     // Same file-name derivation as the filter list. For example, ".../s.mp3?t=1"
-                    // gives "/s.mp3". A URL with no "?" throws.
-                    String value=url.substring(url.lastIndexOf("/"),url.indexOf("?"));
+                    // gives "/s.mp3". A URL with no "?" keeps the rest.
+                    String value=url.substring(url.lastIndexOf("/"),url.indexOf("?")<0?url.length():url.indexOf("?"));
                     String path = VideoEditConstants.MUSIC_PATH  + value;
                     selectmusic(path);
                 }
