@@ -66,8 +66,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
         isMaterialLicDowned = false;
         String material_url = list.get(position).getMaterial_url();
         String authorize_url = list.get(position).getAuthorize_url();
-        String desMaterial = VideoEditConstants.FILTER_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?"));
-        String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?"));
+        String desMaterial = VideoEditConstants.FILTER_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
+        String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?")<0?authorize_url.length():authorize_url.indexOf("?"));
         Log.e("isExistsFile",desMaterial+"      "+desAuthorize);
         File materialFile = new File(desMaterial);
         File authorizeFile = new File(desAuthorize);
@@ -94,7 +94,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
                     // exists.
                     notifyDataSetChanged();
                     String material_url = list.get(position).getMaterial_url();
-                    String desMaterial = VideoEditConstants.FILTER_PATH + material_url.substring(material_url.lastIndexOf("/"), material_url.indexOf("?"));
+                    String desMaterial = VideoEditConstants.FILTER_PATH + material_url.substring(material_url.lastIndexOf("/"), material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
                     flushFile(desMaterial);
                 }
 
@@ -128,7 +128,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
                 protected void completed(BaseDownloadTask task) {
                     isMaterialLicDowned = true;
                     String authorize_url = list.get(position).getAuthorize_url();
-                    String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?"));
+                    String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?")<0?authorize_url.length():authorize_url.indexOf("?"));
                     flushFile(desAuthorize);
                 }
 
@@ -165,8 +165,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
     private boolean isExistsFile(MateriaBeanList.DataBean filterBean) {
         String material_url = filterBean.getMaterial_url();
         String authorize_url = filterBean.getAuthorize_url();
-        String desMaterial = VideoEditConstants.FILTER_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?"));
-        String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?"));
+        String desMaterial = VideoEditConstants.FILTER_PATH+ material_url.substring(material_url.lastIndexOf("/"),material_url.indexOf("?")<0?material_url.length():material_url.indexOf("?"));
+        String desAuthorize = VideoEditConstants.FILTER_PATH+ authorize_url.substring(authorize_url.lastIndexOf("/"),authorize_url.indexOf("?")<0?authorize_url.length():authorize_url.indexOf("?"));
         boolean exists = new File(desMaterial).exists();
         boolean exists1 = new File(desAuthorize).exists();
         Log.e("isExistsFile",""+exists+"      "+exists1+"   "+filterBean.getCnname());
