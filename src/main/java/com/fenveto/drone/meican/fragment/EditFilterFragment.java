@@ -146,8 +146,8 @@ public class EditFilterFragment extends Fragment {
                     url = list.get(position).getMaterial_url();
                     // Keeps the part from the last "/" up to the "?". For example,
                     // ".../a.videofx?v=1" gives "/a.videofx", with the leading slash kept. A URL
-                    // with no "?" makes substring throw.
-                    value = url.substring(url.lastIndexOf("/"), url.indexOf("?"));
+                    // with no "?" keeps the rest.
+                    value = url.substring(url.lastIndexOf("/"), url.indexOf("?")<0?url.length():url.indexOf("?"));
                     String path = VideoEditConstants.FILTER_PATH + value;
                     selectFilter(path);
                 } else {
