@@ -23,6 +23,9 @@ public class InputLimiter {
 
 				while (count <= maxLength && dindex < dest.length()) {
 					char c = dest.charAt(dindex++);
+					if (dindex > dstart && dindex <= dend) {
+						continue;
+					}
 					if (c < 128) {
 						count = count + 1;
 					} else {
