@@ -577,10 +577,10 @@ public class VideoEditMainActivity extends FragmentActivity implements View.OnCl
                         NvFileConvertConfig nvFileConvertConfig = new NvFileConvertConfig();
                         nvFileConvertConfig.videoResolution = 0;
                         nvFileConvertConfig.convertStart = 0;
-                        nvFileConvertConfig.convertEnd = Integer.MAX_VALUE;
+                        nvFileConvertConfig.convertEnd = Long.MAX_VALUE;
                         float convertStart = nvFileConvertConfig.convertStart;
                         // Start and end are swapped here, so the convertor gets a range that runs
-                        // from Integer.MAX_VALUE down to 0 rather than from 0 up.
+                        // from Long.MAX_VALUE down to 0 rather than from 0 up.
                         nvFileConvertConfig.convertStart = nvFileConvertConfig.convertEnd;
                         nvFileConvertConfig.convertEnd = convertStart;
                         File currentFile = new File(m_compilePath);
