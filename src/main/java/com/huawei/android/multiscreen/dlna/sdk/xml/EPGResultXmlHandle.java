@@ -182,22 +182,22 @@ public class EPGResultXmlHandle  extends DefaultHandler{
 
     /**
      * Collects element text only while tagName is set, which happens in startElement when
-     * attributes are non-null. Each chunk is trimmed before it is appended, so whitespace at the
-     * edges of every chunk is dropped.
+     * attributes are non-null. Chunks are joined as delivered, and the whole text is trimmed when
+     * the element ends.
      */
     @Override
     public void characters(char[] ch, int start, int length) {
         if (null == tagName) {
             return;
         }
-        String value = new String(ch, start, length).trim();
+        String value = new String(ch, start, length);
         temp.append(value);
     }
 
     @Override
     public void endElement(String uri, String localName, String name) {
         // Read before the branch so the text is available for any non-item element.
-        String value = temp.toString();
+        String value = temp.toString().trim();
         // The end of an item builds one EPGMediaInfo from everything collected in the map: element
         // text and attributes alike.
         if (name.equals("item")) {
