@@ -162,14 +162,19 @@ public class DmsMediaInfo extends MediaInfo implements Parcelable {
 				.append("<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" ")
 				.append("xmlns:sec=\"http://www.sec.co.kr/dlna\" ").append("xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\" ")
 				.append("xmlns:dc=\"http://purl.org/dc/elements/1.1/\" ").append("xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">")
-				.append("<item id=\"").append(TextUtils.isEmpty(this.itemId) ? "null" : this.itemId).append("\"").append(" parentID=\"")
-				.append(TextUtils.isEmpty(this.itemParentId) ? "null" : this.itemParentId).append("\"").append(" restricted=\"1\">")
-				.append("<dc:title>").append(this.title).append("</dc:title>").append("<dc:date>").append(this.addDate).append("</dc:date>")
-				.append("<upnp:class>").append(this.upnpClass).append("</upnp:class>").append("<res size=\"").append(this.size).append("\"")
-				.append(" protocolInfo=\"").append(this.mimeType).append("\"").append(" duration=\"").append(this.duration).append("\">")
-				.append(this.url).append("</res>").append("</item></DIDL-Lite>");
+				.append("<item id=\"").append(TextUtils.isEmpty(this.itemId) ? "null" : escapeXml(this.itemId)).append("\"").append(" parentID=\"")
+				.append(TextUtils.isEmpty(this.itemParentId) ? "null" : escapeXml(this.itemParentId)).append("\"").append(" restricted=\"1\">")
+				.append("<dc:title>").append(escapeXml(this.title)).append("</dc:title>").append("<dc:date>").append(this.addDate).append("</dc:date>")
+				.append("<upnp:class>").append(escapeXml(this.upnpClass)).append("</upnp:class>").append("<res size=\"").append(this.size).append("\"")
+				.append(" protocolInfo=\"").append(escapeXml(this.mimeType)).append("\"").append(" duration=\"").append(this.duration).append("\">")
+				.append(escapeXml(this.url)).append("</res>").append("</item></DIDL-Lite>");
 
 		return mediaMetaBuffer.toString();
+	}
+
+	private static String escapeXml(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public String getPrice() {
