@@ -478,7 +478,7 @@ public class DmcUploadManager implements IDmcUploadManager
         
         sbRemoteFileMetaData.append("<item id=\"\" parentID=\""
                 + containerId + "\" restricted=\"0\"><dc:title>")
-                .append(title).append("</dc:title><upnp:class>")
+                .append(null == title ? null : TextUtils.htmlEncode(title)).append("</dc:title><upnp:class>")
                 .append(classStr).append("</upnp:class><res " + "size=\""
                         + size + "\" protocolInfo=\"")
                 .append(protocolInfo).append("\">")
