@@ -35,6 +35,7 @@ public class DroneStandIn {
     public volatile int height = 0;              // decimetres above home
     public volatile int distance = 0;            // metres from home
     public volatile int compassState = 1;        // 05 frame: 3 horizontal turn, 4 vertical turn, 1 done
+    public volatile int compassResult = 1;       // how a calibration ends: 1 done, 2 failed
     public volatile int satellites = 12;
 
     // settings the app sends
@@ -717,8 +718,8 @@ public class DroneStandIn {
         if (compassCalibrating) {
             byte[] c = checksum(new byte[]{0x0A, 5, 0x05, (byte) compassState, 0});
             for (SocketAddress a : to) send(drone, c, a);
-            compassCalibrating = compassState != 1;
-            compassState = compassState == 3 ? 4 : 1;
+            compassCalibrating = compassState > 2;
+            compassState = compassState == 3 ? 4 : compassResult;
         }
     }
 

@@ -32,6 +32,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import com.fenveto.drone.constants.EndpointUrls;
 import com.fenveto.drone.settings.ServiceTestApp;
 import com.fenveto.drone.utils.Md5Utils;
 import com.fenveto.drone.utils.SpHelper;
+import com.mob.MobSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,9 @@ import java.time.Duration;
 import java.util.Date;
 
 import javax.imageio.ImageIO;
+
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.ShareSDK;
 
 import stubs.api.ApiServer;
 import stubs.api.CommunityApi;
@@ -417,6 +422,17 @@ public class CommunityJobsTest {
             assertArrayEquals(bytes, in.readAllBytes());
         }
         assertSeen(share.findViewById(R.id.share_later));
+
+        // and shares it from its icon to the phone's signed-in Facebook app
+        waitFor("share SDK", () -> MobSDK.getContext() == RuntimeEnvironment.getApplication());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        ShareSDK.getPlatform(Facebook.NAME).authorize();
+        GridView icons = share.findViewById(R.id.share_gridview);
+        waitFor("share icons", () -> icons.getChildCount() > 0);
+        tap(icons.getChildAt(0));
+        awaitToast(R.string.share_success);
     }
 
     // ---- finding things on the screen ----

@@ -63,12 +63,16 @@ public class CalibrationBandPairingTest extends StandIns {
         idle(1500);
         HesperSettingActivity s = ToSettings.settings(camera);
 
-        // F5 compass: the first tap shows the note, the second starts; the drone reports both
-        // turns and success
+        // F5 compass: the first tap shows the note, the second starts; a failed calibration can
+        // be started again, and the drone reports both turns and success
         User.tap(s, R.id.rb_settings_new_compass);
         TextView start = s.findViewById(R.id.start_fix_magnetic);
         User.tap(start);
         User.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        drone.compassResult = 2;
+        User.tap(start);
+        waitUntil(() -> s.getString(R.string.compass_failed).equals(start.getText().toString()));
+        drone.compassResult = 1;
         User.tap(start);
         waitUntil(() -> drone.lastFrame(0xA0, 5, 0x05, 1) != null);
         waitUntil(() -> s.getString(R.string.compass_succ).equals(start.getText().toString()));
