@@ -2982,7 +2982,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         getSmallPic.setClickable(clickable);
     }
 
-    @OnClick({2131296903, 2131296905, 2131296393, 2131296900, 2131296951})
+    @OnClick({R.id.ll_base_function, R.id.ll_camera_top_bg, R.id.camera_right, R.id.ll_advance_function, R.id.ll_route_select})
     void clickAround() {
     }
 
@@ -2996,7 +2996,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         cameraSeeting.setImageLevel(2);
     }
 
-    @OnClick(2131296909)
+    @OnClick(R.id.ll_create_route)
     public void createRoute() {
         if (routeController != null && routeController.isBusy()) {
             return;
@@ -3021,7 +3021,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296913)
+    @OnClick(R.id.ll_delete_route)
     public void deleteRoute() {
         if (routeController == null) {
             routeController = new RouteRecordController(application, this, iv_skyline, tv_record, tv_time_route, tv_tuichu);
@@ -3077,7 +3077,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * Requires isReturningHome, no debug logging, no following, route mode 0, no running route, no
      * running transition and no track.
      */
-    @OnClick(2131296731)
+    @OnClick(R.id.iv_advance_function)
     public void enterAdvanceMode() {
         if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
             if (DroneConfig.isFollowing) {
@@ -3111,7 +3111,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     /**
      * A controller is created when needed, so the route can run without one being opened first.
      */
-    @OnClick(2131296920)
+    @OnClick(R.id.ll_execute_route)
     public void executeRoute() {
         if (routeController != null && routeController.isBusy() && DroneConfig.routeMode != 0) {
             return;
@@ -3122,7 +3122,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         routeController.showExecuteDialog();
     }
 
-    @OnClick(2131296730)
+    @OnClick(R.id.iv_advance_back)
     public void exitAdvanceByClick() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3139,7 +3139,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296567)
+    @OnClick(R.id.exit_advance_view)
     public void exitAdvanceMode() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3159,7 +3159,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296817)
+    @OnClick(R.id.iv_route_back)
     public void exitRouteByClick() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3178,7 +3178,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296568)
+    @OnClick(R.id.exit_route_view)
     public void exitRouteSelect() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3197,7 +3197,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296847)
+    @OnClick(R.id.iv_video_back)
     public void exitShortVideo() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3216,12 +3216,12 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131297570)
+    @OnClick(R.id.tv_exit_track)
     public void exitTrackClick() {
         stopTracking();
     }
 
-    @OnClick(2131296571)
+    @OnClick(R.id.exit_video_view)
     public void exitVideoSelect() {
         if (!transitionBusy) {
             transitionBusy = true;
@@ -3317,7 +3317,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131296637)
+    @OnClick(R.id.get_small_pic)
     public void getSmallPicList() {
         if (DroneConfig.isDebugLogging) {
             return;
@@ -3331,12 +3331,12 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         jumpTo(FlyInfoActivity.class);
     }
 
-    @OnClick({2131296843, 2131296569, 2131296570})
+    @OnClick({R.id.iv_top_user, R.id.exit_tenvideo1, R.id.exit_tenvideo2})
     public void gotoLogIn() {
         handleBackPressed();
     }
 
-    @OnClick({2131297000, 2131297001, 2131297002})
+    @OnClick({R.id.main_settings, R.id.main_settings1, R.id.main_settings2})
     public void gotoMainSettings() {
         if (DroneConfig.isDebugLogging) {
             return;
@@ -3400,7 +3400,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
     }
 
-    @OnClick(2131297811)
+    @OnClick(R.id.wifi_signal_click)
     public void initWifiClickEvent() {
         if (DroneConfig.isDebugLogging) {
             return;
@@ -3473,7 +3473,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * (flyState 4). Any earlier controller is released first. Lens type 1 marks this path, and
      * stretchChoose uses 0.
      */
-    @OnClick(2131296933)
+    @OnClick(R.id.ll_longLens)
     public void longLensChoose() {
         if (DroneConfig.routeMode == 0) {
             if (DroneConfig.isTakeoffReady) {
@@ -3576,7 +3576,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         trackOverlay.clear();
     }
 
-    @OnClick(2131296950)
+    @OnClick(R.id.ll_route)
     public void memeryRoute() {
         if (DroneConfig.routeMode != 0) {
             return;
@@ -3804,7 +3804,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * drawn rectangle the 1x1 default is sent. While following without one, a toast asks for a
      * rectangle.
      */
-    @OnClick(2131297684)
+    @OnClick(R.id.tv_start_track)
     public void onTracker() {
         if (trackRect == null) {
             trackRect = new Rect(0, 0, 1, 1);
@@ -3833,7 +3833,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * Indoor mode 1 and not yet taken off each end in a toast. Route mode, a visible record label
      * or a running route end it without a message.
      */
-    @OnClick(2131297060)
+    @OnClick(R.id.one_key_video)
     public void oneKeyVideo() {
         int messageRes;
         if (DroneConfig.indoorMode == 1) {
@@ -3857,7 +3857,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         UiUtils.showToastRes(messageRes);
     }
 
-    @OnClick(2131297629)
+    @OnClick(R.id.tv_orbit_next)
     public void orbitTrackNext() {
         confirmTrackRect();
     }
@@ -3916,7 +3916,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.errorCode = 2;
     }
 
-    @OnClick(2131297415)
+    @OnClick(R.id.take_photo)
     public void setCameraTakePhoto() {
         if (DroneConfig.isTakeoffReady && UiUtils.isFastClick(2000L)) {
             return;
@@ -3929,7 +3929,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * Route modes 1 and 2 block the shutter. Every pending post and message on mainHandler is
      * removed first, including the countdown message and any 500 ms transition reset.
      */
-    @OnClick(2131296396)
+    @OnClick(R.id.camera_take_photo)
     public void setCameraTakePhotoOP() {
         if (DroneConfig.routeMode != 1) {
             if (DroneConfig.routeMode == 2) {
@@ -3947,7 +3947,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         bindPresenter((ListContract2.Presenter) presenterObject);
     }
 
-    @OnClick(2131297416)
+    @OnClick(R.id.take_video)
     public void setTakeVideo() {
         switchToVideoMode();
     }
@@ -3956,7 +3956,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
      * isTakeoffReady is read here as the recording state: off starts recording, on stops it.
      * Presses within 2000 ms are dropped.
      */
-    @OnClick(2131297786)
+    @OnClick(R.id.video_recording)
     public void setVideoRecording() {
         if (UiUtils.isFastClick(2000L)) {
             return;
@@ -3995,7 +3995,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         finishOrbit();
     }
 
-    @OnClick(2131296959)
+    @OnClick(R.id.ll_stretch)
     public void stretchChoose() {
         if (DroneConfig.routeMode == 0) {
             if (DroneConfig.isTakeoffReady) {
@@ -4122,7 +4122,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneOTAUpdateUtils.otaDialogDismiss();
     }
 
-    @OnClick(2131296883)
+    @OnClick(R.id.layout_warning)
     public void warningClick(View view) {
         if (!DroneConfig.isReturningHome) {
             return;

@@ -2671,10 +2671,10 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	/** Swallows clicks on the surrounding panels. */
-	@OnClick({2131296903, 2131296905, 2131296393})
+	@OnClick({R.id.ll_base_function, R.id.ll_camera_top_bg, R.id.camera_right})
 	void clickAround() {}
 
-	@OnClick(2131296394)
+	@OnClick(R.id.camera_seeting)
 	public void clickCameraSetting() {
 		if (DroneConfig.isDebugLogging) {
 			return;
@@ -2761,7 +2761,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		dialog = presenter.showTwoGcsDialog();
 	}
 
-	@OnClick(2131296731)
+	@OnClick(R.id.iv_advance_function)
 	public void enterAdvanceMode() {
 		if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
 			if (DroneConfig.isFollowing) {
@@ -2783,7 +2783,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 	}
 
-	@OnClick({2131296567, 2131296745})
+	@OnClick({R.id.exit_advance_view, R.id.iv_dsp_exit})
 	public void exitAdvanceMode() {
 		if (!advanceModeSwitching) {
 			advanceModeSwitching = true;
@@ -2800,7 +2800,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 	}
 
-	@OnClick(2131297570)
+	@OnClick(R.id.tv_exit_track)
 	public void exitTrackClick() {
 		stopTracking();
 	}
@@ -2893,7 +2893,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		overlay.reset();
 	}
 
-	@OnClick(2131296637)
+	@OnClick(R.id.get_small_pic)
 	public void getSmallPicList() {
 		if (DroneConfig.isDebugLogging) {
 			return;
@@ -2902,17 +2902,17 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		jumpTo(SmallpicActivity.class);
 	}
 
-	@OnClick(2131296384)
+	@OnClick(R.id.button_to_flyinfo)
 	public void gotoFlyInfo() {
 		jumpTo(FlyInfoActivity.class);
 	}
 
-	@OnClick({2131296843, 2131296569, 2131296570})
+	@OnClick({R.id.iv_top_user, R.id.exit_tenvideo1, R.id.exit_tenvideo2})
 	public void gotoLogIn() {
 		exitCamera();
 	}
 
-	@OnClick({2131297000, 2131297001, 2131297002})
+	@OnClick({R.id.main_settings, R.id.main_settings1, R.id.main_settings2})
 	public void gotoMainSettings() {
 		if (DroneConfig.isDebugLogging) {
 			return;
@@ -2973,7 +2973,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 	}
 
-	@OnClick(2131297811)
+	@OnClick(R.id.wifi_signal_click)
 	public void initWifiClickEvent() {
 		if (DroneConfig.isDebugLogging) {
 			return;
@@ -3225,7 +3225,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		pauseControllers();
 	}
 
-	@OnClick(2131297684)
+	@OnClick(R.id.tv_start_track)
 	public void onTracker() {
 		// Gesture mode without a drawn rect sends a 1x1 rect, while follow mode needs a drawn
 		// rect. Once startTracking succeeds, a tap while tracking stops the track instead.
@@ -3252,7 +3252,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 	}
 
-	@OnClick(2131297629)
+	@OnClick(R.id.tv_orbit_next)
 	public void orbitTrackNext() {
 		confirmOrbitTarget();
 	}
@@ -3328,7 +3328,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 	}
 
-	@OnClick(2131297415)
+	@OnClick(R.id.take_photo)
 	public void setCameraTakePhoto() {
 		if (DroneConfig.isTakeoffReady && UiUtils.isThrottled(2000L)) {
 			return;
@@ -3337,7 +3337,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		stopVideoRecording();
 	}
 
-	@OnClick(2131296396)
+	@OnClick(R.id.camera_take_photo)
 	public void setCameraTakePhotoOP() {
 		lastPhotoTime = System.currentTimeMillis();
 		// This also drops every pending post on handler; a pending low battery tick is queued again.
@@ -3352,12 +3352,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		bindPresenter((PanelContract.PanelView) presenter);
 	}
 
-	@OnClick(2131297416)
+	@OnClick(R.id.take_video)
 	public void setTakeVideo() {
 		startVideoRecording();
 	}
 
-	@OnClick(2131297786)
+	@OnClick(R.id.video_recording)
 	public void setVideoRecording() {
 		if (UiUtils.isThrottled(2000L)) {
 			return;
@@ -3388,7 +3388,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}, 300L);
 	}
 
-	@OnClick(2131297388)
+	@OnClick(R.id.stop_orbit)
 	public void stopOrbitTrack() {
 		stopOrbitTrackInternal();
 	}
@@ -3502,7 +3502,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		DroneConfig.isEmergency = true;
 	}
 
-	@OnClick(2131296883)
+	@OnClick(R.id.layout_warning)
 	public void warningClick(View view) {
 		if (!DroneConfig.isReturningHome) {
 			return;
