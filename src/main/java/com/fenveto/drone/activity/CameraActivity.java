@@ -2146,7 +2146,7 @@ public class CameraActivity extends BaseCameraActivity
 
     @Override
     public void setPresenter(MainContract.MainView presenter) {
-        bindPresenter((MainContract.MainView) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -317,7 +317,7 @@ public class FaultRepairActivity extends BaseActivity {
             resId = (R.string.name_execess);
         } else if (TextUtils.isEmpty(et_fault_email.getText().toString().trim())) {
             resId = R.string.my_fault_tip_email;
-        } else if (!NetworkUtils3.isEmail((CharSequence) et_fault_email.getText().toString().trim())) {
+        } else if (!NetworkUtils3.isEmail(et_fault_email.getText().toString().trim())) {
             resId = R.string.error_email_format;
         } else {
             if (TextUtils.isEmpty(et_fault_msg.getText().toString().trim())) {
@@ -643,7 +643,7 @@ public class FaultRepairActivity extends BaseActivity {
         } else {
             progressBar.setMax(totalSize);
             progressBar.setProgress(writeSize);
-            int percentText = (int) ((writeSize * 100) / totalSize);
+            int percentText = (writeSize * 100) / totalSize;
             progressText.setText(percentText + "%");
         }
     }

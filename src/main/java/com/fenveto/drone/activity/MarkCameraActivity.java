@@ -2388,11 +2388,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         }
         videoAnimating = true;
         ObjectAnimator object1 = ObjectAnimator.ofFloat(mFrameVideo, "translationX",
-                new float[]{-(screenWidth / 2 - videoWidth / 2) + UiUtils.dp2px(0.0F), 0.0F});
+                -(screenWidth / 2 - videoWidth / 2) + UiUtils.dp2px(0.0F), 0.0F);
         ObjectAnimator object2 = ObjectAnimator.ofFloat(mFrameVideo, "translationY",
-                new float[]{screenHeight / 2 - videoHeight / 2 - UiUtils.dp2px(0.0F), 0.0F});
-        ObjectAnimator object3 = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", new float[]{0.25F, 1.0F});
-        ObjectAnimator object4 = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", new float[]{0.25F, 1.0F});
+                screenHeight / 2 - videoHeight / 2 - UiUtils.dp2px(0.0F), 0.0F);
+        ObjectAnimator object3 = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", 0.25F, 1.0F);
+        ObjectAnimator object4 = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", 0.25F, 1.0F);
         animatorSet = new AnimatorSet();
         animatorSet.play(object1);
         animatorSet.play(object2);

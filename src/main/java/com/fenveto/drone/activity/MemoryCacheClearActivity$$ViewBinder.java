@@ -24,7 +24,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
         View view;
         // All six buttons call the same onClick, which tells them apart by view id.
         view = (View) finder.findRequiredView(source, R.id.iv_left, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -32,7 +32,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
                     }
                 });
         view = (View) finder.findRequiredView(source, R.id.clear_log_cache, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
                     }
                 });
         view = (View) finder.findRequiredView(source, R.id.clear_pic_cache, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
                     }
                 });
         view = (View) finder.findRequiredView(source, R.id.clear_video_cache, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
                     }
                 });
         view = (View) finder.findRequiredView(source, R.id.clear_firmware_cache, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class MemoryCacheClearActivity$$ViewBinder<T extends com.fenveto.drone.ac
                     }
                 });
         view = (View) finder.findRequiredView(source, R.id.clear_app_cache, "method 'onClick'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {

@@ -20,7 +20,7 @@ public class MessageActivity$$ViewBinder<T extends com.fenveto.drone.activity.Me
         target.msg_content = finder.castView((View) finder.findRequiredView(source, R.id.msg_content, "field 'msg_content'"), R.id.msg_content, "field 'msg_content'");
         View view;
         view = (View) finder.findRequiredView(source, R.id.iv_left, "method 'back'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {

@@ -21,7 +21,7 @@ public class MessageDetailActivity$$ViewBinder<T extends com.fenveto.drone.activ
         // iv_left is both a field and the back button, so one lookup serves both.
         view = (View) finder.findRequiredView(source, R.id.iv_left, "field 'iv_left' and method 'back'");
         target.iv_left = finder.castView(view, R.id.iv_left, "field 'iv_left'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View p0) {

@@ -494,7 +494,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
         HttpRequestHelper.getWithParams("ReleaseActivity", "/skylineshare/getpass", params, new JsonEntityCallback<ReleasePassBean>() {
             @Override
             public void onSuccess(ReleasePassBean bean) {
-                ReleasePassBean passBean = (ReleasePassBean)bean;
+                ReleasePassBean passBean = bean;
                 if (passBean.getStatus() == 1) { // success
                     // Stored before the upload because credentialProvider reads these fields.
                     ossParam = passBean.data;
@@ -631,7 +631,7 @@ public class ReleaseActivity extends BaseFragmentActivity implements View.OnClic
                 new JsonEntityCallback<ReleaseReturnBean>() {
                     @Override
                     public void onSuccess(ReleaseReturnBean bean) {
-                        ReleaseReturnBean upBean = (ReleaseReturnBean) bean;
+                        ReleaseReturnBean upBean = bean;
                         // Sets the bar to 100 before the result is handled.
                         uiHandler.sendEmptyMessage(100);
                         if (upBean.getStatus() == 1) {

@@ -125,8 +125,7 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
         @Override
         public OSSFederationToken getFederationToken() {
             try {
-                OSSFederationToken token = new OSSFederationToken(ossParams.kid, ossParams.ksecret, ossParams.ktoken, ossParams.expire);
-                return token;
+                return new OSSFederationToken(ossParams.kid, ossParams.ksecret, ossParams.ktoken, ossParams.expire);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,7 +265,7 @@ public class SignUpSetPwdActivity extends BaseActivity implements View.OnClickLi
                 // The percentage is rounded down: 3000 of 8000 bytes gives 37. It is only sent to
                 // the handler, never set from this callback's thread.
                 int progress = (int) Math.floor(((float)currentSize / totalSize) * 100);
-                progressHandler.sendEmptyMessageDelayed((int) progress, 100);
+                progressHandler.sendEmptyMessageDelayed(progress, 100);
             }
         });
         uploadTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

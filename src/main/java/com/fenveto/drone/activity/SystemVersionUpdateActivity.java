@@ -244,8 +244,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
     }
 
     private boolean isUploadSuccess(int code, String comment, String result) {
-        boolean success = code == 0 && comment.equals("upload") && result.equals("OK");
-        return success;
+        return code == 0 && comment.equals("upload") && result.equals("OK");
     }
 
     /**
@@ -255,8 +254,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
      */
     private boolean checkMd5(String md5, String filePath, String fileName) {
         String uploadfileMD5 = FileMd5Utils.computeMd5(new File(filePath + fileName));
-        boolean result = md5.equals(uploadfileMD5);
-        return result;
+        return md5.equals(uploadfileMD5);
     }
 
     private void refreshUpdateView() {

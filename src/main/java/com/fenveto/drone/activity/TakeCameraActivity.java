@@ -941,7 +941,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				handleFlagByte(((Byte) data).byteValue());
 				return;
 			case 131:
-				firstStart = UiUtils.isFirstStart((Context) this);
+				firstStart = UiUtils.isFirstStart(this);
 				presenter.resetShutterState();
 				showServerMessages();
 				scheduleHideTask();
@@ -2182,11 +2182,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// The animation runs from the small preview to full size. fullWidth 1920 and smallWidth
 		// 480 give translationX -720 to 0, with scale 0.25 to 1 over 400 ms.
 		ObjectAnimator animatorX = ObjectAnimator.ofFloat(mFrameVideo, "translationX",
-				new float[]{-(fullWidth / 2 - smallWidth / 2) + UiUtils.dpToPx(0.0F), 0.0F});
+				-(fullWidth / 2 - smallWidth / 2) + UiUtils.dpToPx(0.0F), 0.0F);
 		ObjectAnimator animatorY = ObjectAnimator.ofFloat(mFrameVideo, "translationY",
-				new float[]{fullHeight / 2 - smallHeight / 2 - UiUtils.dpToPx(0.0F), 0.0F});
-		ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", new float[]{0.25F, 1.0F});
-		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", new float[]{0.25F, 1.0F});
+				fullHeight / 2 - smallHeight / 2 - UiUtils.dpToPx(0.0F), 0.0F);
+		ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(mFrameVideo, "scaleX", 0.25F, 1.0F);
+		ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(mFrameVideo, "scaleY", 0.25F, 1.0F);
 		animatorSet = new AnimatorSet();
 		animatorSet.play(animatorX);
 		animatorSet.play(animatorY);
@@ -2428,7 +2428,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			handler.sendEmptyMessageDelayed(10, 1000L);
 			lowBatteryDialog = new MaterialDialogBuilderL(context).title(UiUtils.getStringById(R.string.low_battery_back_title))
 					.content(UiUtils.getStringFormatted(R.string.low_battery_back_take_content,
-					new Object[]{Integer.valueOf(10)})).cancelable(false)
+					10)).cancelable(false)
 					.positiveText(R.string.low_battery_back_ok)
 					.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
@@ -2545,7 +2545,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				VibratorUtils.vibrate((Context) this, 500L);
 			}
 			if (info.lowBattary && DroneConfig.isTakeoffReady) {
-				UiUtils.showLowBatteryRecordTip((Context) this);
+				UiUtils.showLowBatteryRecordTip(this);
 			}
 			// The return-home dialog needs low battery and levelCode 8 or more, other than 98.
 			// flyState must be neither 1 nor 3, and backState must not be 2.
@@ -3086,7 +3086,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		app = (MyApplication) getApplication();
 		// The presenter must be bound through setPresenter before presenter.registerNetReceiver() below.
 		new TakeCameraPresenter(this);
-		firstStart = UiUtils.isFirstStart((Context) this);
+		firstStart = UiUtils.isFirstStart(this);
 		// Must come before setRenderer, which runs later in initVideoDecoder.
 		glSurfaceView.setEGLContextClientVersion(2);
 		// self and handler must be set before initVideoDecoder and initFlyControllers, which use
@@ -3349,7 +3349,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	@Override
 	public void setPresenter(PanelContract.PanelView presenter) {
-		bindPresenter((PanelContract.PanelView) presenter);
+		bindPresenter(presenter);
 	}
 
 	@OnClick(R.id.take_video)
