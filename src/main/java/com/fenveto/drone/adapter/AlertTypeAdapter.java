@@ -114,7 +114,7 @@ public class AlertTypeAdapter extends RecyclerSwipeAdapter implements View.OnCli
 
         a.a(holder.itemView, position);
 
-        ((AlertTypeViewHolder)holder).itemView.findViewById(R.id.rl_item).setTag(types.get(position));
+        holder.itemView.findViewById(R.id.rl_item).setTag(types.get(position));
     }
 
     class AlertTypeViewHolder extends RecyclerView.ViewHolder {

@@ -298,7 +298,7 @@ public class CommentListAdapter extends RecyclerSwipeAdapter<CommentListAdapter.
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_delete:
-                    deleteComment(viewHolder.commentId, ((CommentViewHolder) viewHolder).itemView.getTag());
+                    deleteComment(viewHolder.commentId, viewHolder.itemView.getTag());
                     LogUtils.print("EventMonitor-tv_delete");
                     break;
             }

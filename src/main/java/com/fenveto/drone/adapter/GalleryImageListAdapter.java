@@ -262,9 +262,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter {
             selectImg.setLayoutParams(frameLayoutParams);
         }
 
-        CountItemViewHolder cachedHolder = new CountItemViewHolder(holder);
-
-        return cachedHolder;
+        return new CountItemViewHolder(holder);
     }
 
     private void bindDateLabel(final CountItemViewHolder holder, final GalleryItem item) {

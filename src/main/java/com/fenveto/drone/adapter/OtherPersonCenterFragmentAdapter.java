@@ -54,8 +54,7 @@ public class OtherPersonCenterFragmentAdapter extends FragmentStatePagerAdapter 
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object ret = super.instantiateItem(container, position);
-        return ret;
+        return super.instantiateItem(container, position);
     }
 
 }

@@ -360,16 +360,13 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 2){
             View view=LayoutInflater.from(context).inflate(R.layout.item,parent,false);
-            MyViewHolder holder=new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }else if(viewType == 1){
             View view = LayoutInflater.from(context).inflate(R.layout.red_item,parent,false);
-            RedViewHolder holder = new RedViewHolder(view);
-            return holder;
+            return new RedViewHolder(view);
         }else if(viewType == 3){
             View view = LayoutInflater.from(context).inflate(R.layout.greenview_item,parent,false);
-            GreenViewholder holder = new GreenViewholder(view);
-            return holder;
+            return new GreenViewholder(view);
         }
         return null;
     }
