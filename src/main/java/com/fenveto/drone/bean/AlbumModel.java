@@ -26,7 +26,7 @@ public class AlbumModel {
             return false;
         } else {
             AlbumModel album = (AlbumModel) obj;
-            if ((long) album_id == (long) album.album_id) {
+            if (album_id == album.album_id) {
                 return true;
             }
             return false;

@@ -36,12 +36,12 @@ public class CameraSettingModelImpl implements CameraSettingModel{
 
 	@Override
 	public void setCameraParamBase(byte type, byte value) {
-		myApplication.uavParaManager.sendTwoByteSeq((byte) type, (byte) value);
+		myApplication.uavParaManager.sendTwoByteSeq(type, value);
 	}
 
 	@Override
 	public void setCameraParamDetail(byte type, byte value) {
-		myApplication.uavParaManager.sendCmd16Seq((byte) type, (byte) value);
+		myApplication.uavParaManager.sendCmd16Seq(type, value);
 	}
 
 	@Override
