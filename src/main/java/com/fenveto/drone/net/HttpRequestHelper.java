@@ -94,20 +94,20 @@ public class HttpRequestHelper {
 
     public static void get(Object obj, String url, JsonEntityCallback callback) {
         initLibrary();
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(buildUrl(url));
+        GetBuilder getBuilder = OkHttpUtils.get().url(buildUrl(url));
         getBuilder.headers(getHeaders()).tag(obj).build().execute(callback);
     }
 
     public static void download(Object obj, String url, FileCallBack callback) {
         initLibrary();
         // The URL is used exactly as given, without the apiBaseUrl prefix.
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         getBuilder.headers(getHeaders()).tag(obj).build().execute(callback);
     }
 
     public static void post(Object obj, String url, Map<String, String> params, JsonEntityCallback callback) {
         initLibrary();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(buildUrl(url));
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(buildUrl(url));
         // signParams adds "sign" and "time" to the caller's own map.
         postFormBuilder.headers(getHeaders()).params(signParams(params)).tag(obj).build().execute(callback);
         Log.e("url", buildUrl(url));
@@ -134,7 +134,7 @@ public class HttpRequestHelper {
     public static void getWithCommonHeaders(Object obj, String url, Map<String, String> params, JsonEntityCallback callback) {
         initLibrary();
         Log.i("Sven", "");
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(buildUrl(url));
+        GetBuilder getBuilder = OkHttpUtils.get().url(buildUrl(url));
         getBuilder.headers(getCommonParams()).params(signParams(params)).tag(obj).build().execute(callback);
     }
 
@@ -156,17 +156,16 @@ public class HttpRequestHelper {
         int deviceType = DroneFTPUpdateUtils.getLatestDroneModule();
         String osVeision = Build.VERSION.RELEASE;
         String phoneType = Build.MODEL.replace("-", "");
-        String info = stringBuilder.append("2-").append(language + 1)
+        return stringBuilder.append("2-").append(language + 1)
                 .append("-").append(NetworkUtils3.getNetworkType(UiUtils.getAppContext()))
                 .append("-").append(AppConfig.frameRate + "-").append(deviceType + "-")
                 .append(osVeision + "-").append(phoneType + "-")
                 .append(1).toString();
-        return info;
     }
 
     public static void getWithParams(Object obj, String url, Map<String, String> params, JsonEntityCallback callback) {
         initLibrary();
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(buildUrl(url));
+        GetBuilder getBuilder = OkHttpUtils.get().url(buildUrl(url));
         getBuilder.headers(getHeaders()).params(signParams(params)).tag(obj).build().execute(callback);
     }
 

@@ -42,8 +42,8 @@ public class SocketReceiver implements Runnable {
 						if (received < 5) {
 							continue;
 						}
-						int length = ByteUtils.bytesToInt((byte) buffer[3],
-								(byte) buffer[4]);
+						int length = ByteUtils.bytesToInt(buffer[3],
+								buffer[4]);
 						LogUtils.info("control", "wifi list " + length);
 						size = length + 6;
 					} else {
