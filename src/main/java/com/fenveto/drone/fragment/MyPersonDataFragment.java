@@ -337,8 +337,7 @@ public class MyPersonDataFragment extends BaseFragment implements
     }
 
     public static MyPersonDataFragment newInstance() {
-        MyPersonDataFragment fragment = new MyPersonDataFragment();
-        return fragment;
+        return new MyPersonDataFragment();
     }
 
     /**
@@ -544,7 +543,7 @@ public class MyPersonDataFragment extends BaseFragment implements
      * viewType.
      */
     private void showChooseDialog() {
-        mDialog = (SimpleAlertDialogFragment) new SimpleAlertDialogFragment.Builder()
+        mDialog = new SimpleAlertDialogFragment.Builder()
                 .setUseView(true)
                 .setTargetFragment(this)
                 .setRequestCode(DIALOG_REQUEST_CODE_CHOOSE_MODIFY_ITEM).create();
@@ -552,7 +551,7 @@ public class MyPersonDataFragment extends BaseFragment implements
     }
 
     private void showSexChooseDialog() {
-        mDialog = (SimpleAlertDialogFragment) new SimpleAlertDialogFragment.Builder()
+        mDialog = new SimpleAlertDialogFragment.Builder()
                 .setUseView(true)
                 .setTargetFragment(this)
                 .setRequestCode(DIALOG_REQUEST_CODE_ITEM_CHOOSE_SEX_ITEM).create();

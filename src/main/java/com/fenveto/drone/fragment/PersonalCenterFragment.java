@@ -191,7 +191,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void run() {
                     try {
-                        Bitmap bm = (Bitmap) Glide.with(mContext)
+                        Bitmap bm = Glide.with(mContext)
                                 .load(model.avatar)
                                 .asBitmap()
                                 .centerCrop()

@@ -1215,7 +1215,7 @@ public class VideoFragment extends Fragment {
 
     private void setTvVideoIsProcessing() {
         if (mUploadProgress != null)
-            mUploadProgress.showModeText(UiUtils.getStringFormatted(R.string.video_is_processing, new Object[]{""}));
+            mUploadProgress.showModeText(UiUtils.getStringFormatted(R.string.video_is_processing, ""));
     }
 
     /**

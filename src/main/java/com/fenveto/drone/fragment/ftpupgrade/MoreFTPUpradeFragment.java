@@ -354,8 +354,7 @@ public class MoreFTPUpradeFragment extends Fragment implements IFTPContract.View
      */
     private String getVersionString(String version) {
         String text = getActivity().getResources().getString(R.string.about_uav_version);
-        String ftpVersion = text.equals(version) ? version : UiUtils.formatTwoDecimals(Float.parseFloat(version));
-        return ftpVersion;
+        return text.equals(version) ? version : UiUtils.formatTwoDecimals(Float.parseFloat(version));
     }
 
     @Override
