@@ -83,9 +83,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
 
     @Override
     public ThemeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ThemeItemViewHolder holder = new ThemeItemViewHolder(LayoutInflater.from(parent.getContext())
+        return new ThemeItemViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_theme_res, null));
-        return holder;
     }
 
     private void displayImageView(NetworkImageView view, String url) {

@@ -443,8 +443,8 @@ public class NvsTimelineEditor extends RelativeLayout {
                         long inPoint1 = 0;
                         long outPoint1 = 0;
 
-                        long timelineVisibleStartTimestamp = (long) (m_multiThumbnailSequenceView.mapTimelinePosFromX(0));
-                        long timelineVisibleEndTimestamp = (long) (m_multiThumbnailSequenceView.mapTimelinePosFromX(m_multiThumbnailSequenceView.getWidth()));
+                        long timelineVisibleStartTimestamp = m_multiThumbnailSequenceView.mapTimelinePosFromX(0);
+                        long timelineVisibleEndTimestamp = m_multiThumbnailSequenceView.mapTimelinePosFromX(m_multiThumbnailSequenceView.getWidth());
                         inPoint1 = timeSpan.mInPoint;
                         outPoint1 = timeSpan.mOutPoint;
                         if (timeSpan.mInPoint >= timelineVisibleStartTimestamp) {
