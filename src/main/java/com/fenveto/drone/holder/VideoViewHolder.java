@@ -38,7 +38,7 @@ public class VideoViewHolder extends DisCoveryBaseHolder {
             if (picImage != null)
                 picImage.loadImage(model.getVideo_first_img());
         }else {
-            player.setUp(model.getVideo_url(), 0, new Object[]{model.getShare_id(), ""});
+            player.setUp(model.getVideo_url(), 0, model.getShare_id(), "");
             Glide.with(itemView.getContext()).load(model.getVideo_first_img()).into(player.thumbImage);
         }
     }

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import me.lxw.dtl.view.ViewInflater;
@@ -280,11 +279,11 @@ public class NetworkImageView extends ImageView {
             builder.override(overrideWidth, overrideHeight);
         }
         if (circle) {
-            builder.transform(new BitmapTransformation[]{new GlideCircleTransform(getContext())});
+            builder.transform(new GlideCircleTransform(getContext()));
         }
         // -1 means no rounding. roundRadius and marginY are given in dp and converted here.
         if (roundRadius != -1) {
-            builder.transform(new BitmapTransformation[]{new GlideRoundTransform(getContext(), ViewInflater.dip2px(roundRadius), marginX, ViewInflater.dip2px(marginY))});
+            builder.transform(new GlideRoundTransform(getContext(), ViewInflater.dip2px(roundRadius), marginX, ViewInflater.dip2px(marginY)));
         }
         // ALL always gives ALL and NONE gives NONE. SOURCE and RESULT keep their own disk strategy
         // only when the path is neither an Integer resource id nor a String naming an existing

@@ -324,7 +324,7 @@ public class OrbitPrepareView extends View {
         canvas.drawRect(markerRadius + (viewWidth - markerRadius * 2) * 3 / 10, markerRadius, (viewWidth - markerRadius), viewHeight - markerRadius, bluePaint);
         //Y轴刻度线及刻度值
         String[] verticalText = {((DroneConfig.yaw + 10.0f) + "m"), "", "", "", "", DroneConfig.yaw + "m"};
-        float yInterval = (float) (viewHeight - markerRadius * 2 - axisStrokeWidth / 2) / 5;
+        float yInterval = (viewHeight - markerRadius * 2 - axisStrokeWidth / 2) / 5;
         for (int i = 0; i <= 4; i++) {
             float ladderXX = 0;
             if (i == 0) {
@@ -341,7 +341,7 @@ public class OrbitPrepareView extends View {
 
         //X轴刻度线及刻度值
         String[] horizontalText = {"", "", "", "3m", "", "", "", "", "", "", "10m",};
-        float xInterval = (float) (viewWidth - markerRadius * 2 - axisStrokeWidth / 2) / 10;
+        float xInterval = (viewWidth - markerRadius * 2 - axisStrokeWidth / 2) / 10;
         for (int i = 1; i <= 10; i++) {
             canvas.drawLine(markerRadius + xInterval * i, viewHeight - markerRadius, markerRadius + xInterval * i, viewHeight - markerRadius + tickLength, tickPaint);
         }
@@ -379,7 +379,7 @@ public class OrbitPrepareView extends View {
                     uavAltitude = altitude;
                     uavRadius2 = radius;
                 } else {
-                    uavAltitude = (float) (curAlt - DroneConfig.yaw);
+                    uavAltitude = curAlt - DroneConfig.yaw;
                     // When lastStatus is "DbUS2", the radius is distance minus
                     // DroneConfig.throttle. Otherwise it is OrbitMathUtil.distance from
                     // DroneConfig.pitch/roll to the current position.

@@ -183,8 +183,8 @@ public class ShareDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        HttpRequestHelper.cancelByTag((Object) requestId1);
-        HttpRequestHelper.cancelByTag((Object) requestId2);
+        HttpRequestHelper.cancelByTag(requestId1);
+        HttpRequestHelper.cancelByTag(requestId2);
         super.dismiss();
         // After this, share_gridview and close are null.
         ButterKnife.unbind(this);

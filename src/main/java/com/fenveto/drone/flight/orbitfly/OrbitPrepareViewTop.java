@@ -317,7 +317,7 @@ public class OrbitPrepareViewTop extends View {
                     // pair to the UAV position. Both are clamped only at draw time.
                     altitudeDiff = (float) DroneConfig.altitude - DroneConfig.yaw;
                     float dstToUGCS = OrbitMathUtil.distanceMeters(DroneConfig.pitch, DroneConfig.roll, mDroneLatitude, mDroneLongitude);
-                    distance = (float) dstToUGCS;
+                    distance = dstToUGCS;
                     invalidate();
                     break;
             }
