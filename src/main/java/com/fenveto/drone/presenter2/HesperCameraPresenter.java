@@ -1181,7 +1181,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
 
     @Override
     public MaterialDialog showTwoGcsDialog() {
-        MaterialDialog twoGcsWarningDialog = new MaterialDialogBuilderL(activity).cancelable(false)
+        return new MaterialDialogBuilderL(activity).cancelable(false)
                 .title(R.string.twogcs_note)
                 .content(R.string.twogcs_content).positiveText(R.string.agree)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -1190,7 +1190,6 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                         activity.dialog = null;
                     }
                 }).show();
-        return twoGcsWarningDialog;
     }
 
     @Override

@@ -192,7 +192,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     public MaterialDialog createTimeoutDialog() {
         // Not cancelable, so only the button clears isReturningHome, unless onNetworkConnected
         // cancels the dialog first.
-        MaterialDialog dialog = new MaterialDialogBuilderL(activity)
+        return new MaterialDialogBuilderL(activity)
             .cancelable(false)
             .title(R.string.twogcs_note)
             .titleGravity(GravityEnum.CENTER)
@@ -205,7 +205,6 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
                     DroneConfig.isReturningHome = false;
                 }
             }).build();
-        return dialog;
     }
 
     public void openWifiSettings() {
@@ -1173,7 +1172,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
 
     @Override
     public MaterialDialog showTwoGcsDialog() {
-        MaterialDialog dialog =  new MaterialDialogBuilderL(activity)
+        return new MaterialDialogBuilderL(activity)
             .cancelable(false)
             .title(R.string.twogcs_note)
             .content(R.string.twogcs_content)
@@ -1184,7 +1183,6 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
                     activity.dialog = null;
                 }
             }).show();
-        return dialog;
     }
 
     @Override
