@@ -116,9 +116,7 @@ public class PreferenceStore {
         // 将base64格式字符串还原成byte数组
         byte[] imageAsBytes = Base64.decode(imageBase64.getBytes(), Base64.DEFAULT);
 
-        Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(imageAsBytes), "");
-
-        return drawable;
+        return Drawable.createFromStream(new ByteArrayInputStream(imageAsBytes), "");
     }
 
 }

@@ -124,8 +124,7 @@ public class RecordTimer {
         long ms = millis % 1000 / 100;
         long seconds = millis / 1000;
         long minutes = (seconds / 60) % 60;
-        String r = String.format("%01d:%02d", minutes, seconds % 60);
-        return r;
+        return String.format("%01d:%02d", minutes, seconds % 60);
 
     }
 
@@ -136,8 +135,7 @@ public class RecordTimer {
         // Whole seconds plus tenths: 9,750 ms gives "09.7".
         long ms = millis % 1000 / 100;
         long seconds = millis / 1000;
-        String r = String.format("%02d.%01d", seconds, ms);
-        return r;
+        return String.format("%02d.%01d", seconds, ms);
     }
 
     /**

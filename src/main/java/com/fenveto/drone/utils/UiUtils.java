@@ -611,8 +611,7 @@ public class UiUtils {
         float density = dm.density;
         int densityDpi = dm.densityDpi;
         // Truncates to whole dp. 1920 px at density 3.0 gives 640.
-        int screenHeightdp = (int) (screenHeight / density);
-        return screenHeightdp;
+        return (int) (screenHeight / density);
     }
 
     //保留两位小数

@@ -33,8 +33,7 @@ public class VideoInfo {
         // gives "02:05".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String s = sdf.format(Long.parseLong(seconds * 1000 + ""));
-        return s;
+        return sdf.format(Long.parseLong(seconds * 1000 + ""));
     }
 
     /**
@@ -48,8 +47,7 @@ public class VideoInfo {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // A missing duration makes parseLong throw, which returns 0.
-            long l = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            return l;
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         }catch (Exception e){
             e.printStackTrace();
             return 0;
@@ -107,8 +105,7 @@ public class VideoInfo {
      */
     public int getMediaHeight(){
         try {
-            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            return width;
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         }catch (Exception e){
             e.printStackTrace();
             return 0;
@@ -117,8 +114,7 @@ public class VideoInfo {
 
     public int getMediaWidth(){
         try {
-            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            return width;
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         }catch (Exception e){
             e.printStackTrace();
             return 0;
@@ -127,8 +123,7 @@ public class VideoInfo {
 
     public int getMediavideoRotation(){
         try {
-            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            return width;
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         }catch (Exception e){
             e.printStackTrace();
             return 0;
