@@ -516,7 +516,7 @@ public class CameraActivity extends BaseCameraActivity
         tvStartTrack.setBackgroundResource(R.drawable.round_corner_white_bg);
         ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
 
-        if (DroneConfig.isReturningHome)
+        if (DroneConfig.isDroneLinked)
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         overlay.setVisibility(View.GONE);
         overlay.reset();
@@ -536,7 +536,7 @@ public class CameraActivity extends BaseCameraActivity
         tvStartTrack.setBackgroundResource(R.drawable.round_corner_white_bg);
         ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
 
-        if (DroneConfig.isReturningHome)
+        if (DroneConfig.isDroneLinked)
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         overlay.setVisibility(View.GONE);
         overlay.reset();
@@ -561,7 +561,7 @@ public class CameraActivity extends BaseCameraActivity
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                byte[] reportByte2 = {0x42, (byte) batteryPercent, DroneConfig.isReturningHome ? (byte) 0x01 : (byte) 0x00, 0x43};
+                byte[] reportByte2 = {0x42, (byte) batteryPercent, DroneConfig.isDroneLinked ? (byte) 0x01 : (byte) 0x00, 0x43};
                 if (bleService != null)
                     bleService.writeData(reportByte2);
             }
@@ -709,7 +709,7 @@ public class CameraActivity extends BaseCameraActivity
                     hesperWarned = true;
                     presenter.showCheckDialog(R.string.check_hesper_control);
                     releaseCamera();
-                    DroneConfig.isReturningHome = false;
+                    DroneConfig.isDroneLinked = false;
                     WarningUtil.getInstance().reset();
                     WarningUtil.getInstance().release();
                 }
@@ -1066,7 +1066,7 @@ public class CameraActivity extends BaseCameraActivity
                 }
                 return;
             case 96:
-                if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+                if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
                     exitShortVideoMode();
                 }
                 exitOrbitMode();
@@ -1155,7 +1155,7 @@ public class CameraActivity extends BaseCameraActivity
                 handleBleIntent((Intent) data);
                 return;
             case 163:
-                if (!DroneConfig.isReturningHome) UiUtils.showToast("请连接飞行器");
+                if (!DroneConfig.isDroneLinked) UiUtils.showToast("请连接飞行器");
                 LogUtils.logInfo("bluedata", "发送ssid=" + getWifiSsid());
                 return;
             case 164:
@@ -1235,10 +1235,10 @@ public class CameraActivity extends BaseCameraActivity
                 int channel2 = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
                 int channel3 = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
                 int channel4 = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     // Channels 2 and 4 are mirrored around 1500 before sending, e.g. 1200 becomes
                     // 3000 - 1200 = 1800. Stick values are forwarded only while
-                    // DroneConfig.isReturningHome is set.
+                    // DroneConfig.isDroneLinked is set.
                     app.uavParaManager.setRightRocker(channel3, 3000 - channel4);
                     app.uavParaManager.setLeftRocker(channel1, 3000 - channel2);
                 }
@@ -1250,7 +1250,7 @@ public class CameraActivity extends BaseCameraActivity
                     LogUtils.logInfo("bluedata", "其他命令" + Arrays.toString(extra));
                     if (extra != null && extra.length > 2 && extra[0] == 36 && extra[extra.length - 1] == 35) {
                         if (extra[1] == 2) {
-                            if (DroneConfig.isReturningHome) {
+                            if (DroneConfig.isDroneLinked) {
                                 LogUtils.logInfo("bluedata", "起飞降落" + Arrays.toString(bytes));
                                 postTakeOffLandEvent();
                             }
@@ -1261,7 +1261,7 @@ public class CameraActivity extends BaseCameraActivity
                             // or within 2 s of the last throttled action.
                             if (extra.length > 3) {
                                 LogUtils.logInfo("bluedata", "拍照录像 " + Arrays.toString(bytes));
-                                if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
+                                if (DroneConfig.isDroneLinked && !DroneConfig.isEmergency) {
                                     if (extra[2] == 1) {
                                         if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
                                             setCameraTakePhoto();
@@ -1282,7 +1282,7 @@ public class CameraActivity extends BaseCameraActivity
                 return;
             }
             if (bytes[1] == 2) {
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     postTakeOffLandEvent();
                     LogUtils.logInfo("bluedata", "起飞降落" + Arrays.toString(bytes));
                 }
@@ -1291,7 +1291,7 @@ public class CameraActivity extends BaseCameraActivity
             if (bytes[1] == 3) {
                 if (bytes.length > 3) {
                     LogUtils.logInfo("bluedata", "拍照录像 " + Arrays.toString(bytes));
-                    if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
+                    if (DroneConfig.isDroneLinked && !DroneConfig.isEmergency) {
                         if (bytes[2] == 1) {
                             if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
                                 setCameraTakePhoto();
@@ -1556,7 +1556,7 @@ public class CameraActivity extends BaseCameraActivity
         boolean isScreenOn = pm.isScreenOn();
         if (!isScreenOn) {
             LogUtils.logInfo("锁屏 isScreenOn");
-            if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+            if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
                 exitShortVideoMode();
             }
         }
@@ -1685,7 +1685,7 @@ public class CameraActivity extends BaseCameraActivity
             warningModel.warning = 0;
             model = warningModel;
         } else {
-            if (!DroneConfig.isReturningHome) return;
+            if (!DroneConfig.isDroneLinked) return;
             model = new ZOWarningMdel();
             model.warning = 0;
         }
@@ -1761,7 +1761,7 @@ public class CameraActivity extends BaseCameraActivity
 
     private void showMainControls() {
         EventBus.getDefault().post(new EventCenter<>(97));
-        setControlVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+        setControlVisibility(DroneConfig.isDroneLinked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
     public void hideControls() {
@@ -1905,10 +1905,10 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Enabling is allowed only while DroneConfig.isReturningHome is set; disabling always applies.
+     * Enabling is allowed only while DroneConfig.isDroneLinked is set; disabling always applies.
      */
     public void setPhotoEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isReturningHome) return;
+        if (enabled && !DroneConfig.isDroneLinked) return;
         mainSettings.setEnabled(enabled);
         getSmallPic.setEnabled(enabled);
         cameraSeeting.setEnabled(enabled);
@@ -2033,7 +2033,7 @@ public class CameraActivity extends BaseCameraActivity
      * first call and nulled in releaseResources.
      */
     public void setCameraControlsEnabled(boolean enabled) {//进行相机设置时，按钮颜色的变化
-        if (enabled && !DroneConfig.isReturningHome) return;
+        if (enabled && !DroneConfig.isDroneLinked) return;
         if (oneKeyTakeOff == null) return;
         oneKeyTakeOff.setEnabled(enabled);
         ivAdvanceFunction.setEnabled(enabled);
@@ -2244,7 +2244,7 @@ public class CameraActivity extends BaseCameraActivity
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             return false;
         }
         if (DroneConfig.isEmergency) {
@@ -2384,7 +2384,7 @@ public class CameraActivity extends BaseCameraActivity
     public void stopVideo() {
         presenter.stopRecordingIfActive();
         showPhotoModeUi();
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
         }
@@ -2527,7 +2527,7 @@ public class CameraActivity extends BaseCameraActivity
             });
         } else {
             ivAdvanceFunction.setImageResource(R.mipmap.advance_default);
-            if (DroneConfig.isReturningHome)
+            if (DroneConfig.isDroneLinked)
                 rlSensorTouchArea.setVisibility(View.VISIBLE);
             overlay.setVisibility(View.GONE);
         }
@@ -2706,7 +2706,7 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     public void showFtpUpgradeTips() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         if (DroneConfig.isCameraReady) return;
         DroneFTPUpdateUtils.showFTPUpgradeDialogTips(this);
     }

@@ -466,7 +466,7 @@ public abstract class DeviceSettingsActivity extends BaseActivity implements Vie
         if (fragmentIndex == -1) {
             // Without an explicit page, calibration opens while returning home with the camera not
             // ready. Otherwise camera opens.
-            if (DroneConfig.isReturningHome && !DroneConfig.isCameraReady) {
+            if (DroneConfig.isDroneLinked && !DroneConfig.isCameraReady) {
                 selectPage(INDEX_COMPASS, false);
             } else {
                 selectPage(INDEX_CAMERA, false);
@@ -645,7 +645,7 @@ public abstract class DeviceSettingsActivity extends BaseActivity implements Vie
             setDimmed(ivNewMore, true);
         }
 
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             rbSettingsNewCompass.setEnabled(true);
             setDimmed(ivNewCompass, false);
 

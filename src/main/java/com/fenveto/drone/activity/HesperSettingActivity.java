@@ -109,11 +109,11 @@ public class HesperSettingActivity extends DeviceSettingsActivity {
      * Returning home without a connection gives initViews, and neither gives handleFragmentBack.
      */
     private void highlightCompassTab() {
-        if (AppConstants.isConnected && DroneConfig.isReturningHome) {
+        if (AppConstants.isConnected && DroneConfig.isDroneLinked) {
             handleExit();
-        } else if (AppConstants.isConnected && !DroneConfig.isReturningHome) {
+        } else if (AppConstants.isConnected && !DroneConfig.isDroneLinked) {
             handleWifiBack();
-        } else if (DroneConfig.isReturningHome && !AppConstants.isConnected) {
+        } else if (DroneConfig.isDroneLinked && !AppConstants.isConnected) {
             initViews();
         } else {
             handleFragmentBack();

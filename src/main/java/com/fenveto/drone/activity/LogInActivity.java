@@ -251,7 +251,7 @@ public class LogInActivity extends BaseActivity {
                     return;
                 }
 
-                DroneConfig.isReturningHome = false;
+                DroneConfig.isDroneLinked = false;
 
                 break;
             case 2:
@@ -261,7 +261,7 @@ public class LogInActivity extends BaseActivity {
                 } else {
                     return;
                 }
-                DroneConfig.isReturningHome = false;
+                DroneConfig.isDroneLinked = false;
 
                 break;
         }

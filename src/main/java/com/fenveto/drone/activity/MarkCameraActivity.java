@@ -582,10 +582,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                     disconnectDevice();
                     return false;
                 }
-                // With modeLocked set, isEnabledFlag off and isReturningHome on, a DbUS1 link is
-                // dropped. isReturningHome is cleared first, so this branch fires once.
-                if (!DroneConfig.isEnabledFlag && modeLocked && LsDevChooseFragment.deviceType == 1 && DroneConfig.isReturningHome) {
-                    DroneConfig.isReturningHome = false;
+                // With modeLocked set, isEnabledFlag off and isDroneLinked on, a DbUS1 link is
+                // dropped. isDroneLinked is cleared first, so this branch fires once.
+                if (!DroneConfig.isEnabledFlag && modeLocked && LsDevChooseFragment.deviceType == 1 && DroneConfig.isDroneLinked) {
+                    DroneConfig.isDroneLinked = false;
                     disconnectDevice();
                     return false;
                 }
@@ -606,7 +606,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 // An unlocked HESPER returns early. The calibration popup is left showing and is
                 // shown if it was hidden. Only a locked HESPER falls through to hide it below.
                 if (!modeLocked) {
-                    if (DroneConfig.isReturningHome && view_cali_pop.getVisibility() == View.GONE) {
+                    if (DroneConfig.isDroneLinked && view_cali_pop.getVisibility() == View.GONE) {
                         view_cali_pop.setVisibility(View.VISIBLE);
                     }
                     return true;
@@ -849,7 +849,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 }
                 return;
             case 96:
-                if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+                if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
                     exitShortVideoPanel();
                 }
                 exitCurrentMode();
@@ -1007,10 +1007,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                             int channel2 = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
                             int channel3 = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
                             int channel4 = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-                            if (DroneConfig.isReturningHome) {
+                            if (DroneConfig.isDroneLinked) {
                                 // Channels 2 and 4 are mirrored around 1500 before sending, so
                                 // 1200 becomes 1800 and 1500 stays 1500. Sticks are forwarded only
-                                // while isReturningHome is set.
+                                // while isDroneLinked is set.
                                 application.uavParaManager.setRightRocker(channel3, 3000 - channel4);
                                 application.uavParaManager.setLeftRocker(channel1, 3000 - channel2);
                             }
@@ -1022,19 +1022,19 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                                 LogUtils.d("bluedata", "\u5176\u4ed6\u547d\u4ee4" + Arrays.toString(command));
                                 if (command != null && command.length > 2 && command[0] == 36 && command[command.length - 1] == 35) {
                                     if (command[1] == 2) {
-                                        if (DroneConfig.isReturningHome) {
+                                        if (DroneConfig.isDroneLinked) {
                                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                                             postRemoteTriggerState(true);
                                         }
                                     } else if (command[1] == 32) {
-                                        if (DroneConfig.isReturningHome) {
+                                        if (DroneConfig.isDroneLinked) {
                                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                                             postRemoteTriggerState(false);
                                         }
                                     } else if (command[1] == 3) {
                                         if (command.length > 3) {
                                             LogUtils.d("bluedata", "\u62cd\u7167\u5f55\u50cf " + Arrays.toString(bytes));
-                                            if (DroneConfig.isReturningHome && !DroneConfig.isPaused) {
+                                            if (DroneConfig.isDroneLinked && !DroneConfig.isPaused) {
                                                 if (command[2] == 1) {
                                                     // A remote photo is refused while isTakeoffReady is
                                                     // set or within 2000 ms of the last accepted
@@ -1058,13 +1058,13 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                             }
                             LogUtils.d("bluedata", "\u6447\u6746\u547d\u4ee4" + Arrays.toString(bytes));
                         } else if (bytes[1] == 2) {
-                            if (!DroneConfig.isReturningHome) {
+                            if (!DroneConfig.isDroneLinked) {
                                 return;
                             }
                             postRemoteTriggerState(true);
                             LogUtils.d("bluedata", "\u8d77\u98de\u964d\u843d" + Arrays.toString(bytes));
                         } else if (bytes[1] == 32) {
-                            if (!DroneConfig.isReturningHome) {
+                            if (!DroneConfig.isDroneLinked) {
                                 return;
                             }
                             postRemoteTriggerState(false);
@@ -1072,7 +1072,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                         } else if (bytes[1] == 3) {
                             if (bytes.length > 3) {
                                 LogUtils.d("bluedata", "\u62cd\u7167\u5f55\u50cf " + Arrays.toString(bytes));
-                                if (DroneConfig.isReturningHome && !DroneConfig.isPaused) {
+                                if (DroneConfig.isDroneLinked && !DroneConfig.isPaused) {
                                     if (bytes[2] == 1) {
                                         if (!DroneConfig.isTakeoffReady && !UiUtils.isFastClick(2000L)) {
                                             setCameraTakePhoto();
@@ -1092,7 +1092,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 return;
             }
             case 163:
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     sendWifiInfoToBluetooth();
                 } else {
                     UiUtils.showToast(getString(R.string.please_connect_uav));
@@ -1110,14 +1110,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 setVrMode(data);
                 return;
             case 167:
-                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+                if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
                     setCameraTakePhoto();
                     setCameraTakePhotoOP();
                 }
                 return;
             case 168:
             case 169:
-                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
+                if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled()) {
                     setTakeVideo();
                     setVideoRecording();
                 }
@@ -1161,14 +1161,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 }
                 return;
             case 420:
-                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+                if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
                     setCameraTakePhoto();
                     setCameraTakePhotoOP();
                 }
                 return;
             case 421:
                 LogUtils.i("CODE_RC_TAKE_VIDEO", "CODE_RC_TAKE_VIDEO");
-                if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
+                if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled()) {
                     setTakeVideo();
                     setVideoRecording();
                 }
@@ -1447,7 +1447,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     private void resetPanels() {
         EventBus.getDefault().post(new EventCenter<>(97));
-        setTopPanelVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+        setTopPanelVisibility(DroneConfig.isDroneLinked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
     }
 
     private void hideCameraPanels() {
@@ -1854,7 +1854,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Back does nothing while isDebugLogging is set or take-off is busy. With isReturningHome set
+     * Back does nothing while isDebugLogging is set or take-off is busy. With isDroneLinked set
      * it only opens the exit dialog, or a toast while the camera is ready. Otherwise the screen
      * finishes with flight controls disabled.
      */
@@ -1865,7 +1865,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         if (oneKeyFlyController != null && oneKeyFlyController.isTakingOff()) {
             return;
         }
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             if (DroneConfig.isCameraReady) {
                 UiUtils.showToastRes(R.string.quit_devices);
                 return;
@@ -1890,7 +1890,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         LogUtils.debug("onPause");
         if (!((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
             LogUtils.debug("\u9501\u5c4f isScreenOn");
-            if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+            if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
                 exitShortVideoPanel();
             }
             exitCurrentMode();
@@ -2003,7 +2003,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * The last warning is reused with its flags cleared. With no stored warning and
-     * isReturningHome off, the bar is left alone.
+     * isDroneLinked off, the bar is left alone.
      */
     private void initWarningState() {
         WarningUtil.getInstance().setWarningListener(this);
@@ -2012,7 +2012,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
             lastWarning.warning = 0;
             warningModel = lastWarning;
         } else {
-            if (!DroneConfig.isReturningHome) {
+            if (!DroneConfig.isDroneLinked) {
                 return;
             }
             warningModel = new ZOWarningMdel();
@@ -2153,10 +2153,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Enabling is refused while isReturningHome is off. Disabling always goes through.
+     * Enabling is refused while isDroneLinked is off. Disabling always goes through.
      */
     private void setControlsEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isReturningHome) {
+        if (enabled && !DroneConfig.isDroneLinked) {
             return;
         }
         mainSettings.setEnabled(enabled);
@@ -2224,7 +2224,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     public void onRecordStopped() {
         presenter.onStopRecord();
         showPhotoMode();
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             takeVideo.setEnabled(true);
             takePhoto.setEnabled(true);
             takeVideo.setEnabled(true);
@@ -2336,7 +2336,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void onTrackStopped() {
         tvStartTrack.setText(UiUtils.getString(R.string.start_tracker));
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         trackOverlay.setVisibility(View.GONE);
@@ -2348,7 +2348,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void onTrackLost() {
         tvStartTrack.setText(UiUtils.getString(R.string.start_tracker));
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             rlSensorTouchArea.setVisibility(View.VISIBLE);
         }
         trackOverlay.setVisibility(View.GONE);
@@ -2405,7 +2405,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     public void showDroneFtpUpgrade() {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             return;
         }
         if (DroneConfig.isCameraReady) {
@@ -2423,14 +2423,14 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     /**
      * Cancels any earlier schedule, so only one heartbeat runs. Each beat writes 4 bytes: 66,
-     * battery percent, 1 or 0 for isReturningHome, 67.
+     * battery percent, 1 or 0 for isDroneLinked, 67.
      */
     public void startBluetoothHeartbeat() {
         ThreadPoolManager.getInstance().cancelSchedule();
         ThreadPoolManager.getInstance().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                byte[] packet = {66, (byte) batteryPercent, DroneConfig.isReturningHome ? (byte) 1 : (byte) 0, 67};
+                byte[] packet = {66, (byte) batteryPercent, DroneConfig.isDroneLinked ? (byte) 1 : (byte) 0, 67};
                 if (bluetoothService != null) {
                     bluetoothService.writeData(packet);
                 }
@@ -2799,11 +2799,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Enabling needs isReturningHome. functionPanel must already exist, even when disabling,
+     * Enabling needs isDroneLinked. functionPanel must already exist, even when disabling,
      * because it is always updated here.
      */
     public void setFlightControlsEnabled(boolean enabled) {
-        if (enabled && !DroneConfig.isReturningHome) {
+        if (enabled && !DroneConfig.isDroneLinked) {
             return;
         }
         if (oneKeyTakeOff == null) {
@@ -2858,7 +2858,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     @OnClick(R.id.button_to_attack)
     void attackButton() {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             return;
         }
         if (attackToggled) {
@@ -2920,10 +2920,10 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Needs isReturningHome, a camera that is not ready and received base info, in that order.
+     * Needs isDroneLinked, a camera that is not ready and received base info, in that order.
      */
     public void showOtaUpgrade(boolean force) {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             return;
         }
         if (DroneConfig.isCameraReady) {
@@ -3074,12 +3074,12 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * Requires isReturningHome, no debug logging, no following, route mode 0, no running route, no
+     * Requires isDroneLinked, no debug logging, no following, route mode 0, no running route, no
      * running transition and no track.
      */
     @OnClick(R.id.iv_advance_function)
     public void enterAdvanceMode() {
-        if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
+        if (DroneConfig.isDroneLinked && !DroneConfig.isDebugLogging) {
             if (DroneConfig.isFollowing) {
                 return;
             }
@@ -3354,7 +3354,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         // When no drone is linked, lastStatus is taken from the chosen device type so the settings
         // screen sees it. While isTakeoffReady is set, the user must first confirm stopping the
         // recording.
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             if (LsDevChooseFragment.deviceType == 1) {
                 DroneConfig.lastStatus = "DbUS1";
             } else if (LsDevChooseFragment.deviceType == 2) {
@@ -3429,7 +3429,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         scheduleCleanup();
         resetFlightFlags();
         DroneConfig.isRunning = true;
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         releaseDroneResources();
         presenter.stopDroneStatus();
         tvUavDis.setVisibility(View.GONE);
@@ -3549,7 +3549,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                         }
                     });
         } else if (!pendingAction.equals("advanceTargetTrack")) {
-            if (DroneConfig.isReturningHome) {
+            if (DroneConfig.isDroneLinked) {
                 rlSensorTouchArea.setVisibility(View.VISIBLE);
             }
             trackOverlay.setVisibility(View.GONE);
@@ -4124,7 +4124,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     @OnClick(R.id.layout_warning)
     public void warningClick(View view) {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             return;
         }
         jumpTo(MarkDroneInfoActivity.class);

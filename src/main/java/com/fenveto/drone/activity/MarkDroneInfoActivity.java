@@ -151,11 +151,11 @@ public class MarkDroneInfoActivity extends BaseActivity
     }
 
     /**
-     * Updates item 1 only while DroneConfig.isReturningHome is true. Otherwise the item keeps its
+     * Updates item 1 only while DroneConfig.isDroneLinked is true. Otherwise the item keeps its
      * defaults.
      */
     private void updateSpeedItem() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
 
         if ((AppConstants.isRecording && AppConstants.isMuted)
                 || AppConstants.videoWidth != 1) {
@@ -174,7 +174,7 @@ public class MarkDroneInfoActivity extends BaseActivity
      * was.
      */
     private void updateBatteryItem() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
 
         infoItems.get(6).stateStr = FlightStatistics.recordCount + "%";
         infoItems.get(7).stateStr = infoItems.get(7).isEnable ? getString(
@@ -185,7 +185,7 @@ public class MarkDroneInfoActivity extends BaseActivity
     }
 
     /**
-     * Unlike the other updates, this one is not gated by isReturningHome. The item is enabled
+     * Unlike the other updates, this one is not gated by isDroneLinked. The item is enabled
      * whenever logLevel is not 1.
      */
     private void updateStabilizationItem() {
@@ -200,7 +200,7 @@ public class MarkDroneInfoActivity extends BaseActivity
      * videoWidth values 0 to 5 each pick a state text. Any other value leaves stateRes unchanged.
      */
     private void updateStateText(SparseArray<ZODroneInfoItem> infoItems) {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
 
         switch (AppConstants.videoWidth) {
             case 0:

@@ -259,7 +259,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
 
     private void refreshUpdateView() {
 
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             showServerUpdateView();
         } else {
             showUavUpdateView();

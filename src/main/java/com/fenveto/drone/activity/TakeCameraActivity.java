@@ -497,9 +497,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 						return false;
 					}
 					// Without a remote, HESPER events pass even while the calibration view is up.
-					// With isReturningHome set, the view is shown here if it was gone.
+					// With isDroneLinked set, the view is shown here if it was gone.
 					if (!remoteConnected) {
-						if (DroneConfig.isReturningHome && view_cali_pop.getVisibility() == View.GONE) {
+						if (DroneConfig.isDroneLinked && view_cali_pop.getVisibility() == View.GONE) {
 							view_cali_pop.setVisibility(View.VISIBLE);
 							return true;
 						}
@@ -538,7 +538,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				}
 				// With a remote attached, DbUS1 is disconnected when isEnabledFlag is off.
 				// onBaseInfoResult applies the same rule once base info arrives.
-				if (!DroneConfig.isEnabledFlag && remoteConnected && LsDevChooseFragment.deviceType == 1 && DroneConfig.isReturningHome) {
+				if (!DroneConfig.isEnabledFlag && remoteConnected && LsDevChooseFragment.deviceType == 1 && DroneConfig.isDroneLinked) {
 					disconnectDrone();
 					return false;
 				}
@@ -899,7 +899,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				}
 				return;
 			case 96:
-				if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+				if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
 					endShortVideo();
 				}
 				stopTrackOnStateChange();
@@ -1077,8 +1077,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								int aileron = bytes.length > 4 ? (bytes[3] & 0xff) * 10 : 1500;
 								int elevator = bytes.length > 5 ? (bytes[4] & 0xff) * 10 : 1500;
 								int rudder = bytes.length > 6 ? (bytes[5] & 0xff) * 10 : 1500;
-								if (DroneConfig.isReturningHome) {
-									// Sticks reach the aircraft only while isReturningHome is set.
+								if (DroneConfig.isDroneLinked) {
+									// Sticks reach the aircraft only while isDroneLinked is set.
 									// Rudder and aileron are mirrored around 1500, so 1200 is sent
 									// as 1800. The right stick gets elevator and rudder, the left
 									// one throttle and aileron.
@@ -1093,13 +1093,13 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 									LogUtils.d("bluedata", "其他命令" + Arrays.toString(others));
 									if (others != null && others.length > 2 && others[0] == 36 && others[others.length - 1] == 35) {
 										if (others[1] == 2) {
-											if (DroneConfig.isReturningHome) {
+											if (DroneConfig.isDroneLinked) {
 												LogUtils.d("bluedata",
 														"起飞降落" + Arrays.toString(bytes));
 												postBluetoothFlyEvent(true);
 											}
 										} else if (others[1] == 32) {
-											if (DroneConfig.isReturningHome) {
+											if (DroneConfig.isDroneLinked) {
 												LogUtils.d("bluedata",
 														"起飞降落" + Arrays.toString(bytes));
 												postBluetoothFlyEvent(false);
@@ -1108,7 +1108,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 											if (others.length > 3) {
 												LogUtils.d("bluedata",
 														"拍照录像 " + Arrays.toString(bytes));
-												if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
+												if (DroneConfig.isDroneLinked && !DroneConfig.isEmergency) {
 													if (others[2] == 1) {
 														// A photo needs isTakeoffReady false and
 														// UiUtils.isThrottled with a 2000 ms window
@@ -1136,7 +1136,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 								if (bytes[1] == 2) {
 									// Fly commands are dropped silently, without logging, while no
 									// aircraft is connected.
-									if (!DroneConfig.isReturningHome) {
+									if (!DroneConfig.isDroneLinked) {
 										return;
 									}
 									postBluetoothFlyEvent(true);
@@ -1150,7 +1150,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 												// isEmergency is true during a burst countdown
 												// (startPhotoCountdown), so remote camera commands
 												// are ignored until the burst ends.
-												if (DroneConfig.isReturningHome && !DroneConfig.isEmergency) {
+												if (DroneConfig.isDroneLinked && !DroneConfig.isEmergency) {
 													if (bytes[2] == 1) {
 														if (!DroneConfig.isTakeoffReady && !UiUtils.isThrottled(2000L)) {
 															setCameraTakePhoto();
@@ -1175,7 +1175,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 										}
 										return;
 									}
-									if (!DroneConfig.isReturningHome) {
+									if (!DroneConfig.isDroneLinked) {
 										return;
 									}
 									postBluetoothFlyEvent(false);
@@ -1191,7 +1191,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 					return;
 				}
 			case 163:
-				if (DroneConfig.isReturningHome) {
+				if (DroneConfig.isDroneLinked) {
 					sendWifiCredentials();
 				} else {
 					UiUtils.showToast(getString(R.string.please_connect_uav));
@@ -1242,7 +1242,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 420:
 				// An RC photo is accepted only with the shutter enabled and isTakeoffReady false.
-				if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
+				if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled() && !DroneConfig.isTakeoffReady) {
 					setCameraTakePhoto();
 					setCameraTakePhotoOP();
 					return;
@@ -1250,7 +1250,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				return;
 			case 421:
 				LogUtils.w("CODE_RC_TAKE_VIDEO", "CODE_RC_TAKE_VIDEO");
-				if (DroneConfig.isReturningHome && cameraTakePhoto.isEnabled()) {
+				if (DroneConfig.isDroneLinked && cameraTakePhoto.isEnabled()) {
 					setTakeVideo();
 					setVideoRecording();
 					return;
@@ -1691,7 +1691,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		}
 		// With an aircraft connected, the exit goes through the presenter dialog, or only a toast
 		// while isAppForeground is set. Otherwise the activity finishes directly.
-		if (DroneConfig.isReturningHome) {
+		if (DroneConfig.isDroneLinked) {
 			if (DroneConfig.isAppForeground) {
 				UiUtils.showToastById(R.string.quit_devices);
 				return;
@@ -1714,7 +1714,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		// not when another screen opens.
 		if (!((PowerManager) getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
 			LogUtils.print("锁屏 isScreenOn");
-			if (DroneConfig.isReturningHome && DroneConfig.isSettingsOpen) {
+			if (DroneConfig.isDroneLinked && DroneConfig.isSettingsOpen) {
 				endShortVideo();
 			}
 			stopTrackOnStateChange();
@@ -1830,7 +1830,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			warningModel.warning = 0;
 			mdel = warningModel;
 		} else {
-			if (!DroneConfig.isReturningHome) {
+			if (!DroneConfig.isDroneLinked) {
 				return;
 			}
 			mdel = new ZOWarningMdel();
@@ -1891,7 +1891,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	private void restoreMainPanels() {
 		EventBus.getDefault().post(new EventCenter<>(97));
 		// The touch area is shown only while an aircraft is connected.
-		setPanelVisibility(DroneConfig.isReturningHome ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
+		setPanelVisibility(DroneConfig.isDroneLinked ? View.VISIBLE : View.GONE, View.VISIBLE, View.VISIBLE);
 	}
 
 	private void hideMainPanels() {
@@ -2068,7 +2068,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void setControlsEnabled(boolean enabled) {
 		// Enabling is refused without a connected aircraft; disabling always applies.
-		if (enabled && !DroneConfig.isReturningHome) {
+		if (enabled && !DroneConfig.isDroneLinked) {
 			return;
 		}
 		mainSettings.setEnabled(enabled);
@@ -2144,7 +2144,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void resetTrackUiEnabled() {
 		tvStartTrack.setText(UiUtils.getStringById(R.string.start_tracker));
-		if (DroneConfig.isReturningHome) {
+		if (DroneConfig.isDroneLinked) {
 			rlSensorTouchArea.setVisibility(View.VISIBLE);
 		}
 		overlay.setVisibility(View.GONE);
@@ -2157,7 +2157,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void resetTrackViews() {
 		tvStartTrack.setText(UiUtils.getStringById(R.string.start_tracker));
-		if (DroneConfig.isReturningHome) {
+		if (DroneConfig.isDroneLinked) {
 			rlSensorTouchArea.setVisibility(View.VISIBLE);
 		}
 		overlay.setVisibility(View.GONE);
@@ -2199,7 +2199,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	}
 
 	public void showFtpUpgradeTipsIfReady() {
-		if (!DroneConfig.isReturningHome) {
+		if (!DroneConfig.isDroneLinked) {
 			return;
 		}
 		if (DroneConfig.isAppForeground) {
@@ -2226,7 +2226,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			public void run() {
 				// The status frame is a fixed first byte, the battery percentage cast to a byte, 1
 				// if an aircraft is connected or 0 if not, and a fixed last byte.
-				byte[] bytes = {66, (byte) TakeCameraActivity.this.batteryPercentage, DroneConfig.isReturningHome ? (byte) 1 : (byte) 0, 67};
+				byte[] bytes = {66, (byte) TakeCameraActivity.this.batteryPercentage, DroneConfig.isDroneLinked ? (byte) 1 : (byte) 0, 67};
 				if (TakeCameraActivity.this.bleService != null) {
 					TakeCameraActivity.this.bleService.writeData(bytes);
 				}
@@ -2575,7 +2575,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	public void setTakeOffEnabled(boolean enabled) {
 		// Enabling is refused without a connected aircraft. trackController must already exist,
 		// and onCreate builds it before the first call.
-		if (enabled && !DroneConfig.isReturningHome) {
+		if (enabled && !DroneConfig.isDroneLinked) {
 			return;
 		}
 		if (oneKeyTakeOff == null) {
@@ -2615,7 +2615,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	public void onWarningCleared(int code) {}
 
 	public void showOtaUpgradeTips(boolean force) {
-		if (!DroneConfig.isReturningHome) {
+		if (!DroneConfig.isDroneLinked) {
 			return;
 		}
 		if (DroneConfig.isAppForeground) {
@@ -2695,9 +2695,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		clearCacheLater();
 		resetStateFlags();
 		DroneConfig.isRunning = true;
-		// isReturningHome must be false before event 8 is posted, since setTakeOffEnabled and
+		// isDroneLinked must be false before event 8 is posted, since setTakeOffEnabled and
 		// setControlsEnabled read it.
-		DroneConfig.isReturningHome = false;
+		DroneConfig.isDroneLinked = false;
 		releaseFlyControllers();
 		presenter.resetCameraState();
 		tvUavDis.setVisibility(View.GONE);
@@ -2763,7 +2763,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	@OnClick(R.id.iv_advance_function)
 	public void enterAdvanceMode() {
-		if (DroneConfig.isReturningHome && !DroneConfig.isDebugLogging) {
+		if (DroneConfig.isDroneLinked && !DroneConfig.isDebugLogging) {
 			if (DroneConfig.isFollowing) {
 				return;
 			}
@@ -2866,7 +2866,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				}
 			});
 		} else if (!trackMode.equals("advanceTargetTrack")) {
-			if (DroneConfig.isReturningHome) {
+			if (DroneConfig.isDroneLinked) {
 				rlSensorTouchArea.setVisibility(View.VISIBLE);
 			}
 			overlay.setVisibility(View.GONE);
@@ -2927,7 +2927,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 			});
 			return;
 		}
-		if (!DroneConfig.isReturningHome) {
+		if (!DroneConfig.isDroneLinked) {
 			// Without an aircraft, the settings screen gets a status derived from deviceType 1, 2
 			// or 3. Other types keep the last status.
 			String status;
@@ -3504,7 +3504,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	@OnClick(R.id.layout_warning)
 	public void warningClick(View view) {
-		if (!DroneConfig.isReturningHome) {
+		if (!DroneConfig.isDroneLinked) {
 			return;
 		}
 		jumpTo(ZODroneInfoActivity.class);
@@ -3527,7 +3527,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	public void stopVideoRecording() {
 		presenter.stopRecordIfActive();
 		showPhotoMode();
-		if (DroneConfig.isReturningHome) {
+		if (DroneConfig.isDroneLinked) {
 			takeVideo.setEnabled(true);
 			takePhoto.setEnabled(true);
 			takeVideo.setEnabled(true);

@@ -116,7 +116,7 @@ public class ZODroneInfoActivity extends BaseActivity
     private void updateStateText(SparseArray<ZODroneInfoItem> items) {
         // The text for tile 0 is chosen from AppConstants.videoWidth values 0 to 5. Any other
         // value, or no connection, leaves stateRes untouched.
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         switch (AppConstants.videoWidth) {
             case 0:
                 items.get(0).stateRes = R.string.drone_info_state_current1;
@@ -140,7 +140,7 @@ public class ZODroneInfoActivity extends BaseActivity
     }
 
     private void updateBatteryInfo() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         // Tile 10 shows recordCount followed by a percent sign, so 40 becomes "40%". Tile 11
         // formats videoHeight into the temperature string.
         items.get(10).stateStr = FlightStatistics.recordCount + "%";

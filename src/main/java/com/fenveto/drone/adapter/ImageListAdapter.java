@@ -188,12 +188,12 @@ public class ImageListAdapter extends RecyclerView.Adapter<CountItemViewHolder> 
         }
         if (holder.downloadFlag != null) {
             boolean local = new File(DroneConfig.dronePathB + "/" + StringUtils.getFileBaseName(file)).exists();
-            holder.downloadFlag.setVisibility(DroneConfig.isReturningHome && local ? View.VISIBLE : View.GONE);
+            holder.downloadFlag.setVisibility(DroneConfig.isDroneLinked && local ? View.VISIBLE : View.GONE);
         }
         if (holder.progressView != null) {
             holder.progressView.setTag(index);
             boolean pending = file.equals(downloadingUrl)
-                    || (DroneConfig.isReturningHome && FlightDatabase.getInstance(context).getDownloadList().contains(file));
+                    || (DroneConfig.isDroneLinked && FlightDatabase.getInstance(context).getDownloadList().contains(file));
             holder.progressView.setVisibility(pending ? View.VISIBLE : View.GONE);
         }
         boolean selected = selectedMap.containsKey(thumb);

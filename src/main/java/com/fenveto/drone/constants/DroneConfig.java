@@ -55,7 +55,7 @@ public class DroneConfig {
     public static boolean isArmed = false;
     public static boolean isCalibrating = false;
     public static boolean isFollowing = false;
-    public static boolean isReturningHome = false;
+    public static boolean isDroneLinked = false;
     public static boolean isHovering = false;
     public static boolean isTracking = false;
     public static boolean isLanding = false;

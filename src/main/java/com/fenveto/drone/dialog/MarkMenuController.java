@@ -375,10 +375,10 @@ public class MarkMenuController implements View.OnClickListener {
                 break;
             case R.id.iv_indoor:
                 LogUtils.d("MarkHorizontalMenuPop", "onClick: iv_indoor");
-                // Mode switching only applies while isReturningHome is true and frameHeight is 0.
+                // Mode switching only applies while isDroneLinked is true and frameHeight is 0.
                 // Otherwise the tap is ignored silently. Indoor is also refused while tracking is
                 // blocked.
-                if (!DroneConfig.isReturningHome) return;
+                if (!DroneConfig.isDroneLinked) return;
                 if (activity.isOverlayVisible()) {
                     UiUtils.showToastById(R.string.track_mode_indoor);
                     return;
@@ -390,7 +390,7 @@ public class MarkMenuController implements View.OnClickListener {
                 break;
             case R.id.iv_outdoor:
                 LogUtils.d("MarkHorizontalMenuPop", "onClick: iv_outdoor");
-                if (!DroneConfig.isReturningHome) return;
+                if (!DroneConfig.isDroneLinked) return;
                 if (DroneConfig.frameHeight != 0) return;
                 DroneConfig.sampleRate = 2;
                 updateModeIcons(DroneConfig.sampleRate);

@@ -122,9 +122,9 @@ public class TakeoffController {
     }
 
     private void tryTakeOff(boolean confirm) {
-        // Does nothing while flyState is 2, and also unless DroneConfig.isReturningHome is set.
+        // Does nothing while flyState is 2, and also unless DroneConfig.isDroneLinked is set.
         if (flyState != 2) {
-            if (!DroneConfig.isReturningHome) return;
+            if (!DroneConfig.isDroneLinked) return;
             if (DroneFTPUpdateUtils.isForceUpdateFTPWhenTakeoff() && DroneFTPUpdateUtils.showFTPUpgradeDialogTips(activity))
                 return;
             if (DroneOTAUpdateUtils.isForceUpdatOTAWhenTakeoff() && DroneOTAUpdateUtils.showOTAUpgradeDialogTips(activity, false))
@@ -347,21 +347,21 @@ public class TakeoffController {
     }
 
     private void showTakeoffView() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         takeoffButton.setVisibility(View.VISIBLE);
         landButton.setVisibility(View.GONE);
         emergencyStopButton.setVisibility(View.GONE);
     }
 
     private void showLandView() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         takeoffButton.setVisibility(View.GONE);
         landButton.setVisibility(View.VISIBLE);
         emergencyStopButton.setVisibility(View.GONE);
     }
 
     private void showEmergencyView() {
-        if (!DroneConfig.isReturningHome) return;
+        if (!DroneConfig.isDroneLinked) return;
         takeoffButton.setVisibility(View.GONE);
         landButton.setVisibility(View.GONE);
         emergencyStopButton.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class TakeoffController {
             public void onClick(View v) {
                 if (DroneConfig.isSimulated
                         || (currentFlyMode == 16 || currentFlyMode == 21 || currentFlyMode == 9
-                        || currentFlyMode == 17 || DroneConfig.isReturningHome)) {
+                        || currentFlyMode == 17 || DroneConfig.isDroneLinked)) {
                     showLandDialog();
                 }
             }
@@ -381,7 +381,7 @@ public class TakeoffController {
         emergencyStopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     app.uavParaManager.stopCurrentAction();
                 }
             }

@@ -94,7 +94,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists videos either from the aircraft over HTTP (when DroneConfig.isReturningHome is true) or
+ * Lists videos either from the aircraft over HTTP (when DroneConfig.isDroneLinked is true) or
  * from the local folder DroneConfig.dronePathB. It also handles download, delete and share upload
  * for the selected items.
  */
@@ -507,7 +507,7 @@ public class VideoFragment extends Fragment {
      * reports back.
      */
     private void openPlayVideoView(String thumb, String value, float sizeReal) {
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             //本地没有则先下载，已下载则直接播放
             String fileBaseName = StringUtils.getFileBaseName(value);
             File file = new File(DroneConfig.dronePathB + "/" + fileBaseName);
@@ -697,7 +697,7 @@ public class VideoFragment extends Fragment {
             for (String key : imagePathLinkedHashMap.keySet()) {
                 thumbPath = key;
                 File file1;
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     videoPathSelect = DroneConfig.dronePathB + "/" + StringUtils.getFileBaseName(imagePathLinkedHashMap.get(thumbPath));
                     thumbPath = DroneConfig.dronePathB + "/" + StringUtils.getFileBaseName(thumbPath);
                     file1 = new File(videoPathSelect);
@@ -1060,12 +1060,12 @@ public class VideoFragment extends Fragment {
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (DroneConfig.isReturningHome && !UiUtils.isClickTooFrequent(3000)) {
+                if (DroneConfig.isDroneLinked && !UiUtils.isClickTooFrequent(3000)) {
                     OkHttpUtils.getInstance().cancelTag(VideoFragment.this);
                     clearOldData();
                     initNetData(view, true);
                 } else {
-                    if (!DroneConfig.isReturningHome) {
+                    if (!DroneConfig.isDroneLinked) {
                         initLoaclData();
                     }
                     mSwipeLayout.setRefreshing(false);
@@ -1113,7 +1113,7 @@ public class VideoFragment extends Fragment {
         UiUtils.startRefreshing(mSwipeLayout);
         // Must be set before refreshLocal, which uses activity.
         activity = (SmallpicActivity) getActivity();
-        if (DroneConfig.isReturningHome == false) {
+        if (DroneConfig.isDroneLinked == false) {
             refreshLocal();
         }
         return view;

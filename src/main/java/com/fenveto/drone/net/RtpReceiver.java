@@ -63,7 +63,7 @@ public class RtpReceiver implements Runnable {
                 // The buffer is reused on the next receive, so the decoder gets its own copy.
                 byte[] data = Arrays.copyOf(bufferPaket.getData(), bufferPaket.getLength());
                 LogUtils.debug("Zhou","socket接收的数据: length="+data.length);
-                if (DroneConfig.isReturningHome&&DroneConfig.isVerbose)
+                if (DroneConfig.isDroneLinked&&DroneConfig.isVerbose)
                     decoder.doRtpRev(data);
             } catch (Exception e) {
                 LogUtils.debug("Zhou","socket接收数据异常");

@@ -147,7 +147,7 @@ public class CameraInitializer implements MainContract.MainView {
 
     /**
      * The dialog cannot be cancelled, so it only closes through the positive button, which clears
-     * isReturningHome.
+     * isDroneLinked.
      */
     public MaterialDialog createTimeoutDialog() {
         return new MaterialDialogBuilderL(activity)
@@ -158,7 +158,7 @@ public class CameraInitializer implements MainContract.MainView {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        DroneConfig.isReturningHome = false;
+                        DroneConfig.isDroneLinked = false;
                     }
                 })
                 .build();
@@ -375,7 +375,7 @@ public class CameraInitializer implements MainContract.MainView {
     public void onNetworkConnected() {
         LogUtils.debug("*********网络已连接*********");
         UiUtils.showToast(R.string.network_connect);
-        DroneConfig.isReturningHome = true;
+        DroneConfig.isDroneLinked = true;
         // Marks a live connection, so the next disconnect shows the timeout dialog once.
         reconnectPending = true;
         DroneConfig.isGridOn = true;
@@ -414,7 +414,7 @@ public class CameraInitializer implements MainContract.MainView {
     public void resetState() {
         // The flags are cleared even after onDestroy. The view teardown and the channel reset are
         // skipped when activity is null.
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isEmergency = false;
         DroneConfig.isVideoDecoding = false;
         DroneConfig.isCameraReady = false;
@@ -441,7 +441,7 @@ public class CameraInitializer implements MainContract.MainView {
     @Override
     public void onNetworkDisconnected() {
         LogUtils.debug("*********网络已断开*********");
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isEmergency = false;
         DroneConfig.isVideoDecoding = false;
         DroneConfig.isCameraReady = false;
@@ -883,10 +883,10 @@ public class CameraInitializer implements MainContract.MainView {
     @Override
     public void showWifiHintDialog() {
         // Shows the hint only for a live activity, when the Wi-Fi band check fails and
-        // isReturningHome is false.
+        // isDroneLinked is false.
         if (null != activity && !activity.isFinishing()
                 && !activity.isDestroyed() && !NetworkUtils.isWifiBandSupported(activity)
-                && !DroneConfig.isReturningHome) {
+                && !DroneConfig.isDroneLinked) {
             new MaterialDialogBuilderL(activity)
                     .cancelable(false)
                     .content(R.string.blackphone_wifihz_note)

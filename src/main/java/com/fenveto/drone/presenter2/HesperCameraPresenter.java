@@ -209,7 +209,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        DroneConfig.isReturningHome = false;
+                        DroneConfig.isDroneLinked = false;
                     }
                 })
                 .build();
@@ -588,7 +588,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void resetOnExit() {
         // Static flags are reset before the null check, so they clear even after onDestroy.
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isUsbConnected = false;
         DroneConfig.isCameraReady = false;
         DroneConfig.guideShown = false;
@@ -662,7 +662,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void onNetworkDisconnected() {  //断开连接
         LogUtils.log("*********网络已断开*********");
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isUsbConnected = false;
         DroneConfig.isCameraReady = false;
         DroneConfig.guideShown = false;
@@ -752,7 +752,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void onNetworkConnected() {
         LogUtils.log("*********网络已连接*********");
-        DroneConfig.isReturningHome = true;
+        DroneConfig.isDroneLinked = true;
         reconnectPending = true;
         DroneConfig.isGridOn = true;
         activity.onConnected();
@@ -1218,10 +1218,10 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
     @Override
     public void checkWifiNote() {
         // The note is shown only for a live activity, and only while no connection has set
-        // isReturningHome.
+        // isDroneLinked.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             boolean isWifiOn = NetworkUtils.isNetworkAvailable(activity);
-            if (!isWifiOn && !DroneConfig.isReturningHome) {
+            if (!isWifiOn && !DroneConfig.isDroneLinked) {
                 new MaterialDialogBuilderL(activity)
                         .cancelable(false)
                         .content(R.string.blackphone_wifihz_note)

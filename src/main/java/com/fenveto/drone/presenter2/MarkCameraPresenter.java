@@ -190,7 +190,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     }
 
     public MaterialDialog createTimeoutDialog() {
-        // Not cancelable, so only the button clears isReturningHome, unless onNetworkConnected
+        // Not cancelable, so only the button clears isDroneLinked, unless onNetworkConnected
         // cancels the dialog first.
         return new MaterialDialogBuilderL(activity)
             .cancelable(false)
@@ -202,7 +202,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                    DroneConfig.isReturningHome = false;
+                    DroneConfig.isDroneLinked = false;
                 }
             }).build();
     }
@@ -531,7 +531,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void resetAll() {
         // The flags are cleared before the null check, so state resets even after onDestroy.
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isUsbConnected = false;
         DroneConfig.isCameraReady = false;
         DroneConfig.isTakeoffReady = false;
@@ -612,7 +612,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void onNetworkDisconnected() {
         LogUtils.i("*********网络已断开*********");
-        DroneConfig.isReturningHome = false;
+        DroneConfig.isDroneLinked = false;
         DroneConfig.isUsbConnected = false;
         DroneConfig.isCameraReady = false;
         DroneConfig.isTakeoffReady = false;
@@ -720,7 +720,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
     @Override
     public void onNetworkConnected() {
         LogUtils.i("*********网络已连接*********");
-        DroneConfig.isReturningHome = true;
+        DroneConfig.isDroneLinked = true;
         reconnecting = true;
         DroneConfig.isGridOn = true;
 
@@ -1219,7 +1219,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         // only shown for a live activity.
         if (null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
             boolean isNetWordAvailabel = NetworkUtils.isNetworkAvailable(activity);
-            if (!isNetWordAvailabel && !DroneConfig.isReturningHome) {
+            if (!isNetWordAvailabel && !DroneConfig.isDroneLinked) {
                 new MaterialDialogBuilderL(activity)
                     .cancelable(false)
                     .content(R.string.blackphone_wifihz_note)

@@ -104,7 +104,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
 
     @Override
     public void showBlackphoneNotice() {
-        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && !NetworkUtils.isCompatiblePhone(activity) && !DroneConfig.isReturningHome) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && !NetworkUtils.isCompatiblePhone(activity) && !DroneConfig.isDroneLinked) {
             new MaterialDialogBuilderL(activity).cancelable(false)
                     .content(R.string.blackphone_wifihz_note)
                     .positiveText(R.string.ikonw)
@@ -805,9 +805,9 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // Acknowledging the timeout clears isReturningHome, which
+                        // Acknowledging the timeout clears isDroneLinked, which
                         // showBlackphoneNotice requires to be false.
-                        DroneConfig.isReturningHome = false;
+                        DroneConfig.isDroneLinked = false;
                     }
                 }).build();
     }
@@ -817,7 +817,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         LogUtils.log("*********网络已连接*********");
         // reconnectPending lets the next disconnect show the timeout dialog and stop recording,
         // once per connection.
-        DroneConfig.isReturningHome =true;
+        DroneConfig.isDroneLinked =true;
         reconnectPending =true;
         DroneConfig.isGridOn = true;
         activity.connectDroneUiChange();
@@ -932,7 +932,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
     @Override
     public void onNetworkDisconnected() {
         LogUtils.log("*********网络已断开*********");
-        DroneConfig.isReturningHome =false;
+        DroneConfig.isDroneLinked =false;
         DroneConfig.isUsbConnected = false;
 
         DroneConfig.isCameraReady=false;
@@ -1032,7 +1032,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
 
     @Override
     public void resetCameraState() {
-        DroneConfig.isReturningHome =false;
+        DroneConfig.isDroneLinked =false;
         DroneConfig.isUsbConnected = false;
         DroneConfig.isCameraReady=false;
         DroneConfig.isTakeoffReady=false;//重置录像就绪标识

@@ -26,7 +26,7 @@ public class NetStateReceiver extends BroadcastReceiver {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
-            EventBus.getDefault().post(new EventCenter<>(DroneConfig.isReturningHome ? 80 : 118));
+            EventBus.getDefault().post(new EventCenter<>(DroneConfig.isDroneLinked ? 80 : 118));
         }
     }
 }

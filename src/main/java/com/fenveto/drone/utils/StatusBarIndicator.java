@@ -441,13 +441,13 @@ public class StatusBarIndicator {
                 AppConstants.videoHeight=entity.temperature;
                 break;
             case 400:
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     return;
                 }
                 updateWifiSignal();
                 break;
             case 401:
-                if (DroneConfig.isReturningHome) {
+                if (DroneConfig.isDroneLinked) {
                     return;
                 }
                 updateWifiSignal();

@@ -96,7 +96,7 @@ public class Remote_ControlFragment extends Fragment {
                 if (tv_start.getText().toString().equals(getResources().getString(R.string.start_calibrate))) {
                     // A run starts only when the controller is connected and the drone is not linked. Otherwise a toast
                     // names the condition that failed.
-                    if (AppConstants.isConnected && !DroneConfig.isReturningHome) {
+                    if (AppConstants.isConnected && !DroneConfig.isDroneLinked) {
                         myApplication.uavParaManager.startRcCalibration();
                         // The message is only queued here and runs after this click returns, so
                         // the bar max and counter reset below are in place before the first tick.
@@ -112,7 +112,7 @@ public class Remote_ControlFragment extends Fragment {
                         startCalibrate = true;
                     } else if (!AppConstants.isConnected) {
                         UiUtils.showToastById(R.string.connect_rc);
-                    } else if (DroneConfig.isReturningHome) {
+                    } else if (DroneConfig.isDroneLinked) {
                         UiUtils.showToast(getString(R.string.diconect_drone));
                     }
                 } else {

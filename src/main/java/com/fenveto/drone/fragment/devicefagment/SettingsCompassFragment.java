@@ -73,8 +73,8 @@ public class SettingsCompassFragment extends Fragment {
      */
     @OnClick(R.id.start_fix_magnetic)
     public void startFixMagnetic() {
-        // Without DroneConfig.isReturningHome a click only shows a toast.
-        if (!DroneConfig.isReturningHome) {
+        // Without DroneConfig.isDroneLinked a click only shows a toast.
+        if (!DroneConfig.isDroneLinked) {
             UiUtils.showToastById(R.string.please_connect_uav);
             return;
         }

@@ -146,10 +146,10 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
                 if (mIsRCMode) {
                     mIsRCMode = false;
                     // The spinner is re-enabled only for device type 2 with
-                    // DroneConfig.isReturningHome. Otherwise it stays disabled even though
+                    // DroneConfig.isDroneLinked. Otherwise it stays disabled even though
                     // mIsRCMode is cleared.
                     if (mActivity.getDeviceType() == 2 &&
-                            DroneConfig.isReturningHome) {
+                            DroneConfig.isDroneLinked) {
                         mSpinnerSingnal.setSelected(true);
                         mSpinnerSingnal.setEnabled(true);
                         mSpinnerSingnal.setAlpha(1f);
@@ -163,7 +163,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The name is replaced only by a non-empty currentFileName while connected.
-        if (AppConstants.isConnected && DroneConfig.isReturningHome && !"".equals(AppConstants.currentFileName)) {
+        if (AppConstants.isConnected && DroneConfig.isDroneLinked && !"".equals(AppConstants.currentFileName)) {
             mTextDroneWifi.setText(AppConstants.currentFileName);
         }
     }
@@ -227,7 +227,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
 
         if (AppConstants.isConnected) {
             MyApplication.getInstance().uavParaManager.requestWifiInfo();
-            if (DroneConfig.isReturningHome && !"".equals(AppConstants.currentFileName)) {
+            if (DroneConfig.isDroneLinked && !"".equals(AppConstants.currentFileName)) {
                 mTextDroneWifi.setText(AppConstants.currentFileName);
             }
 
@@ -370,7 +370,7 @@ public class SettingsConnectFragment extends Fragment implements View.OnClickLis
     }
 
     private boolean checkNet() {
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             UiUtils.showToastById(R.string.please_connect_uav);
             return false;
         }

@@ -83,7 +83,7 @@ public class SettingsSettingFragment extends Fragment implements View.OnClickLis
         mViewList.add(view.findViewById(R.id.rb_signal_switch));
         mViewList.add(view.findViewById(R.id.rb_modify_wifi));
         // While returning home, no tab is chosen here. Event 126 or a click picks one later.
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             setTabSelection(0);
         }
 
@@ -207,7 +207,7 @@ public class SettingsSettingFragment extends Fragment implements View.OnClickLis
         if(mCurrentIndex != index) {
             // While returning home with the bit at 0, tab 0 is refused with a toast and tab 1 is
             // selected again.
-            if (DroneConfig.isReturningHome && isupport5G == 0 && index == 0) {
+            if (DroneConfig.isDroneLinked && isupport5G == 0 && index == 0) {
                 UiUtils.showToastById(R.string.dont_permit_swicthsingnale);
                 setTabSelection(1);
             } else {

@@ -86,7 +86,7 @@ public class SettingsWifiListFragment extends Fragment {
         mDroneWifiName = (TextView) mHeader.findViewById(R.id.tv_wifi_list_ssid);
         // The header shows AppConstants.currentFileName only when returning home with a non-empty
         // name. startScan re-checks the same condition on every pass.
-        if (DroneConfig.isReturningHome && AppConstants.currentFileName != null && !"".equals(AppConstants.currentFileName)) {
+        if (DroneConfig.isDroneLinked && AppConstants.currentFileName != null && !"".equals(AppConstants.currentFileName)) {
             mDroneWifiName.setText(AppConstants.currentFileName);
             adapter.addHeaderView(mHeader);
         }
@@ -239,7 +239,7 @@ public class SettingsWifiListFragment extends Fragment {
         mCommentListAdapter.setScanResults(mScanResultList);
         mCommentListAdapter.notifyDataSetChanged();
 
-        if (DroneConfig.isReturningHome && AppConstants.currentFileName != null && !"".equals(AppConstants.currentFileName)) {
+        if (DroneConfig.isDroneLinked && AppConstants.currentFileName != null && !"".equals(AppConstants.currentFileName)) {
 
             mDroneWifiName.setText(AppConstants.currentFileName);
 

@@ -225,7 +225,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
             LogUtils.log(TAG, " mark mDroneFTPVersion：" + mDroneFTPVersion);
         }
         //已连接飞机
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             // While connected, a stored version of 0 keeps the update button disabled.
             if (mDroneFTPVersion == 0) {
                 LogUtils.log(TAG, "从未连接过飞机的app不允许升级");
@@ -287,7 +287,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
             uploadFTPToDobbyDelay();
         } else {
             //从服务端下载FTP
-            if (!NetworkUtils3.isNetworkAvailable() || DroneConfig.isReturningHome) {
+            if (!NetworkUtils3.isNetworkAvailable() || DroneConfig.isDroneLinked) {
                 LogUtils.log(TAG, "当前无可用网络，请检查网络设置");
                 mIsNetConnectToUpdate = true;
                 mFTPView.setTips(mContext.getResources().getString(R.string.ota_please_check_internet));
@@ -368,7 +368,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
         //显示固件包大小字数
         mFTPView.setTips(UiUtils.getStringById(R.string.ota_aoto_power_off) + "\n" + UiUtils.formatTwoDecimals((float) (mFTPFileSize / 1024.00 / 1024.00)) + "MB");
         // mIsConnectUAVToUpload makes event 2 retry the upload once the drone connects.
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             LogUtils.log(TAG, "上传FTP文件到dobby-请连接飞机wifi");
             mIsConnectUAVToUpload = true;
             mFTPView.setTips(UiUtils.getStringById(R.string.ota_connect_dobby_wifi));
@@ -649,7 +649,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
             case 118:
                 // Event 118 marks the drone as disconnected. A download that was waiting for
                 // internet is then retried.
-                DroneConfig.isReturningHome = false;
+                DroneConfig.isDroneLinked = false;
                 if (mIsNetConnectToUpdate) {
                     checkUpdateLogic();
                 }

@@ -145,7 +145,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
                 mDobbyOSVersion = (long) SpHelper.get(mContext, "dobbyOSversionMark", 0L);// os版本号
             }
         }
-        if (DroneConfig.isReturningHome) {
+        if (DroneConfig.isDroneLinked) {
             LogUtils.log(TAG, "mDobbyOSVersion = 11" + mDobbyOSVersion);
             if (mDobbyOSVersion == 0) {
                 LogUtils.log(TAG, "从未连接过飞机的app不允许升级");
@@ -168,7 +168,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         if (NetworkUtils3.isNetworkAvailable()) {
             LogUtils.log(TAG, "有网络连接");
             ConnectionManager.connect(mContext);
-            if (DroneConfig.isReturningHome) {
+            if (DroneConfig.isDroneLinked) {
                 localVersionInfo();
             } else {
                 localVersionInfo();
@@ -467,7 +467,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         if (hasRightOSFile()) {
             uploadOsToDobby();
         } else {
-            if (NetworkUtils3.isNetworkAvailable() && !DroneConfig.isReturningHome) {
+            if (NetworkUtils3.isNetworkAvailable() && !DroneConfig.isDroneLinked) {
                 mIsNetConnectToUpdate = false;
                 ConnectionManager.connect(mContext);
                 updateOsFromServer();
@@ -554,7 +554,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         mOTAView.setPercent("0");
         mOTAView.setTips(UiUtils.getStringById(R.string.ota_aoto_power_off));
 
-        if (!DroneConfig.isReturningHome) {
+        if (!DroneConfig.isDroneLinked) {
             LogUtils.log(TAG, "上传os文件到dobby-请连接飞机wifi");
             mIsConnectUAVToUpload = true;
             mOTAView.setTips(UiUtils.getStringById(R.string.ota_connect_dobby_wifi));
@@ -642,7 +642,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         if (event != null) {
             switch (event.getEventCode()) {
                 case 118:
-                    DroneConfig.isReturningHome = false;
+                    DroneConfig.isDroneLinked = false;
                     if (mIsNetConnectToUpdate) {
                         //检测网络
                         checkUpdateLogic();

@@ -339,7 +339,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
             uploadFTPToDobbyDelay();
             return;
         }
-        if (NetworkUtils3.isNetworkAvailable() && !DroneConfig.isReturningHome) {
+        if (NetworkUtils3.isNetworkAvailable() && !DroneConfig.isDroneLinked) {
             mIsNetConnectToUpdate = false;
             updateFTPFromServer();
         } else {
@@ -441,7 +441,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
         switch (code) {
             case 118://成功连接飞机
 
-                DroneConfig.isReturningHome = false;//重置使得主界面恢复正常
+                DroneConfig.isDroneLinked = false;//重置使得主界面恢复正常
 
                 if (mIsNetConnectToUpdate) {//断网下会保存这个状态
                     checkUpdateLogic();
