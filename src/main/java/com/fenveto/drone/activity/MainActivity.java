@@ -419,9 +419,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         super.onResume();
 
         // One-shot: the flag is cleared so the exit is triggered once.
-        if (ServerConfig.useTestServer) {
+        if (ServerConfig.exitAfterForcedUpdate) {
             exitApp();
-            ServerConfig.useTestServer = false;
+            ServerConfig.exitAfterForcedUpdate = false;
         }
     }
 

@@ -8,5 +8,5 @@ public class ServerConfig {
     public static boolean isFirstLaunch = false;
     public static int screenWidth = 2560;
     public static int screenHeight = 2560;
-    public static boolean useTestServer = false;
+    public static boolean exitAfterForcedUpdate = false;
 }

@@ -590,7 +590,7 @@ public class AppUpdateManager {
 
     //安装apk
     public void installApk(File apkFile) {
-        ServerConfig.useTestServer = versionInfo.force == 1;
+        ServerConfig.exitAfterForcedUpdate = versionInfo.force == 1;
         NetworkUtils3.installApk(context, apkFile);
     }
 
