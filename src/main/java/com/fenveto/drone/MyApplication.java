@@ -186,7 +186,7 @@ public class MyApplication extends Application {
         // 机型分辨率
         int width = DisplayUtils.getScreenWidth(this);
         int height = DisplayUtils.getScreenHeight(this);
-        DroneConfig.videoQuality = height;
+        DroneConfig.screenHeight = height;
         DroneConfig.signalStrength = width;
         // For example, a width of 1080 and a height of 1920 give "1080*1920".
         DeviceInfo.resolution = width + "*" + height;

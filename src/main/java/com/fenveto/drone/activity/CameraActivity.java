@@ -787,12 +787,12 @@ public class CameraActivity extends BaseCameraActivity
         glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         glSurfaceView.getHolder().addCallback(this);
         int width, height;
-        if (DroneConfig.videoQuality > DroneConfig.signalStrength) {
-            width = DroneConfig.videoQuality;
+        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+            width = DroneConfig.screenHeight;
             height = DroneConfig.signalStrength;
         } else {
             width = DroneConfig.signalStrength;
-            height = DroneConfig.videoQuality;
+            height = DroneConfig.screenHeight;
         }
         FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(width, height);
         glSurfaceView.setLayoutParams(par);

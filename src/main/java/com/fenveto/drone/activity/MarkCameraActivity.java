@@ -1719,7 +1719,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * The larger of videoQuality and signalStrength is always used as the width, so the surface is
+     * The larger of screenHeight and signalStrength is always used as the width, so the surface is
      * laid out landscape. A tap on the video area expands it only while its width equals
      * videoWidth.
      */
@@ -1728,12 +1728,12 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         glSurfaceView.getHolder().addCallback(this);
         int width;
         int height;
-        if (DroneConfig.videoQuality > DroneConfig.signalStrength) {
-            width = DroneConfig.videoQuality;
+        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+            width = DroneConfig.screenHeight;
             height = DroneConfig.signalStrength;
         } else {
             width = DroneConfig.signalStrength;
-            height = DroneConfig.videoQuality;
+            height = DroneConfig.screenHeight;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         glSurfaceView.setLayoutParams(layoutParams);

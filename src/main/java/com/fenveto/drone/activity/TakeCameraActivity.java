@@ -703,12 +703,12 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		int width;
 		int height;
 		// The larger config value becomes the width.
-		if (DroneConfig.videoQuality > DroneConfig.signalStrength) {
-			width = DroneConfig.videoQuality;
+		if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+			width = DroneConfig.screenHeight;
 			height = DroneConfig.signalStrength;
 		} else {
 			width = DroneConfig.signalStrength;
-			height = DroneConfig.videoQuality;
+			height = DroneConfig.screenHeight;
 		}
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		glSurfaceView.setLayoutParams(params);

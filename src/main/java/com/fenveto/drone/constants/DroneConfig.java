@@ -46,7 +46,7 @@ public class DroneConfig {
     public static boolean isHdrOn = true;
     public static boolean isZoomEnabled = true;
     public static boolean isFaceDetect = false;
-    public static int videoQuality = 0;
+    public static int screenHeight = 0;
     public static double latitude;
     public static double longitude;
     public static double altitude;

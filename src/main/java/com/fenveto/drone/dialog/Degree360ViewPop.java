@@ -96,12 +96,12 @@ public class Degree360ViewPop {
         //宽取两者中较大值, 高取较小值
         int widthPixels;
         int heightPixels;
-        if (DroneConfig.videoQuality >DroneConfig.signalStrength){
-            widthPixels = DroneConfig.videoQuality;
+        if (DroneConfig.screenHeight >DroneConfig.signalStrength){
+            widthPixels = DroneConfig.screenHeight;
             heightPixels = DroneConfig.signalStrength;
         } else {
             widthPixels = DroneConfig.signalStrength;
-            heightPixels = DroneConfig.videoQuality;
+            heightPixels = DroneConfig.screenHeight;
         }
 
         // popupWindow is non-null exactly while this object is registered; dismiss relies on that

@@ -59,12 +59,12 @@ public class GesturesExplainPop {
         int width, height;
         // The larger value becomes the width, e.g. 1920 and 1080 give a window 1920 wide and 1080
         // tall, whichever field holds which.
-        if (DroneConfig.videoQuality > DroneConfig.signalStrength) {
-            width = DroneConfig.videoQuality;
+        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+            width = DroneConfig.screenHeight;
             height = DroneConfig.signalStrength;
         } else {
             width = DroneConfig.signalStrength;
-            height = DroneConfig.videoQuality;
+            height = DroneConfig.screenHeight;
         }
         popupWindow = new PopupWindow(showView, width, height);
         // The background drawable is set together with outside-touchable so that a touch outside

@@ -59,14 +59,14 @@ public class UpgradePop {
         int width,height;
         
         // The larger value becomes the width, the smaller the height
-        if ( DroneConfig.videoQuality > DroneConfig.signalStrength ) {
+        if ( DroneConfig.screenHeight > DroneConfig.signalStrength ) {
             // The sizes are in pixels. Equal values take the else branch, which gives the same
             // result. With 720 and 1280, the window is 1280 wide and 720 high.
-            width=DroneConfig.videoQuality;
+            width=DroneConfig.screenHeight;
             height=DroneConfig.signalStrength;
         } else {
             width=DroneConfig.signalStrength;
-            height=DroneConfig.videoQuality;
+            height=DroneConfig.screenHeight;
         }
         
         // This constructor leaves the window non-focusable.
