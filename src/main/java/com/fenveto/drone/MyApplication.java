@@ -187,7 +187,7 @@ public class MyApplication extends Application {
         int width = DisplayUtils.getScreenWidth(this);
         int height = DisplayUtils.getScreenHeight(this);
         DroneConfig.screenHeight = height;
-        DroneConfig.signalStrength = width;
+        DroneConfig.screenWidth = width;
         // For example, a width of 1080 and a height of 1920 give "1080*1920".
         DeviceInfo.resolution = width + "*" + height;
         DeviceInfo.model = Build.MODEL;

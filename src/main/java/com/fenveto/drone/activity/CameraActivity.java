@@ -787,11 +787,11 @@ public class CameraActivity extends BaseCameraActivity
         glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         glSurfaceView.getHolder().addCallback(this);
         int width, height;
-        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+        if (DroneConfig.screenHeight > DroneConfig.screenWidth) {
             width = DroneConfig.screenHeight;
-            height = DroneConfig.signalStrength;
+            height = DroneConfig.screenWidth;
         } else {
-            width = DroneConfig.signalStrength;
+            width = DroneConfig.screenWidth;
             height = DroneConfig.screenHeight;
         }
         FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(width, height);

@@ -1719,7 +1719,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     }
 
     /**
-     * The larger of screenHeight and signalStrength is always used as the width, so the surface is
+     * The larger of screenHeight and screenWidth is always used as the width, so the surface is
      * laid out landscape. A tap on the video area expands it only while its width equals
      * videoWidth.
      */
@@ -1728,11 +1728,11 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         glSurfaceView.getHolder().addCallback(this);
         int width;
         int height;
-        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+        if (DroneConfig.screenHeight > DroneConfig.screenWidth) {
             width = DroneConfig.screenHeight;
-            height = DroneConfig.signalStrength;
+            height = DroneConfig.screenWidth;
         } else {
-            width = DroneConfig.signalStrength;
+            width = DroneConfig.screenWidth;
             height = DroneConfig.screenHeight;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);

@@ -703,11 +703,11 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		int width;
 		int height;
 		// The larger config value becomes the width.
-		if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+		if (DroneConfig.screenHeight > DroneConfig.screenWidth) {
 			width = DroneConfig.screenHeight;
-			height = DroneConfig.signalStrength;
+			height = DroneConfig.screenWidth;
 		} else {
-			width = DroneConfig.signalStrength;
+			width = DroneConfig.screenWidth;
 			height = DroneConfig.screenHeight;
 		}
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);

@@ -28,7 +28,7 @@ public class DroneConfig {
     public static boolean isUpdating = false;
     public static boolean isSyncing = false;
     public static boolean isLogged = false;
-    public static int signalStrength = 0;
+    public static int screenWidth = 0;
     public static boolean isPaused = false;
     public static boolean isReconnecting = false;
     public static boolean isSoundOn = true;

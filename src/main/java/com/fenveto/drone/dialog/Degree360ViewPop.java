@@ -96,11 +96,11 @@ public class Degree360ViewPop {
         //宽取两者中较大值, 高取较小值
         int widthPixels;
         int heightPixels;
-        if (DroneConfig.screenHeight >DroneConfig.signalStrength){
+        if (DroneConfig.screenHeight >DroneConfig.screenWidth){
             widthPixels = DroneConfig.screenHeight;
-            heightPixels = DroneConfig.signalStrength;
+            heightPixels = DroneConfig.screenWidth;
         } else {
-            widthPixels = DroneConfig.signalStrength;
+            widthPixels = DroneConfig.screenWidth;
             heightPixels = DroneConfig.screenHeight;
         }
 

@@ -59,11 +59,11 @@ public class GesturesExplainPop {
         int width, height;
         // The larger value becomes the width, e.g. 1920 and 1080 give a window 1920 wide and 1080
         // tall, whichever field holds which.
-        if (DroneConfig.screenHeight > DroneConfig.signalStrength) {
+        if (DroneConfig.screenHeight > DroneConfig.screenWidth) {
             width = DroneConfig.screenHeight;
-            height = DroneConfig.signalStrength;
+            height = DroneConfig.screenWidth;
         } else {
-            width = DroneConfig.signalStrength;
+            width = DroneConfig.screenWidth;
             height = DroneConfig.screenHeight;
         }
         popupWindow = new PopupWindow(showView, width, height);

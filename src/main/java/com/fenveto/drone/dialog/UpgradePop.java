@@ -59,13 +59,13 @@ public class UpgradePop {
         int width,height;
         
         // The larger value becomes the width, the smaller the height
-        if ( DroneConfig.screenHeight > DroneConfig.signalStrength ) {
+        if ( DroneConfig.screenHeight > DroneConfig.screenWidth ) {
             // The sizes are in pixels. Equal values take the else branch, which gives the same
             // result. With 720 and 1280, the window is 1280 wide and 720 high.
             width=DroneConfig.screenHeight;
-            height=DroneConfig.signalStrength;
+            height=DroneConfig.screenWidth;
         } else {
-            width=DroneConfig.signalStrength;
+            width=DroneConfig.screenWidth;
             height=DroneConfig.screenHeight;
         }
         

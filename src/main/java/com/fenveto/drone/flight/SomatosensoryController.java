@@ -82,7 +82,7 @@ public class SomatosensoryController {
      * Runs on every start(), so the touch panel and view listeners are attached again each time.
      */
     private void bindTouchControls(SensorEventListener listener, ImageView dotView, RelativeLayout somatoPanel, RelativeLayout touchPanel, ImageView dot, SomatosensoryView somatosensoryView) {
-        int videoControl = Math.min(DroneConfig.signalStrength, DroneConfig.screenHeight);
+        int videoControl = Math.min(DroneConfig.screenWidth, DroneConfig.screenHeight);
         // 初始化小球和体感控制
         if (somatosensoryView != null) {
             somatosensoryView.setOnSensorLinstener(new SomatosensoryView.OnSensorListener() {

@@ -159,8 +159,8 @@ public class OrbitPreparePop {
 
         // The larger of the two values becomes the width and the smaller the height. For example,
         // 1080 and 1920 give 1920 x 1080 whatever their order.
-        int width = Math.max(DroneConfig.screenHeight, DroneConfig.signalStrength);
-        int height = Math.min(DroneConfig.screenHeight, DroneConfig.signalStrength);
+        int width = Math.max(DroneConfig.screenHeight, DroneConfig.screenWidth);
+        int height = Math.min(DroneConfig.screenHeight, DroneConfig.screenWidth);
         popupWindow = new PopupWindow(contentView, width, height);
         // The activity must contain rl_camera_layout. The popup is centred on it.
         popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);

@@ -285,11 +285,11 @@ public class OrbitRotatePop {
         updateViews();
         videoTimeDisplay = new TimerDisplay(tvOrbitVideoTime, ivOrbitVideoTime);
         EventBus.getDefault().register(this);
-        // Width is the larger of screenHeight and signalStrength, and height is the smaller. For
+        // Width is the larger of screenHeight and screenWidth, and height is the smaller. For
         // example, 5 and 3 give 5 wide by 3 high in either order.
         popupWindow = new PopupWindow(contentView,
-                (DroneConfig.screenHeight > DroneConfig.signalStrength ? DroneConfig.screenHeight : DroneConfig.signalStrength),
-                (DroneConfig.screenHeight > DroneConfig.signalStrength ? DroneConfig.signalStrength : DroneConfig.screenHeight));
+                (DroneConfig.screenHeight > DroneConfig.screenWidth ? DroneConfig.screenHeight : DroneConfig.screenWidth),
+                (DroneConfig.screenHeight > DroneConfig.screenWidth ? DroneConfig.screenWidth : DroneConfig.screenHeight));
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_camera_layout), Gravity.CENTER, 0, 0);
         initListeners();
