@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * read fresh on each call, so a changed preference applies from the next call.
  */
 public class FlightStatistics {
-	public static float maxSpeed;
+	public static float rcFtpVersion;
 	public static float maxHeight;
 	public static long dobbyVersion;
 

@@ -35,10 +35,10 @@ public class RCFTPUpdateUtils {
 	 * 获取最新的遥控器ftp版本，未赋值时取本地缓存
 	 */
 	public static float getLatestRCFTPVersion() {
-		// FlightStatistics.maxSpeed is read as the controller FTP version here. While it is 0, the
+		// FlightStatistics.rcFtpVersion holds the controller FTP version. While it is 0, the
 		// cached "rcFTPVersionName" is used instead, which also defaults to 0.
-		if (FlightStatistics.maxSpeed == 0f) return (float) SpHelper.get(UiUtils.getAppContext(), "rcFTPVersionName", 0.0f);
-		return FlightStatistics.maxSpeed;
+		if (FlightStatistics.rcFtpVersion == 0f) return (float) SpHelper.get(UiUtils.getAppContext(), "rcFTPVersionName", 0.0f);
+		return FlightStatistics.rcFtpVersion;
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class RCFTPUpdateUtils {
 	 */
 	public static boolean isForceUpdateRcFtpWhenTakeoff() {
 		// While the controller version is unknown, takeoff is never blocked.
-		if (FlightStatistics.maxSpeed == 0f) {
+		if (FlightStatistics.rcFtpVersion == 0f) {
 			return false;
 		}
 
@@ -207,7 +207,7 @@ public class RCFTPUpdateUtils {
 		}
 
 		float serverFTPVersion = parseFloatNoExcetion(upgradePackageBean.data.versionName);
-		float rcFTPVersion = FlightStatistics.maxSpeed;
+		float rcFTPVersion = FlightStatistics.rcFtpVersion;
 		LogUtils.log(TAG + "-isForceUpdateRcFtpWhenTakeoff:", "serverFTPVersion:"
 				+ serverFTPVersion + "|||rcFTPVersion:" + rcFTPVersion + "|||force:" + upgradePackageBean.data.force);
 		// A forced update needs both an older controller version and force == 1.
@@ -221,7 +221,7 @@ public class RCFTPUpdateUtils {
 	 * 根据遥控器ftp版本号重置红点状态
 	 */
 	public static void resetRedDotStatus(float rcFTPVersion) {
-		LogUtils.logMessage("resetRedDotStatus-遥控器ftp版本号-" + FlightStatistics.maxSpeed);
+		LogUtils.logMessage("resetRedDotStatus-遥控器ftp版本号-" + FlightStatistics.rcFtpVersion);
 		UpgradePackageBean upgradePackageBean = getSpecifiedRCFTPUpgradeInfoBean();
 		if (upgradePackageBean == null) {
 			return;

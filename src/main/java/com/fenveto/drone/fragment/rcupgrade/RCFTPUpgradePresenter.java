@@ -455,7 +455,7 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
                 break;
 
             case 403://获取版本成功
-                LogUtils.print(TAG, "onEventMainThread-" + "获取版本号成功--飞控的:" + FlightStatistics.maxSpeed);
+                LogUtils.print(TAG, "onEventMainThread-" + "获取版本号成功--飞控的:" + FlightStatistics.rcFtpVersion);
                 if (mIsAfterUpgradeSucc) {//这里是在升级完成后执行的逻辑
                     if (mInvokeOneTimeFlag) {//仅执行一次
                         mInvokeOneTimeFlag = false;
@@ -473,8 +473,8 @@ public class RCFTPUpgradePresenter implements IRCFTPContract.Presenter {
                     mFTPView.setTips(UiUtils.getStringById(R.string.battery_enough));
                 } else {
                     mIsChangeBatteryToUpload = false;
-                    LogUtils.print(TAG, "上传FTP文件到遥控器:遥控器FTPVersion = " + FlightStatistics.maxSpeed + ", localFTPVersion = " + localFTPVersion);
-                    if (localFTPVersion > FlightStatistics.maxSpeed) {
+                    LogUtils.print(TAG, "上传FTP文件到遥控器:遥控器FTPVersion = " + FlightStatistics.rcFtpVersion + ", localFTPVersion = " + localFTPVersion);
+                    if (localFTPVersion > FlightStatistics.rcFtpVersion) {
                         asyncUploadFTPToDobby();
                     } else {
                         UiUtils.showSingleButtonDialog(mContext, UiUtils.getStringById(R.string.is_lastest_app_version), UiUtils.getStringById(R.string.agree));

@@ -93,8 +93,8 @@ public class PacketParser {
             vs = String.valueOf(v);
         }
         LogUtils.debug("remote control", "get version success " + data[3] + "." + vs);
-        FlightStatistics.maxSpeed = Float.parseFloat(ByteConverter.toUnsignedInt(data[3]) + "." + vs);
-        SpHelper.put(MyApplication.getAppContext(), "rcFTPVersionName", Float.valueOf(FlightStatistics.maxSpeed));
+        FlightStatistics.rcFtpVersion = Float.parseFloat(ByteConverter.toUnsignedInt(data[3]) + "." + vs);
+        SpHelper.put(MyApplication.getAppContext(), "rcFTPVersionName", Float.valueOf(FlightStatistics.rcFtpVersion));
 
         EventBus.getDefault().post(new EventCenter<>(403, data));
     }
