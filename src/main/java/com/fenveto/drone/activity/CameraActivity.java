@@ -1168,7 +1168,7 @@ public class CameraActivity extends BaseCameraActivity
                 setVrMode(data);
                 return;
             case 205:
-                LogUtils.logDebug("CameraActivity-eventCode-获取版本号成功--飞控的:" + FlightStatistics.maxHeight);
+                LogUtils.logDebug("CameraActivity-eventCode-获取版本号成功--飞控的:" + FlightStatistics.droneFtpVersion);
                 showFtpUpgradeTips();
                 return;
             case 207:
@@ -2072,7 +2072,7 @@ public class CameraActivity extends BaseCameraActivity
 
     public void resetFlightStats() {
         FlightStatistics.lastSaveTime = 0L;
-        FlightStatistics.maxHeight = 0.0F;
+        FlightStatistics.droneFtpVersion = 0.0F;
         DroneConfig.frameCount = 0;
     }
 

@@ -210,7 +210,7 @@ public class LsDevChooseFragment extends Fragment implements View.OnClickListene
         // Touches only static state and no views, so it can run after the view is gone.
         CaptureFileUtils.scanNewFile();
         FlightStatistics.lastSaveTime = 0;
-        FlightStatistics.maxHeight = 0;
+        FlightStatistics.droneFtpVersion = 0;
         DroneConfig.lastError = "";
         DroneConfig.frameCount = 0;
     }

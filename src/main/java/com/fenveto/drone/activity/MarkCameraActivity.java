@@ -2872,7 +2872,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     public void resetFlightStatistics() {
         FlightStatistics.lastSaveTime = 0L;
-        FlightStatistics.maxHeight = 0.0F;
+        FlightStatistics.droneFtpVersion = 0.0F;
         DroneConfig.frameCount = 0;
     }
 

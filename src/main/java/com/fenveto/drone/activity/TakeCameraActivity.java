@@ -2607,7 +2607,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	public void resetFlightStatistics() {
 		FlightStatistics.lastSaveTime = 0L;
-		FlightStatistics.maxHeight = 0.0F;
+		FlightStatistics.droneFtpVersion = 0.0F;
 		DroneConfig.droneFlagBit = 0;
 	}
 

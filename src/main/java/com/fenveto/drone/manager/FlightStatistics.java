@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class FlightStatistics {
 	public static float rcFtpVersion;
-	public static float maxHeight;
+	public static float droneFtpVersion;
 	public static long dobbyVersion;
 
 	public static String displayTime = "0.00";

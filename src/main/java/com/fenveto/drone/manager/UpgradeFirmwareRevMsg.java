@@ -116,23 +116,23 @@ public class UpgradeFirmwareRevMsg {
                         minorstring = revisionMinor + "";
                     }
                     String versionname = ByteUtils.byteToInt(data[7]) + "." + minorstring;
-                    FlightStatistics.maxHeight = Float.parseFloat(versionname);
-                    SpHelper.put(context, "droneFTPVersionName", FlightStatistics.maxHeight);
+                    FlightStatistics.droneFtpVersion = Float.parseFloat(versionname);
+                    SpHelper.put(context, "droneFTPVersionName", FlightStatistics.droneFtpVersion);
 
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             if (((String)SpHelper.get(MyApplication.getAppContext(), "droneTypeName", DroneConfig.lastStatus)).equals("DbUS1")){
-                                SpHelper.put(context, "droneFTPVersionNameTake", FlightStatistics.maxHeight);
+                                SpHelper.put(context, "droneFTPVersionNameTake", FlightStatistics.droneFtpVersion);
                             }else if (((String)SpHelper.get(MyApplication.getAppContext(), "droneTypeName", DroneConfig.lastStatus)).equals("DbUS2")){
-                                SpHelper.put(context, "droneFTPVersionNameMark", FlightStatistics.maxHeight);
+                                SpHelper.put(context, "droneFTPVersionNameMark", FlightStatistics.droneFtpVersion);
                             }
                         }
                     };
                     Timer timer = new Timer();
                     timer.schedule(task, 1800);
 
-                    DroneFTPUpdateUtils.resetRedDotStatus(FlightStatistics.maxHeight);
+                    DroneFTPUpdateUtils.resetRedDotStatus(FlightStatistics.droneFtpVersion);
                     EventBus.getDefault().post(new EventCenter<byte[]>(205, data));
                 } else {
                     return;

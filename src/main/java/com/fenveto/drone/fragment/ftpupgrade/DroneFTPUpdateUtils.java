@@ -49,10 +49,10 @@ public class DroneFTPUpdateUtils {
      * 最新的飞控ftp版本，未赋值时取本地缓存
      */
     public static float getLatestDobbyFTPVersion() {
-        if (FlightStatistics.maxHeight == 0f) {
+        if (FlightStatistics.droneFtpVersion == 0f) {
             return (float) SpHelper.get(UiUtils.getAppContext(), "droneFTPVersionName", 0.0f);
         }
-        return FlightStatistics.maxHeight;
+        return FlightStatistics.droneFtpVersion;
     }
 
     public static UpgradePackageBean getLatestFTPUpgradeInfoBean() {

@@ -404,10 +404,10 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
         LogUtils.log(TAG, "上传FTP文件到dobby:localFTPProductName = " + localFTPProductName + "|||currentDroneName = " + currentDroneName);
         //避免本地无文件
         if (!"noneNameDefault".equals(localFTPProductName) && currentDroneName.equals(localFTPProductName)) {
-            LogUtils.log(TAG, "上传FTP文件到dobby:flightFTPVersion = " + FlightStatistics.maxHeight + ", localFTPVersion = " + localFTPVersion);
-            // Only a local package version strictly higher than FlightStatistics.maxHeight goes on
+            LogUtils.log(TAG, "上传FTP文件到dobby:flightFTPVersion = " + FlightStatistics.droneFtpVersion + ", localFTPVersion = " + localFTPVersion);
+            // Only a local package version strictly higher than FlightStatistics.droneFtpVersion goes on
             // to the status check. An equal or lower version shows the "latest version" dialog.
-            if (localFTPVersion > FlightStatistics.maxHeight) {
+            if (localFTPVersion > FlightStatistics.droneFtpVersion) {
                 sendCheckStatusComm();
             } else {
                 UiUtils.showSingleButtonDialog(mContext, UiUtils.getStringById(R.string.is_lastest_app_version), UiUtils.getStringById(R.string.agree));
@@ -614,7 +614,7 @@ public class MoreFTPUpgradePresenter implements IFTPContract.Presenter {
                 mIsAfterUpgradeSucc = true;
                 break;
             case 205:
-                LogUtils.log(TAG, "onEventMainThread-获取版本号成功--飞控的:" + FlightStatistics.maxHeight);
+                LogUtils.log(TAG, "onEventMainThread-获取版本号成功--飞控的:" + FlightStatistics.droneFtpVersion);
                 // Event 143 is posted at most once per presenter, and only after an
                 // upgrade-complete event (206) has been seen.
                 if (mIsAfterUpgradeSucc && mInvokeOneTimeFlag) {
