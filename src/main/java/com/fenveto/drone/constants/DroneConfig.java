@@ -94,7 +94,7 @@ public class DroneConfig {
     public static boolean isFlying = false;
     public static int videoHeight = 0;
     public static boolean isHeadlessMode = false;
-    public static volatile int cachedMaxBattery = maxBatteryLevel;
+    public static volatile int droneModule = maxBatteryLevel;
     public static float roll = 0f;
     public static float pitch = 0f;
     public static float yaw = 0f;

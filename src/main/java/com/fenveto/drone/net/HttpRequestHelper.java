@@ -67,7 +67,7 @@ public class HttpRequestHelper {
     }
 
     /**
-     * Only 0, 4 and 5 are stored in cachedMaxBattery, unchanged.
+     * Only 0, 4 and 5 are stored in droneModule, unchanged.
      */
     public static void setDroneMode(int currentModelType) {
         int realModelType = 0;
@@ -85,7 +85,7 @@ public class HttpRequestHelper {
                 // other values leave the mode unchanged
                 return;
         }
-        DroneConfig.cachedMaxBattery = realModelType;
+        DroneConfig.droneModule = realModelType;
     }
 
     public static void cancelByTag(Object object) {
@@ -212,6 +212,6 @@ public class HttpRequestHelper {
         } else {
             currentMaxBattery = DroneConfig.maxBatteryLevel;
         }
-        DroneConfig.cachedMaxBattery = currentMaxBattery;
+        DroneConfig.droneModule = currentMaxBattery;
     }
 }

@@ -42,7 +42,7 @@ public class DroneFTPUpdateUtils {
      * 请求头 "v" 里的机型模块号：HttpRequestHelper.setDroneMode / syncDroneMode 最近设置的值
      */
     public static int getLatestDroneModule() {
-        return DroneConfig.cachedMaxBattery;
+        return DroneConfig.droneModule;
     }
 
     /**
