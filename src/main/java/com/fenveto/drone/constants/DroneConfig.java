@@ -85,7 +85,7 @@ public class DroneConfig {
     public static String deviceName = "none";
     public static String activeDeviceName = deviceName;
     public static int brightness = 0;
-    public static volatile int maxBatteryLevel = 99;
+    public static volatile int defaultDroneModule = 99;
     public static float throttle = 0f;
     public static boolean isAudioOn = true;
     public static int speedLevel = 0;
@@ -94,7 +94,7 @@ public class DroneConfig {
     public static boolean isFlying = false;
     public static int videoHeight = 0;
     public static boolean isHeadlessMode = false;
-    public static volatile int droneModule = maxBatteryLevel;
+    public static volatile int droneModule = defaultDroneModule;
     public static float roll = 0f;
     public static float pitch = 0f;
     public static float yaw = 0f;

@@ -198,7 +198,7 @@ public class HttpRequestHelper {
 
     /**
      * "DbUS1" maps to 0 and "DbUS2" maps to 5. Any other name, including null, uses
-     * maxBatteryLevel.
+     * defaultDroneModule.
      */
     public static void syncDroneMode() {
         int currentMaxBattery = 0;
@@ -208,9 +208,9 @@ public class HttpRequestHelper {
         } else if ("DbUS2".equals(latestDroneName)) {
             currentMaxBattery = 5;
         } else if ("noneNameDefault".equals(latestDroneName)) {
-            currentMaxBattery = DroneConfig.maxBatteryLevel;
+            currentMaxBattery = DroneConfig.defaultDroneModule;
         } else {
-            currentMaxBattery = DroneConfig.maxBatteryLevel;
+            currentMaxBattery = DroneConfig.defaultDroneModule;
         }
         DroneConfig.droneModule = currentMaxBattery;
     }
