@@ -1585,12 +1585,12 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * DroneConfig.batteryLevel here is the photo timer delay in seconds, and isEmergency is the
+     * DroneConfig.photoDelay is the photo timer delay in seconds, and isEmergency is the
      * pending-photo flag; both are reset.
      */
     private void resetFlags() {
         autoHideEnabled = false;
-        DroneConfig.batteryLevel = 0;
+        DroneConfig.photoDelay = 0;
         DroneConfig.isEmergency = false;
         DroneConfig.mediaCount = 0;
         DroneConfig.isRecording = false;
@@ -2054,14 +2054,14 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Same timer rule as takePhoto: batteryLevel seconds of countdown, e.g. 3 gives a 3000 ms
+     * Same timer rule as takePhoto: photoDelay seconds of countdown, e.g. 3 gives a 3000 ms
      * delay, with controls disabled meanwhile. A value of 0 shoots immediately.
      */
     @Override
     public void onTakePhotoRequested() {
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-        if (DroneConfig.batteryLevel != 0) {
-            int seconds = DroneConfig.batteryLevel;
+        if (DroneConfig.photoDelay != 0) {
+            int seconds = DroneConfig.photoDelay;
             countdownView.start(seconds, true);
             takePhotoDelayed(1, seconds * 1000);
             setPhotoEnabled(false);
@@ -2348,7 +2348,7 @@ public class CameraActivity extends BaseCameraActivity
 
     /**
      * isEmergency marks a timed photo in progress. Until takePhotoCountdown clears it, keys and
-     * Bluetooth shutter commands are ignored. DroneConfig.batteryLevel is used as the delay in
+     * Bluetooth shutter commands are ignored. DroneConfig.photoDelay is used as the delay in
      * seconds, e.g. 3 gives a shot at 3000 ms, and 0 shoots at once.
      */
     @Override
@@ -2356,9 +2356,9 @@ public class CameraActivity extends BaseCameraActivity
         setPhotoEnabled(false);//按钮黯淡
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
         long l = 0;
-        if (DroneConfig.batteryLevel != 0)//开启计时拍照模式
+        if (DroneConfig.photoDelay != 0)//开启计时拍照模式
         {
-            int seconds = DroneConfig.batteryLevel;        //获取拍照延时时间,若无延时则直接拍照
+            int seconds = DroneConfig.photoDelay;        //获取拍照延时时间,若无延时则直接拍照
             countdownView.start(seconds, true);
             l = seconds * 1000;
         }

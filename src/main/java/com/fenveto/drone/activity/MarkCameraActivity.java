@@ -1930,7 +1930,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
 
     private void resetFlightFlags() {
         pendingResume = false;
-        DroneConfig.batteryLevel = 0;
+        DroneConfig.photoDelay = 0;
         DroneConfig.isPaused = false;
         DroneConfig.photoCount = 0;
         DroneConfig.isRecording = false;
@@ -4183,8 +4183,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     @Override
     public void startTakePhoto() {
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-        if (DroneConfig.batteryLevel != 0) {
-            int delay = DroneConfig.batteryLevel;
+        if (DroneConfig.photoDelay != 0) {
+            int delay = DroneConfig.photoDelay;
             photoCountdown.start(delay, true);
             finishTakePhoto(1, delay * 1000);
             setControlsEnabled(false);
@@ -4202,8 +4202,8 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         setControlsEnabled(false);
         cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
         long count;
-        if (DroneConfig.batteryLevel != 0) {
-            int delay = DroneConfig.batteryLevel;
+        if (DroneConfig.photoDelay != 0) {
+            int delay = DroneConfig.photoDelay;
             photoCountdown.start(delay, true);
             count = delay * 1000;
         } else {

@@ -1751,7 +1751,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 
 	private void resetStateFlags() {
 		hideScheduled = false;
-		DroneConfig.batteryLevel = 0;
+		DroneConfig.photoDelay = 0;
 		DroneConfig.isEmergency = false;
 		DroneConfig.shotCount = 0;
 		DroneConfig.isRecording = false;
@@ -3474,9 +3474,9 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	@Override
 	public void onPhotoPressed() {
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
-		// DroneConfig.batteryLevel is the delay in seconds, so 3 gives 3000 ms.
-		if (DroneConfig.batteryLevel != 0) {
-			int delay = DroneConfig.batteryLevel;
+		// DroneConfig.photoDelay is the delay in seconds, so 3 gives 3000 ms.
+		if (DroneConfig.photoDelay != 0) {
+			int delay = DroneConfig.photoDelay;
 			countdownHelper.start(delay, true);
 			scheduleShutter(1, delay * 1000);
 			setControlsEnabled(false);
@@ -3490,8 +3490,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		setControlsEnabled(false);
 		cameraTakePhoto.setImageResource(R.mipmap.kuaimen_press);
 		long delay;
-		if (DroneConfig.batteryLevel != 0) {
-			int seconds = DroneConfig.batteryLevel;
+		if (DroneConfig.photoDelay != 0) {
+			int seconds = DroneConfig.photoDelay;
 			countdownHelper.start(seconds, true);
 			delay = seconds * 1000;
 		} else {

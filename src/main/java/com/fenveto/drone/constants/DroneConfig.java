@@ -23,7 +23,7 @@ public class DroneConfig {
     public static long pollIntervalMs = 500;
     public static int errorCode = 0;
     public static boolean isRecording = false;
-    public static int batteryLevel = 0;
+    public static int photoDelay = 0;
     public static volatile int dronePort = 7078;
     public static boolean isUpdating = false;
     public static boolean isSyncing = false;

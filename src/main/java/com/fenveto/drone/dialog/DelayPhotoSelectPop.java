@@ -56,23 +56,23 @@ public class DelayPhotoSelectPop implements RadioGroup.OnCheckedChangeListener {
     private void applyDelay(int time) {
         switch (time) {
             case 1:
-                DroneConfig.batteryLevel = 3;
+                DroneConfig.photoDelay = 3;
                 delayIndicator.setImageLevel(2);
                 break;
             case 2:
-                DroneConfig.batteryLevel = 5;
+                DroneConfig.photoDelay = 5;
                 delayIndicator.setImageLevel(3);
                 break;
             case 3:
-                DroneConfig.batteryLevel = 10;
+                DroneConfig.photoDelay = 10;
                 delayIndicator.setImageLevel(4);
                 break;
             case 4:
-                DroneConfig.batteryLevel = 20;
+                DroneConfig.photoDelay = 20;
                 delayIndicator.setImageLevel(5);
                 break;
             default:
-                DroneConfig.batteryLevel = 0;
+                DroneConfig.photoDelay = 0;
                 delayIndicator.setImageLevel(1);
                 break;
         }

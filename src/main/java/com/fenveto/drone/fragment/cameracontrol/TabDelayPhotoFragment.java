@@ -83,25 +83,25 @@ public class TabDelayPhotoFragment extends Fragment implements RadioGroup.OnChec
 	}
 
 	/**
-	 * Maps child position to DroneConfig.batteryLevel: 1→3, 2→5, 3→10, 4→20. Position 0 and any
+	 * Maps child position to DroneConfig.photoDelay: 1→3, 2→5, 3→10, 4→20. Position 0 and any
 	 * other value give 0.
 	 */
 	private void checkTime(int i) {
 		switch (i){
 			case 1:
-				DroneConfig.batteryLevel=3;
+				DroneConfig.photoDelay=3;
 				break;
 			case 2:
-				DroneConfig.batteryLevel=5;
+				DroneConfig.photoDelay=5;
 				break;
 			case 3:
-				DroneConfig.batteryLevel=10;
+				DroneConfig.photoDelay=10;
 				break;
 			case 4:
-				DroneConfig.batteryLevel=20;
+				DroneConfig.photoDelay=20;
 				break;
 			default:
-				DroneConfig.batteryLevel=0;
+				DroneConfig.photoDelay=0;
 				break;
 		}
 

@@ -68,15 +68,15 @@ public class TabModeSettingFragment extends Fragment implements
 
     /**
      * The host activity must be a CameraSettingDialog or the cast throws. Preselects the row for
-     * the current mode: a positive batteryLevel marks the delay row, otherwise isZoomEnabled picks
+     * the current mode: a positive photoDelay marks the delay row, otherwise isZoomEnabled picks
      * single shot over multi shot.
      */
     private void initData() {
         mActivity = (CameraSettingDialog) getActivity();
         mPresenter = mActivity.getController();
 
-        initDelayTime(DroneConfig.batteryLevel);
-        if (DroneConfig.batteryLevel > 0) {
+        initDelayTime(DroneConfig.photoDelay);
+        if (DroneConfig.photoDelay > 0) {
             llDelayPhoto.setSelected(true);
         } else {
             if (DroneConfig.isZoomEnabled) {
@@ -91,19 +91,19 @@ public class TabModeSettingFragment extends Fragment implements
     }
 
     /**
-     * Maps batteryLevel 0, 3, 5, 10, 20 to image levels 1 to 5, e.g. 10 gives level 4. Any other
+     * Maps photoDelay 0, 3, 5, 10, 20 to image levels 1 to 5, e.g. 10 gives level 4. Any other
      * value falls back to level 1, the same as 0.
      */
-    private void initDelayTime(int batteryLevel) {
-        if (batteryLevel == 0) {
+    private void initDelayTime(int photoDelay) {
+        if (photoDelay == 0) {
             imgDelayPhoto.setImageLevel(1);
-        } else if (batteryLevel == 3) {
+        } else if (photoDelay == 3) {
             imgDelayPhoto.setImageLevel(2);
-        } else if (batteryLevel == 5) {
+        } else if (photoDelay == 5) {
             imgDelayPhoto.setImageLevel(3);
-        } else if (batteryLevel == 10) {
+        } else if (photoDelay == 10) {
             imgDelayPhoto.setImageLevel(4);
-        } else if (batteryLevel == 20) {
+        } else if (photoDelay == 20) {
             imgDelayPhoto.setImageLevel(5);
         } else {
             imgDelayPhoto.setImageLevel(1);
