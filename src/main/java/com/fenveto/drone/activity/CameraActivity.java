@@ -1593,7 +1593,7 @@ public class CameraActivity extends BaseCameraActivity
         DroneConfig.photoDelay = 0;
         DroneConfig.isEmergency = false;
         DroneConfig.mediaCount = 0;
-        DroneConfig.isRecording = false;
+        DroneConfig.isCameraScreenStarted = false;
         DroneConfig.isBluetoothOn = false;
     }
 
@@ -2314,7 +2314,7 @@ public class CameraActivity extends BaseCameraActivity
     @Override
     protected void onStart() {
         super.onStart();
-        DroneConfig.isRecording = true;
+        DroneConfig.isCameraScreenStarted = true;
         String id = NetworkUtils.getNetworkState(this);
         if (TextUtils.isEmpty(id) || !id.equals(deviceId)) {
             deviceId = id;

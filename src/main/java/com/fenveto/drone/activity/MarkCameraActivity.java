@@ -1933,7 +1933,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
         DroneConfig.photoDelay = 0;
         DroneConfig.isPaused = false;
         DroneConfig.photoCount = 0;
-        DroneConfig.isRecording = false;
+        DroneConfig.isCameraScreenStarted = false;
         DroneConfig.isBluetoothOn = false;
     }
 
@@ -3783,7 +3783,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
     @Override
     protected void onStart() {
         super.onStart();
-        DroneConfig.isRecording = true;
+        DroneConfig.isCameraScreenStarted = true;
         String networkName = NetworkUtils.getNetworkName(this);
         if (TextUtils.isEmpty(networkName) || !networkName.equals(processTag)) {
             processTag = networkName;

@@ -1754,7 +1754,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 		DroneConfig.photoDelay = 0;
 		DroneConfig.isEmergency = false;
 		DroneConfig.shotCount = 0;
-		DroneConfig.isRecording = false;
+		DroneConfig.isCameraScreenStarted = false;
 		DroneConfig.isTrackPending = false;
 	}
 
@@ -3208,7 +3208,7 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 	@Override
 	protected void onStart() {
 		super.onStart();
-		DroneConfig.isRecording = true;
+		DroneConfig.isCameraScreenStarted = true;
 		String name = NetworkUtils.getCurrentNetworkName(this);
 		// Event 80 is posted when the network name changed or is empty.
 		if (TextUtils.isEmpty(name) || !name.equals(networkName)) {

@@ -22,7 +22,7 @@ public class DroneConfig {
     public static boolean isDebugLogging = false;
     public static long pollIntervalMs = 500;
     public static int errorCode = 0;
-    public static boolean isRecording = false;
+    public static boolean isCameraScreenStarted = false;
     public static int photoDelay = 0;
     public static volatile int dronePort = 7078;
     public static boolean isUpdating = false;

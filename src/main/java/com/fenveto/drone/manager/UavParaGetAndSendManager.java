@@ -1266,7 +1266,7 @@ public class UavParaGetAndSendManager extends BaseSocketManager {
                 LogUtils.i("WriteLog", "sendStartRtp succecc");
                 sendCmd4Seq();
                 sendCmd17Seq();
-                if (DroneConfig.isRecording) {
+                if (DroneConfig.isCameraScreenStarted) {
                     sendSpsPpsSeq();
                 }
                 break;
