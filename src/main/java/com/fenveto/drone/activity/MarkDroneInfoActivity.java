@@ -158,7 +158,7 @@ public class MarkDroneInfoActivity extends BaseActivity
         if (!DroneConfig.isDroneLinked) return;
 
         if ((AppConstants.isRecording && AppConstants.isMuted)
-                || AppConstants.videoWidth != 1) {
+                || AppConstants.flyState != 1) {
             infoItems.get(1).stateRes = R.string.speed_normal;
             infoItems.get(1).isEnable = false;
         } else {
@@ -202,7 +202,7 @@ public class MarkDroneInfoActivity extends BaseActivity
     private void updateStateText(SparseArray<ZODroneInfoItem> infoItems) {
         if (!DroneConfig.isDroneLinked) return;
 
-        switch (AppConstants.videoWidth) {
+        switch (AppConstants.flyState) {
             case 0:
                 infoItems.get(0).stateRes = R.string.drone_info_state_current1;
                 break;

@@ -114,10 +114,10 @@ public class ZODroneInfoActivity extends BaseActivity
     }
 
     private void updateStateText(SparseArray<ZODroneInfoItem> items) {
-        // The text for tile 0 is chosen from AppConstants.videoWidth values 0 to 5. Any other
+        // The text for tile 0 is chosen from AppConstants.flyState values 0 to 5. Any other
         // value, or no connection, leaves stateRes untouched.
         if (!DroneConfig.isDroneLinked) return;
-        switch (AppConstants.videoWidth) {
+        switch (AppConstants.flyState) {
             case 0:
                 items.get(0).stateRes = R.string.drone_info_state_current1;
                 break;

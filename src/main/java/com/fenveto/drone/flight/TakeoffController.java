@@ -524,7 +524,7 @@ public class TakeoffController {
                     flyState = ByteUtils.toInt(tempData.flyState);
                     motorState = ByteUtils.toInt(tempData.motorState);
                     backState = ByteUtils.toInt(tempData.backState);
-                    AppConstants.videoWidth = flyState;
+                    AppConstants.flyState = flyState;
                     updateFlightState();
                     // backState 2 forces the emergency view whatever flyState says.
                     if (backState == 2) {

@@ -66,7 +66,7 @@ public class BlinkIndicator {
      * @Description: 更新闪烁级别
      */
     public void updateLevel(int imageLevel) {
-        if (AppConstants.videoWidth == 1) {
+        if (AppConstants.flyState == 1) {
             imageLevel = 0;
         }
         
@@ -74,7 +74,7 @@ public class BlinkIndicator {
             return;
         }
         
-        // A level of 0 means stop. It also reaches here whenever the videoWidth check above forces
+        // A level of 0 means stop. It also reaches here whenever the flyState check above forces
         // it.
         if (imageLevel == 0) {
             stopBlink();
