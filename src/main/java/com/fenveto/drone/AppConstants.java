@@ -11,7 +11,7 @@ public class AppConstants {
     public static boolean frontCameraEnabled;
     public static boolean recordingEnabled;
     public static int flyState;
-    public static int videoHeight;
+    public static int temperature;
     public static int frameRate;
     public static int selectedIndex = 1;
 

@@ -178,8 +178,8 @@ public class MarkDroneInfoActivity extends BaseActivity
 
         infoItems.get(6).stateStr = FlightStatistics.recordCount + "%";
         infoItems.get(7).stateStr = infoItems.get(7).isEnable ? getString(
-                R.string.drone_info_state_temp_abnormal, AppConstants.videoHeight) :
-                getString(R.string.drone_info_state_temp, AppConstants.videoHeight);
+                R.string.drone_info_state_temp_abnormal, AppConstants.temperature) :
+                getString(R.string.drone_info_state_temp, AppConstants.temperature);
 
         if (FlightStatistics.recordCount > 35) infoItems.get(6).isEnable = false;
     }

@@ -438,7 +438,7 @@ public class StatusBarIndicator {
                 gpsNumber=entity.gpsNumber;
                 updateGpsLevel(gpsNumber);
                 FlightStatistics.recordCount = batteryPercentage;
-                AppConstants.videoHeight=entity.temperature;
+                AppConstants.temperature=entity.temperature;
                 break;
             case 400:
                 if (DroneConfig.isDroneLinked) {
