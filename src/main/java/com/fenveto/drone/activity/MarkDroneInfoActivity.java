@@ -176,12 +176,12 @@ public class MarkDroneInfoActivity extends BaseActivity
     private void updateBatteryItem() {
         if (!DroneConfig.isDroneLinked) return;
 
-        infoItems.get(6).stateStr = FlightStatistics.recordCount + "%";
+        infoItems.get(6).stateStr = FlightStatistics.batteryPercent + "%";
         infoItems.get(7).stateStr = infoItems.get(7).isEnable ? getString(
                 R.string.drone_info_state_temp_abnormal, AppConstants.temperature) :
                 getString(R.string.drone_info_state_temp, AppConstants.temperature);
 
-        if (FlightStatistics.recordCount > 35) infoItems.get(6).isEnable = false;
+        if (FlightStatistics.batteryPercent > 35) infoItems.get(6).isEnable = false;
     }
 
     /**

@@ -143,10 +143,10 @@ public class ZODroneInfoActivity extends BaseActivity
         if (!DroneConfig.isDroneLinked) return;
         // Tile 10 shows recordCount followed by a percent sign, so 40 becomes "40%". Tile 11
         // formats videoHeight into the temperature string.
-        items.get(10).stateStr = FlightStatistics.recordCount + "%";
+        items.get(10).stateStr = FlightStatistics.batteryPercent + "%";
         items.get(11).stateStr = getString(R.string.drone_info_state_temp, AppConstants.temperature);
         // Above 35 the tile is disabled, so 35 itself still opens its dialog.
-        if (FlightStatistics.recordCount > 35) items.get(10).isEnable = false;
+        if (FlightStatistics.batteryPercent > 35) items.get(10).isEnable = false;
     }
 
     @Override

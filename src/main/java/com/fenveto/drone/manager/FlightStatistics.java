@@ -22,7 +22,7 @@ public class FlightStatistics {
 
 	public static String displayTime = "0.00";
 	public static long lastSaveTime;
-	public static int recordCount;
+	public static int batteryPercent;
 
 	// Creates the summary entry for the current user and flight if none exists yet
 	public static void ensureFlightRecord() {

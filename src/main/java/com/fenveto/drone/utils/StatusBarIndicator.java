@@ -437,7 +437,7 @@ public class StatusBarIndicator {
                 setBatteryPercent(batteryPercentage);
                 gpsNumber=entity.gpsNumber;
                 updateGpsLevel(gpsNumber);
-                FlightStatistics.recordCount = batteryPercentage;
+                FlightStatistics.batteryPercent = batteryPercentage;
                 AppConstants.temperature=entity.temperature;
                 break;
             case 400:
