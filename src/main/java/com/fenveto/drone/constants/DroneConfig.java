@@ -106,7 +106,7 @@ public class DroneConfig {
     public static boolean isCacheEnabled = false;
     public static boolean isVerbose = false;
     public static boolean isTestMode = false;
-    public static int sampleRate = 1;
+    public static int indoorOutdoorMode = 1;
     public static int currentMode = -1;
     public static volatile boolean isRunning = true;
 

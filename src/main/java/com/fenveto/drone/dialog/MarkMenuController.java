@@ -92,7 +92,7 @@ public class MarkMenuController implements View.OnClickListener {
         EventBus.getDefault().register(this);
         setupListeners();
         // Runs on every construction, so each new controller resets the global
-        // DroneConfig.sampleRate to 1.
+        // DroneConfig.indoorOutdoorMode to 1.
         initDefaults();
     }
 
@@ -127,8 +127,8 @@ public class MarkMenuController implements View.OnClickListener {
     private void initDefaults() {
         // 1 is the indoor value. Surround, spiral, target tracking and return are refused while it
         // is 1, until outdoor is picked.
-        DroneConfig.sampleRate = 1;
-        updateModeIcons(DroneConfig.sampleRate);
+        DroneConfig.indoorOutdoorMode = 1;
+        updateModeIcons(DroneConfig.indoorOutdoorMode);
         voiceIcon = (ImageView) rootView.findViewById(R.id.iv_yuyin);
         menuIcon.setImageLevel(1);
     }
@@ -294,7 +294,7 @@ public class MarkMenuController implements View.OnClickListener {
             return false;
         }
 
-        if (DroneConfig.sampleRate == 1) {
+        if (DroneConfig.indoorOutdoorMode == 1) {
             UiUtils.showToastById(R.string.indoor_invalid);
             return false;
         }
@@ -385,15 +385,15 @@ public class MarkMenuController implements View.OnClickListener {
                 }
                 if (DroneConfig.frameHeight != 0) return;
 
-                DroneConfig.sampleRate = 1;
-                updateModeIcons(DroneConfig.sampleRate);
+                DroneConfig.indoorOutdoorMode = 1;
+                updateModeIcons(DroneConfig.indoorOutdoorMode);
                 break;
             case R.id.iv_outdoor:
                 LogUtils.d("MarkHorizontalMenuPop", "onClick: iv_outdoor");
                 if (!DroneConfig.isDroneLinked) return;
                 if (DroneConfig.frameHeight != 0) return;
-                DroneConfig.sampleRate = 2;
-                updateModeIcons(DroneConfig.sampleRate);
+                DroneConfig.indoorOutdoorMode = 2;
+                updateModeIcons(DroneConfig.indoorOutdoorMode);
                 break;
             case R.id.surround:
             case R.id.iv_round_video:
@@ -403,7 +403,7 @@ public class MarkMenuController implements View.OnClickListener {
 
                 lastClickTime = System.currentTimeMillis();
 
-                if (DroneConfig.sampleRate == 1) {
+                if (DroneConfig.indoorOutdoorMode == 1) {
                     UiUtils.showToastById(R.string.indoor_invalid);
                     return;
                 }
@@ -426,7 +426,7 @@ public class MarkMenuController implements View.OnClickListener {
 
                 lastClickTime = System.currentTimeMillis();
 
-                if (DroneConfig.sampleRate == 1) {
+                if (DroneConfig.indoorOutdoorMode == 1) {
                     UiUtils.showToastById(R.string.indoor_invalid);
                     return;
                 }
@@ -441,7 +441,7 @@ public class MarkMenuController implements View.OnClickListener {
 
                 UmengAnalytics.onEvent("3targettracking");
 
-                if (DroneConfig.sampleRate == 1) {
+                if (DroneConfig.indoorOutdoorMode == 1) {
                     UiUtils.showToastById(R.string.indoor_invalid);
                     return;
                 }
@@ -475,7 +475,7 @@ public class MarkMenuController implements View.OnClickListener {
             case R.id.iv_yjfh:
                 UmengAnalytics.onEvent("6akeytoreturn");
                 LogUtils.d("------iv_yjfh-------", "一键返航一键返航一键返航");
-                if (DroneConfig.sampleRate == 1) {
+                if (DroneConfig.indoorOutdoorMode == 1) {
                     UiUtils.showToastById(R.string.indoor_invalid);
                     return;
                 }

@@ -1105,8 +1105,8 @@ public class WarningUtil {
                 str_id = R.string.warning_1;
                 break;
             case 2:
-                // Bit 2 shows the level-two text when sampleRate is 1.
-                if (DroneConfig.sampleRate != 1) {
+                // Bit 2 shows the level-two text when indoorOutdoorMode is 1.
+                if (DroneConfig.indoorOutdoorMode != 1) {
                     str_id = R.string.warning_2_land;
                     LogUtils.debug("ddd", "电量一级报警aa");
                 } else {
