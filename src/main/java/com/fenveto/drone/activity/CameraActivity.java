@@ -974,10 +974,10 @@ public class CameraActivity extends BaseCameraActivity
                 presenter.onRecordStopped((ResultModel) data);
                 return;
             case 23: {
-                // Free-space replies are handled only when DroneConfig.brightness is 3. The value
+                // Free-space replies are handled only when DroneConfig.storageRequester is 3. The value
                 // is parsed from the string form of rm.data, so a non-numeric payload throws
                 // NumberFormatException.
-                if (DroneConfig.brightness != 3) return;
+                if (DroneConfig.storageRequester != 3) return;
                 ResultModel rm = (ResultModel) data;
                 if (rm.result) {
                     int freeSpace = Integer.parseInt(String.valueOf(rm.data));

@@ -801,8 +801,8 @@ public class TakeCameraActivity extends BaseCameraActivity implements SurfaceHol
 				{
 					LogUtils.d("shortVideo", "容量返回");
 					// Storage replies are used only when the short video flow asked for them
-					// (brightness 3, as for CameraActivity). Other replies are dropped.
-					if (DroneConfig.brightness != 3) {
+					// (storageRequester 3, as for CameraActivity). Other replies are dropped.
+					if (DroneConfig.storageRequester != 3) {
 						return;
 					}
 					ResultModel model = (ResultModel) data;

@@ -84,7 +84,7 @@ public class DroneConfig {
     public static boolean isMuted = false;
     public static String deviceName = "none";
     public static String activeDeviceName = deviceName;
-    public static int brightness = 0;
+    public static int storageRequester = 0;
     public static volatile int defaultDroneModule = 99;
     public static float throttle = 0f;
     public static boolean isAudioOn = true;

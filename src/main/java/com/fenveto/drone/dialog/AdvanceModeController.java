@@ -160,9 +160,9 @@ public class AdvanceModeController implements View.OnClickListener {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                // Recording does not start here. brightness 1 marks a pending request, and event
+                // Recording does not start here. storageRequester 1 marks a pending request, and event
                 // 23 starts the video only if free space is large enough.
-                DroneConfig.brightness = 1;
+                DroneConfig.storageRequester = 1;
                 DroneConfig.isStorageReady = false;
                 MyApplication.getInstance().uavParaManager.queryStorageSpace();
                 break;
@@ -477,7 +477,7 @@ public class AdvanceModeController implements View.OnClickListener {
                 break;
             case 23:
                 // Replies are acted on only while a round-video request is pending.
-                if (DroneConfig.brightness != 1) return;
+                if (DroneConfig.storageRequester != 1) return;
                 ResultModel resultModel = (ResultModel) data;
                 if (resultModel.result) {
                     String availableSize = String.valueOf(resultModel.data);

@@ -408,10 +408,10 @@ public class MarkMenuController implements View.OnClickListener {
                     return;
                 }
 
-                // isStorageReady tells plain surround (false) from spiral (true). brightness 1
+                // isStorageReady tells plain surround (false) from spiral (true). storageRequester 1
                 // lets the code-23 handler act on the next storage result.
                 DroneConfig.isStorageReady = false;
-                DroneConfig.brightness = 1;
+                DroneConfig.storageRequester = 1;
                 MyApplication.getInstance().uavParaManager.startOrbit();
                 break;
             case R.id.ll_360_view:
@@ -432,7 +432,7 @@ public class MarkMenuController implements View.OnClickListener {
                 }
 
                 DroneConfig.isStorageReady = true;
-                DroneConfig.brightness = 1;
+                DroneConfig.storageRequester = 1;
                 MyApplication.getInstance().uavParaManager.startOrbit();
                 break;
             case R.id.iv_mbzz:
@@ -529,9 +529,9 @@ public class MarkMenuController implements View.OnClickListener {
                     }
                     break;
                 case 23:
-                    // Only acts while brightness is 1, as set by the surround and spiral buttons.
+                    // Only acts while storageRequester is 1, as set by the surround and spiral buttons.
                     // A false result is ignored.
-                    if (DroneConfig.brightness != 1) return;
+                    if (DroneConfig.storageRequester != 1) return;
                     ResultModel resultModel = (ResultModel) data;
                     if (resultModel.result) {
                         // The payload is parsed through its string form, so a non-integer throws

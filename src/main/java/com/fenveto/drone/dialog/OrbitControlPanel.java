@@ -478,9 +478,9 @@ public class OrbitControlPanel implements View.OnClickListener {
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                // The round video click does not start anything directly. Brightness 1 marks the
+                // The round video click does not start anything directly. storageRequester 1 marks the
                 // storage request as ours, and event 23 only goes on while it is still 1.
-                DroneConfig.brightness = 1;
+                DroneConfig.storageRequester = 1;
                 DroneConfig.isStorageReady = false;
                 MyApplication.getInstance().uavParaManager.requestStorageInfo();
                 break;
@@ -531,7 +531,7 @@ public class OrbitControlPanel implements View.OnClickListener {
                     restartOrbit();
                     break;
                 case 23:
-                    if (DroneConfig.brightness != 1) {
+                    if (DroneConfig.storageRequester != 1) {
                         return;
                     }
                     ResultModel result = (ResultModel) data;

@@ -427,7 +427,7 @@ public class ShortVideoController implements View.OnClickListener {
                     exitButton.setVisibility(View.GONE);
                     timeText.setVisibility(View.VISIBLE);
                     // Value 3 turns on the storage check in event 23.
-                    DroneConfig.brightness = 3;
+                    DroneConfig.storageRequester = 3;
 
                     //伸缩指令发送三次,每次间隔200ms
                     new Thread(new Runnable() {
@@ -477,7 +477,7 @@ public class ShortVideoController implements View.OnClickListener {
         switch (event) {
             case 23:
                 // The storage check applies only after recording was started from the button.
-                if (DroneConfig.brightness != 3) {
+                if (DroneConfig.storageRequester != 3) {
                     return;
                 }
                 ResultModel resultModel = (ResultModel) object;

@@ -380,11 +380,11 @@ public class ShortVideoController2 implements View.OnClickListener {
     }
 
     /**
-     * The storage reply comes back as event 23. brightness 3 marks that reply as one this
+     * The storage reply comes back as event 23. storageRequester 3 marks that reply as one this
      * controller asked for.
      */
     private void startCapture() {
-        DroneConfig.brightness = 3;
+        DroneConfig.storageRequester = 3;
         new Thread(new Runnable() {
             int count = 0;
             @Override
@@ -772,8 +772,8 @@ public class ShortVideoController2 implements View.OnClickListener {
                     break;
                 case 23:{
 
-                    // Ignores storage replies unless startCapture set brightness to 3.
-                    if(DroneConfig.brightness != 3){
+                    // Ignores storage replies unless startCapture set storageRequester to 3.
+                    if(DroneConfig.storageRequester != 3){
                         break;
                     }
                     ResultModel resultModel = (ResultModel) object;

@@ -131,7 +131,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
         mHandler = new MyHandler();
         mPath = DroneConfig.appExternalDir + "version/xitong/";
         mOTAView.changeUpdateStatus(false);
-        DroneConfig.brightness = 4;
+        DroneConfig.storageRequester = 4;
         MyApplication.getInstance().uavParaManager.reset();
         if (DroneConfig.lastStatus.equals("DbUS1")) {
             mDobbyOSVersion = (long) SpHelper.get(mContext, "dobbyOSversionTake", 0L);// os版本号
@@ -649,7 +649,7 @@ public class MoreOTAUpgradePresenter implements IOTAContract.Presenter {
                     }
                     break;
                 case 23:
-                    if (DroneConfig.brightness != 4){
+                    if (DroneConfig.storageRequester != 4){
                         return;
                     }
                     ResultModel res = (ResultModel) event.getData();
