@@ -3496,7 +3496,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 videoTrackController = null;
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
-            DroneConfig.frameWidth = 1;
+            DroneConfig.videoLensType = 1;
             videoTrackController.showShortVideoTip();
         }
     }
@@ -4019,7 +4019,7 @@ public class MarkCameraActivity extends BaseCameraActivity implements SurfaceHol
                 videoTrackController = null;
             }
             videoTrackController = new ShortVideoController2(application, this, iv_one_key_video, tv_record1, tv_time_route1, tv_tuichu1);
-            DroneConfig.frameWidth = 0;
+            DroneConfig.videoLensType = 0;
             videoTrackController.showShortVideoTip();
         }
     }

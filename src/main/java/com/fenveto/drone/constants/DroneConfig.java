@@ -177,7 +177,7 @@ public class DroneConfig {
     public static byte statusByte = 0;
     public static byte typeByte = 0;
     public static boolean isConnecting = false;
-    public static int frameWidth = 0;
+    public static int videoLensType = 0;
     public static int frameHeight = 0;
 
     // the photo and video folders of the model in use, and the local thumbnail cache

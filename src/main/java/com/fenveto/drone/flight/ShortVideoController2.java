@@ -431,15 +431,15 @@ public class ShortVideoController2 implements View.OnClickListener {
             public void onClick(View v) {
                 // Clears a pending takeoff trigger before any shot panel opens.
                 cancelAutoTrigger();
-                // frameWidth 0 opens the oblique panel and 1 the long-lens panel. Any other value
+                // videoLensType 0 opens the oblique panel and 1 the long-lens panel. Any other value
                 // leaves the tip open and does nothing. frameHeight records which panel is shown
                 // (1 or 2) and goes back to 0 whenever the panel closes.
-                if (DroneConfig.frameWidth == 0) {
+                if (DroneConfig.videoLensType == 0) {
                     showStretchDialog();
                     tipDialog.dismiss();
                     activity.showVideoMenu();
                     DroneConfig.frameHeight = 1;
-                } else if (DroneConfig.frameWidth == 1) {
+                } else if (DroneConfig.videoLensType == 1) {
                     showLongLensDialog();
                     tipDialog.dismiss();
                     activity.showVideoMenu();
