@@ -178,7 +178,7 @@ public class DroneConfig {
     public static byte typeByte = 0;
     public static boolean isConnecting = false;
     public static int videoLensType = 0;
-    public static int frameHeight = 0;
+    public static int activeShotMode = 0;
 
     // the photo and video folders of the model in use, and the local thumbnail cache
     public static String dronePhotoPath = dronePathA;

@@ -375,7 +375,7 @@ public class MarkMenuController implements View.OnClickListener {
                 break;
             case R.id.iv_indoor:
                 LogUtils.d("MarkHorizontalMenuPop", "onClick: iv_indoor");
-                // Mode switching only applies while isDroneLinked is true and frameHeight is 0.
+                // Mode switching only applies while isDroneLinked is true and activeShotMode is 0.
                 // Otherwise the tap is ignored silently. Indoor is also refused while tracking is
                 // blocked.
                 if (!DroneConfig.isDroneLinked) return;
@@ -383,7 +383,7 @@ public class MarkMenuController implements View.OnClickListener {
                     UiUtils.showToastById(R.string.track_mode_indoor);
                     return;
                 }
-                if (DroneConfig.frameHeight != 0) return;
+                if (DroneConfig.activeShotMode != 0) return;
 
                 DroneConfig.indoorOutdoorMode = 1;
                 updateModeIcons(DroneConfig.indoorOutdoorMode);
@@ -391,7 +391,7 @@ public class MarkMenuController implements View.OnClickListener {
             case R.id.iv_outdoor:
                 LogUtils.d("MarkHorizontalMenuPop", "onClick: iv_outdoor");
                 if (!DroneConfig.isDroneLinked) return;
-                if (DroneConfig.frameHeight != 0) return;
+                if (DroneConfig.activeShotMode != 0) return;
                 DroneConfig.indoorOutdoorMode = 2;
                 updateModeIcons(DroneConfig.indoorOutdoorMode);
                 break;

@@ -555,7 +555,7 @@ public class RouteRecordController implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 savePopup.dismiss();
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
             }
         });
         execute.setOnClickListener(new View.OnClickListener() {
@@ -590,7 +590,7 @@ public class RouteRecordController implements View.OnClickListener{
                             fileErrorDialog.dismiss();
                         }
                     }).show();
-            DroneConfig.frameHeight = 0;
+            DroneConfig.activeShotMode = 0;
             return;
         }
 
@@ -599,7 +599,7 @@ public class RouteRecordController implements View.OnClickListener{
             Toast.makeText(app, app.getString(R.string. no_in_effection_place), Toast.LENGTH_SHORT).show();
             startButton.setVisibility(View.GONE);
             timeText.setVisibility(View.GONE);
-            DroneConfig.frameHeight = 0;
+            DroneConfig.activeShotMode = 0;
             return;
         }
 
@@ -618,9 +618,9 @@ public class RouteRecordController implements View.OnClickListener{
         TextView cancel = (TextView) view.findViewById(R.id.tv_cancle);
         final TextView durationText = (TextView) view.findViewById(R.id.tv_route_duration);
         textView.setText(activity.getString(R.string.execute_soon, routeDuration));
-        // frameHeight stays 3 while the countdown dialog is open. It returns to 0 when the
+        // activeShotMode stays 3 while the countdown dialog is open. It returns to 0 when the
         // countdown ends or is cancelled.
-        DroneConfig.frameHeight = 3;
+        DroneConfig.activeShotMode = 3;
         activity.exitRouteSelect();
 
         executeTimer = new Timer();
@@ -655,7 +655,7 @@ public class RouteRecordController implements View.OnClickListener{
                                 executeTimer.cancel();
                                 executeTimer = null;
                                 executeDialog.dismiss();
-                                DroneConfig.frameHeight = 0;
+                                DroneConfig.activeShotMode = 0;
                             }
                             // The count is restored to 5 so the next dialog counts from 5 again;
                             // the cancel button does the same.
@@ -669,7 +669,7 @@ public class RouteRecordController implements View.OnClickListener{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
                 if (executeTask != null && executeTimer != null) {
                     executeTask.cancel();
                     executeTask = null;
@@ -712,7 +712,7 @@ public class RouteRecordController implements View.OnClickListener{
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
                 finishPopup.dismiss();
             }
         });
@@ -756,17 +756,17 @@ public class RouteRecordController implements View.OnClickListener{
             @Override
             public void onClick(View v) {
                 // This sends the delete command and opens a 1000 ms window. During that window, a
-                // routeState of 0 from event 107 counts as a completed delete, and frameHeight
+                // routeState of 0 from event 107 counts as a completed delete, and activeShotMode
                 // stays 3.
                 app.uavParaManager.sendRouteCommand(-22.0F);
                 deleteRouteDialog.dismiss();
                 deleteRequested = true;
-                DroneConfig.frameHeight = 3;
+                DroneConfig.activeShotMode = 3;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         deleteRequested = false;
-                        DroneConfig.frameHeight = 0;
+                        DroneConfig.activeShotMode = 0;
                     }
                 }, 1000);
             }
@@ -841,7 +841,7 @@ public class RouteRecordController implements View.OnClickListener{
             case R.id.tv_tuichu:
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.GONE);
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
                 activity.showBaseMenu();
                 break;
             case R.id.tv_fly_create:
@@ -851,7 +851,7 @@ public class RouteRecordController implements View.OnClickListener{
                     UiUtils.showToastById(R.string.on_the_ground);
                 } else {
                     showRoutingGuide();
-                    DroneConfig.frameHeight = 3;
+                    DroneConfig.activeShotMode = 3;
                     if (createRouteDialog != null && createRouteDialog.isShowing()) {
                         createRouteDialog.dismiss();
                     }
@@ -861,7 +861,7 @@ public class RouteRecordController implements View.OnClickListener{
                 if (flyState != 1) {
                     UiUtils.showToastById(R.string.dorneisflying);
                 } else {
-                    DroneConfig.frameHeight = 3;
+                    DroneConfig.activeShotMode = 3;
                     showHoldGuide();
                     if (createRouteDialog != null && createRouteDialog.isShowing()) {
                         createRouteDialog.dismiss();
@@ -936,7 +936,7 @@ public class RouteRecordController implements View.OnClickListener{
                                     } else {
                                         if(DroneConfig.isStreaming)
                                             UiUtils.showToastById(R.string.recording_exit1);
-                                        DroneConfig.frameHeight = 0;
+                                        DroneConfig.activeShotMode = 0;
                                     }
                                     operationMode = 0;
                                 }
@@ -965,7 +965,7 @@ public class RouteRecordController implements View.OnClickListener{
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     //如果航线是正常结束的，且不是人为选择停止，提示完成弹窗
                                     if(!stopRequested){
                                         // exitReason 0 is a normal finish and shows the finish
@@ -1071,35 +1071,35 @@ public class RouteRecordController implements View.OnClickListener{
 
                             switch (routeExecuteState) {
                                 case 2:
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     break;
                                 case 3:
                                     Toast.makeText(activity, activity.getString(R.string.vio_invalid), Toast.LENGTH_SHORT).show();
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     startButton.setVisibility(View.GONE);
                                     timeText.setVisibility(View.GONE);
                                     break;
                                 case 4:
                                     Toast.makeText(activity, activity.getString(R.string.on_the_ground), Toast.LENGTH_SHORT).show();
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     startButton.setVisibility(View.GONE);
                                     timeText.setVisibility(View.GONE);
                                     break;
                                 case 5:
                                     Toast.makeText(activity, activity.getString(R.string.in_routing), Toast.LENGTH_SHORT).show();
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     startButton.setVisibility(View.GONE);
                                     timeText.setVisibility(View.GONE);
                                     break;
                                 case 6:
                                     Toast.makeText(activity, activity.getString(R.string.file_wrong), Toast.LENGTH_SHORT).show();
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     startButton.setVisibility(View.GONE);
                                     timeText.setVisibility(View.GONE);
                                     break;
                                 case 7:
                                     Toast.makeText(activity, activity.getString(R.string.no_in_effection_place), Toast.LENGTH_SHORT).show();
-                                    DroneConfig.frameHeight = 0;
+                                    DroneConfig.activeShotMode = 0;
                                     startButton.setVisibility(View.GONE);
                                     timeText.setVisibility(View.GONE);
                                     break;

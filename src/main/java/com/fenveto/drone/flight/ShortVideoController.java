@@ -164,7 +164,7 @@ public class ShortVideoController implements View.OnClickListener {
                                 recordButton.setVisibility(View.GONE);
                                 timeText.setVisibility(View.GONE);
                                 exitButton.setVisibility(View.GONE);
-                                DroneConfig.frameHeight = 0;
+                                DroneConfig.activeShotMode = 0;
                             }
                         });
                     }
@@ -329,7 +329,7 @@ public class ShortVideoController implements View.OnClickListener {
                 stretchDialog.dismiss();
                 activity.showBaseMenu();
                 // Cancelling clears the mode, so exitRecording becomes a no-op.
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
             }
         });
         stretchDialog.show();
@@ -363,11 +363,11 @@ public class ShortVideoController implements View.OnClickListener {
                 if (DroneConfig.shortVideoType == 0) {
                     showStretchDialog();
                     tipDialog.dismiss();
-                    DroneConfig.frameHeight = 1;
+                    DroneConfig.activeShotMode = 1;
                     sendStopCommand();
                 } else if (DroneConfig.shortVideoType == 1) {
                     tipDialog.dismiss();
-                    DroneConfig.frameHeight = 2;
+                    DroneConfig.activeShotMode = 2;
                 }
 
             }
@@ -387,14 +387,14 @@ public class ShortVideoController implements View.OnClickListener {
     public void exitRecording() {
         // When no mode is active this returns before unregistering, so callers still need
         // unregisterEventBus.
-        if (DroneConfig.frameHeight == 0) {
+        if (DroneConfig.activeShotMode == 0) {
             return;
         }
         stopElapsedTimer();
         timeText.setVisibility(View.GONE);
         recordButton.setVisibility(View.GONE);
         exitButton.setVisibility(View.GONE);
-        DroneConfig.frameHeight = 0;
+        DroneConfig.activeShotMode = 0;
         EventBus.getDefault().unregister(this);
     }
 
@@ -458,7 +458,7 @@ public class ShortVideoController implements View.OnClickListener {
                     stopElapsedTimer();
                     timeText.setVisibility(View.GONE);
                     recordButton.setVisibility(View.GONE);
-                    DroneConfig.frameHeight = 0;
+                    DroneConfig.activeShotMode = 0;
                 }
                 break;
             case R.id.tv_tuichu:
@@ -495,7 +495,7 @@ public class ShortVideoController implements View.OnClickListener {
                 UiUtils.showToastById(R.string.storage_full);
                 timeText.setVisibility(View.GONE);
                 recordButton.setVisibility(View.GONE);
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
                 break;
             //根据飞行模式判断
             case 35:
@@ -521,7 +521,7 @@ public class ShortVideoController implements View.OnClickListener {
                         activity.onBatteryState(1);
                         timeText.setVisibility(View.GONE);
                         recordButton.setVisibility(View.GONE);
-                        DroneConfig.frameHeight = 0;
+                        DroneConfig.activeShotMode = 0;
                     }
                 }
                 if (flyMode == 0x15) {
@@ -536,7 +536,7 @@ public class ShortVideoController implements View.OnClickListener {
                         stopElapsedTimer();
                         timeText.setVisibility(View.GONE);
                         recordButton.setVisibility(View.GONE);
-                        DroneConfig.frameHeight = 0;
+                        DroneConfig.activeShotMode = 0;
                     }
                 }
                 break;

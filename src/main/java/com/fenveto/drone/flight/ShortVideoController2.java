@@ -184,7 +184,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                                 recordButton.setVisibility(View.GONE);
                                 timerText.setVisibility(View.GONE);
                                 secondaryButton.setVisibility(View.GONE);
-                                DroneConfig.frameHeight = 0;
+                                DroneConfig.activeShotMode = 0;
                             }
                         });
                     }
@@ -355,7 +355,7 @@ public class ShortVideoController2 implements View.OnClickListener {
             public void onClick(View v) {
                 stretchDialog.dismiss();
                 activity.showBaseMenu();
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
             }
         });
 
@@ -373,7 +373,7 @@ public class ShortVideoController2 implements View.OnClickListener {
         timerText.setVisibility(View.GONE);
         recordButton.setVisibility(View.GONE);
         secondaryButton.setVisibility(View.GONE);
-        DroneConfig.frameHeight = 0;
+        DroneConfig.activeShotMode = 0;
         recordState = 0;
         DroneConfig.isNetworkReady = false;
         EventBus.getDefault().unregister(this);
@@ -432,18 +432,18 @@ public class ShortVideoController2 implements View.OnClickListener {
                 // Clears a pending takeoff trigger before any shot panel opens.
                 cancelAutoTrigger();
                 // videoLensType 0 opens the oblique panel and 1 the long-lens panel. Any other value
-                // leaves the tip open and does nothing. frameHeight records which panel is shown
+                // leaves the tip open and does nothing. activeShotMode records which panel is shown
                 // (1 or 2) and goes back to 0 whenever the panel closes.
                 if (DroneConfig.videoLensType == 0) {
                     showStretchDialog();
                     tipDialog.dismiss();
                     activity.showVideoMenu();
-                    DroneConfig.frameHeight = 1;
+                    DroneConfig.activeShotMode = 1;
                 } else if (DroneConfig.videoLensType == 1) {
                     showLongLensDialog();
                     tipDialog.dismiss();
                     activity.showVideoMenu();
-                    DroneConfig.frameHeight = 2;
+                    DroneConfig.activeShotMode = 2;
                 }
             }
         });
@@ -571,7 +571,7 @@ public class ShortVideoController2 implements View.OnClickListener {
             public void onClick(View v) {
                 longLensDialog.dismiss();
                 activity.showBaseMenu();
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
             }
         });
     }
@@ -598,7 +598,7 @@ public class ShortVideoController2 implements View.OnClickListener {
         timerText.setVisibility(View.GONE);
         recordButton.setVisibility(View.GONE);
         secondaryButton.setVisibility(View.GONE);
-        DroneConfig.frameHeight = 0;
+        DroneConfig.activeShotMode = 0;
         EventBus.getDefault().unregister(this);
     }
 
@@ -658,7 +658,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                 timerText.setVisibility(View.GONE);
                 recordButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
-                DroneConfig.frameHeight = 0;
+                DroneConfig.activeShotMode = 0;
                 recordState = 0;
                 break;
         }
@@ -709,7 +709,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             activity.showRightPanel();
                             timerText.setVisibility(View.GONE);
                             recordButton.setVisibility(View.GONE);
-                            DroneConfig.frameHeight = 0;
+                            DroneConfig.activeShotMode = 0;
                             recordDuration = 10;
                             stretchAngle = 0;
                         }
@@ -730,7 +730,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             stopRecordTimer();
                             timerText.setVisibility(View.GONE);
                             recordButton.setVisibility(View.GONE);
-                            DroneConfig.frameHeight = 0;
+                            DroneConfig.activeShotMode = 0;
                             activity.showRightPanel();
                             activity.onBatteryState(3);
                             recordDuration = 10;
@@ -799,7 +799,7 @@ public class ShortVideoController2 implements View.OnClickListener {
                             UiUtils.showToast(R.string.storage_full);
                             timerText.setVisibility(View.GONE);
                             recordButton.setVisibility(View.GONE);
-                            DroneConfig.frameHeight = 0;
+                            DroneConfig.activeShotMode = 0;
                         }
                     }
 

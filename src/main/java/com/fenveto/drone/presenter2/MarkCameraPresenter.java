@@ -281,9 +281,9 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
             } else if (isGoHome) {
                 resId = R.string.returning_vision;
             } else if (gpsSval == 16) {
-                // Mode 16 is only shown when frameHeight is 1. Otherwise the method returns and no
+                // Mode 16 is only shown when activeShotMode is 1. Otherwise the method returns and no
                 // later branch is tried.
-                if (DroneConfig.frameHeight != 1) return;
+                if (DroneConfig.activeShotMode != 1) return;
                 resId = R.string.jiangaojianyuan;
             } else if (gpsSval == 21 && DroneConfig.isNetworkReady) {
                 resId = R.string.longLens;
