@@ -112,8 +112,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         lastUpdateCheck = System.currentTimeMillis();
         // The flag is set before uploading, so later calls skip these two uploads while it stays
         // true.
-        if (!DroneConfig.isLowBattery) {
-            DroneConfig.isLowBattery = true;
+        if (!DroneConfig.isUploadRunning) {
+            DroneConfig.isUploadRunning = true;
             UserLevelUploader.getInstance(MainActivity.this).uploadDeviceInfo();
             UserLevelUploader.getInstance(MainActivity.this).uploadAll(EndpointUrls.dataUpdateUrl);
         }

@@ -10,7 +10,7 @@ import java.io.File;
 
 public class DroneConfig {
 
-    public static boolean isLowBattery = false;
+    public static boolean isUploadRunning = false;
     public static boolean isEnabledFlag = true;
     public static boolean isTelemetryOn = true;
     public static int frameCount = 0;

@@ -109,10 +109,10 @@ public class TakeoffController {
         // a first report of 1 does not enter here; another value has to arrive first.
         if (lastFlyMode != mode) {
             lastFlyMode = mode;
-            // DroneConfig.isLowBattery acts as a once-only latch: after it is set, later returns
+            // DroneConfig.isUploadRunning acts as a once-only latch: after it is set, later returns
             // to state 1 skip the connect and upload calls.
-            if (!DroneConfig.isLowBattery && lastFlyMode == 1) {
-                DroneConfig.isLowBattery = true;
+            if (!DroneConfig.isUploadRunning && lastFlyMode == 1) {
+                DroneConfig.isUploadRunning = true;
                 lastFlyMode = 1;
                 ConnectionManager.connect(activity);
                 UserLevelUploader.getInstance(activity).uploadDeviceInfo();

@@ -132,7 +132,7 @@ public class UserLevelUploader {
             LogUtils.logWithTag("UploadUserLevel mUser", "mUser.size() = " + flightCount);
             if (flightCount == 0) {
                 uploading = false;
-                DroneConfig.isLowBattery = false;
+                DroneConfig.isUploadRunning = false;
                 return;
             }
             uploadFlight(url, currentIndex);
@@ -164,7 +164,7 @@ public class UserLevelUploader {
                 // A failure ends the run and keeps currentIndex, so the next run retries this
                 // entry.
                 uploading = false;
-                DroneConfig.isLowBattery = false;
+                DroneConfig.isUploadRunning = false;
             }
 
             @Override
@@ -172,7 +172,7 @@ public class UserLevelUploader {
                 LogUtils.logWithTag("UploadUserLevel mCurrent", "======" + currentIndex);
                 // After the last entry is accepted, the total time is fetched once.
                 if (currentIndex + 1 == flightCount) {
-                    DroneConfig.isLowBattery = false;
+                    DroneConfig.isUploadRunning = false;
                     uploadTotalTime();
                 }
                 // A user's local data is deleted only after the server accepted it. This also
