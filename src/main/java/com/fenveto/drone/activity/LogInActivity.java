@@ -450,7 +450,7 @@ public class LogInActivity extends BaseActivity {
                         // before that call.
                         if (!TextUtils.isEmpty(mainModel.uid)) {
                             UserConfig.setUserId(mainModel.uid);
-                            UmengAnalytics.reportError(mainModel.uid);
+                            UmengAnalytics.onProfileSignIn(mainModel.uid);
                             bindAlias(mainModel.uid);
                             // Event 310 is posted only when a non-empty uid was received.
                             EventBus.getDefault().post(new EventCenter<>(310));

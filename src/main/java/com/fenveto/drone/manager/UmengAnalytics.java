@@ -47,8 +47,8 @@ public class UmengAnalytics {
         com.umeng.analytics.MobclickAgent.onEvent(MyApplication.getAppContext(), event);
         LogUtils.debug("umeng event = " + event);
     }
-    public static void reportError(String log){
-    	com.umeng.analytics.MobclickAgent.onProfileSignIn(log);
+    public static void onProfileSignIn(String userId){
+    	com.umeng.analytics.MobclickAgent.onProfileSignIn(userId);
     }
 
     /**
