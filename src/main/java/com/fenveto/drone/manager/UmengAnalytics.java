@@ -23,7 +23,7 @@ public class UmengAnalytics {
 
     }
 
-    public static void flush(){
+    public static void onProfileSignOff(){
         com.umeng.analytics.MobclickAgent.onProfileSignOff();
  	   }
     public static void onPageStart(String pageName) {

@@ -185,9 +185,9 @@ public class UserConfig {
     }
 
     public static void logout() {
-        // Analytics are flushed before any user data is cleared, and activities are finished only
+        // Analytics sign off before any user data is cleared, and activities are finished only
         // after every field has been reset.
-        UmengAnalytics.flush();
+        UmengAnalytics.onProfileSignOff();
         clearEditData(MyApplication.getAppContext());
         setUserId("0");
         setUserType(0);
