@@ -37,7 +37,7 @@ public class DroneConfig {
     public static boolean isConnected = false;
     /** A drone has been paired: the app language is then left as it is. */
     public static boolean HAS_PAIR_DRONE = false;
-    public static boolean isGridOn = true;
+    public static boolean previewResolutionPending = true;
     public static boolean isCompassReady = false;
     public static boolean isVibrate = true;
     public static boolean isAuthorized = false;

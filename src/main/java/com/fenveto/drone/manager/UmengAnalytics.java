@@ -88,12 +88,12 @@ public class UmengAnalytics {
 
     }
     /**
-     * Reports only while DroneConfig.isGridOn is set, then clears it, so each setting of the flag
+     * Reports only while DroneConfig.previewResolutionPending is set, then clears it, so each setting of the flag
      * yields at most one event. Values other than 0, 1 and 2 send nothing but still clear the
      * flag.
      */
     public static void onPreviewResolution(byte previewResolution) {
-        if(DroneConfig.isGridOn){
+        if(DroneConfig.previewResolutionPending){
             if(previewResolution == (byte)0){
                 onEvent("13previewVGA");
             }else if(previewResolution == (byte)1){
@@ -101,7 +101,7 @@ public class UmengAnalytics {
             }else if(previewResolution == (byte)2){
                 onEvent("15preview320");
             }
-            DroneConfig.isGridOn=false;
+            DroneConfig.previewResolutionPending=false;
         }
 
     }

@@ -378,7 +378,7 @@ public class CameraInitializer implements MainContract.MainView {
         DroneConfig.isDroneLinked = true;
         // Marks a live connection, so the next disconnect shows the timeout dialog once.
         reconnectPending = true;
-        DroneConfig.isGridOn = true;
+        DroneConfig.previewResolutionPending = true;
         activity.onDeviceConnected();
         activity.startVideo();
         MyApplication.requestCounter.set(0);

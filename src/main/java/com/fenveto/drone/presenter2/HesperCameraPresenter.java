@@ -754,7 +754,7 @@ public class HesperCameraPresenter implements ListContract.ListView2 {
         LogUtils.log("*********网络已连接*********");
         DroneConfig.isDroneLinked = true;
         reconnectPending = true;
-        DroneConfig.isGridOn = true;
+        DroneConfig.previewResolutionPending = true;
         activity.onConnected();
         activity.onNetworkRecovered();
         MyApplication.requestCounter.set(0);

@@ -722,7 +722,7 @@ public class MarkCameraPresenter implements ListContract2.Presenter {
         LogUtils.i("*********网络已连接*********");
         DroneConfig.isDroneLinked = true;
         reconnecting = true;
-        DroneConfig.isGridOn = true;
+        DroneConfig.previewResolutionPending = true;
 
         // 连接已建立
         activity.onConnected();

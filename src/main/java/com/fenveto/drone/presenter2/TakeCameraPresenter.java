@@ -819,7 +819,7 @@ public class TakeCameraPresenter implements PanelContract.PanelView{
         // once per connection.
         DroneConfig.isDroneLinked =true;
         reconnectPending =true;
-        DroneConfig.isGridOn = true;
+        DroneConfig.previewResolutionPending = true;
         activity.connectDroneUiChange();
         activity.showGlSurface();
         MyApplication.requestCounter.set(0);
