@@ -156,7 +156,7 @@ public class RetrievePwdAccountActivity extends BaseActivity {
      */
     private void handlePhoneCheckResult(String str) {
         LogUtils.logDebug("str", "str==" + str);
-        UiUtils.showLoadingDialog(loadingDialog);
+        UiUtils.cancelDialog(loadingDialog);
         int id;
         try {
             StatusBean bean = JsonUtils.fromJson2(str, StatusBean.class);

@@ -792,11 +792,6 @@ public class UiUtils {
         return showCancelableLoadingDialog(activity, str);
     }
 
-    /** Closes the loading dialog when the answer it waited for has come. */
-    public static void showLoadingDialog(MaterialDialog materialDialog) {
-        cancelDialog(materialDialog);
-    }
-
     public static void showChoiceDialog(Context context, int title, int content, int positive, int negative,
                                         View.OnClickListener onPositive, View.OnClickListener onNegative) {
         showTwoButtonDialogWithCallbacks(context, title, content, positive, negative, onPositive, onNegative);
