@@ -16,7 +16,7 @@ import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.config.ServerConfig;
 import com.fenveto.drone.constants.DeviceInfo;
 import com.fenveto.drone.constants.DroneConfig;
-import com.fenveto.drone.b.FlightDatabase;
+import com.fenveto.drone.db.FlightDatabase;
 import com.fenveto.drone.manager.CommandSender;
 import com.fenveto.drone.manager.UavParaGetAndSendManager;
 import com.fenveto.drone.manager.UmengAnalytics;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.fenveto.drone.R;
 import com.fenveto.drone.activity.SmallpicActivity;
-import com.fenveto.drone.b.FlightDatabase;
+import com.fenveto.drone.db.FlightDatabase;
 import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.holder.CountItemViewHolder;
 import com.fenveto.drone.utils.StringUtils;

@@ -44,7 +44,7 @@ import com.fenveto.drone.constants.DroneConfig;
 import com.fenveto.drone.activity.SmallpicActivity;
 import com.fenveto.drone.activity.ZOPlayVideoActivity;
 import com.fenveto.drone.adapter.ImageListAdapter;
-import com.fenveto.drone.b.FlightDatabase;
+import com.fenveto.drone.db.FlightDatabase;
 import com.fenveto.drone.bean.CheckCallBack;
 import com.fenveto.drone.bean.DownloadBean;
 import com.fenveto.drone.bean.EventCenter;

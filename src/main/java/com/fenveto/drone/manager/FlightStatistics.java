@@ -3,9 +3,9 @@ package com.fenveto.drone.manager;
 import android.content.Context;
 
 import com.fenveto.drone.MyApplication;
-import com.fenveto.drone.b.FeatureStats;
-import com.fenveto.drone.b.FlightDatabase;
-import com.fenveto.drone.b.SummaryItem;
+import com.fenveto.drone.db.FeatureStats;
+import com.fenveto.drone.db.FlightDatabase;
+import com.fenveto.drone.db.SummaryItem;
 import com.fenveto.drone.utils.LogUtils;
 import com.fenveto.drone.utils.SpHelper;
 

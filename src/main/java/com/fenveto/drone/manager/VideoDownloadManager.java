@@ -3,7 +3,7 @@ package com.fenveto.drone.manager;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.fenveto.drone.b.FlightDatabase;
+import com.fenveto.drone.db.FlightDatabase;
 import com.fenveto.drone.bean.DownloadBean;
 import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.constants.DroneConfig;

@@ -1,7 +1,7 @@
 package com.fenveto.drone.utils;
 
-import com.fenveto.drone.b.FeatureStats;
-import com.fenveto.drone.b.TrackRecord;
+import com.fenveto.drone.db.FeatureStats;
+import com.fenveto.drone.db.TrackRecord;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.fenveto.drone.b;
+package com.fenveto.drone.db;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.fenveto.drone.b;
+package com.fenveto.drone.db;
 
 /**
  * Name and value with integer min and max. Nothing checks value against them.

@@ -1,4 +1,4 @@
-package com.fenveto.drone.b;
+package com.fenveto.drone.db;
 
 /**
  * Use counts of the drone features during one flight, one row of FlightDatabase's stats table.

@@ -1,4 +1,4 @@
-package com.fenveto.drone.b;
+package com.fenveto.drone.db;
 
 /**
  * One track sample: position, altitude, speed, satellite count and time, with name and path.
