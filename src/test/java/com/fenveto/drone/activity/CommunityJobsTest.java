@@ -146,6 +146,8 @@ public class CommunityJobsTest {
         tap(cardOf(main, "work 21").findViewById(R.id.iv_more));
         tap(latestDialog(), R.id.btn_second);
         waitFor("follow stored", () -> community.follows("13900000101", "13900000102"));
+        // the follow redraws the card
+        waitFor("card again", () -> cardOf(main, "work 21").findViewById(R.id.iv_more).isShown());
 
         tap(cardOf(main, "work 21").findViewById(R.id.iv_more));
         tap(latestDialog(), R.id.btn_third);
