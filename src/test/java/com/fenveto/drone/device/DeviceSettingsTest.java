@@ -97,6 +97,8 @@ public class DeviceSettingsTest extends StandIns {
         User.tap(s, R.id.photo_mute);
         waitUntil(() -> drone.gesture == 0);
         User.awaitToast(R.string.gesture_close_success);
+        // the app sends the switch four times, a second apart, and each answer says so again
+        idle(4000);
 
         // D9 stick mode: flight mode row, joystick page, throttle on the left stick, save
         User.tap(s, R.id.rb_settings_new_drone);
