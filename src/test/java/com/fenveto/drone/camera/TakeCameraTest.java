@@ -101,7 +101,7 @@ public class TakeCameraTest extends StandIns {
         View start = latestPopup().findViewById(R.id.start_orbit);
         assertTrue("start waits", waitUntil(() -> !start.isEnabled(), 2000));
         View chart = latestPopup().findViewById(R.id.oribit_area);
-        assertTrue("chart", chart.isShown() && chart.getHeight() > 0);
+        assertTrue("chart", waitUntil(() -> chart.isShown() && chart.getHeight() > 0, 2000));
         drag(chart, 0, chart.getHeight() / 2, chart.getHeight() * 6 / 10, chart.getHeight() / 2);
         assertTrue("flown out", waitUntil(() -> start.isEnabled() && drone.orbitTarget > 3
                 && drone.orbitRadius == drone.orbitTarget * 10, 6000));
