@@ -151,34 +151,20 @@ public class FileDownloadTask implements IFileDownloadTask {
 
 	@Override
 	public void cancelDowloadFile() {
-		// The semaphore is created before the flag is cleared, so the exiting worker finds it to
-		// release.
-		boolean waitForWorker;
-		synchronized (this) {
-			stoppedSemaphore = new Semaphore(0);
-			downloadFlag = false;
-			waitForWorker = workerRunning;
-		}
-		if (downloader != null) {
-			downloader.cancelDownload();
-		}
-
-		try {
-			if (waitForWorker) {
-				stoppedSemaphore.acquire();
-			}
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		}
-		// STOPPED is reported only after the worker has exited.
-		Message message = Message.obtain();
-		message.what = 1;
-		message.arg1 = 11;
-		handler.sendMessage(message);
+		stopWorker(true);
 	}
 
 	@Override
 	public void pauseDownloadFile() {
+		stopWorker(false);
+	}
+
+	/**
+	 * Cancels or pauses the downloader and waits for the worker to exit. The semaphore is created
+	 * before the flag is cleared, so the exiting worker finds it to release. STOPPED is reported
+	 * only after the worker has exited.
+	 */
+	private void stopWorker(boolean cancel) {
 		boolean waitForWorker;
 		synchronized (this) {
 			stoppedSemaphore = new Semaphore(0);
@@ -186,7 +172,11 @@ public class FileDownloadTask implements IFileDownloadTask {
 			waitForWorker = workerRunning;
 		}
 		if (downloader != null) {
-			downloader.pauseDownload();
+			if (cancel) {
+				downloader.cancelDownload();
+			} else {
+				downloader.pauseDownload();
+			}
 		}
 
 		try {
