@@ -151,7 +151,7 @@ public class DroneGalleryTest extends StandIns {
                 User.idleFor(100);
                 return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing();
             });
-            String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(clip)).toString(16);
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(clip)));
             assertTrue(ApiServer.shared().videoShared("A" + md5));
         } finally {
             media.stop();
