@@ -37,14 +37,15 @@ public class ServiceApi {
         String filename, md5, records;
     }
 
-    /** One suggestion as stored: who sent it, its type (1 problem, 2 product, 3 software) and text. */
+    /** One suggestion as stored: who sent it, its type (1 problem, 2 product, 3 software), text and contact. */
     public static class Feedback {
-        public final String uid, type, content;
+        public final String uid, type, content, contact;
 
-        Feedback(String uid, String type, String content) {
+        Feedback(String uid, String type, String content, String contact) {
             this.uid = uid;
             this.type = type;
             this.content = content;
+            this.contact = contact;
         }
     }
 
@@ -156,7 +157,7 @@ public class ServiceApi {
         String type = val(p, "type");
         if (content.isEmpty()) return status(ApiServer.FAIL, "content missing");
         if (!type.matches("[123]")) return status(ApiServer.FAIL, "unknown feedback type");
-        feedback.add(new Feedback(user.uid, type, content));
+        feedback.add(new Feedback(user.uid, type, content, val(p, "contact")));
         return ok(null);
     }
 

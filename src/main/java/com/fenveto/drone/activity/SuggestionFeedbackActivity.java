@@ -39,7 +39,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Feedback form that posts the trimmed content and the selected feedback type to
+ * Feedback form that posts the trimmed content, the contact and the selected feedback type to
  * EndpointUrls.commentUrl.
  */
 public class SuggestionFeedbackActivity extends BaseActivity {
@@ -184,6 +184,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
         body.put("content", content);
         body.put("appos", "1");
         body.put("type", feedbackType);//建议类型
+        body.put("contact", getcontact);
         // With no network available, nothing is sent and no message is shown.
         if (NetworkUtils3.isNetworkAvailable()) {
             progressDialog8 = UiUtils.showLoadingDialog(this, UiUtils.getStringById(R.string.submiting));
