@@ -228,7 +228,7 @@ public class FaultRepairActivity extends BaseActivity {
         }
     }
 
-    // 0: take, 2: mark; any other index leaves the selection unchanged
+    // 0: take, 1: hesper, 2: mark; any other index leaves the selection unchanged
     private void selectDroneType(int type) {
         switch (type) {
             case 0:
@@ -239,6 +239,15 @@ public class FaultRepairActivity extends BaseActivity {
                 rb_mark.setSelected(false);
                 rb_mark.setChecked(false);
                 droneType = 1;
+                break;
+            case 1:
+                rb_take.setSelected(false);
+                rb_take.setChecked(false);
+                rb_hesper.setSelected(true);
+                rb_hesper.setChecked(true);
+                rb_mark.setSelected(false);
+                rb_mark.setChecked(false);
+                droneType = 4;
                 break;
             case 2:
                 rb_take.setSelected(false);

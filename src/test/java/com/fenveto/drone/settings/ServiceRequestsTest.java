@@ -136,6 +136,7 @@ public class ServiceRequestsTest {
         ServiceApi.Feedback last = stored.get(stored.size() - 1);
         assertEquals("2", last.type);
         assertEquals("The map is slow to load", last.content);
+        assertEquals("pilot@example.com", last.contact);
     }
 
     private static File flightLog(int type, String name) throws Exception {
@@ -171,6 +172,20 @@ public class ServiceRequestsTest {
         assertEquals("1", report.fields.get("dronetype"));
         assertEquals("HjFile.zip", report.zipName);
         assertTrue(report.zipEntries.containsAll(Arrays.asList("20261201_100000.log", "20261201_110000.log")));
+
+        flightLog(2, "20261201_120000.log");
+        FaultRepairActivity hesper = Robolectric.buildActivity(FaultRepairActivity.class).setup().get();
+        type(hesper, R.id.et_name, "Ann");
+        type(hesper, R.id.editText2, "ann@example.com");
+        type(hesper, R.id.editText3, "SN0002");
+        type(hesper, R.id.et_fault_msg, "Hesper drifts");
+        tap(hesper, R.id.rb_hesper);
+        tap(hesper, R.id.bt_commit);
+        waitFor("hesper report sent", hesper::isFinishing);
+        reports = ApiServer.shared().services.reports();
+        report = reports.get(reports.size() - 1);
+        assertEquals("4", report.fields.get("dronetype"));
+        assertTrue(report.zipEntries.contains("20261201_120000.log"));
     }
 
     /** C6's malfunction service form, which no screen of the app opens: it works when started. */
