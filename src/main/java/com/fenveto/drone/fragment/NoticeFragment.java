@@ -195,7 +195,7 @@ public class NoticeFragment extends MyBaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("max_id", mMaxID + "");
-        params.put("num", 19 + "");
+        params.put("num", 20 + "");
         HttpManager.requestAlerts(this, params, new HttpManager.ResponseCallback<AlertListBean>() {
             @Override
             public void onFailure(String msg) {
