@@ -152,7 +152,7 @@ public class OrbitPrepareViewTop extends View {
         }
         // 写标号
         for (int i = 0; i <= 5; i++) {
-            c.drawText(heightScales[i], OrbitMathUtil.top, (OrbitMathUtil.top + labelOffsetY + i * verticalStep), labelPaint);
+            c.drawText(heightScales[i], OrbitMathUtil.left, (OrbitMathUtil.top + labelOffsetY + i * verticalStep), labelPaint);
         }
 
         // The 11 labels sit at i * viewWidth/10, so slot i is i metres. Only 3m and 10m have text.
