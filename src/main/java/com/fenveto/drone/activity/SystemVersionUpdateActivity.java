@@ -126,7 +126,7 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                 downloadToFile(steam[0], filePath, fileName);
 
             } else if (type == 0) {
-                showDownloadConfirm(filePath, fileName, downLoadUrl);
+                Message.obtain(handler, 8).sendToTarget();
             }
         } else {
             if (Long.valueOf(version) == localVersion && localVersion == 0) {
@@ -690,6 +690,9 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                     break;
                 case 6:
                     UiUtils.showToast(UiUtils.getStringById(R.string.flight_upgrade_net_alert));
+                    break;
+                case 8:
+                    activity.showDownloadConfirm(activity.filePath, activity.fileName, activity.downloadUrl);
                     break;
             }
         }
