@@ -166,8 +166,13 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
-                        InputStream urlSteam = openUrlStream(downLoadUrl);
-                        downloadToFile(urlSteam, filePath, fileName);
+                        ThreadPoolManager.getInstance().executeCached(new Runnable() {
+                            @Override
+                            public void run() {
+                                InputStream urlSteam = openUrlStream(downLoadUrl);
+                                downloadToFile(urlSteam, filePath, fileName);
+                            }
+                        });
                         dialog.dismiss();
                     }
                 })
