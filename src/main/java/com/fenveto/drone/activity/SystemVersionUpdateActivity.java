@@ -452,6 +452,11 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                 } catch (final JSONException e) {
                     LogUtils.debug("Dobby", e.getMessage());
                 }
+            } else {
+                Message.obtain(handler, 4).sendToTarget();
+                uploading = false;
+                checkCount = 0;
+                UiUtils.showToast(UiUtils.getStringById(R.string.upgrade_upload_failed));
             }
         } catch (final MalformedURLException e) {
             LogUtils.debug("Dobby", e.getMessage());
