@@ -39,6 +39,14 @@ public class OtherCenterDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private PersonTopViewHolder topHolder;
     private ViewHolderMeiPai mediaHolder;
 
+    public OtherCenterDataAdapter(Context context, List<MyZeroGroupModel> groups, StringCallback2 listener, EventListener<EventModel> eventListener) {
+        this.context = context;
+        this.groups = groups;
+        this.listener = listener;
+        this.eventListener = eventListener;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     /**
      * Null when there is no list or the position is past its end.
      */
