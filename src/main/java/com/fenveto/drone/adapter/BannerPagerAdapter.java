@@ -23,6 +23,11 @@ public class BannerPagerAdapter extends PagerAdapter {
     private List<BannerListBean.BannerData> banners;
     private Context context;
 
+    public BannerPagerAdapter(Context context, List<BannerListBean.BannerData> banners) {
+        this.context = context;
+        this.banners = banners;
+    }
+
     @Override
     public int getCount() {
         // A null list gives zero pages, so instantiateItem is never called with it.
