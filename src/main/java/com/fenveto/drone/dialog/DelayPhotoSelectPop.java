@@ -34,6 +34,10 @@ public class DelayPhotoSelectPop implements RadioGroup.OnCheckedChangeListener {
 
     private ImageView delayIndicator;
 
+    public DelayPhotoSelectPop(ImageView delayIndicator) {
+        this.delayIndicator = delayIndicator;
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
