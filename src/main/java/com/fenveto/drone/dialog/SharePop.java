@@ -30,6 +30,10 @@ public class SharePop {
     @Bind(R.id.pop_container)
     LinearLayout popContainer;
 
+    public SharePop(Activity activity) {
+        this.activity = activity;
+    }
+
     /**
      * An indeterminate progress dialog, built through MaterialDialogBuilderL so its buttons are
      * not all caps.
