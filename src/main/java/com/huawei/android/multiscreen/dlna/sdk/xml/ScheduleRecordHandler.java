@@ -13,8 +13,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that turns each item into a channel or EPG record, chosen by the item's class text,
- * and appends it to the caller's result list.
+ * SAX handler that turns each item into a channel or EPG record, or a plain record for any other
+ * class, chosen by the item's class text, and appends it to the caller's result list.
  */
 public class ScheduleRecordHandler extends DefaultHandler {
     /**
@@ -192,12 +192,11 @@ public class ScheduleRecordHandler extends DefaultHandler {
             temp_title = value;
             break;
         case INDEX_CLASS:
-            // The class text is looked up in the same map. Only the manual channel and CDS EPG
-            // class strings create a record.
+            // The class text is looked up in the same map. The manual channel and CDS EPG class
+            // strings create their own record; any other class creates a plain record.
             curTag = map.get(value);
             if (curTag == null) {
-                DebugLog.e(TAG, "error class: " + value);
-                return;
+                curTag = INDEX_INVALID;
             }
             switch (curTag) {
             case INDEX_CLASS_CHANNEL:
@@ -209,8 +208,9 @@ public class ScheduleRecordHandler extends DefaultHandler {
                 scheduleRecord = ePGScheduleRecordBrowseInfo;
                 break;
             default:
-                DebugLog.e(TAG, "error class");
-                return;
+                DebugLog.e(TAG, "error class: " + value);
+                scheduleRecord = new ScheduleRecordBrowseInfo();
+                break;
             }
             // The held id and title move into the new record and are cleared, so they cannot carry
             // over to the next item.
