@@ -58,8 +58,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
 
 
     /**
-     * Starts a download for whichever of the item's two files is missing and clears both busy
-     * flags first.
+     * Starts a download for whichever of the item's two files is missing. Only a file that is
+     * downloaded has its busy flag cleared; a file already on disk leaves its flag true.
      */
     private void downFile(final FilterItemViewHolder holder, final int position) {
         isMaterialDowned = false;
@@ -71,6 +71,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
         Log.e("isExistsFile",desMaterial+"      "+desAuthorize);
         File materialFile = new File(desMaterial);
         File authorizeFile = new File(desAuthorize);
+        isMaterialDowned = materialFile.exists();
+        isMaterialLicDowned = authorizeFile.exists();
         if(!materialFile.exists()){
             DownloadUtils.download(list.get(position).getMaterial_url(), desMaterial, new FileDownloadListener() {
                 @Override
