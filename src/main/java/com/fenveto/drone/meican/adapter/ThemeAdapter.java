@@ -80,6 +80,27 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeItemViewHolder> {
         FileDownloader.getImpl().addServiceConnectListener(downlistener);
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (null == downlistener) {
+            bindDownLoadService();
+        }
+    }
+
+    /**
+     * The downloader outlives this adapter, so its listener is removed here; the fragment detaches
+     * the adapter when its view is destroyed.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (null != downlistener) {
+            FileDownloader.getImpl().removeServiceConnectListener(downlistener);
+            downlistener = null;
+        }
+    }
+
 
     @Override
     public ThemeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

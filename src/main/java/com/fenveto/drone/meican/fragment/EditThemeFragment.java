@@ -241,5 +241,13 @@ public class EditThemeFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Detaching the adapter takes its listener off the downloader, which would otherwise keep
+		// the adapter and this screen's context alive.
+		recyclerView.setAdapter(null);
+	}
+
 
 }
