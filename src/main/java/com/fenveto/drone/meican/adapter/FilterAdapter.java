@@ -226,6 +226,27 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterItemViewHolder> {
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (downlistener == null) {
+            bindDownLoadService();
+        }
+    }
+
+    /**
+     * The downloader outlives this adapter, so its listener is removed here; the fragment detaches
+     * the adapter when its view is destroyed.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (downlistener != null) {
+            FileDownloader.getImpl().removeServiceConnectListener(downlistener);
+            downlistener = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         if(list == null){
             return 0;

@@ -280,6 +280,17 @@ public class EditFilterFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter takes its listener off the downloader, which would otherwise keep
+        // the adapter and this screen's context alive. The list exists only once initRecycleView
+        // has run.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+    }
+
     private void selectFilter(String path) {
         // The effect is sent to the activity before any branch runs. Only the copy sent to the
         // activity is trimmed; the checks below use the untrimmed path.
