@@ -207,6 +207,17 @@ public class EditMusicFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Detaching the adapter takes its listener off the downloader, which would otherwise keep
+        // the adapter and this screen's context alive. The list exists only once initRecycleView
+        // has run.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+    }
+
     /**
      * Only stores the value. The highlight does not move, and the next initView resets it.
      */
