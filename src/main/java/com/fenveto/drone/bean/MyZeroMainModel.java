@@ -64,6 +64,7 @@ public class MyZeroMainModel extends BaseResponse<MyZeroMainModel> implements Se
         public String img_origin_url;
         public String img_url;
         public String video_url;//视频url
+        public String video_first_img;
         public String flow_url;
         public int favorite_state; //收藏状态
         public int url_width;

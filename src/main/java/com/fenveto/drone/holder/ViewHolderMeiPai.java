@@ -170,7 +170,7 @@ public class ViewHolderMeiPai extends RecyclerView.ViewHolder implements View.On
             flowIcon.setVisibility(View.INVISIBLE);
             playWindowLayout.setVisibility(View.GONE);
         } else if (mediaMsg.types == 2) { // 视频
-            contentImage.loadImage(mediaMsg.video_url);
+            contentImage.loadImage(mediaMsg.video_first_img);
             playWindowLayout.setVisibility(View.VISIBLE);
             videoPlayIcon.setVisibility(View.VISIBLE);
             flowIcon.setVisibility(View.INVISIBLE);
