@@ -21,9 +21,12 @@ import com.fenveto.drone.activity.ShareEditActivity;
 import com.fenveto.drone.activity.SystemVersionUpdateActivity;
 import com.fenveto.drone.activity.TestActivity;
 import com.fenveto.drone.activity.VideoPreviewActivity;
+import com.fenveto.drone.constants.DroneConfig;
+import com.fenveto.drone.bean.EventCenter;
 import com.fenveto.drone.settings.ServiceTestApp;
 import com.huawei.android.multiscreen.dlna.sdk.DlnaSdkActivityForUnitTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.mob.MobSDK;
 
 import stubs.api.ApiServer;
+import stubs.drone.MediaServer;
 
 /** The screens nothing in the app opens start from the manifest and show their content (H3, B8). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +105,25 @@ public class OrphanScreensTest {
         User.tap(edit, R.id.tv_send_share);
         User.awaitToast(R.string.share_success);
         assertTrue(edit.isFinishing());
+    }
+
+    /** A system image the drone couldn't be sent says so, and the drone's next ready signal sends it. */
+    @Test
+    public void systemImageSendFailsThenIsSentAgain() throws Exception {
+        File image = new File(DroneConfig.appExternalDir + "version/xitong/upgrade_package.tar");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        Robolectric.buildActivity(SystemVersionUpdateActivity.class).setup();
+        EventBus.getDefault().post(new EventCenter<Integer>(211, 0));
+        User.awaitToast(R.string.upgrade_upload_failed);
+
+        MediaServer drone = new MediaServer();
+        drone.start("127.0.0.1", 80);
+        try {
+            EventBus.getDefault().post(new EventCenter<Integer>(211, 0));
+            User.waitFor("image sent", () -> drone.upload("upgrade_package.des3") != null);
+        } finally {
+            drone.stop();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.huawei.android.multiscreen.dlna.sdk.common.EMediaInfoType;
 import com.huawei.android.multiscreen.dlna.sdk.common.ETransportState;
 import com.huawei.android.multiscreen.dlna.sdk.common.MediaInfo;
+import com.huawei.android.multiscreen.dlna.sdk.common.scheduleRecord.ScheduleRecordBrowseResult;
 import com.huawei.android.multiscreen.dlna.sdk.dlnamanager.DlnaManager;
 import com.huawei.android.multiscreen.dlna.sdk.dlnamanager.EDlnaInitMode;
 import com.huawei.android.multiscreen.dlna.sdk.dlnamanager.IDlnaManager;
@@ -18,6 +19,7 @@ import com.huawei.android.multiscreen.dlna.sdk.dmc.IRemoteDmrDevice;
 import com.huawei.android.multiscreen.dlna.sdk.jni.DlnaUniswitch;
 import com.huawei.android.multiscreen.dlna.sdk.networkmanager.DlnaNetworkInfo;
 import com.huawei.android.multiscreen.dlna.sdk.networkmanager.ENetworkType;
+import com.huawei.android.multiscreen.dlna.sdk.xml.ScheduleRecordHandler;
 import com.huawei.android.multiscreen.mirror.sdk.api.EMirrorStatus;
 import com.huawei.android.multiscreen.mirror.sdk.api.MRComponentManager;
 import com.huawei.android.multiscreen.mirror.sdk.api.MRSource;
@@ -32,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /** The DLNA SDK as a controller (DMC) on the stand-in stack's network of one renderer. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,17 @@ public class DlnaSdkTest {
         assertEquals(EMirrorStatus.CONNECTED, mirror.getMirrorStatus());
         assertEquals(ETransportState.STOPPED, tv.getTransportController().getTransportStateInfo().getTransportState());
         mirror.disconnect();
+    }
+
+    @Test
+    public void aScheduleOfAnotherClassStillGetsItsRecord() throws Exception {
+        ScheduleRecordBrowseResult result = new ScheduleRecordBrowseResult();
+        String xml = "<srs><item id=\"7\"><title>News</title><class>OBJECT.RECORDSCHEDULE.QUERY.CONTENTNAME</class>"
+                + "<priority>2</priority></item></srs>";
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("utf-8")),
+                new ScheduleRecordHandler(result));
+        assertEquals(1, result.getListScheduleRecord().size());
+        assertEquals("News", result.getListScheduleRecord().get(0).getTitle());
+        assertEquals("2", result.getListScheduleRecord().get(0).getPriority());
     }
 }
