@@ -227,7 +227,7 @@ public class MarkCameraTest extends StandIns {
         idle(2000);
         tap(screen, R.id.tv_record_route);
         assertTrue("route recorded", waitUntil(() -> !drone.routeRecording && drone.angle == 0f, 3000));
-        idle(2000);
+        assertTrue("saved note", waitUntil(() -> TakeCameraTest.latestPopup().findViewById(R.id.tv_execute) != null, 8000));
         // D11: fly it from the saved note; after the countdown the drone flies the route, and the
         // same button stops it
         tap(TakeCameraTest.latestPopup().findViewById(R.id.tv_execute));
