@@ -1,12 +1,17 @@
 package com.fenveto.drone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenveto.drone.activity.DobbySettingActivity;
 import com.fenveto.drone.activity.LogInActivity;
 import com.fenveto.drone.activity.MainActivity;
@@ -33,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,6 +114,37 @@ public class OrphanScreensTest {
         User.tap(edit, R.id.tv_send_share);
         User.awaitToast(R.string.share_success);
         assertTrue(edit.isFinishing());
+    }
+
+    /**
+     * A new system image found while the phone's network is still connecting asks before it
+     * downloads; declined, the check closes and the update button checks and asks again.
+     */
+    @Test
+    public void declinedSystemDownloadCanBeCheckedAgain() throws Exception {
+        ApiServer.shared().upgrades.publish(3, "20210301", 1024, false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
+        SystemVersionUpdateActivity update = Robolectric.buildActivity(SystemVersionUpdateActivity.class).setup().get();
+        String question = update.getString(R.string.network_status_check);
+        Dialog[] asked = new Dialog[1];
+        for (int i = 0; i < 2; i++) {
+            Dialog before = asked[0];
+            User.tap(update, R.id.tv_version_update);
+            User.waitFor("download question", () -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != before && d instanceof MaterialDialog && d.isShowing()
+                        && question.equals(((MaterialDialog) d).getContentView().getText().toString());
+            });
+            asked[0] = ShadowDialog.getLatestDialog();
+            User.tap(((MaterialDialog) asked[0]).getActionButton(DialogAction.NEGATIVE));
+            User.idleFor(200);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse("left open", d.isShowing());
+            }
+        }
     }
 
     /** A system image the drone couldn't be sent says so, and the drone's next ready signal sends it. */

@@ -823,9 +823,9 @@ public class CameraActivity extends BaseCameraActivity
     }
 
     /**
-     * Runs again on event 114 and on Bluetooth disconnect. Both rocker controllers are always
-     * rebuilt; the sensor controller is only stopped here. A flyModeType of 1 selects the sensor
-     * layout, 3 the safe rocker layout, and anything else the rocker layout.
+     * Runs again on event 114 and on Bluetooth disconnect. The sensor and both rocker controllers
+     * are always rebuilt. A flyModeType of 1 selects the sensor layout, 3 the safe rocker layout,
+     * and anything else the rocker layout.
      */
     private void initRockerControllers() {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -834,6 +834,9 @@ public class CameraActivity extends BaseCameraActivity
             sensorFlyController.stop();
             sensorFlyController = null;
         }
+        sensorFlyController = new SomatosensoryController(app, selfActivity, sensorManager, sensorModeMenu, sensorModeMenu2,
+                rlSensorTouchHeight, rlSensorTouchHeight2, rlSensorModeMenuArea, rlSensorModeMenuArea2, mainSettings, getSmallPic, null);
+        sensorFlyController.start();
 
         if (rockerController != null) {
             rockerController.release();

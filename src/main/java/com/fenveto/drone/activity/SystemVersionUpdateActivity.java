@@ -180,6 +180,8 @@ public class SystemVersionUpdateActivity extends BaseActivity {
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+                        uploading = false;
+                        Message.obtain(handler, 4).sendToTarget();
                         dialog.dismiss();
                     }
                 })

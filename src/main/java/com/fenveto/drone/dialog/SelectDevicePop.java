@@ -2,6 +2,7 @@ package com.fenveto.drone.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,6 +49,11 @@ public class SelectDevicePop implements View.OnClickListener {
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
+    }
+
+    /** Shows the popup over the window that holds the given view. */
+    public void show(View parent) {
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -3,11 +3,16 @@ package com.fenveto.drone.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenveto.drone.DroneTestApp;
@@ -17,13 +22,16 @@ import com.fenveto.drone.User;
 import com.fenveto.drone.activity.CameraActivity;
 import com.fenveto.drone.bluetooth.BleGattAttributes;
 import com.fenveto.drone.bluetooth.BluetoothLeService;
+import com.fenveto.drone.utils.UavConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * burst count. D8: the handheld BLE remote's '$ .. #' frames, as the service's GATT callback gets
  * them, drive take-off (refused while the IMU is not ready), sticks, a burst photo (counted in the
  * flight statistics), video and landing on the stand-in drone; when the drone goes out of range the
- * shooting controls are turned off.
+ * shooting controls are turned off. D7 on the same screen: tilt flying chosen, a finger on the tilt pad
+ * and the phone tilted steer the drone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DroneTestApp.class, instrumentedPackages = {"stubs.drone"})
@@ -83,6 +92,11 @@ public class CameraActivityTest extends StandIns {
         drone.functionBits = 0x00;
         drone.photoModel = 1;
         drone.photoNums = 3;
+        // D7 on this screen: tilt flying chosen, and the phone has an accelerometer
+        UavConfig.setOperateMode(1);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         CameraActivity screen = open();
         assertTrue(screen.findViewById(R.id.glSurfaceView).isShown());
         User.assertSeen(screen.findViewById(R.id.camera_take_photo));
@@ -102,6 +116,16 @@ public class CameraActivityTest extends StandIns {
         frame('$', 0x01, 150, 120, 170, 130, 0, 0, '#');
         assertTrue("sticks sent", waitUntil(
                 () -> drone.sticks[0] == 1800 && drone.sticks[1] == 1700 && drone.sticks[3] == 1700, 3000));
+
+        // a finger on the tilt pad, a level baseline, then 10.5 deg roll and 20.5 deg pitch
+        View pad = screen.findViewById(R.id.rl_sensor_mode_menu_area);
+        User.assertSeen(pad);
+        TakeCameraTest.touch(pad, MotionEvent.ACTION_DOWN, 0, 0);
+        MarkCameraTest.tilt(sensors, accelerometer, 0, 0);
+        MarkCameraTest.tilt(sensors, accelerometer, 10.5, 20.5);
+        assertTrue("tilt sticks", waitUntil(() -> drone.sticks[0] == 1558 && drone.sticks[1] == 1621, 3000));
+        TakeCameraTest.touch(pad, MotionEvent.ACTION_UP, 0, 0);
+        assertTrue("sticks centred", waitUntil(() -> drone.sticks[0] == 1500 && drone.sticks[1] == 1500, 3000));
 
         int free = drone.freeStorage;
         frame('$', 0x03, 0x01, '#');

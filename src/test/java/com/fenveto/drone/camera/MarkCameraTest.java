@@ -65,7 +65,7 @@ import stubs.api.ApiServer;
 public class MarkCameraTest extends StandIns {
 
     /** One accelerometer sample (m/s^2) as the sensor service hands it to the registered listeners. */
-    private static void tilt(SensorManager sensors, Sensor accelerometer, double rollDeg, double pitchDeg) {
+    static void tilt(SensorManager sensors, Sensor accelerometer, double rollDeg, double pitchDeg) {
         float z = 9.0f;
         float x = (float) (z * Math.tan(Math.toRadians(pitchDeg)));
         float y = (float) (z * Math.tan(Math.toRadians(rollDeg)));
